@@ -1,0 +1,16 @@
+package app.callbacks2
+
+import com.lin.home.ui.fragment.LiveHouseFragment
+
+/**
+ * Marks the chosen tag, then reloads the list for the current page key.
+ */
+internal class LanguageSelectedAction(private val fragment: LiveHouseFragment) : (Int) -> Unit {
+    override fun invoke(position: Int) {
+        fragment.binding.languageTagView.selectTag(position)
+        val layout = fragment.binding.refreshView.smartRefreshLayout
+        // Skipped when there is no refresh layout. The reload below still runs.
+        layout?.h()
+        LiveHouseFragment.viewModelOf(fragment).refresh(fragment.currentPageKey())
+    }
+}

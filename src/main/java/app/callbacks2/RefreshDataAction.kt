@@ -1,0 +1,14 @@
+package app.callbacks2
+
+import com.lin.home.ui.fragment.LiveHouseFragment
+
+/**
+ * Reloads the current page as LanguageSelectedAction does, without changing the selected tag.
+ */
+private class RefreshDataAction(private val fragment: LiveHouseFragment) : () -> Unit {
+    override fun invoke() {
+        val layout = fragment.binding.refreshView.smartRefreshLayout
+        layout?.h()
+        LiveHouseFragment.viewModelOf(fragment).refresh(fragment.currentPageKey())
+    }
+}

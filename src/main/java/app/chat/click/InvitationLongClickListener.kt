@@ -1,0 +1,26 @@
+package app.chat.click
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.chat.module_chat.viewholder.InvitationJoinFamilyViewHolder
+import com.lin.baselib.bean.ChatMessageBean
+
+class InvitationLongClickListener(
+    private val holder: InvitationJoinFamilyViewHolder,
+    private val item: ChatMessageBean,
+    private val container: ConstraintLayout
+) : View.OnLongClickListener {
+
+    /**
+     * Hands the stored container, not the pressed view, to the listener. Returns true even when no
+     * listener is set.
+     */
+    override fun onLongClick(view: View): Boolean {
+        val holder = holder
+        val item = item
+        val container = container
+        val longClick = holder.itemLongClickListener()
+        longClick?.invoke(item, holder.layoutPosition, container)
+        return true
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat.click
+
+import android.view.View
+import com.chat.module_chat.viewholder.JoinFamilySuccessViewHolder
+import com.lin.baselib.bean.ChatMessageBean
+
+class JoinFamilySuccessClickListener(private val holder: JoinFamilySuccessViewHolder, private val item: ChatMessageBean) :
+    View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        val holder = holder
+        val item = item
+        val click = holder.userClickListener()
+        if (click != null) {
+            val v2TIMMessage = item.v2TIMMessage
+            // Only another user's message triggers the callback. A null callback, a null message
+            // or the user's own message is a no-op.
+            if (v2TIMMessage != null && !v2TIMMessage.isSelf) {
+                val userID = v2TIMMessage.userID
+                click(userID)
+            }
+        }
+    }
+}

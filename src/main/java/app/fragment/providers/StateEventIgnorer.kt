@@ -1,0 +1,10 @@
+package app.fragment.providers
+
+import multistate.StateEvent
+
+/**
+ * Receives each StateEvent and discards it. Used when showing ContentState.
+ */
+class StateEventIgnorer : (StateEvent) -> Unit {
+    override fun invoke(it: StateEvent) {}
+}

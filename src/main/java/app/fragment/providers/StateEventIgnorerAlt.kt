@@ -1,0 +1,10 @@
+package app.fragment.providers
+
+import multistate.StateEvent
+
+/**
+ * Discards every StateEvent. Used when the prize dialog shows EmptyState.
+ */
+class StateEventIgnorerAlt : (StateEvent) -> Unit {
+    override fun invoke(it: StateEvent) {}
+}

@@ -1,0 +1,11 @@
+package app.fragment.providers
+
+import app.state.StateEvent
+
+/**
+ * Accepts any StateEvent and does nothing, with no side effects or errors.
+ */
+class UnitConsumer2 : (StateEvent) -> Unit {
+    override fun invoke(it: StateEvent): Unit {
+    }
+}

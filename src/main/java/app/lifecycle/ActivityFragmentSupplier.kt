@@ -1,0 +1,15 @@
+package app.lifecycle
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Fragment提供者
+ */
+class ActivityFragmentSupplier(private val fragment: Fragment) : (() -> Fragment) {
+    /**
+     * Every call returns the same fragment captured at construction.
+     */
+    override fun invoke(): Fragment {
+        return fragment
+    }
+}

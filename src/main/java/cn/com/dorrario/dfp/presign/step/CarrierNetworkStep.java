@@ -1,0 +1,125 @@
+package cn.com.dorrario.dfp.presign.step;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
+
+import cn.com.dorrario.dfp.session.SignSession;
+import cn.com.dorrario.dfp.comm.config.ConfigManager;
+import cn.com.dorrario.dfp.comm.loader.Processor;
+import cn.com.dorrario.dfp.comm.network.http.NetworkConfig;
+import cn.com.dorrario.dfp.comm.network.http.Request;
+import cn.com.dorrario.dfp.comm.sign.CommConstants;
+import cn.com.dorrario.dfp.comm.result.CcidStatus;
+import cn.com.dorrario.dfp.util.AsyncExecutor;
+import cn.com.dorrario.dfp.util.CountdownTimer;
+import cn.com.dorrario.dfp.util.DeviceUtils;
+import cn.com.dorrario.dfp.util.Logger;
+import cn.com.dorrario.dfp.comm.callback.TaskCallback;
+
+import java.net.URL;
+
+/**
+ * 提前识别运营商
+ * 提前进行tls连接
+ *
+ */
+public class CarrierNetworkStep implements Processor<SignSession, SignSession> {
+
+    private void sendCarrierRequest() {
+        try {
+            Request request = new Request();
+
+            URL ccccUrl;
+            switch (DeviceUtils.getOperatorName()) {
+                case "中国移动":
+                    ccccUrl = new URL("https://verify.cmpassport.com/h5/getMobile");
+                    request.url =ccccUrl;
+                    break;
+                case "中国联通":
+                    ccccUrl = new URL("https://nisportal.10010.com:9001/api");
+                    request.url =ccccUrl;
+                    break;
+                case "中国电信":
+                    ccccUrl = new URL("https://id6.me/gw/preuniq.do");
+                    request.url =ccccUrl;
+                    break;
+                default:
+                    break;
+            }
+            Logger.logDebug(NetworkConfig.client.execute(request).response.getBody());
+            CommConstants.uploading = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public SignSession process(SignSession dfpClient) {
+        try {
+            CommConstants.uploading = true;
+
+            new CountdownTimer().start(300, new TaskCallback() {
+                @Override
+                public void onComplete() {
+                    CommConstants.uploading = false;
+                }
+            });
+            AsyncExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (dfpClient.getSignType() !=CcidStatus.CCID_NO_EXPIRE){
+                        NetworkConfig.init();
+                        probeNetwork();
+                    }
+                }
+            });
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return dfpClient;
+    }
+
+    public void probeNetwork(){
+        AsyncExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    boolean wifiPermission = DeviceUtils.isPermissionGranted("android.permission.ACCESS_WIFI_STATE");
+                    boolean changePermission = DeviceUtils.isPermissionGranted("android.permission.CHANGE_NETWORK_STATE");
+                    if (wifiPermission && changePermission) {
+                        Context context = ConfigManager.getInstance().getContext();
+                        boolean wifiReady = DeviceUtils.isWifiReady(context);
+                        if (wifiReady) {
+                            final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                            NetworkRequest.Builder builder = new NetworkRequest.Builder();
+                            builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                            builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+                            connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+                                @Override
+                                public void onAvailable(Network network) {
+                                    super.onAvailable(network);
+                                    try {
+                                        sendCarrierRequest();
+                                        connectivityManager.unregisterNetworkCallback(this);
+                                    } catch (Exception e) {
+                                        connectivityManager.unregisterNetworkCallback(this);
+                                    }
+                                }
+                            });
+                        } else {
+                            sendCarrierRequest();
+                        }
+                    }else {
+                        sendCarrierRequest();
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+}

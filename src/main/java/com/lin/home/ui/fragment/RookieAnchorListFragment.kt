@@ -1,0 +1,108 @@
+package com.lin.home.ui.fragment
+
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.lin.baselib.bean.home.livehouse.LiveRoomBean
+import com.lin.baselib.fragment.BaseLazyRVFragment
+import com.lin.baselib.refresh.SmartRecyclerView
+import com.lin.home.adapter.LiveHouseAdapter
+import com.lin.home.enum_.LiveTypeEnum
+import com.lin.home.viewModel.LiveHouseViewModel
+import com.lin.modulehome.databinding.FragmentLiveRookieBinding
+
+/**
+ * rookie anchor list fragment.
+ */
+@Route(path = "/home/rookie")
+class RookieAnchorListFragment : BaseLazyRVFragment<FragmentLiveRookieBinding, LiveRoomBean>() {
+
+    /**
+     * Get an instance
+     */
+    private val viewModel by viewModels<LiveHouseViewModel>()
+
+    /**
+     * Obtain SmartRecyclerView objects
+     */
+    private val recyclerView: SmartRecyclerView<LiveRoomBean> by lazy {
+        // Casts the layout's list view to the typed list so the base class can bind LiveRoomBean
+        // items.
+        binding.smartRecyclerView as SmartRecyclerView<LiveRoomBean>
+    }
+
+    /**
+     * Live room list adapter
+     */
+    private val adapter by lazy {
+        LiveHouseAdapter(LiveTypeEnum.ROOKIE).apply {
+            // Lets the header stay visible alongside the empty view when there are no rooms.
+            setHeaderAndEmpty(true)
+        }
+    }
+
+    /**
+     * Rooms are laid out three per row.
+     */
+    private val layoutManager by lazy { GridLayoutManager(mActivity, 3) }
+
+    /**
+     * The Function is the data loading method
+     */
+    private val loadData: (Int) -> Unit = {
+        viewModel.fetchRookieList()
+    }
+
+    override fun initOtherViewData() {
+    }
+
+    override fun observeLiveData() {
+        // Every list state goes through uiChange, which drives the refresh and empty states.
+        viewModel.liveDataState.observe(this) {
+            uiChange(it)
+        }
+    }
+
+    /**
+     * Whether to load more data
+     */
+    override fun loadMoreNeed(): Boolean = false
+
+    override fun getAdapter(): BaseQuickAdapter<LiveRoomBean, *>  = adapter
+
+    override fun getLayoutManager(): RecyclerView.LayoutManager =  layoutManager
+
+    /**
+     * The loader ignores the page argument and always refetches the whole rookie list. With
+     * loadMoreNeed false, no further page is asked for.
+     */
+    override fun getLoadData(): (Int) -> Unit = loadData
+
+    override fun getSmartRecyclerView(): SmartRecyclerView<LiveRoomBean> = recyclerView
+
+    /**
+     * initialize
+     */
+    override fun initViewData() {
+        super.initViewData()
+        getAdapter().setOnItemChildClickListener { baseQuickAdapter, view, position ->
+            if (isFastDoubleClick()) return@setOnItemChildClickListener
+            clickLiveItem(this,baseQuickAdapter, view, position)
+        }
+
+        // Any "live_list_refresh" post refetches the list, bound to this fragment's lifecycle.
+        LiveEventBus.get("live_list_refresh").observe(this) {
+            /**
+             * Refresh data
+             */
+            viewModel.fetchRookieList()
+        }
+    }
+
+    companion object {
+        const val START_PAGE = 0
+    }
+}

@@ -1,0 +1,55 @@
+package com.lin.libav.baseroomdialog
+
+import androidx.viewbinding.ViewBinding
+import com.lin.baselib.dialog.base.BaseVMDialogFragment
+import roommanager.RoomManager
+import roomevent.RoomEventListener
+import roomevent.RoomInfo2
+
+/**
+ * Only onRoomInfoChanged, init and onDestroyView are open; the other room callbacks are final
+ * no-ops.
+ */
+abstract class BaseRoomVMDialogFragment<VB : ViewBinding> : BaseVMDialogFragment<VB>(), RoomEventListener {
+
+    final override fun onRoomReset() = Unit
+
+    final override fun dismissRoom() {
+        dismissAllowingStateLoss()
+    }
+
+    final override fun onRoomUpdate(iRoomInfo: RoomInfo2) = Unit
+
+    final override fun onRoomUserLeave(iRoomInfo: RoomInfo2) = Unit
+
+    final override fun onRoomUserJoin(iRoomInfo: RoomInfo2) = Unit
+
+    override fun onRoomInfoChanged(iRoomInfo: RoomInfo2)= Unit
+
+    final override fun onRoomEnded() = Unit
+
+    final override fun onRoomStatusChanged(iRoomInfo: RoomInfo2) = Unit
+
+    final override fun onRoomInfoLoaded(iRoomInfo: RoomInfo2) = Unit
+
+    /**
+     * An override must keep the registration and the onRoomReady call, or no room event arrives.
+     */
+    override fun init() {
+        RoomManager.addRoomEventListener(this)
+        onRoomReady()
+    }
+
+    /**
+     * 注册房间事件监听后调用
+     */
+    abstract fun onRoomReady()
+
+    /**
+     * Overrides must call super, or this fragment stays registered with RoomManager.
+     */
+    override fun onDestroyView() {
+        RoomManager.removeRoomEventListener(this)
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,26 @@
+package com.lin.moduleav.adapter
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * 计数图像追加器（末尾无空格）
+ *
+ * @property counter 计数器
+ * @property buffer 字符串缓冲区
+ */
+internal class CountingCompactImageAppender(
+    private val counter: Ref.IntRef,
+    private val buffer: StringBuffer
+) : (String) -> Unit {
+
+    /**
+     * 处理图像并追加到缓冲区
+     *
+     * @param it 图像 URL
+     */
+    override fun invoke(it: String) {
+        // Every call is counted. Unlike CountingImageAppender, the tag has no trailing space.
+        counter.element++
+        buffer.append(" <img src='").append(it).append("'>")
+    }
+}

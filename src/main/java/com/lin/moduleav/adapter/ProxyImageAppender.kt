@@ -1,0 +1,34 @@
+package com.lin.moduleav.adapter
+
+import com.lin.baselib.bean.IChatMsg
+import kotlin.jvm.internal.Ref
+
+/**
+ * 代理图像附加器
+ *
+ * @property message 聊天消息对象
+ * @property counter 计数器
+ * @property buffer 字符串缓冲区
+ */
+internal class ProxyImageAppender(
+    private val message: IChatMsg,
+    private val counter: Ref.IntRef,
+    private val buffer: StringBuffer
+) : (String) -> Unit {
+
+    /**
+     * 处理图像并追加到缓冲区
+     *
+     * @param it 图像 URL
+     */
+    override fun invoke(it: String) {
+        // Checks isProxy on any IChatMsg, whereas ProxyRoomImageAppender also requires a
+        // RoomChatMsg.
+        if (
+            message.isProxy
+        ) {
+            counter.element++
+            buffer.append(" <img src='").append(it).append("'> ")
+        }
+    }
+}

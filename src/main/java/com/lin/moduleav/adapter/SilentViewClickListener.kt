@@ -1,0 +1,16 @@
+package com.lin.moduleav.adapter
+
+import android.view.View
+
+/**
+ * 无操作视图点击监听器
+ */
+internal object SilentViewClickListener : (View) -> Unit {
+    /**
+     * 处理点击事件
+     *
+     * @param view 被点击的视图
+     */
+    override fun invoke(view: View) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.lin.moduleav.adapter
+
+import com.lin.baselib.bean.IChatMsg
+import kotlin.jvm.internal.Ref
+
+/**
+ * 上升图像追加器
+ *
+ * @property message 聊天消息对象
+ * @property counter 计数器
+ * @property buffer 字符串缓冲区
+ */
+internal class UpstartImageAppender(
+    private val message: IChatMsg,
+    private val counter: Ref.IntRef,
+    private val buffer: StringBuffer
+) : (String) -> Unit {
+
+    /**
+     * 处理图像并追加到缓冲区
+     *
+     * @param it 图像 URL
+     */
+    override fun invoke(it: String) {
+        // Appends and counts only when tipIsUpstart is set, so the counter matches the tags
+        // written.
+        if (message.tipIsUpstart) {
+            counter.element++
+            buffer.append(" <img src='").append(it).append("'>")
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.lin.moduleav.dialog
+
+import android.view.View
+
+internal class UserEndStateUpdater(
+    private val fragment: UserEndDialogFragment
+) : (String) -> Unit {
+    /**
+     * The status text is unused; any call hides the actions and shows the result.
+     */
+    override fun invoke(status: String) {
+        fragment.getBinding().actionView.visibility = View.GONE
+        fragment.getBinding().resultView.visibility = View.VISIBLE
+    }
+}

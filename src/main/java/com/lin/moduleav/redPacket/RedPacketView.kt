@@ -1,0 +1,215 @@
+package com.lin.moduleav.redPacket
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.airbnb.lottie.LottieCompositionFactory
+import com.lin.baselib.bean.redpacket.RedPacketInfo
+import com.lin.baselib.doubleCheckClick
+import com.lin.baselib.retrofit.ConfigConstant
+import com.lin.baselib.util.AppCache
+import com.lin.baselib.util.HahaLogUtil
+import com.lin.baselib.util.ScreenUtil
+import com.lin.libav.RoomCategory
+import com.lin.moduleav.R
+import com.lin.moduleav.databinding.RedPacketLayoutBinding
+import redpacket.RedPacketListener
+import room.RoomListenerRegistry
+import room.RoomManager
+import roominfo.RoomEventListener
+import roominfo.RoomInfo2
+import java.io.File
+import java.io.FileInputStream
+import java.util.zip.ZipInputStream
+
+class RedPacketView(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyleAttr: Int
+) : ConstraintLayout(context, null, 0), RoomEventListener, RoomListenerRegistry.RoomInfoListener {
+
+    /**
+     * Both counters are in seconds. They are changed only inside posted runnables, so all updates
+     * happen on the view's thread.
+     */
+    private var coldTime = 0
+    private var receiveTime = 0
+    var listener: RedPacketListener? = null
+    private var binding: RedPacketLayoutBinding? = null
+    var redPacketInfo: RedPacketInfo? = null
+        private set
+
+    constructor(context: Context, data: RedPacketInfo) : this(context, null, 0) {
+        redPacketInfo = data
+    }
+
+    init {
+        binding = RedPacketLayoutBinding.inflate(LayoutInflater.from(context), this, true)
+        val instance = RoomManager.liveRoomService
+        // Registered with two sources. Only release removes both, and release runs only on room
+        // close or leave.
+        instance.addListener(this)
+        RoomListenerRegistry.listeners.add(this)
+        binding?.tvTime?.isSelected = true
+        val currentRoomInfo = instance.currentRoomInfo
+        val isVideo = currentRoomInfo?.roomCategory == RoomCategory.VIDEO
+        // Video rooms use a 56dp icon with a top margin; other rooms use 48dp with a start margin.
+        val redPacketSize = ScreenUtil.dip2px(if (isVideo) 56f else 48f)
+        binding?.lottieRedPacket?.apply {
+            val layoutParams = layoutParams as LayoutParams
+            layoutParams.let {
+                it.height = redPacketSize
+                it.width = redPacketSize
+                if (isVideo) {
+                    it.topMargin = ScreenUtil.dip2px(16f)
+                } else
+                    it.marginStart = ScreenUtil.dip2px(5f)
+                this.layoutParams = it
+            }
+        }
+        binding?.tvTime?.apply {
+            val layoutParams = layoutParams as LayoutParams
+            layoutParams.let {
+                it.bottomMargin = ScreenUtil.dip2px(if (isVideo) 11f else 9f)
+                this.layoutParams = it
+            }
+        }
+        binding?.tvTime?.setTextSize(
+            TypedValue.COMPLEX_UNIT_PX,
+            ScreenUtil.dip2px(if (isVideo) 11f else 10f).toFloat()
+        )
+        // A failure to open or read the zip is only printed, and the icon then has no composition.
+        try {
+            val inputStream =
+                FileInputStream(ConfigConstant.lottiePath + File.separator + ConfigConstant.lottieMap[4]?.name + ".zip")
+            ZipInputStream(inputStream).run {
+                LottieCompositionFactory.n(this, ConfigConstant.lottieMap[4]?.name).f { composition ->
+                    binding?.lottieRedPacket?.setComposition(composition)
+                    inputStream.close()
+                    close()
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Posted because init runs before the secondary constructor assigns redPacketInfo. A
+        // direct call here would always see null.
+        binding?.lottieRedPacket?.post {
+            initCountdown()
+        }
+        binding?.lottieRedPacket?.doubleCheckClick {
+            listener?.onRedPacketClick(redPacketInfo?.id ?: "")
+        }
+    }
+
+    override fun onStart() {
+    }
+
+    override fun onRoomJoin(iRoomInfo: RoomInfo2?) {
+
+    }
+
+    /**
+     * 初始化数据
+     */
+    private fun initCountdown() {
+        redPacketInfo?.let {
+            // A negative cooldown is clamped to 0, which means claimable at once. A negative
+            // receive time reports expiry immediately.
+            coldTime = it.coldTime.toInt()
+            receiveTime = it.receiveTime.toInt()
+            if (coldTime < 0) {
+                coldTime = 0
+            }
+            if (receiveTime < 0) {
+                listener?.onRedPacketExpired(redPacketInfo?.id ?: "")
+            }
+            setTimeText(
+                if (coldTime == 0)
+                    AppCache.getContext().getString(R.string.receive)
+                else
+                    formatTime(coldTime)
+            )
+        }
+    }
+
+    private fun tickCountdown() {
+        // 仅当领取时间大于冷却时间，此时才需要更新
+        if (coldTime < receiveTime) {
+            --receiveTime
+            // 领取时间结束，回调通知
+            if (receiveTime == 0) {
+                listener?.onRedPacketExpired(redPacketInfo?.id ?: "")
+            }
+
+            // 设置时间更新文本信息
+            if (coldTime != 0) {
+                --coldTime
+                if (coldTime == 0) {
+                    setTimeText(AppCache.getContext().getString(R.string.receive))
+                } else {
+                    setTimeText(formatTime(coldTime))
+                }
+            } else {
+                binding?.lottieRedPacket?.l()
+            }
+        }
+    }
+
+    private fun setTimeText(msg: String) {
+        binding?.tvTime?.text = msg
+    }
+
+    private fun release() {
+        binding?.lottieRedPacket?.f()
+        RoomListenerRegistry.listeners.remove(this)
+        RoomManager.liveRoomService.removeListener(this)
+        // With binding null, later onTick calls find no view to post to, so the countdown stops.
+        binding = null
+    }
+
+    /**
+     * 格式化文字时间
+     */
+    private fun formatTime(time: Int): String {
+        val min = time / 60
+        val sec = time % 60
+        // Example: 125 gives "02:05". Minutes are not capped, so 3600 gives "60:00".
+        return "${if (min < 10) "0$min" else "$min"}:${if (sec < 10) "0$sec" else "$sec"}"
+    }
+
+    // 计时回调，在主线程刷新倒计时
+    override fun onTick(time: Int) {
+        binding?.lottieRedPacket?.post {
+            tickCountdown()
+        }
+    }
+
+    override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) {
+    }
+
+    override fun onRoomUpdate(iRoomInfo: RoomInfo2) {
+    }
+
+    override fun onMicChanged(iRoomInfo: RoomInfo2) {
+    }
+
+    override fun onSeatChanged() {
+    }
+
+    override fun onRoomClose() {
+        HahaLogUtil.d("红包View", "close")
+        release()
+    }
+
+    override fun onRoomLeave(roomInfo: RoomInfo2) {
+        HahaLogUtil.d("红包View", "leave")
+        release()
+    }
+
+    override fun onUserChanged(iRoomInfo: RoomInfo2) {
+    }
+
+}

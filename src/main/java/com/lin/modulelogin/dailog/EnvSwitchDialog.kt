@@ -1,0 +1,80 @@
+package com.lin.modulelogin.dailog
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import com.lin.baselib.dialog.base.BaseStateDialogFragment
+import com.lin.baselib.mmkv.MMKVUtils
+import com.lin.baselib.retrofit.ConfigConstant
+import com.lin.baselib.util.ActivityManagerUtil
+import com.lin.baselib.util.FileUtil
+import com.lin.modulelogin.databinding.DialogEnvironmentBinding
+import java.io.File
+
+// 环境切换选择弹窗
+class EnvSwitchDialog : BaseStateDialogFragment<DialogEnvironmentBinding>() {
+    init {
+        cancel = true
+        gravity = Gravity.CENTER
+    }
+    override fun init() {
+        // Each option stores its env type (c is 0, b is 1, d is 2) and then restarts.
+        // DEFAULT_ENV_TYPE matches c.
+        binding.c.setOnClickListener {
+            saveEnvType(0)
+            restartApp()
+
+        }
+        binding.b.setOnClickListener {
+            saveEnvType(1)
+            restartApp()
+        }
+        binding.d.setOnClickListener {
+            saveEnvType(2)
+            restartApp()
+        }
+
+
+    }
+    companion object {
+        const val DEFAULT_ENV_TYPE = 0
+    }
+    private fun saveEnvType(envType: Int) {
+        MMKVUtils.get("enyType").apply {
+            saveData("type", envType)
+        }
+    }
+    override fun initViewData() {
+    }
+
+    override fun observeLiveData() {
+    }
+
+    override fun loadData() {
+    }
+
+    /**
+     * Deletes the game root directory and finishes all activities, so no files or screens from the
+     * previous environment survive the relaunch.
+     */
+    private fun restartApp(){
+        FileUtil.deleteFile(File(ConfigConstant.gameRootPath))
+        ActivityManagerUtil.get().finishAllActivity()
+        // 延迟重启
+        Handler(Looper.getMainLooper()).postDelayed({
+            val appContext = context?.applicationContext ?: return@postDelayed
+            val intent = appContext
+                .packageManager
+                .getLaunchIntentForPackage(appContext
+                    .packageName
+                )
+            // Without a launch intent for the package, the app stays closed.
+            intent?.let {
+                it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                appContext.startActivity(it)
+            }
+        }, 200)
+    }
+
+}
