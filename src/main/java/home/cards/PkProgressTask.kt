@@ -1,6 +1,6 @@
 package home.cards
 
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.imageview.ShapeableImageView
 import com.lin.baselib.bean.home.livehouse.PkRoomModel
 import com.lin.baselib.util.ViewUtil

@@ -4,7 +4,7 @@ import android.text.Html
 import android.text.SpannableString
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lin.baselib.bean.ChatBubble
 import com.lin.baselib.bean.IChatMsg
 import com.lin.baselib.doubleCheckClick

@@ -1,7 +1,7 @@
 package com.lin.moduleav.adapter
 
 import androidx.appcompat.widget.LinearLayoutCompat
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 internal class RootTapCallback(
     private val adapter: ChatAdapter,

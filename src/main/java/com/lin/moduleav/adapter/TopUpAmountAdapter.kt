@@ -1,7 +1,7 @@
 package com.lin.moduleav.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lin.baselib.bean.user.WalletInfo
 import com.lin.moduleav.R
 

@@ -2,7 +2,7 @@ package com.lin.modulemain.adapter
 
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lin.baselib.bean.dailyin.DailyInCheckInModel
 import com.lin.baselib.loadImage
 import com.lin.baselib.loadWebpImage
