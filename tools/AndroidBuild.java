@@ -88,8 +88,8 @@ public class AndroidBuild {
             sources = s.filter(Files::isRegularFile).collect(Collectors.toList());
         }
         Map<String, Set<String>> bindingPackages = new TreeMap<>();
-        Pattern rImport = Pattern.compile("^import ([\\w.]+)\\.R$", Pattern.MULTILINE);
-        Pattern bindingImport = Pattern.compile("^import ([\\w.]+)\\.databinding\\.(\\w+Binding)$", Pattern.MULTILINE);
+        Pattern rImport = Pattern.compile("^import ([\\w.]+)\\.R;?$", Pattern.MULTILINE);
+        Pattern bindingImport = Pattern.compile("^import ([\\w.]+)\\.databinding\\.(\\w+Binding);?$", Pattern.MULTILINE);
         List<Path> scanned = new ArrayList<>(sources);
         Path stubs = base.resolve("stubs");
         if (Files.isDirectory(stubs)) {
@@ -253,7 +253,8 @@ public class AndroidBuild {
     static void unpackJar(InputStream in, Path dir) throws IOException {
         ZipInputStream jar = new ZipInputStream(in);
         for (ZipEntry e; (e = jar.getNextEntry()) != null; ) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
+            // META-INF keeps the .kotlin_module files, by which kotlinc finds top-level functions.
+            if (e.isDirectory() || e.getName().equals("META-INF/MANIFEST.MF")) continue;
             Path target = dir.resolve(e.getName());
             Files.createDirectories(target.getParent());
             Files.copy(jar, target, StandardCopyOption.REPLACE_EXISTING);

@@ -7,6 +7,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -108,18 +109,24 @@ public final class StubServer {
         Object handle(Request request) throws ApiError;
     }
 
-    public final JsonObject data;
+    public JsonObject data;
     public final Gson gson = new Gson();
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final HttpServer http;
 
     private StubServer(int port) throws IOException {
-        Path file = Paths.get(System.getProperty("stub.data", "stubs/server/data.json"));
-        data = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        reset();
         // Each area of the API registers its routes here.
+        new LoginApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
+    }
+
+    /** Back to the state of the data file. */
+    public synchronized void reset() throws IOException {
+        Path file = Paths.get(System.getProperty("stub.data", "stubs/server/data.json"));
+        data = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
     }
 
     public static StubServer start(int port) throws IOException {
@@ -132,6 +139,41 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** A list of what requests have added, kept under data.state. */
+    public JsonArray stateList(String name) {
+        JsonObject state = stateRoot();
+        if (!state.has(name)) state.add(name, new JsonArray());
+        return state.getAsJsonArray(name);
+    }
+
+    /** A map of what requests have set, kept under data.state. */
+    public JsonObject stateMap(String name) {
+        JsonObject state = stateRoot();
+        if (!state.has(name)) state.add(name, new JsonObject());
+        return state.getAsJsonObject(name);
+    }
+
+    private JsonObject stateRoot() {
+        if (!data.has("state")) data.add("state", new JsonObject());
+        return data.getAsJsonObject("state");
+    }
+
+    /** The user that the request's token signed in. */
+    public JsonObject userOf(Request request) throws ApiError {
+        JsonElement id = stateMap("tokens").get(String.valueOf(request.token()));
+        if (id != null) {
+            for (JsonElement e : data.getAsJsonArray("users")) {
+                if (e.getAsJsonObject().get("userId").getAsString().equals(id.getAsString())) return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(401, "Login expired, please log in again");
+    }
+
+    /** Whether the user has not checked in today, so that the main screen offers it. */
+    public boolean isDailySign(JsonObject user) {
+        return !java.time.LocalDate.now().toString().equals(user.has("lastCheckIn") ? user.get("lastCheckIn").getAsString() : "");
     }
 
     /** Registers a handler for a path, for any method. */

@@ -31,8 +31,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
-import com.bumptech.glide.load.engine.k_2
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
@@ -54,8 +55,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l1.l_2
-import nb.b_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -74,6 +74,8 @@ fun SpannableString.biDiFormat(): CharSequence {
         .unicodeWrap(this, TextDirectionHeuristicsCompat.LOCALE)
 }
 
+
+fun getStringByResId(@StringRes id: Int): String = AppCache.getContext().getString(id)
 
 fun View.doubleCheckClick(func: (View) -> Unit) {
     this.setOnClickListener {
@@ -280,7 +282,7 @@ fun ImageView.loadImageNoCache(activity: Activity, url: String) {
         .placeholder(R.drawable.loading)
         .error(R.drawable.loading)
         .centerCrop()
-        .diskCacheStrategy(k_2.a)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
         .into(this)
 }
 
@@ -303,7 +305,7 @@ fun ImageView.loadImageByBitmap(context: Context, bitmap: Bitmap) {
 fun ImageView.loadBurlImage(context: Context, url: String) {
     // dontAnimate shows the blurred result without a fade.
     Glide.with(context).load(url).dontAnimate()
-        .apply(RequestOptions.bitmapTransform(b_2(5, 100)))
+        .apply(RequestOptions.bitmapTransform(BlurTransformation(5, 100)))
         .into(this)
 }
 
@@ -311,7 +313,7 @@ fun ImageView.loadBurlImagePlaceholder(context: Context, url: String) {
     Glide.with(context).load(url).dontAnimate()
         .placeholder(R.mipmap.default_video_bg)
         .error(R.mipmap.default_video_bg)
-        .apply(RequestOptions.bitmapTransform(b_2(5, 100)))
+        .apply(RequestOptions.bitmapTransform(BlurTransformation(5, 100)))
         .into(this)
 }
 
@@ -320,20 +322,20 @@ fun ImageView.loadWebpImage(context: Context, resInt: String) {
     // The same transformation goes to static images and to WebpDrawable, so animated WebP is
     // treated like a still one. optionalTransform skips types it cannot handle instead of failing
     // the load.
-    val options = i_2()
+    val options = FitCenter()
     Glide.with(context).load(resInt)
         .error(R.drawable.loading)
         .optionalTransform(options)
-        .optionalTransform(WebpDrawable::class.java, l_2(options))
+        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(options))
         .into(this)
 }
 
 fun ImageView.loadWebpLocalRes(context: Context, @DrawableRes resInt: Int) {
-    val options = i_2()
+    val options = FitCenter()
     Glide.with(context).load(resInt)
         .error(R.drawable.loading)
         .optionalTransform(options)
-        .optionalTransform(WebpDrawable::class.java, l_2(options))
+        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(options))
         .into(this)
 }
 
@@ -344,10 +346,10 @@ fun ImageView.loadWebpLocalResDefault(context: Context, @DrawableRes resInt: Int
 }
 
 fun ImageView.loadWebpImageByUrl(context: Context, url: String) {
-    val options = i_2()
+    val options = FitCenter()
     Glide.with(context).load(url)
         .optionalTransform(options)
-        .optionalTransform(WebpDrawable::class.java, l_2(options))
+        .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(options))
         .into(this)
 }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.createViewModelLazy
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.dialog.LoadingDialog
 import com.lin.baselib.dialog.base.BaseStateDialogFragment
 import com.lin.baselib.doubleCheckClick
@@ -63,7 +64,7 @@ class AccountLoginDialogFragment : BaseStateDialogFragment<AccountLoginLayoutBin
                 UserInfoManager.updateLoginModel(this)
                 // NEW_TASK with CLEAR_TOP clears any activities above an existing main screen
                 // instance.
-                p0.a_2.c().a("/main/main")
+                ARouter.getInstance().build("/main/main")
                     .withBoolean("isDailySign", this.isDailySign)
                     .withBoolean("isAutoLogin", false)
                     .withInt("registerAllocation", this.registerAllocation)

@@ -55,8 +55,8 @@ class TipsDialogFragment : BaseDialogFragment<FragmentDialogPermissionsBinding>(
      * Not cancelable by touching outside, and shown at the bottom.
      */
     init {
-        cancel = false
-        gravity = Gravity.BOTTOM
+        setCancel(false)
+        setGravity(Gravity.BOTTOM)
         listener = TipsListener()
     }
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.lin.baselib.util.AppCache
 import com.lin.baselib.util.FileUtil
 import com.lin.baselib.util.HahaLogUtil
@@ -17,7 +17,7 @@ import com.lin.baselib.util.ViewUtil
 import com.lin.modulemain.R
 import com.lin.modulemain.databinding.ItemAlphaTabViewBinding
 import java.io.File
-import webp.WebpDrawableTransformation
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 class MainTabIndicatorView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defAttrStyle: Int = 0
@@ -126,18 +126,18 @@ class MainTabIndicatorView @JvmOverloads constructor(
 
     private fun loadIconView(context: Context, file: File) {
         HahaLogUtil.d("新版底部导航icon -> id", "${binding.icon.hashCode()}")
-        val transformation = i_2()
+        val transformation = FitCenter()
 
         // The memory cache is skipped, so each load decodes the file again; animated WebP frames
         // get the same transformation through the wrapper.
         val builder = Glide.with(context)
-            .c()
+            .asDrawable()
             .load(file)
             .skipMemoryCache(true)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .optionalTransform(transformation)
             .priority(Priority.IMMEDIATE)
-            .d(WebpReadyListener())
+            .listener(WebpReadyListener())
             .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(transformation))
 
         builder.into(binding.icon)

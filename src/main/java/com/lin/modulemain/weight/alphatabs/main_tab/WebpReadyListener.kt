@@ -5,7 +5,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
-import target.Target
+import com.bumptech.glide.request.target.Target
 
 class WebpReadyListener internal constructor() : RequestListener<Drawable> {
     override fun onLoadFailed(
@@ -28,7 +28,7 @@ class WebpReadyListener internal constructor() : RequestListener<Drawable> {
         dataSource: DataSource?,
         isFirstResource: Boolean
     ): Boolean {
-        (resource as? WebpDrawable)?.h()
+        (resource as? WebpDrawable)?.start()
         return false
     }
 }

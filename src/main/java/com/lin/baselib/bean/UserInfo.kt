@@ -1,0 +1,11 @@
+package com.lin.baselib.bean
+
+data class UserInfo(
+    var userId: String = "",
+    var nickname: String = "",
+    var avatar: String = "",
+    var level: Int = 0,
+    var coin: Long = 0,
+    /** False keeps screenshots and screen recording off the app's dialogs. */
+    var isScreen: Boolean = true,
+)

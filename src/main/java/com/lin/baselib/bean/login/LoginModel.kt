@@ -1,0 +1,11 @@
+package com.lin.baselib.bean.login
+
+import com.lin.baselib.bean.UserInfo
+
+data class LoginModel(
+    var token: String = "",
+    var isDailySign: Boolean = false,
+    var isRegister: Int = 0,
+    var registerAllocation: Int = 0,
+    var userInfo: UserInfo? = null,
+)

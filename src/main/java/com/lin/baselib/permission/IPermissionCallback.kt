@@ -1,0 +1,9 @@
+package com.lin.baselib.permission
+
+interface IPermissionCallback {
+    fun granted()
+
+    fun refuse()
+
+    fun refuseAndNeverAskAgain()
+}

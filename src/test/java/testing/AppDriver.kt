@@ -1,0 +1,78 @@
+package testing
+
+import android.app.Activity
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.lin.baselib.util.ClickUtil
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import server.StubServer
+import java.time.Duration
+
+/** The stand-in backend, one per test JVM; the app's base URL points at it. */
+object Backend {
+    val server: StubServer by lazy {
+        StubServer.start(0).also { System.setProperty("haha.baseUrl", it.url()) }
+    }
+
+    /** The backend in the state of its data file. */
+    fun fresh(): StubServer = server.apply { reset() }
+}
+
+/** Runs the main looper until the condition holds; replies come on the network threads. */
+fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(5)
+    }
+    ShadowLooper.idleMainLooper()
+}
+
+/**
+ * A user's tap, a second after the last one so that the double-click guard lets it through. The
+ * guard's last tap goes back to none first: each test's clock starts again at zero.
+ */
+fun tap(view: View) {
+    ClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtil, 0)
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+    view.performClick()
+    ShadowLooper.idleMainLooper()
+}
+
+/** The activity that the app starts next, created and shown. */
+fun <T : Activity> nextActivity(expected: Class<T>): T {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    var intent: android.content.Intent? = null
+    waitUntil { intent = app.nextStartedActivity; intent != null }
+    assertEquals(expected.name, intent!!.component!!.className)
+    return Robolectric.buildActivity(expected, intent).setup().get()
+}
+
+/** The texts that the activity and its dialogs show. */
+fun visibleText(activity: Activity): List<String> {
+    val roots = mutableListOf(activity.window.decorView)
+    if (activity is FragmentActivity) {
+        activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+            .mapNotNullTo(roots) { it.dialog?.window?.decorView }
+    }
+    val texts = ArrayList<String>()
+    fun walk(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) {
+            texts.add(if (view.transformationMethod is PasswordTransformationMethod) "•".repeat(view.length()) else view.text.toString())
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+    }
+    roots.forEach(::walk)
+    return texts
+}
