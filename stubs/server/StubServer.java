@@ -118,6 +118,8 @@ public final class StubServer {
         reset();
         // Each area of the API registers its routes here.
         new LoginApi(this);
+        new DownApi(this);
+        new HomeApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -3,6 +3,7 @@ package com.lin.baselib.retrofit
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+import com.lin.baselib.util.AppCache
 import com.lin.baselib.util.UserInfoManager
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -16,14 +17,18 @@ object RetrofitHelper {
 
     private val gson = Gson()
 
+    private val version: String by lazy {
+        AppCache.context.packageManager.getPackageInfo(AppCache.context.packageName, 0).versionName.orEmpty()
+    }
+
     val retrofit: Retrofit by lazy {
         val client = OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor { chain ->
-                // Every call carries the login token once there is one.
+                // Every call carries the app's version, and the login token once there is one.
                 val token = UserInfoManager.loginModel?.token.orEmpty()
-                chain.proceed(chain.request().newBuilder().header("token", token).build())
+                chain.proceed(chain.request().newBuilder().header("token", token).header("version", version).build())
             }
             .build()
         Retrofit.Builder()

@@ -4,4 +4,10 @@ import com.lin.baselib.createService
 
 object ServiceManager {
     val loginService: LoginService by lazy { createService(LoginService::class.java) }
+    val homeService: HomeService by lazy { createService(HomeService::class.java) }
+    val userService: UserService by lazy { createService(UserService::class.java) }
+    val downService: DownService by lazy { createService(DownService::class.java) }
+
+    @JvmName("downServiceOf")
+    fun getDownService(): DownService = downService
 }

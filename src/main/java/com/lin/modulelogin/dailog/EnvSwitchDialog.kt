@@ -15,8 +15,8 @@ import java.io.File
 // 环境切换选择弹窗
 class EnvSwitchDialog : BaseStateDialogFragment<DialogEnvironmentBinding>() {
     init {
-        cancel = true
-        gravity = Gravity.CENTER
+        setCancel(true)
+        setGravity(Gravity.CENTER)
     }
     override fun init() {
         // Each option stores its env type (c is 0, b is 1, d is 2) and then restarts.

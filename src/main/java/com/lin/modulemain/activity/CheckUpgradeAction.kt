@@ -29,7 +29,7 @@ class CheckUpgradeAction(private val upgradeBean: UpgradeBean?, private val acti
                 }
             }
             // goNext runs only when the dialog closes, so the flow waits for the user.
-            VersionCheckDialogFragment.newInstance(upgradeBean, false, activity.packageName).apply { setOnCloseListener { activity.vmOf().goNext() } }.show(activity.supportFragmentManager, "checkVersion")
+            VersionCheckDialogFragment.newInstance(upgradeBean, false, activity.packageName).apply { setOnCloseListener { this@CheckUpgradeAction.activity.vmOf().goNext() } }.show(activity.supportFragmentManager, "checkVersion")
         } else {
             activity.vmOf().goNext()
         }

@@ -6,9 +6,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.activity.BaseActivity
 import com.lin.baselib.adapter.CommonPagerAdapter
+import com.lin.baselib.bean.user.UpgradeBean
 import com.lin.baselib.createVM
 import com.lin.modulemain.R
 import com.lin.modulemain.databinding.ActivityMainBinding
+import com.lin.modulemain.viewModel.UpgradeViewModel
 
 /**
  * The main screen: the tab pages in a pager, and the tab bar under it.
@@ -29,6 +31,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     var registerAllocation = 0
 
     private val viewModel by lazy { createVM<MainVm>() }
+    private val upgradeViewModel by lazy { createVM<UpgradeViewModel>() }
+
+    /** The start-up step that OnStateChangeAction runs: 1 the home, 2 the allocation list. */
+    var state = 0
 
     /** The tab pages; each joins when its fragment is in the build. */
     private val pages = ArrayList<Fragment>()
@@ -46,6 +52,30 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             tab.setOnClickListener { selectTab(index) }
         }
         selectTab(0)
+        viewModel.registerAllocation = registerAllocation
+        upgradeViewModel.checkUpgrade()
+    }
+
+    override fun observeLiveData() {
+        upgradeViewModel.upgradeLiveData.observe(this) { onUpgradeInfo(this, it) }
+        viewModel.stateLiveData.observe(this) {
+            state = it
+            OnStateChangeAction(this).invoke()
+        }
+        // A new user's allocated room opens over the main screen, which then goes on as home.
+        viewModel.i().observe(this) {
+            if (!it.isNullOrEmpty()) {
+                ARouter.getInstance().build("/live/userRoom")
+                    .withInt("position", 0)
+                    .withParcelableArrayList("room_list", ArrayList(it))
+                    .navigation()
+            }
+            enterHome()
+        }
+    }
+
+    /** The home: the start-up steps that follow the upgrade check. */
+    fun enterHome() {
     }
 
     private fun selectTab(index: Int) {
@@ -54,6 +84,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     companion object {
+        /** The server's latest version: the upgrade dialog where it applies, then the next step. */
+        @JvmStatic
+        fun onUpgradeInfo(activity: MainActivity, upgradeBean: UpgradeBean?) {
+            CheckUpgradeAction(upgradeBean, activity).invoke()
+        }
+
         /** Normal and selected icon of each tab: home, explore, chat, mine. */
         private val TAB_ICONS = intArrayOf(
             R.drawable.tab_home_normal, R.drawable.tab_home_selected,

@@ -1,9 +1,28 @@
 package com.lin.modulemain.activity
 
 import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.lin.baselib.bean.home.livehouse.LiveRoomBean
 import com.lin.baselib.viewmodel.BaseVM
 
 /**
- * The main screen's view model.
+ * The main screen's view model: the start-up steps that run once the main screen opens.
  */
-class MainVm(application: Application) : BaseVM(application)
+class MainVm(application: Application) : BaseVM(application) {
+
+    /** The step after the upgrade check: 1 the home, 2 the allocation list of a new user. */
+    val stateLiveData: MutableLiveData<Int> by lazy { MutableLiveData() }
+
+    /** The rooms that a new user is allocated to; null when they can't be had. */
+    private val allocationLiveData: MutableLiveData<List<LiveRoomBean>?> by lazy { MutableLiveData() }
+
+    fun i(): MutableLiveData<List<LiveRoomBean>?> = allocationLiveData
+
+    /** The login's registerAllocation: 1 for a new user who gets the allocation list first. */
+    var registerAllocation = 0
+
+    /** The upgrade check is done: on to the allocation list or the home. */
+    fun goNext() {
+        stateLiveData.value = if (registerAllocation == 1) 2 else 1
+    }
+}

@@ -1,0 +1,21 @@
+package com.lin.baselib.bean.home.livehouse
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A live room as the lists show it and the user room opens it ("room_list").
+ */
+@Parcelize
+data class LiveRoomBean(
+    var userId: String = "",
+    var userCode: String = "",
+    var nickname: String = "",
+    var roomId: String = "",
+    var liveCover: String = "",
+    var avatar: String = "",
+    var isRobot: Int = 0,
+    var roomType: Int = 0,
+    var viewers: Int = 0,
+    var tag: String = "",
+) : Parcelable

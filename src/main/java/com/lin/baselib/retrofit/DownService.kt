@@ -1,0 +1,21 @@
+package com.lin.baselib.retrofit
+
+import com.lin.baselib.bean.user.UpgradeBean
+import okhttp3.ResponseBody
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
+interface DownService {
+    @GET("api/app/upgrade")
+    suspend fun checkUpgrade(): UpgradeBean
+
+    /** Reports that the user runs the app on this device. */
+    @POST("api/app/emulatorUser")
+    suspend fun uploadUserOnEmulator(): Boolean
+
+    @Streaming
+    @GET
+    suspend fun downloadFileWithDynamicUrlAsync(@Url url: String): ResponseBody
+}
