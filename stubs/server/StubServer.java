@@ -117,6 +117,7 @@ public final class StubServer {
         Path file = Paths.get(System.getProperty("stub.data", "stubs/server/data.json"));
         data = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
         // Each area of the API registers its routes here.
+        new DfpApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -30,10 +30,10 @@ public class PreSignManager {
     public void runSteps() {
         CommConstants.collecting=true;
         DfpClient dfpClient = new DfpClient();
-        dfpClient.setRunning(true);
+        dfpClient.setFlag(true);
         for (Processor<SignSession, SignSession> processor : this.steps) {
             processor.process(dfpClient);
-            if (dfpClient.isStopped()) {//判断全局流程是否结束
+            if (dfpClient.isReady()) {//判断全局流程是否结束
                 break;
             }
         }

@@ -89,42 +89,42 @@ public class SignSession extends CollectState {
         private long exchangeStart;
         private long exchangeEnd;
 
-        public void markGenerateStart() {
+        public void reset() {
             this.generateStart = System.currentTimeMillis();
         }
 
-        public void markGenerateEnd() {
+        public void markDone() {
             this.generateEnd = System.currentTimeMillis();
         }
 
-        public void markSignatureStart() {
+        public void start() {
             this.signatureStart = System.currentTimeMillis();
         }
 
-        public void markSignatureEnd() {
+        public void finish() {
             this.signatureEnd = System.currentTimeMillis();
         }
 
-        public void markTokenStart() {
+        public void startToken() {
             this.tokenStart = System.currentTimeMillis();
         }
 
-        public void markTokenEnd() {
+        public void finishToken() {
             this.tokenEnd = System.currentTimeMillis();
         }
 
-        public void markExchangeStart() {
+        public void startExchange() {
             this.exchangeStart = System.currentTimeMillis();
         }
 
-        public void markExchangeEnd() {
+        public void finishExchange() {
             this.exchangeEnd = System.currentTimeMillis();
         }
 
-        public String toJsonFull() {
+        public String getReportData() {
             JSONObject data = new JSONObject();
             try {
-                int mode = getSignResponse().getReportMode();
+                int mode = getSignResponse().getRetryCount();
                 data.put("createTime", System.currentTimeMillis());
                 data.put("platform", "AND");
                 data.put("custID", ConfigManager.getInstance().getCustId());
@@ -154,7 +154,7 @@ public class SignSession extends CollectState {
             return data.toString();
         }
 
-        public String toJsonBrief() {
+        public String getSignKey() {
             JSONObject data = new JSONObject();
             try {
                 data.put("createTime", System.currentTimeMillis());

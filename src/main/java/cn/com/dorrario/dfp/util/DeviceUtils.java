@@ -105,7 +105,7 @@ public class DeviceUtils {
      * @param context
      * @return
      */
-    public static boolean isWifiAvailable(Context context) {
+    public static boolean isWifiReady(Context context) {
         return isWifiEnabled2(context) && isWifiConnected(context);
     }
 

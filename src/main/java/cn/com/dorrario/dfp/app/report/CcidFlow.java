@@ -120,7 +120,7 @@ public class CcidFlow {
                 }
 
                 if (CommConstants.signResponse != null) {
-                    session.setResult(CommConstants.signResponse);
+                    session.setSignResult(CommConstants.signResponse);
                 } else {
                     session.setResult(ResultCode.SIGN_FAIL);
                 }

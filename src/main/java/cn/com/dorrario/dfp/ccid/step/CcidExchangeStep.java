@@ -17,7 +17,7 @@ import cn.com.dorrario.dfp.util.crypto.Crypto;
 
 import cn.com.dorrario.dfp.finger.element.FeatureDict;
 
-import org.bouncycastle.bangsun.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 import org.json.JSONObject;
 
 /**
@@ -61,7 +61,7 @@ public class CcidExchangeStep extends BaseStep {
                 tokenJson.put("type", session.getSignType().getCode());
 
                 if (OperatorType.fromCode(session.getMode()) == OperatorType.XTY_CTCC) {
-                    String token = session.getSignInfo().getExtra().getTrd();
+                    String token = session.getSignResult().getTelecomInfo().getTrd();
                     if (!TextUtils.isEmpty(token)) {
                         tokenJson.put("trd", token);
                     }

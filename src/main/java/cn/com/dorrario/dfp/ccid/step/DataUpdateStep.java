@@ -13,7 +13,7 @@ import cn.com.dorrario.dfp.util.AsyncExecutor;
 import cn.com.dorrario.dfp.util.Logger;
 import cn.com.dorrario.dfp.util.crypto.Crypto;
 
-import org.bouncycastle.bangsun.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 import org.json.JSONObject;
 
 /**

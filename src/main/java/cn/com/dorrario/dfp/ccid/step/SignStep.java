@@ -16,7 +16,7 @@ import cn.com.dorrario.dfp.util.crypto.Crypto;
 
 import cn.com.dorrario.dfp.finger.element.FeatureDict;
 
-import org.bouncycastle.bangsun.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 import org.json.JSONObject;
 
 /**
@@ -29,7 +29,7 @@ public class SignStep extends BaseStep {
 
     private String postSignRequest(SignSession state, String data) {
         CollectResult result = new HttpClient()
-                .postRequest(CommConstants.TIMEOUT_MS,
+                .post(CommConstants.TIMEOUT_MS,
                         ConfigManager.getInstance().buildSignUrl(state.getSignResponse().getCustId()), data);
         if (result.getError() != null) {
             state.setResult(ResultCode.SIGN_FAIL.appendMessage(result.getError().getMessage()));
@@ -40,7 +40,7 @@ public class SignStep extends BaseStep {
     @Override
     public SignSession process(SignSession session) {
         if (CommConstants.signResponse != null && CommConstants.signResponse.getExpireTime() > System.currentTimeMillis()) {
-            session.setResult(CommConstants.signResponse);
+            session.setSignResult(CommConstants.signResponse);
             session.getTimings().finish();
             Logger.logDebug("sign is pre get");
             return session;
@@ -48,7 +48,7 @@ public class SignStep extends BaseStep {
         session.getTimings().start();
         boolean advance = true;
         try {
-            NetworkConfig.prepare();
+            NetworkConfig.init();
             JSONObject outerJson = new JSONObject();
             JSONObject signJson = new JSONObject();
             signJson.put("pkgName", FeatureDict.getValueByName("packageName"));
@@ -80,7 +80,7 @@ public class SignStep extends BaseStep {
                     session.setErrUpload(decryptedJson.getInt("errUpload"));
 
                     if (ConfigManager.getInstance().getMode() == 1) {
-                        session.getSignInfo().parse(decryptedJson);
+                        session.getSignResult().parseSignData(decryptedJson);
                     } else {
                         session.setResult(ResultCode.CCID_NOT_UPDATE);
                     }

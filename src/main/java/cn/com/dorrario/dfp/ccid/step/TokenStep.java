@@ -67,7 +67,7 @@ public class TokenStep extends BaseStep {
                 }
             }
 
-            TokenManager.getInstance().requestToken(session.getSignInfo(), new ResultListener() {
+            TokenManager.getInstance().requestToken(session.getSignResult(), new ResultListener() {
                 @Override
                 public void onSuccess(int mode, String token) {
                     session.setMode(mode);

@@ -26,7 +26,7 @@ import cn.com.dorrario.dfp.util.crypto.RsaCipher;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.bouncycastle.bangsun.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 import org.json.JSONObject;
 
 /**

@@ -210,7 +210,7 @@ public class ConfigManager {
 
     public String getUuid() {
         if (uuid == null) {
-            uuid = DfpCache.getInstance().getUdid();
+            uuid = DfpCache.getInstance().getUuid();
         }
         return uuid;
     }

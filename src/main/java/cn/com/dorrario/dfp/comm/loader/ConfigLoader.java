@@ -48,7 +48,7 @@ public class ConfigLoader<T extends CollectState> implements Processor<T, T> {
                     .setFieldNames(configJson.optJSONArray("elements"));
             // The parsed endpoint is also kept as the session id. This is skipped when the JSON
             // fails to parse.
-            ConfigManager.getInstance().setSessionId(options.getEndpoint());
+            ConfigManager.getInstance().setSessionId(options.getAppId());
         } catch (Exception e) {
             Logger.logError(new StringBuilder().append("config analysis failed:").append(e.getMessage()).toString());
         }

@@ -19,7 +19,7 @@ public abstract class CollectState {
         this.result = result;
     }
 
-    public void setSignResponse(Options options) {
+    public void setOptions(Options options) {
         this.signResponse = options;
     }
 
@@ -91,7 +91,7 @@ public abstract class CollectState {
             return this;
         }
 
-        public String getTag() {
+        public String getCustId() {
             return tag;
         }
 
@@ -131,7 +131,7 @@ public abstract class CollectState {
          * Checks against getFieldNames, so when no names are set it searches the default list. A
          * null fieldName throws NullPointerException.
          */
-        public boolean containsField(String fieldName) {
+        public boolean hasField(String fieldName) {
             try {
                 JSONArray names = getFieldNames();
                 for (int i = 0; i < names.length(); i++) {
@@ -149,7 +149,7 @@ public abstract class CollectState {
             return timeoutMs;
         }
 
-        public boolean isRetryEnabled() {
+        public boolean isCcidEnabled() {
             return retryEnabled;
         }
 
@@ -157,7 +157,7 @@ public abstract class CollectState {
             return retryCount;
         }
 
-        public String getEndpoint() {
+        public String getAppId() {
             return endpoint;
         }
 

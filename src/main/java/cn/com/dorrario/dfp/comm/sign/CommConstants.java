@@ -70,7 +70,7 @@ public class CommConstants {
     public static volatile long lastCollectTime;
     /**
      * Default field list used when Options has none set. "cookieSource" appears twice;
-     * containsField needs only one match.
+     * hasField needs only one match.
      */
     public static final String FIELD_NAMES_JSON = "[\"cookieCode\",\"androidID\",\"localCode\",\"wifiMacAddress\",\"startupTime\",\"IMEI\",\"IMSI\",\"bluetooth\",\"model\",\"display\",\"fingerprint\",\"ccAppID\",\"ccidUpdateTime\",\"CCID\",\"deviceName\",\"dfpUUID\",\"cookieSource\",\"packageName\",\"appVersion\",\"permission\",\"firstInstallTime\",\"appUpdateTime\",\"deepSleepTime\",\"screenOffTime\",\"systemVersion\",\"userAgent\",\"brightness\",\"resolution\",\"language\",\"carrier\",\"timezone\",\"timezoneOffset\",\"gpsEnable\",\"appInstallPosition\",\"availableSD\",\"totalSD\",\"availableSystem\",\"totalSystem\",\"availableMemory\",\"totalMemory\",\"board\",\"bootLoader\",\"brand\",\"cpuABI\",\"hardware\",\"host\",\"systemID\",\"manufacturer\",\"product\",\"tags\",\"deviceType\",\"isHarmony\",\"batteryStatus\",\"batteryLevel\",\"batteryHealth\",\"batteryTemperature\",\"IMEIS\",\"cpuName\",\"hasSimCard\",\"currentWiFi\",\"networkType\",\"isRoaming\",\"networkOperator\",\"phoneType\",\"simCountry\",\"simCount\",\"networkCountry\",\"isVPN\",\"isProxy\",\"isXposed\",\"xposedTags\",\"isRooted\",\"rootTags\",\"vmName\",\"vmTags\",\"isMulti\",\"multiTags\",\"isDebug\",\"debugTags\",\"enableAdb\",\"isLock\",\"isMockLocation\",\"isScreenRecording\",\"isScreenProjection\",\"isInCall\",\"cookieSource\",\"signId\",\"sensorListHash\",\"wifiListHash\",\"ipInfoHash\",\"coordinates\",\"baseStation\",\"nearbyBaseStation\"]";
     public static volatile SignResponse signResponse;

@@ -94,7 +94,7 @@ public class FingerprintCollector extends CollectState {
     }
 
     /**
-     * Created once per collector. Its toJson reads the outer instance's sign response.
+     * Created once per collector. Its getReportData reads the outer instance's sign response.
      */
     private final CollectStats stats = new CollectStats();
 
@@ -112,7 +112,7 @@ public class FingerprintCollector extends CollectState {
         private int ccidCollected;
         private int statusCode;
 
-        public void markStart() {
+        public void begin() {
             startTime = System.currentTimeMillis();
         }
 
@@ -120,31 +120,31 @@ public class FingerprintCollector extends CollectState {
             this.statusCode = statusCode;
         }
 
-        public void markEnd() {
+        public void end() {
             endTime = System.currentTimeMillis();
         }
 
-        public void setCcidCollected(int ccidCollected) {
+        public void setCcidState(int ccidCollected) {
             this.ccidCollected = ccidCollected;
         }
 
-        public void markCollectStart() {
+        public void beginFeatures() {
             collectStart = System.currentTimeMillis();
         }
 
-        public void markCollectEnd() {
+        public void endFeatures() {
             collectEnd = System.currentTimeMillis();
         }
 
-        public void markGenerateStart() {
+        public void beginEncrypt() {
             generateStart = System.currentTimeMillis();
         }
 
-        public void markGenerateEnd() {
+        public void endEncrypt() {
             generateEnd = System.currentTimeMillis();
         }
 
-        public String toJson() {
+        public String getReportData() {
             JSONObject object = new JSONObject();
             try {
                 object.put("statusCode", statusCode);
@@ -158,10 +158,10 @@ public class FingerprintCollector extends CollectState {
                 object.put("totalTime", endTime - startTime);// 总时间
                 object.put("generateTime", generateEnd - generateStart);// 生成时间
                 object.put("collectTime", collectEnd - collectStart);// 采集时间
-                // The CCID fields are written only when both the CCID and the app id are
-                // non-empty.
-                if (!TextUtils.isEmpty(getSignResponse().getCcid())
-                        && !TextUtils.isEmpty(getSignResponse().getCcAppId())) {
+                // The CCID fields are written only when both the CCID merchant id (merID) and the
+                // app id are non-empty.
+                if (!TextUtils.isEmpty(getSignResponse().getCustId())
+                        && !TextUtils.isEmpty(getSignResponse().getAppId())) {
                     // Gives 0 when no CCID collect time is recorded, or when this collect ended
                     // before that time.
                     if (CommConstants.lastCollectTime == 0 || collectEnd < CommConstants.lastCollectTime) {
@@ -173,7 +173,7 @@ public class FingerprintCollector extends CollectState {
                         long endTime = CommConstants.lastUploadTime == 0 ? collectEnd : CommConstants.lastUploadTime;
                         object.put("ccidTime", endTime - CommConstants.lastCollectTime);
                     }
-                    object.put("ccidWait", getSignResponse().isWait() ? "1" : "0");// 是否等待了CCID采集，1已等待CCID采集，0未等待
+                    object.put("ccidWait", getSignResponse().isForceRefresh() ? "1" : "0");// 是否等待了CCID采集，1已等待CCID采集，0未等待
                     object.put("ccidCollected", ccidCollected);// CCID采集结果
                 }
             } catch (JSONException e) {

@@ -83,7 +83,7 @@ public class FingerManager {
                     }
                     // Results served from the cache are never reported.
                     if (result != ResultCode.CACHE_SUCCESS
-                            && fingerprint.getFeatureConfig().shouldReport()) {
+                            && fingerprint.getSignResponse().isCacheEnabled()) {
                         reportAsync(fingerprint.getStats().getReportData());
                     }
                     break;

@@ -49,7 +49,7 @@ public class CarrierNetworkStep implements Processor<SignSession, SignSession> {
                 default:
                     break;
             }
-            Logger.logDebug(NetworkConfig.client.execute(request).response.getBody());
+            Logger.logDebug(NetworkConfig.client.execute(request).body.getBody());
             CommConstants.uploading = false;
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import cn.com.dorrario.dfp.util.Logger;
 import cn.com.dorrario.dfp.util.DeviceUtils;
 import cn.com.dorrario.dfp.util.crypto.Crypto;
 
-import org.bouncycastle.bangsun.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 import org.json.JSONObject;
 
 import cn.com.dorrario.dfp.finger.element.FeatureDict;
@@ -84,7 +84,7 @@ public class SignRequestStep extends BaseStep {
     private String postSignRequest(SignSession dfpClient, String body) {
         HttpClient httpClient = new HttpClient();
         CollectResult response = httpClient.post(CommConstants.TIMEOUT_MS, ConfigManager.getInstance()
-                .buildSignUrl(dfpClient.getSignResponse().getMerchantId()), body);
+                .buildSignUrl(dfpClient.getSignResponse().getCustId()), body);
         if (response.getError() != null) {
             dfpClient.setResult(ResultCode.SIGN_FAIL.appendMessage(response.getError().getMessage()));
         }

@@ -15,7 +15,7 @@ public class ValidationStep extends BaseStep {
     @Override
     public SignSession process(SignSession dfpClient) {
         try {
-            if (!TextUtils.isEmpty(dfpClient.getSignResponse().getMerchantId())&&!TextUtils.isEmpty(dfpClient.getSignResponse().getAppId())) {
+            if (!TextUtils.isEmpty(dfpClient.getSignResponse().getCustId())&&!TextUtils.isEmpty(dfpClient.getSignResponse().getAppId())) {
                 CcidStatus signType = null; // 标识签名类型
                 CommConstants.cachedValue = DfpCache.getInstance().getCcid();
                 if (!TextUtils.isEmpty(CommConstants.cachedValue)) {

@@ -17,7 +17,7 @@ import javax.net.ssl.TrustManagerFactory;
 import cn.com.dorrario.dfp.util.ValidationUtils;
 
 /**
- * Holds the shared client; init2 must run first or client stays null.
+ * Holds the shared client; init must run first or client stays null.
  */
 public class NetworkConfig {
     public static NetworkClient client;
@@ -34,7 +34,7 @@ public class NetworkConfig {
      * Each call replaces the client. client is assigned before the socket factory is built, so a
      * failure there leaves a client whose sslSocketFactory is null.
      */
-    public static void init2() {
+    public static void init() {
         try {
             client = new NetworkClient();
             client.interceptors.add(new Interceptor() {

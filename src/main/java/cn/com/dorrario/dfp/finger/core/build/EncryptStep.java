@@ -16,7 +16,7 @@ import cn.com.dorrario.dfp.util.crypto.Crypto;
 import cn.com.dorrario.dfp.util.crypto.KeyParser;
 import cn.com.dorrario.dfp.util.crypto.RsaCipher;
 
-import org.bouncycastle.bangsun.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 import org.json.JSONObject;
 
 public class EncryptStep extends FingerStep {
@@ -78,8 +78,8 @@ public class EncryptStep extends FingerStep {
             // The key string is split into characters 2 to 65 (64 chars) and the rest; the first
             // two are skipped. A key shorter than 66 chars throws and is caught below as
             // ENCRYPT_REQUEST_BODY_ERROR.
-            byte[] encryptedKeys = RsaCipher.encrypt(KeyParser.parse(publicKey.substring(2, 66),
-                    publicKey.substring(66), RsaCipher.algorithm, RsaCipher.keyFormat),
+            byte[] encryptedKeys = RsaCipher.encrypt(KeyParser.parsePublicKey(publicKey.substring(2, 66),
+                    publicKey.substring(66), RsaCipher.CURVE, RsaCipher.DOMAIN_PARAMS),
                     DeviceUtils.toHex(randomKeyA + randomKeyB).getBytes());
             String base64Result = new String(Base64.encode(encryptedKeys));
             requestBody.put("bsk", base64Result);

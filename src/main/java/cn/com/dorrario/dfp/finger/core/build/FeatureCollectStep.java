@@ -80,7 +80,7 @@ public class FeatureCollectStep extends FingerStep {
                         // Beyond that, the cached values are used unchanged.
                         if (featureCache.size() < 20) {
                             featureCache.putAll(SessionInfoCollector.getInstance().getParams());
-                            JSONArray features = fingerprintCollector.getFeatureConfig().getFeatureNames();
+                            JSONArray features = fingerprintCollector.getSignResponse().getFieldNames();
                             for (int i = 0; i < features.length(); i++) {
                                 // debugMode sets APP_BACKGROUND and stops gathering; FingerManager
                                 // ends the run on any set result.
@@ -106,11 +106,11 @@ public class FeatureCollectStep extends FingerStep {
                         // required, CCID mode is on, and CCID is not yet cached. Otherwise it
                         // finishes here.
                         if (TextUtils.isEmpty(DfpCache.getInstance().getUdid())
-                                && fingerprintCollector.getFeatureConfig().containsFeature("CCID")
+                                && fingerprintCollector.getSignResponse().hasField("CCID")
                                 && !featureCache.containsKey("CCID")
                                 && ConfigManager.getInstance().isCcidMode()
-                                && fingerprintCollector.getFeatureConfig().isCcidRequired()) {
-                            int ccidTimeout = fingerprintCollector.getFeatureConfig().getCcidTimeout();
+                                && fingerprintCollector.getSignResponse().isForceRefresh()) {
+                            int ccidTimeout = fingerprintCollector.getSignResponse().getTimeoutMs();
                             TaskCallback callback = new TaskCallback() {
                                 @Override
                                 public void onComplete() {
