@@ -14,12 +14,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
+import keystore.AndroidKeyStoreStandIn
 import server.StubServer
 import java.time.Duration
 
 /** The stand-in backend, one per test JVM; the app's base URL points at it. */
 object Backend {
     val server: StubServer by lazy {
+        AndroidKeyStoreStandIn.install()
         StubServer.start(0).also { System.setProperty("haha.baseUrl", it.url()) }
     }
 
