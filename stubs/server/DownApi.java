@@ -14,6 +14,10 @@ final class DownApi {
             }
             return offer;
         });
+        server.route("/api/log/upload", r -> {
+            server.stateList("logs").add(r.json());
+            return true;
+        });
         server.route("/api/app/emulatorUser", r -> {
             server.stateList("emulatorUsers").add(server.userOf(r).get("userId"));
             return true;

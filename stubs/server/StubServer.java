@@ -120,6 +120,7 @@ public final class StubServer {
         new LoginApi(this);
         new DownApi(this);
         new HomeApi(this);
+        new UserApi(this);
         new DfpApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

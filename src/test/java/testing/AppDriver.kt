@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.lin.baselib.util.ClickUtil
+import com.lin.modulelogin.activity.LoginActivity
+import com.lin.modulelogin.dailog.AccountLoginDialogFragment
+import com.lin.modulemain.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -22,7 +25,10 @@ import java.time.Duration
 object Backend {
     val server: StubServer by lazy {
         AndroidKeyStoreStandIn.install()
-        StubServer.start(0).also { System.setProperty("haha.baseUrl", it.url()) }
+        StubServer.start(0).also {
+            System.setProperty("haha.baseUrl", it.url())
+            System.setProperty("haha.dfpUrl", it.url() + "?custID=haha")
+        }
     }
 
     /** The backend in the state of its data file. */
@@ -58,6 +64,17 @@ fun <T : Activity> nextActivity(expected: Class<T>): T {
     waitUntil { intent = app.nextStartedActivity; intent != null }
     assertEquals(expected.name, intent!!.component!!.className)
     return Robolectric.buildActivity(expected, intent).setup().get()
+}
+
+/** Logs in through the login screen's account dialog and returns the main screen it opens. */
+fun logIn(account: String = "tester01", password: String = "password123"): MainActivity {
+    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    tap(login.binding.tvAccountLogin)
+    val dialog = login.supportFragmentManager.findFragmentByTag("accountLogin") as AccountLoginDialogFragment
+    dialog.binding.b.setText(account)
+    dialog.binding.c.setText(password)
+    tap(dialog.binding.e)
+    return nextActivity(MainActivity::class.java)
 }
 
 /** The texts that the activity and its dialogs show. */

@@ -493,6 +493,9 @@ fun JSONObject.createRequestBody(): RequestBody {
     return toString().toRequestBody("application/json; charset=UTF-8".toMediaType())
 }
 
+@JvmName("createRequestBodyOf")
+fun createRequestBody(json: JSONObject): RequestBody = json.createRequestBody()
+
 
 fun View.loadNinePathToDrawable(
     activity: ComponentActivity?,

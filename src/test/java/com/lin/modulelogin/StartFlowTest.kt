@@ -1,6 +1,7 @@
 package com.lin.modulelogin
 
 import android.app.Activity
+import com.lin.baselib.dialog.CommonOptionsDialogFragment
 import com.lin.baselib.mmkv.MMKVUtils
 import com.lin.baselib.util.UserInfoManager
 import com.lin.modulelogin.activity.LoginActivity
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import testing.Backend
+import testing.logIn
 import testing.nextActivity
 import testing.tap
 import testing.waitUntil
@@ -44,12 +46,6 @@ class StartFlowTest {
         return dialog
     }
 
-    private fun logIn(): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        tap(accountDialog(login, "tester01", "password123").binding.e)
-        return nextActivity(MainActivity::class.java)
-    }
-
     @Test
     fun firstRunShowsTheAgreementThenTheLogin() {
         val server = Backend.server
@@ -62,6 +58,22 @@ class StartFlowTest {
         assertTrue(splash.isFinishing)
         waitUntil { server.stateList("agreementLogs").size() == 1 }
         assertEquals("AGREE", server.stateList("agreementLogs")[0].asJsonObject["action"].asString)
+    }
+
+    @Test
+    fun cancellingTheAgreementClosesItAndGoesNoFurther() {
+        val server = Backend.server
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val tips = splash.supportFragmentManager.findFragmentByTag("tipsDialog") as TipsDialogFragment
+        tap(tips.binding.d)
+        val options = tips.childFragmentManager.findFragmentByTag("closeTipsDialog") as CommonOptionsDialogFragment
+        tap(options.binding.tvCancel)
+
+        assertNull(splash.supportFragmentManager.findFragmentByTag("tipsDialog"))
+        assertTrue(MMKVUtils["loginConfig"].readBoolean("isShowPermissionDialig", true))
+        waitUntil { server.stateList("agreementLogs").size() == 1 }
+        assertEquals("CANCEL", server.stateList("agreementLogs")[0].asJsonObject["action"].asString)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test

@@ -16,6 +16,12 @@ object ConfigConstant {
         get() = System.getProperty("haha.baseUrl")
             ?: AppCache.context.resources.getStringArray(R.array.base_urls)[MMKVUtils["enyType"].readInt("type", 0)]
 
+    /**
+     * The fingerprint SDK's server with the app's customer id; the system property haha.dfpUrl,
+     * where set, points it elsewhere.
+     */
+    val dfpUrl: String get() = System.getProperty("haha.dfpUrl") ?: AppCache.context.getString(R.string.dfp_url)
+
     /** Where downloaded games live; EnvSwitchDialog deletes it when the environment changes. */
     val gameRootPath: String get() = AppCache.context.filesDir.absolutePath + File.separator + "game"
 

@@ -1,7 +1,10 @@
 package com.lin.baselib.retrofit
 
 import com.lin.baselib.bean.user.UpgradeBean
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Streaming
@@ -14,6 +17,10 @@ interface DownService {
     /** Reports that the user runs the app on this device. */
     @POST("api/app/emulatorUser")
     suspend fun uploadUserOnEmulator(): Boolean
+
+    /** {type, msg}: a log of the app (crash logs, order restores). */
+    @POST("api/log/upload")
+    fun uploadLog(@Body body: RequestBody): Call<Any>
 
     @Streaming
     @GET

@@ -7,6 +7,7 @@ object ServiceManager {
     val homeService: HomeService by lazy { createService(HomeService::class.java) }
     val userService: UserService by lazy { createService(UserService::class.java) }
     val downService: DownService by lazy { createService(DownService::class.java) }
+    val roomService: RoomService by lazy { createService(RoomService::class.java) }
 
     @JvmName("downServiceOf")
     fun getDownService(): DownService = downService

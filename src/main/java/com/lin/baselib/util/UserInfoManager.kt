@@ -12,10 +12,19 @@ import com.lin.baselib.mmkv.MMKVUtils
 object UserInfoManager {
 
     private val gson = Gson()
+    private var storedJson = ""
+    private var stored: LoginModel? = null
 
+    /** The same object while the store holds the same login, so that changes to it hold. */
     val loginModel: LoginModel?
-        get() = MMKVUtils["userConfig"].readString("loginModel", "")
-            .takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, LoginModel::class.java) }
+        get() {
+            val json = MMKVUtils["userConfig"].readString("loginModel", "")
+            if (json != storedJson) {
+                storedJson = json
+                stored = json.takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, LoginModel::class.java) }
+            }
+            return stored
+        }
 
     val userInfo: UserInfo? get() = loginModel?.userInfo
 

@@ -4,11 +4,11 @@ import cn.com.dorrario.dfp.FRMS
 import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.util.HahaLogUtil
 import com.lin.baselib.util.UserInfoManager
-import fc.e_2
-import fc.s0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun fetchFingerprint() {
-    e_2.e(s0_2.b()) {
+    withContext(Dispatchers.IO) {
         // 获取指纹并上传
         UserInfoManager.loginModel?.apply {
             // Fetched only when loginModel is non-null; 3000 is the timeout argument passed to

@@ -8,6 +8,7 @@ import com.lin.baselib.activity.BaseActivity
 import com.lin.baselib.adapter.CommonPagerAdapter
 import com.lin.baselib.bean.user.UpgradeBean
 import com.lin.baselib.createVM
+import com.lin.baselib.viewmodel.LifecycleCallback
 import com.lin.modulemain.R
 import com.lin.modulemain.databinding.ActivityMainBinding
 import com.lin.modulemain.viewModel.UpgradeViewModel
@@ -54,6 +55,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         selectTab(0)
         viewModel.registerAllocation = registerAllocation
         upgradeViewModel.checkUpgrade()
+        upgradeViewModel.uploadUser(LifecycleCallback(lifecycle, {}))
     }
 
     override fun observeLiveData() {
@@ -76,6 +78,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     /** The home: the start-up steps that follow the upgrade check. */
     fun enterHome() {
+        viewModel.bgDefault { viewModel.loadAppreciateStatus() }
+        viewModel.bg(FetchResolutionBlock(viewModel))
+        viewModel.bgDefault { RestoreOrdersCoroutine(viewModel).run() }
+        viewModel.bgDefault { CrashLogUploader().upload() }
+        viewModel.bgDefault { fetchFingerprint() }
     }
 
     private fun selectTab(index: Int) {

@@ -3,6 +3,7 @@ package com.lin.modulemain.activity
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.lin.baselib.bean.home.livehouse.LiveRoomBean
+import com.lin.baselib.bean.room.ResolutionModel
 import com.lin.baselib.viewmodel.BaseVM
 
 /**
@@ -17,6 +18,14 @@ class MainVm(application: Application) : BaseVM(application) {
     private val allocationLiveData: MutableLiveData<List<LiveRoomBean>?> by lazy { MutableLiveData() }
 
     fun i(): MutableLiveData<List<LiveRoomBean>?> = allocationLiveData
+
+    /** Whether the appreciation dialog is to pop up. */
+    private val appreciateLiveData: MutableLiveData<Boolean?> by lazy { MutableLiveData() }
+
+    fun n(): MutableLiveData<Boolean?> = appreciateLiveData
+
+    /** The video size of the live rooms. */
+    val resolution: MutableLiveData<ResolutionModel> by lazy { MutableLiveData() }
 
     /** The login's registerAllocation: 1 for a new user who gets the allocation list first. */
     var registerAllocation = 0
