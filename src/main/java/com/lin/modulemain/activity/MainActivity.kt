@@ -1,15 +1,20 @@
 package com.lin.modulemain.activity
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.activity.BaseActivity
 import com.lin.baselib.adapter.CommonPagerAdapter
+import com.lin.baselib.bean.NewUserBean
 import com.lin.baselib.bean.user.UpgradeBean
 import com.lin.baselib.createVM
 import com.lin.modulemain.R
 import com.lin.modulemain.databinding.ActivityMainBinding
+import com.lin.modulemain.dialog.DailyCheckInDialogFragment
+import com.lin.modulemain.dialog.NewUserDialog
+import com.lin.modulemain.dialog.UserCheckInDialogFragment
 import com.lin.modulemain.viewModel.UpgradeViewModel
 
 /**
@@ -58,6 +63,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun observeLiveData() {
         upgradeViewModel.upgradeLiveData.observe(this) { onUpgradeInfo(this, it) }
+        viewModel.j().observe(this) { onNewUserInfo(this, it) }
         viewModel.stateLiveData.observe(this) {
             state = it
             OnStateChangeAction(this).invoke()
@@ -76,7 +82,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     /** The home: the start-up steps that follow the upgrade check. */
     fun enterHome() {
+        if (isDailySign) showDailyCheckIn()
+        viewModel.bg { doWork { viewModel.loadNewUserGift() }; catchError(NewUserGiftErrorHandler(viewModel)) }
     }
+
+    /** Today's check-in, then its result; day 7's "go to wear" opens the user's packet. */
+    private fun showDailyCheckIn() = DailyCheckInDialogFragment().apply {
+        setOnConfirmListener {
+            UserCheckInDialogFragment().apply { arguments = bundleOf("check_in_show_data" to it); onGoToWearCallback = OpenMyPacketAction }
+                .show(supportFragmentManager, "userCheckIn")
+        }
+    }.show(supportFragmentManager, "dailyCheckIn")
 
     private fun selectTab(index: Int) {
         tabs.forEachIndexed { i, tab -> if (i == index) tab.select() else tab.deselect() }
@@ -88,6 +104,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         @JvmStatic
         fun onUpgradeInfo(activity: MainActivity, upgradeBean: UpgradeBean?) {
             CheckUpgradeAction(upgradeBean, activity).invoke()
+        }
+
+        /** The new-user gift: its dialog while it is not yet received. */
+        @JvmStatic
+        fun onNewUserInfo(activity: MainActivity, newUserBean: NewUserBean?) {
+            if (newUserBean == null || newUserBean.isReceive) return
+            NewUserDialog().apply { arguments = bundleOf("newUserBean" to newUserBean) }.show(activity.supportFragmentManager, "newUser")
         }
 
         /** Normal and selected icon of each tab: home, explore, chat, mine. */

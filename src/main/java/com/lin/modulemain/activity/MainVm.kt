@@ -2,7 +2,10 @@ package com.lin.modulemain.activity
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import com.lin.baselib.bean.NewUserBean
+import com.lin.baselib.bean.ReceiveNewUserBean
 import com.lin.baselib.bean.home.livehouse.LiveRoomBean
+import com.lin.baselib.retrofit.HahaException
 import com.lin.baselib.viewmodel.BaseVM
 
 /**
@@ -24,5 +27,20 @@ class MainVm(application: Application) : BaseVM(application) {
     /** The upgrade check is done: on to the allocation list or the home. */
     fun goNext() {
         stateLiveData.value = if (registerAllocation == 1) 2 else 1
+    }
+
+    /** The new-user gift; null when it can't be had. */
+    private val newUserGiftLiveData: MutableLiveData<NewUserBean?> by lazy { MutableLiveData() }
+
+    fun j(): MutableLiveData<NewUserBean?> = newUserGiftLiveData
+
+    /** The new-user gift received: the user's coins with it. */
+    val receiveNewUserLiveData: MutableLiveData<ReceiveNewUserBean> by lazy { MutableLiveData() }
+
+    fun receiveNewUser() {
+        bg {
+            doWork { receiveNewUserGift(this@MainVm) }
+            catchError { if (it is HahaException) toastMessage(it.message) }
+        }
     }
 }

@@ -7,5 +7,5 @@ import com.lin.baselib.retrofit.ServiceManager
  */
 suspend fun receiveNewUserGift(viewModel: MainVm) {
     val newUserGiftInfo = ServiceManager.homeService.receiveNewUserGift()
-    viewModel.l().setValue(newUserGiftInfo)
+    viewModel.receiveNewUserLiveData.setValue(newUserGiftInfo)
 }

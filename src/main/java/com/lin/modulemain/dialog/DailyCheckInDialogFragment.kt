@@ -14,7 +14,6 @@ import com.lin.baselib.loadWebpImage
 import com.lin.modulemain.R
 import com.lin.modulemain.databinding.DailyCheckInLayoutBinding
 import com.lin.modulemain.viewModel.DailyCheckInVm
-import ec.StringUtils
 
 class DailyCheckInDialogFragment : BaseStateDialogFragment<DailyCheckInLayoutBinding>() {
     private var checkInAnimation: Animation? = null
@@ -36,7 +35,7 @@ class DailyCheckInDialogFragment : BaseStateDialogFragment<DailyCheckInLayoutBin
     private var onConfirmListener: ((DailyInCheckInModel) -> Unit)? = null
     private val viewModel: DailyCheckInVm by viewModels()
     init {
-        isCancel = true
+        setCancel(true)
         setGravity(Gravity.CENTER)
     }
 
@@ -79,7 +78,7 @@ class DailyCheckInDialogFragment : BaseStateDialogFragment<DailyCheckInLayoutBin
     private fun bindSignInData(data: DailyInModel?){
         data?.apply {
             this@DailyCheckInDialogFragment.checkInModel = this
-            binding.checkInDaysView.showCurrentDay(signDay+1)
+            binding.checkInDaysView.setProgress(signDay+1)
             binding.checkInDaysView.bindData(this)
             // Example: signDay 3 marks indexes 0 to 2 done, selects index 3 and shows 4 and 5 as
             // not done. The cap keeps signDay 7 or more inside the six views. detailList needs an
@@ -102,7 +101,7 @@ class DailyCheckInDialogFragment : BaseStateDialogFragment<DailyCheckInLayoutBin
             if (detailList.size>=7)
             {
                 val bigAward = detailList[6].iconUrl
-                if (StringUtils.includes(bigAward,"webp"))
+                if (bigAward.contains("webp"))
                 binding.ivDay7.loadWebpImage(requireContext(),bigAward)
                 else
                 binding.ivDay7.loadImage(requireContext(), bigAward)

@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import androidx.fragment.app.activityViewModels
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lin.baselib.bean.NewUserBean
+import com.lin.baselib.bean.ReceiveNewUserBean
 import com.lin.baselib.dialog.base.BaseVMDialogFragment
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.toastMessage
@@ -27,7 +28,7 @@ class NewUserDialog: BaseVMDialogFragment<DialogNewUserBinding>() {
         setFullHeight()
         setGravity(Gravity.CENTER)
         setDimAmount(0.5f)
-        isCancel = false
+        setCancel(false)
     }
 
     override fun initViewData() {
@@ -48,14 +49,19 @@ class NewUserDialog: BaseVMDialogFragment<DialogNewUserBinding>() {
     }
 
     override fun observeLiveData() {
-        viewModel.receiveNewUserLiveData.observe(this){
+        viewModel.receiveNewUserLiveData.observe(this){ setNewUserData(it) }
+    }
+
+    /** The gift received: the new total to the cached user and the "new_user_coin" event. */
+    fun setNewUserData(data: ReceiveNewUserBean?) {
+        data?.let {
             toastMessage(AppCache.getContext().resources.getString(R.string.got_it))
             UserInfoManager.getUserInfo()?.apply {
                 // The cached user's coin is updated in place, and skipped when no user is cached.
                 // The event then carries the new total.
                 coin=it.coin.toLong()
             }
-            LiveEventBus.get("new_user_coin").post(it.coin)
+            LiveEventBus.get<Any>("new_user_coin").post(it.coin)
             onDoneCallback?.invoke()
             dismissAllowingStateLoss()
         }

@@ -12,7 +12,7 @@ import com.lin.modulemain.databinding.UserCheckInLayoutBinding
 
 class UserCheckInDialogFragment:BaseVMDialogFragment<UserCheckInLayoutBinding>() {
     init {
-        isCancel = true
+        setCancel(true)
         setGravity(Gravity.CENTER)
     }
 

@@ -31,7 +31,7 @@ class DailyCheckInVm(application: Application) : BaseVM(application) {
                 val params = JSONObject()
                 params.put("day", day)
                 params.put("deviceId", "")
-                val first = ServiceManager.homeService.userCheckIn(createRequestBody(params))
+                val first = ServiceManager.homeService.userCheckIn(params.createRequestBody())
                 checkInLiveData.value = first
             }
             // On failure observers receive null instead of a stale model, so they must handle
