@@ -122,6 +122,7 @@ public final class StubServer {
         new HomeApi(this);
         new UserApi(this);
         new DfpApi(this);
+        new CheckInApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
