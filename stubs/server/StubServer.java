@@ -121,6 +121,7 @@ public final class StubServer {
         new DownApi(this);
         new HomeApi(this);
         new DfpApi(this);
+        new ResourceApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -2,9 +2,11 @@ package com.lin.baselib.retrofit
 
 import com.lin.baselib.R
 import com.lin.baselib.bean.ConfigResourcesBean
+import com.lin.baselib.bean.ResourceModel
 import com.lin.baselib.mmkv.MMKVUtils
 import com.lin.baselib.util.AppCache
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 object ConfigConstant {
 
@@ -20,6 +22,35 @@ object ConfigConstant {
     val gameRootPath: String get() = AppCache.context.filesDir.absolutePath + File.separator + "game"
 
     val publicBubblePath: String get() = AppCache.context.filesDir.absolutePath + File.separator + "publicBubble"
+    val privateBubblePath: String get() = AppCache.context.filesDir.absolutePath + File.separator + "privateBubble"
+    val lottiePath: String get() = AppCache.context.filesDir.absolutePath + File.separator + "lottie"
+    val entrancePath: String get() = AppCache.context.filesDir.absolutePath + File.separator + "entrance"
+    val giftPath: String get() = AppCache.context.filesDir.absolutePath + File.separator + "gift"
+    val themeResPath: String get() = AppCache.context.filesDir.absolutePath + File.separator + "themeRes"
+
+    // The resource kinds of the server config: latest version, pack URL and JSON list URL.
+    val themeResVersion: Int get() = configResourcesBean?.themeResVersion ?: 0
+    val themeResJson: String get() = configResourcesBean?.themeResJson ?: ""
+    val lottieVersion: Int get() = configResourcesBean?.lottieVersion ?: 0
+    val lottieResourceUrl: String get() = configResourcesBean?.lottieResourceUrl ?: ""
+    val lottieJson: String get() = configResourcesBean?.lottieJson ?: ""
+    val giftVersion: Int get() = configResourcesBean?.giftVersion ?: 0
+    val giftResourceUrl: String get() = configResourcesBean?.giftResourceUrl ?: ""
+    val privateBubbleVersion: Int get() = configResourcesBean?.privateBubbleVersion ?: 0
+    val privateBubbleUrl: String get() = configResourcesBean?.privateBubbleUrl ?: ""
+    val privateBubbleJson: String get() = configResourcesBean?.privateBubbleJson ?: ""
+    val publicBubbleVersion: Int get() = configResourcesBean?.publicBubbleVersion ?: 0
+    val publicBubbleUrl: String get() = configResourcesBean?.publicBubbleUrl ?: ""
+    val publicBubbleJson: String get() = configResourcesBean?.publicBubbleJson ?: ""
+    val entranceVersion: Int get() = configResourcesBean?.entranceVersion ?: 0
+    val entranceResourceUrl: String get() = configResourcesBean?.entranceResourceUrl ?: ""
+    val entranceJson: String get() = configResourcesBean?.entranceJson ?: ""
+
+    /** Each kind's list entries by code, as FileUtil.parserLocalJson reads them. */
+    val lottieMap: MutableMap<Int, ResourceModel> = ConcurrentHashMap()
+    val privateBubbleMap: MutableMap<Int, ResourceModel> = ConcurrentHashMap()
+    val publicBubbleMap: MutableMap<Int, ResourceModel> = ConcurrentHashMap()
+    val entranceMap: MutableMap<Int, ResourceModel> = ConcurrentHashMap()
 
     var configResourcesBean: ConfigResourcesBean? = null
         private set

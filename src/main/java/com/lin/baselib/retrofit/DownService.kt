@@ -4,6 +4,7 @@ import com.lin.baselib.bean.user.UpgradeBean
 import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
@@ -14,6 +15,10 @@ interface DownService {
     /** Reports that the user runs the app on this device. */
     @POST("api/app/emulatorUser")
     suspend fun uploadUserOnEmulator(): Boolean
+
+    /** A resource kind (its download_type code) whose JSON list the config lacks. */
+    @POST("api/app/reportStep")
+    suspend fun reportStep(@Query("step") step: Int): Any
 
     @Streaming
     @GET

@@ -7,4 +7,7 @@ object HahaLogUtil {
     fun d(tag: String, message: String?) {
         Log.d(tag, message.toString())
     }
+
+    @JvmStatic
+    fun d(message: String?) = d("HahaLog", message)
 }

@@ -1,6 +1,7 @@
 package com.lin.modulemain.activity
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -11,6 +12,7 @@ import com.lin.baselib.createVM
 import com.lin.modulemain.R
 import com.lin.modulemain.databinding.ActivityMainBinding
 import com.lin.modulemain.viewModel.UpgradeViewModel
+import kotlinx.coroutines.launch
 
 /**
  * The main screen: the tab pages in a pager, and the tab bar under it.
@@ -54,6 +56,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         selectTab(0)
         viewModel.registerAllocation = registerAllocation
         upgradeViewModel.checkUpgrade()
+        // The resource packs: a current theme gives the tabs its icons, the rest download.
+        lifecycleScope.launch {
+            SplashResourceCoroutine(viewModel, {}) { path, navigation ->
+                runOnUiThread { tabs.zip(navigation.tabIcons()) { tab, (normal, selected) -> tab.setIcons(path, normal, selected) } }
+            }.run()
+        }
     }
 
     override fun observeLiveData() {

@@ -3,6 +3,7 @@ package com.lin.modulemain.activity
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.lin.baselib.bean.home.livehouse.LiveRoomBean
+import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.viewmodel.BaseVM
 
 /**
@@ -24,5 +25,10 @@ class MainVm(application: Application) : BaseVM(application) {
     /** The upgrade check is done: on to the allocation list or the home. */
     fun goNext() {
         stateLiveData.value = if (registerAllocation == 1) 2 else 1
+    }
+
+    /** Tells the server that a resource kind (its download_type code) has no JSON list. */
+    fun reportStep(step: Int) {
+        bgDefault { ServiceManager.downService.reportStep(step) }
     }
 }

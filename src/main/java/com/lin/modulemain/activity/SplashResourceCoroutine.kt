@@ -11,9 +11,8 @@ import com.lin.baselib.util.FileUtil
 import com.lin.baselib.util.HahaLogUtil
 import com.lin.modulemain.service.ResourcesFileDownloadService
 import com.lin.modulemain.service.ThemeResFileDownloadService
-import fc.s0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.internal.n_2
 import java.io.File
 
 /**
@@ -32,7 +31,7 @@ internal class SplashResourceCoroutine(
      * entrance and gift checks run.
      */
     suspend fun run() {
-        withContext(s0_2.b()) {
+        withContext(Dispatchers.IO) {
             val application = vm.application
             val resourcesConfigMKV = MMKVUtils["resourcesConfig"]
             // A missing key reads as 0, so any positive latest version counts as outdated. For
@@ -92,7 +91,7 @@ internal class SplashResourceCoroutine(
                 // An outdated or missing theme releases the splash at once without a theme and
                 // only starts the download, so this run shows no theme.
                 onFinished()
-                withContext(n_2.a) {
+                withContext(Dispatchers.Main) {
                     application.startService(Intent(application, ThemeResFileDownloadService::class.java))
                 }
             }
@@ -112,7 +111,7 @@ internal class SplashResourceCoroutine(
                 HahaLogUtil.d("总数", ConfigConstant.privateBubbleMap.size.toString())
             } else {
                 //开始下载文件
-                withContext(n_2.a) {
+                withContext(Dispatchers.Main) {
                     application.startService(
                         Intent(
                             application,
@@ -148,7 +147,7 @@ internal class SplashResourceCoroutine(
                 HahaLogUtil.d("总数", ConfigConstant.publicBubbleMap.size.toString())
             } else {
                 //开始下载文件
-                withContext(n_2.a) {
+                withContext(Dispatchers.Main) {
                     application.startService(
                         Intent(
                             application,
@@ -176,7 +175,7 @@ internal class SplashResourceCoroutine(
                 HahaLogUtil.d("总数", ConfigConstant.lottieMap.size.toString())
             } else {
                 //开始下载文件
-                withContext(n_2.a) {
+                withContext(Dispatchers.Main) {
                     application.startService(
                         Intent(
                             application,
@@ -211,7 +210,7 @@ internal class SplashResourceCoroutine(
                 HahaLogUtil.d("总数", ConfigConstant.entranceMap.size.toString())
             } else {
                 //开始下载文件
-                withContext(n_2.a) {
+                withContext(Dispatchers.Main) {
                     application.startService(
                         Intent(
                             application,
@@ -233,7 +232,7 @@ internal class SplashResourceCoroutine(
             //礼物---------------------------------------------------------------------------------------------------------------
             if (CN_giftVersion < ConfigConstant.giftVersion || !File(ConfigConstant.giftPath).exists()) {
                 //开始下载文件
-                withContext(n_2.a) {
+                withContext(Dispatchers.Main) {
                     // Gifts are never parsed here. They are only downloaded when the stored
                     // version is behind or the path is missing, and unlike the other kinds no
                     // resource_json_url extra is sent.
