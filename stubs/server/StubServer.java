@@ -123,6 +123,7 @@ public final class StubServer {
         new UserApi(this);
         new DfpApi(this);
         new CheckInApi(this);
+        new ResourceApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -7,6 +7,7 @@ import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
@@ -21,6 +22,10 @@ interface DownService {
     /** {type, msg}: a log of the app (crash logs, order restores). */
     @POST("api/log/upload")
     fun uploadLog(@Body body: RequestBody): Call<Any>
+
+    /** A resource kind (its download_type code) whose JSON list the config lacks. */
+    @POST("api/app/reportStep")
+    suspend fun reportStep(@Query("step") step: Int): Any
 
     @Streaming
     @GET

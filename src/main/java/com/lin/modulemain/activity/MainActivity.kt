@@ -2,6 +2,7 @@ package com.lin.modulemain.activity
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -17,6 +18,7 @@ import com.lin.modulemain.dialog.DailyCheckInDialogFragment
 import com.lin.modulemain.dialog.NewUserDialog
 import com.lin.modulemain.dialog.UserCheckInDialogFragment
 import com.lin.modulemain.viewModel.UpgradeViewModel
+import kotlinx.coroutines.launch
 
 /**
  * The main screen: the tab pages in a pager, and the tab bar under it.
@@ -61,6 +63,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         viewModel.registerAllocation = registerAllocation
         upgradeViewModel.checkUpgrade()
         upgradeViewModel.uploadUser(LifecycleCallback(lifecycle, {}))
+        // The resource packs: a current theme gives the tabs its icons, the rest download.
+        lifecycleScope.launch {
+            SplashResourceCoroutine(viewModel, {}) { path, navigation ->
+                runOnUiThread { tabs.zip(navigation.tabIcons()) { tab, (normal, selected) -> tab.setIcons(path, normal, selected) } }
+            }.run()
+        }
     }
 
     override fun observeLiveData() {

@@ -7,6 +7,7 @@ import com.lin.baselib.bean.ReceiveNewUserBean
 import com.lin.baselib.bean.home.livehouse.LiveRoomBean
 import com.lin.baselib.bean.room.ResolutionModel
 import com.lin.baselib.retrofit.HahaException
+import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.viewmodel.BaseVM
 
 /**
@@ -51,5 +52,10 @@ class MainVm(application: Application) : BaseVM(application) {
             doWork { receiveNewUserGift(this@MainVm) }
             catchError { if (it is HahaException) toastMessage(it.message) }
         }
+    }
+
+    /** Tells the server that a resource kind (its download_type code) has no JSON list. */
+    fun reportStep(step: Int) {
+        bgDefault { ServiceManager.downService.reportStep(step) }
     }
 }
