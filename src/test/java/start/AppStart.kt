@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.app.Service
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.Gravity
@@ -15,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testing.Backend
 import testing.nextActivity
@@ -27,7 +30,8 @@ import java.io.File
  * The start command (README): the stand-in server and the app from its launcher. Where the app
  * waits for its user, this answers as one would: it agrees on a first run and logs in with
  * -Dstart.account and -Dstart.password (the stand-in data's tester by default). It prints the
- * visible text of each screen and writes target/start/<screen>.png.
+ * visible text of each screen and writes target/start/<screen>.png, then runs the services that
+ * the start asked for, as the system would.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +53,18 @@ class AppStart {
         dialog.binding.c.setText(System.getProperty("start.password", "password123"))
         show("account login", login)
         tap(dialog.binding.e)
-        show("main", nextActivity(MainActivity::class.java))
+        val main = nextActivity(MainActivity::class.java)
+        show("main", main)
+        // The services that the start asked for, run as the system runs them.
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val quiet = System.currentTimeMillis() + 2000
+        waitUntil { app.peekNextStartedService() != null || System.currentTimeMillis() > quiet }
+        while (true) {
+            val intent = app.nextStartedService ?: break
+            println("== service ${intent.component!!.shortClassName}")
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+        }
     }
 
     private fun show(name: String, activity: Activity) {
