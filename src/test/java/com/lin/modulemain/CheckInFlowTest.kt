@@ -7,8 +7,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lin.libdownload.VersionCheckDialogFragment
-import com.lin.modulelogin.activity.LoginActivity
-import com.lin.modulelogin.dailog.AccountLoginDialogFragment
 import com.lin.modulemain.activity.MainActivity
 import com.lin.modulemain.dialog.DailyCheckInDialogFragment
 import com.lin.modulemain.dialog.NewUserDialog
@@ -24,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import testing.Backend
-import testing.nextActivity
+import testing.logIn
 import testing.tap
 import testing.waitUntil
 import java.time.LocalDate
@@ -38,16 +36,6 @@ class CheckInFlowTest {
     @Before
     fun backend() {
         Backend.fresh()
-    }
-
-    private fun logIn(): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        tap(login.binding.tvAccountLogin)
-        val dialog = login.supportFragmentManager.findFragmentByTag("accountLogin") as AccountLoginDialogFragment
-        dialog.binding.b.setText("tester01")
-        dialog.binding.c.setText("password123")
-        tap(dialog.binding.e)
-        return nextActivity(MainActivity::class.java)
     }
 
     /** The main screen (a new login, or again with a login's extras) past its upgrade dialog. */

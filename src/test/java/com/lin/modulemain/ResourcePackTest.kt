@@ -6,7 +6,6 @@ import com.lin.baselib.mmkv.MMKVUtils
 import com.lin.baselib.retrofit.ConfigConstant
 import com.lin.modulelogin.activity.LoginActivity
 import com.lin.modulelogin.activity.SplashActivity
-import com.lin.modulelogin.dailog.AccountLoginDialogFragment
 import com.lin.modulelogin.dailog.TipsDialogFragment
 import com.lin.modulemain.activity.MainActivity
 import com.lin.modulemain.service.ThemeResFileDownloadService
@@ -25,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.StubServer
 import testing.Backend
+import testing.logIn
 import testing.nextActivity
 import testing.tap
 import testing.waitUntil
@@ -49,14 +49,9 @@ class ResourcePackTest {
     private fun firstStart(): MainActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         tap((splash.supportFragmentManager.findFragmentByTag("tipsDialog") as TipsDialogFragment).binding.c)
-        val login = nextActivity(LoginActivity::class.java)
+        nextActivity(LoginActivity::class.java)
         waitUntil { MMKVUtils["openScreenConfig"].readString("openScreenData", "").isNotEmpty() }
-        tap(login.binding.tvAccountLogin)
-        val dialog = login.supportFragmentManager.findFragmentByTag("accountLogin") as AccountLoginDialogFragment
-        dialog.binding.b.setText("tester01")
-        dialog.binding.c.setText("password123")
-        tap(dialog.binding.e)
-        return nextActivity(MainActivity::class.java)
+        return logIn()
     }
 
     /** Runs the services that the start asked for (those of [only], if given), as Android would. */
