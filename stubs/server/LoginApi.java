@@ -13,7 +13,7 @@ final class LoginApi {
     LoginApi(StubServer server) {
         this.server = server;
         server.route("/api/config/resources", r -> ResourceApi.withHost(r, server.data.get("config")));
-        server.route("/api/config/openScreen", r -> server.data.get("openScreen"));
+        server.route("/api/config/openScreen", r -> ResourceApi.withHost(r, server.data.get("openScreen")));
         server.route("/api/login/account", this::accountLogin);
         server.route("/api/login/third", this::thirdLogin);
         server.route("/api/user/info", this::userInfo);

@@ -19,8 +19,9 @@ final class ResourceApi {
 
     ResourceApi(StubServer server) {
         this.server = server;
-        // Each file of data.resources at /res/<name>: a ".json" list, or a zip of its entries
-        // (entry name -> base64 content). Each download is kept in state "resourceDownloads".
+        // Each file of data.resources at /res/<name>: a ".json" list, a picture (its base64), or a
+        // zip of its entries (entry name -> base64 content). Each download is kept in state
+        // "resourceDownloads".
         for (String name : server.data.getAsJsonObject("resources").keySet()) {
             server.route("/res/" + name, r -> file(r, name));
         }
@@ -38,6 +39,9 @@ final class ResourceApi {
         if (name.endsWith(".json")) {
             return new StubServer.Response(200, "application/json; charset=UTF-8",
                 server.gson.toJson(withHost(r, file)).getBytes(StandardCharsets.UTF_8));
+        }
+        if (file.isJsonPrimitive()) {
+            return new StubServer.Response(200, "image/png", Base64.getDecoder().decode(file.getAsString()));
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {

@@ -56,6 +56,7 @@ class StartFlowTest {
         nextActivity(LoginActivity::class.java)
         assertFalse(MMKVUtils["loginConfig"].readBoolean("isShowPermissionDialig", true))
         assertTrue(splash.isFinishing)
+        waitUntil { splash.binding.ivOpenScreen.drawable != null }
         waitUntil { server.stateList("agreementLogs").size() == 1 }
         assertEquals("AGREE", server.stateList("agreementLogs")[0].asJsonObject["action"].asString)
     }
