@@ -26,8 +26,9 @@ class MainStartTest {
 
     @Test
     fun upgradeDialogShowsForANewerVersionAndNotOnceItIsSkipped() {
-        Backend.fresh()
+        val server = Backend.fresh()
         val main = logIn()
+        waitUntil { server.stateList("emulatorUsers").size() == 1 }
         waitUntil { main.supportFragmentManager.findFragmentByTag("checkVersion") != null }
         val dialog = main.supportFragmentManager.findFragmentByTag("checkVersion") as VersionCheckDialogFragment
         assertEquals(0, main.state)
