@@ -5,7 +5,6 @@ package com.lin.baselib.bean
  * pack, the pack's URL and the URL of its JSON list (a theme's list names a pack per theme).
  */
 data class ConfigResourcesBean(
-    var resourcesTotalVersion: Int = 0,
     var themeResVersion: Int = 0,
     var themeResJson: String = "",
     var lottieVersion: Int = 0,
