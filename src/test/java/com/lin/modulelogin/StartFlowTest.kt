@@ -3,6 +3,7 @@ package com.lin.modulelogin
 import android.app.Activity
 import com.lin.baselib.dialog.CommonOptionsDialogFragment
 import com.lin.baselib.mmkv.MMKVUtils
+import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.util.UserInfoManager
 import com.lin.modulelogin.activity.LoginActivity
 import com.lin.modulelogin.activity.SplashActivity
@@ -150,7 +151,8 @@ class StartFlowTest {
     }
 
     @Test
-    fun environmentSwitchStoresTheChoiceAndRelaunches() {
+    fun environmentSwitchStoresTheChoiceAndRelaunchesOnItsServer() {
+        logIn()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.binding.ivLogo.performLongClick()
         ShadowLooper.idleMainLooper()
@@ -162,5 +164,34 @@ class StartFlowTest {
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         assertEquals(SplashActivity::class.java.name,
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+
+        // The relaunched app talks to the Test environment's server (base_urls[1]), in the same process.
+        val testServer = server.StubServer.start(8081)
+        val pointed = System.clearProperty("haha.baseUrl")
+        try {
+            logIn()
+            assertEquals(1, testServer.stateMap("tokens").size())
+        } finally {
+            System.setProperty("haha.baseUrl", pointed)
+            testServer.stop()
+        }
+    }
+
+    @Test
+    fun requestsRightAfterALoginCarryItsToken() {
+        logIn()
+        val first = UserInfoManager.loginModel!!
+        logIn("newbie01")
+        val second = UserInfoManager.loginModel!!
+        // As right after each login: the model is stored, then four threads call at once.
+        val pool = java.util.concurrent.Executors.newFixedThreadPool(4)
+        repeat(40) { round ->
+            val model = if (round % 2 == 0) first else second
+            UserInfoManager.updateLoginModel(model)
+            (1..4).map {
+                pool.submit<String?> { kotlinx.coroutines.runBlocking { ServiceManager.loginService.autoLogin(model.userInfo!!.userId).userInfo?.userId } }
+            }.forEach { assertEquals(model.userInfo!!.userId, it.get()) }
+        }
+        pool.shutdown()
     }
 }

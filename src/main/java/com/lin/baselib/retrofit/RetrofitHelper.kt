@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.lin.baselib.util.AppCache
 import com.lin.baselib.util.UserInfoManager
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -26,9 +27,12 @@ object RetrofitHelper {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor { chain ->
-                // Every call carries the app's version, and the login token once there is one.
+                // Every call carries the app's version, and the login token once there is one; it goes
+                // to the server of the environment chosen now, which a switch changes in the process.
                 val token = UserInfoManager.loginModel?.token.orEmpty()
-                chain.proceed(chain.request().newBuilder().header("token", token).header("version", version).build())
+                val base = ConfigConstant.baseUrl.toHttpUrl()
+                val url = chain.request().url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
+                chain.proceed(chain.request().newBuilder().url(url).header("token", token).header("version", version).build())
             }
             .build()
         Retrofit.Builder()

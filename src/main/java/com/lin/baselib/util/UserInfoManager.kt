@@ -15,9 +15,12 @@ object UserInfoManager {
     private var storedJson = ""
     private var stored: LoginModel? = null
 
-    /** The same object while the store holds the same login, so that changes to it hold. */
+    /**
+     * The same object while the store holds the same login, so that changes to it hold. One thread
+     * at a time: the network threads and the main thread read it at once after a login.
+     */
     val loginModel: LoginModel?
-        get() {
+        @Synchronized get() {
             val json = MMKVUtils["userConfig"].readString("loginModel", "")
             if (json != storedJson) {
                 storedJson = json
