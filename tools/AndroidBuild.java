@@ -257,8 +257,65 @@ public class AndroidBuild {
             if (e.isDirectory() || e.getName().equals("META-INF/MANIFEST.MF")) continue;
             Path target = dir.resolve(e.getName());
             Files.createDirectories(target.getParent());
-            Files.copy(jar, target, StandardCopyOption.REPLACE_EXISTING);
+            byte[] bytes = jar.readAllBytes();
+            Files.write(target, e.getName().endsWith(".class") ? jetify(bytes) : bytes);
         }
+    }
+
+    /** The support library's classes that some AARs still name, and their AndroidX names. */
+    static final Map<String, String> SUPPORT_TO_ANDROIDX = new HashMap<>();
+    static {
+        for (String a : List.of("ColorInt", "ColorRes", "FloatRange", "IdRes", "NonNull", "Nullable", "RestrictTo")) {
+            SUPPORT_TO_ANDROIDX.put("android/support/annotation/" + a, "androidx/annotation/" + a);
+        }
+        for (String v : List.of("NestedScrollingChild", "NestedScrollingChildHelper", "NestedScrollingParent",
+                "NestedScrollingParentHelper", "ScrollingView", "ViewCompat")) {
+            SUPPORT_TO_ANDROIDX.put("android/support/v4/view/" + v, "androidx/core/view/" + v);
+        }
+        for (String f : List.of("Fragment", "FragmentActivity", "FragmentManager")) {
+            SUPPORT_TO_ANDROIDX.put("android/support/v4/app/" + f, "androidx/fragment/app/" + f);
+        }
+        SUPPORT_TO_ANDROIDX.put("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager");
+        SUPPORT_TO_ANDROIDX.put("android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat");
+        SUPPORT_TO_ANDROIDX.put("android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView");
+        SUPPORT_TO_ANDROIDX.put("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView");
+        SUPPORT_TO_ANDROIDX.put("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout");
+        SUPPORT_TO_ANDROIDX.put("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout");
+    }
+
+    /**
+     * A class that names support library classes, rewritten to name their AndroidX ones, as the
+     * Android plugin's jetifier does (SmartRefreshLayout's AARs need it): the names sit in the
+     * constant pool's UTF-8 entries, which are rewritten; the rest of the class stays as it is.
+     */
+    static byte[] jetify(byte[] c) throws IOException {
+        if (!new String(c, StandardCharsets.ISO_8859_1).contains("android/support/")) return c;
+        ByteArrayOutputStream out = new ByteArrayOutputStream(c.length + 256);
+        int count = ((c[8] & 0xff) << 8) | (c[9] & 0xff);
+        out.write(c, 0, 10);
+        int p = 10;
+        Pattern name = Pattern.compile("android/support/[A-Za-z0-9_/]+");
+        for (int i = 1; i < count; i++) {
+            int tag = c[p] & 0xff;
+            if (tag == 1) {
+                int len = ((c[p + 1] & 0xff) << 8) | (c[p + 2] & 0xff);
+                String text = new String(c, p + 3, len, StandardCharsets.ISO_8859_1);
+                byte[] b = name.matcher(text).replaceAll(m -> Matcher.quoteReplacement(SUPPORT_TO_ANDROIDX.getOrDefault(m.group(), m.group())))
+                        .getBytes(StandardCharsets.ISO_8859_1);
+                out.write(tag);
+                out.write(b.length >> 8);
+                out.write(b.length & 0xff);
+                out.write(b);
+                p += 3 + len;
+                continue;
+            }
+            int size = tag == 5 || tag == 6 ? 9 : tag == 15 ? 4 : tag == 7 || tag == 8 || tag == 16 || tag == 19 || tag == 20 ? 3 : 5;
+            if (tag == 5 || tag == 6) i++;
+            out.write(c, p, size);
+            p += size;
+        }
+        out.write(c, p, c.length - p);
+        return out.toByteArray();
     }
 
     static String read(InputStream in) throws IOException {

@@ -124,6 +124,7 @@ public final class StubServer {
         new DfpApi(this);
         new CheckInApi(this);
         new ResourceApi(this);
+        new HomeListApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -159,6 +160,13 @@ public final class StubServer {
         JsonObject state = stateRoot();
         if (!state.has(name)) state.add(name, new JsonObject());
         return state.getAsJsonObject(name);
+    }
+
+    /** The ids of the users that a user follows, kept under data.state.follows. */
+    public JsonArray follows(String userId) {
+        JsonObject follows = stateMap("follows");
+        if (!follows.has(userId)) follows.add(userId, new JsonArray());
+        return follows.getAsJsonArray(userId);
     }
 
     private JsonObject stateRoot() {

@@ -7,10 +7,10 @@ import com.lin.home.ui.fragment.LiveHouseFragment
  */
 internal class LanguageSelectedAction(private val fragment: LiveHouseFragment) : (Int) -> Unit {
     override fun invoke(position: Int) {
-        fragment.binding.languageTagView.selectTag(position)
+        fragment.binding.languageChooseView.selectLanguage(position)
         val layout = fragment.binding.refreshView.smartRefreshLayout
         // Skipped when there is no refresh layout. The reload below still runs.
-        layout?.h()
+        layout?.autoRefresh()
         LiveHouseFragment.viewModelOf(fragment).refresh(fragment.currentPageKey())
     }
 }

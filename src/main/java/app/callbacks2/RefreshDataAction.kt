@@ -5,10 +5,10 @@ import com.lin.home.ui.fragment.LiveHouseFragment
 /**
  * Reloads the current page as LanguageSelectedAction does, without changing the selected tag.
  */
-private class RefreshDataAction(private val fragment: LiveHouseFragment) : () -> Unit {
+internal class RefreshDataAction(private val fragment: LiveHouseFragment) : () -> Unit {
     override fun invoke() {
         val layout = fragment.binding.refreshView.smartRefreshLayout
-        layout?.h()
+        layout?.autoRefresh()
         LiveHouseFragment.viewModelOf(fragment).refresh(fragment.currentPageKey())
     }
 }

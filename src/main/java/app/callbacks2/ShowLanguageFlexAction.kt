@@ -5,7 +5,7 @@ import com.lin.baselib.bean.home.livehouse.LanguageTagInfo
 import com.lin.home.ui.fragment.LanguageFlexFragment
 import com.lin.home.ui.fragment.LiveHouseFragment
 
-private class ShowLanguageFlexAction(
+internal class ShowLanguageFlexAction(
     private val fragment: LiveHouseFragment,
     private val languageTags: List<LanguageTagInfo>
 ) : () -> Unit {

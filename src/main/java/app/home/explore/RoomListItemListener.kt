@@ -2,8 +2,12 @@ package app.home.explore
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import callback.BundleListener
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.lin.baselib.bean.home.livehouse.GameRoomModel
 import com.lin.baselib.bean.home.livehouse.LiveRoomBean
 import com.lin.baselib.permission.IPermissionCallback
@@ -12,30 +16,28 @@ import com.lin.home.ui.activity.UserSearchActivity
 import com.lin.home.ui.fragment.ExploreFragment
 import com.lin.home.ui.fragment.GameRoomListFragment
 import com.lin.home.ui.fragment.HomeFragment
-import com.lin.home.ui.fragment.RookieAnchorListFragment
 import functions.AdapterListener
 import permission.PermissionResult
-import router.ARouterHelper
 
 class RoomListItemListener(
         private val owner: Any,
-        private val kind: Int   // 2 = UserSearchActivity, otherwise RookieAnchorListFragment in e()
+        private val kind: Int   // 2 = UserSearchActivity, otherwise a page of the home tab in e()
 ) : BundleListener,
         AdapterListener,
-        BaseQuickAdapter.h_2,
-         BaseQuickAdapter.j_2{
-    override fun d(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        OnItemChildClickListener,
+         OnItemClickListener{
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Owner must be a GameRoomListFragment whose parent is an ExploreFragment, or the casts
         // throw ClassCastException.
         val fragment = owner as GameRoomListFragment
 
         // Navigation runs only while the parent's flag is true, and the flag is cleared first, so
         // later clicks do nothing until it is set again.
-        if (((fragment.parentFragment as ExploreFragment).isAutoRefreshEnabled)) {
-            (fragment.parentFragment as ExploreFragment).isAutoRefreshEnabled = false
+        if (((fragment.parentFragment as ExploreFragment).autoRefreshEnabled)) {
+            (fragment.parentFragment as ExploreFragment).autoRefreshEnabled = false
             val list_room = ArrayList<LiveRoomBean>()
             //将gamebean封装成RoomBean
-            for (gameRoomModel in adapter.getData() as List<GameRoomModel>) {
+            for (gameRoomModel in adapter.data as List<GameRoomModel>) {
                 list_room.add(
                         LiveRoomBean(
                                 gameRoomModel.userId,
@@ -52,26 +54,26 @@ class RoomListItemListener(
                 )
             }
             // position indexes room_list, which keeps the adapter's order.
-            ARouterHelper.getInstance().build("/live/userRoom")
+            ARouter.getInstance().build("/live/userRoom")
                     .withInt("position", position)
                     .withParcelableArrayList("room_list", list_room)
                     .navigation()
         }
     }
 
-    override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (kind) {
             2 -> UserSearchActivity.handleItemClick(owner as UserSearchActivity, adapter, view, position)
             else -> {
-                val fragment = owner as RookieAnchorListFragment
+                val fragment = owner as Fragment
 
                 // Same one-shot guard: matchState must be 1, and it is reset to 0 before
                 // navigating.
                 if ((fragment.parentFragment as HomeFragment).matchState == 1) {
                     (fragment.parentFragment as HomeFragment).matchState = 0
-                    ARouterHelper.getInstance().build("/live/userRoom")
+                    ARouter.getInstance().build("/live/userRoom")
                             .withInt("position", position)
-                            .withParcelableArrayList("room_list", adapter.getData() as ArrayList<LiveRoomBean>)
+                            .withParcelableArrayList("room_list", adapter.data as ArrayList<LiveRoomBean>)
                             .navigation()
                 }
             }

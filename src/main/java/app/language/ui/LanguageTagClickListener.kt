@@ -2,17 +2,18 @@ package app.language.ui
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.lin.home.widget.LanguageChooseHorView
 
-class LanguageTagClickListener(private val view: LanguageChooseHorView) : BaseQuickAdapter.j_2 {
+class LanguageTagClickListener(private val view: LanguageChooseHorView) : OnItemClickListener {
 
-    override fun d(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val isChoose = this.view.languageTags[position].choose
         // Tapping the tag that is already chosen does nothing.
         if (isChoose) return
 
-        if (!this.view.isScrollLocked) {
-            this.view.lockScroll()
+        if (!this.view.scrollLocked) {
+            this.view.scrollLocked = true
         }
 
         // Clears only the first chosen tag, which relies on at most one tag being chosen at a
@@ -30,10 +31,10 @@ class LanguageTagClickListener(private val view: LanguageChooseHorView) : BaseQu
 
         // The choice is persisted under "languageType" before the callback runs, so the callback
         // sees the saved value.
-        this.view.cache.saveData("languageType", this.view.languageTags[position].tagName)
+        this.view.cacheLazy.saveData("languageType", this.view.languageTags[position].tagName)
 
         val binding = this.view.binding
-        binding.recyclerView.smoothScrollToPosition(position)
+        binding.languageRvHor.smoothScrollToPosition(position)
 
         this.view.onChooseCallback?.invoke()
     }

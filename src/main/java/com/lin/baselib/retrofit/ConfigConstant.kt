@@ -24,6 +24,11 @@ object ConfigConstant {
      */
     val dfpUrl: String get() = System.getProperty("haha.dfpUrl") ?: AppCache.context.getString(R.string.dfp_url)
 
+    // The web pages of the home's trophy and invite icons and of the level-up dialog.
+    val activityList: String get() = baseUrl + "h5/activityList"
+    val courtesyInvitation: String get() = baseUrl + "h5/courtesyInvitation"
+    val myLevel: String get() = baseUrl + "h5/myLevel"
+
     /** Where downloaded games live; EnvSwitchDialog deletes it when the environment changes. */
     val gameRootPath: String get() = AppCache.context.filesDir.absolutePath + File.separator + "game"
 

@@ -1,5 +1,6 @@
 package com.lin.baselib.util
 
+import android.view.View
 import com.lin.baselib.R
 
 /**
@@ -9,4 +10,8 @@ object AppInfoUtil {
     val appId: String get() = AppCache.context.getString(R.string.app_id)
 
     val channel: String get() = AppCache.context.getString(R.string.app_channel)
+
+    /** Whether the layout runs right to left (an RTL language), so that views mirror. */
+    fun whetherMirror(): Boolean =
+        AppCache.context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 }

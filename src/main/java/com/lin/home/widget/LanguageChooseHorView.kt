@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lin.baselib.bean.home.livehouse.LanguageTagInfo
 import com.lin.baselib.doubleCheckClick
-import com.lin.baselib.mmkv.CacheInterface
 import com.lin.baselib.mmkv.MMKVUtils
 import com.lin.home.adapter.LanguageAdapter
 import com.lin.home.layoutManager.CenterLinearLayoutManager
@@ -20,12 +19,12 @@ class LanguageChooseHorView @JvmOverloads constructor(
     defStyleInt: Int=0
 ) : ConstraintLayout(context, attributeSet, 0) {
 
-    private lateinit var binding: LanguageChooseHorLayoutBinding
-    private val languageTags = ArrayList<LanguageTagInfo>()
+    lateinit var binding: LanguageChooseHorLayoutBinding
+    val languageTags = ArrayList<LanguageTagInfo>()
     /**
      * Opened on first use; readString is called once per item in setLanguageList, not cached.
      */
-    private val cacheLazy: CacheInterface by lazy {
+    val cacheLazy: MMKVUtils by lazy {
         MMKVUtils.get("languageConfig")
     }
 
@@ -47,7 +46,7 @@ class LanguageChooseHorView @JvmOverloads constructor(
             LayoutInflater.from(context).inflate(R.layout.language_choose_hor_layout, this)
         )
         // onStretchClick is read when the click happens, so it can be set after construction.
-        doubleCheckClick(binding.ivLanguageStretch) {
+        binding.ivLanguageStretch.doubleCheckClick {
             onStretchClick?.invoke()
         }
     }
@@ -105,7 +104,7 @@ class LanguageChooseHorView @JvmOverloads constructor(
     }
 
     // 为 true 时不再执行待定的滚动
-    private var scrollLocked = false
+    var scrollLocked = false
 
     /**
      * Posting lets the list finish its pending layout before the smooth scroll.

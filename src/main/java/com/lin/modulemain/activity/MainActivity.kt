@@ -53,6 +53,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun initOtherViewData() {
         ARouter.getInstance().inject(this)
+        pages.add(ARouter.getInstance().build("/home/home").navigation() as Fragment)
+        pages.add(ARouter.getInstance().build("/explore/explore").navigation() as Fragment)
         binding.mainViewPager.adapter = CommonPagerAdapter(supportFragmentManager, pages)
         tabs.forEachIndexed { index, tab ->
             tab.extractIcons(TAB_ICONS[index * 2], "tab_${index}_normal.png", TAB_ICONS[index * 2 + 1], "tab_${index}_selected.png")

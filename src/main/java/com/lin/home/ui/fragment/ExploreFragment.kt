@@ -25,8 +25,8 @@ import com.lin.modulehome.databinding.FragmentExploreBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import router.ARouterHelper
-import state.ContentState
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lin.libstate.ContentState
 
 @Route(path = "/explore/explore")
 class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
@@ -58,17 +58,17 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
      * fails if the route resolves to another class.
      */
     private val followFragment by lazy {
-        ARouterHelper.getRouter().build("/explore/follow")
+        ARouter.getInstance().build("/explore/follow")
             .navigation() as FollowFragment
     }
 
     private val gameRoomFragment by lazy {
-        ARouterHelper.getRouter().build("/home/game_room")
+        ARouter.getInstance().build("/home/game_room")
             .navigation() as GameRoomListFragment
     }
 
     private val socialFragment by lazy {
-        ARouterHelper.getRouter().build("/explore/social")
+        ARouter.getInstance().build("/explore/social")
             .navigation() as SocialFragment
     }
 
@@ -81,7 +81,7 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
     override fun initViewData() {
         exploreViewModel.loadTabData()
         binding.icExploreSearch.doubleCheckClick {
-            ARouterHelper.getRouter().build("/home/search").navigation()
+            ARouter.getInstance().build("/home/search").navigation()
         }
 
         binding.ivExploreGameButter.doubleCheckClick {
@@ -93,14 +93,7 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
                     val bundle = Bundle()
                     bundle.putSerializable("fullScreenGameListData",it)
                     localFullDialog.arguments = bundle
-                    localFullDialog.setGameAnchorClickCallBack(object : FullScreenGameChooseDialog.CallBackGameAnchorClickData {
-                        override fun onItemClick(dataBean: GameAnchorModel?, pos: Int) {
-                            if (dataBean == null){
-                                return
-                            }
-                            showFastMatchDialog(dataBean)
-                        }
-                    })
+                    localFullDialog.setOnGameSelectedListener(GameAnchorClickHandler(this))
                     localFullDialog.show(childFragmentManager,"FullScreenGameChooseDialog")
                 }else if (it.size ==1 ){
                     showFastMatchDialog(it[0])
@@ -138,7 +131,7 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
             val baseLazyFragment = fragments[currentPageIndex]
             val baseRV = baseLazyFragment.smartRecyclerView
             baseRV.recyclerView?.scrollToPosition(0)
-            baseRV.smartRefreshLayout?.h()
+            baseRV.smartRefreshLayout?.autoRefresh()
         }
     }
 
@@ -205,16 +198,16 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
         binding.ivExploreGameButter.visibility = if (isGameTab && hasButterData) View.VISIBLE else View.GONE
     }
 
-    private fun showFastMatchDialog(dataBean: GameAnchorModel) {
+    internal fun showFastMatchDialog(dataBean: GameAnchorModel) {
         val newDataDialog = GameFastMatchDialog.newInstance(1,dataBean)
-        newDataDialog.setUserActionAfterMatchSuccessFun {
+        newDataDialog.userActionAfterMatchSuccessFun = {
             // Auto refresh stays off after a match action until onResume turns it back on one
             // second later.
             autoRefreshEnabled = false
         }
-        newDataDialog.setGameChangeFun {
+        newDataDialog.gameChangeFun = gameChange@{
             if (null == recommendModel || null == recommendModel?.matchGameList){
-                return@setGameChangeFun
+                return@gameChange
             }
             // The list is replaced in place, so the game button's click handler sees the new
             // games. An empty result hides the button, and nothing here shows it again.

@@ -9,6 +9,6 @@ internal class GameAnchorClickHandler(private val exploreFragment: ExploreFragme
 
     override fun invoke(gameData: GameAnchorModel) {
         // Hands the tapped game anchor to the explore fragment's fast match.
-        exploreFragment.startFastMatch(gameData)
+        exploreFragment.showFastMatchDialog(gameData)
     }
 }

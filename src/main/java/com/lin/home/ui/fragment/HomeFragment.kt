@@ -58,7 +58,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
     private val viewModel by lazy { viewModels<HomeViewModel>().value }
 
     private val tabDescs = ArrayList<String>()
-    private val pageFragments = ArrayList<BaseLazyRVFragment<*, *>>()
+    private val pageFragments = ArrayList<Fragment>()
 
     // tabCode
     private val tabCodes = ArrayList<String>()
@@ -103,7 +103,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
 
         binding.viewSearchEntrance.doubleCheckClick(SearchNavigator)
         binding.ivHomeTrophy.doubleCheckClick(ActivityListNavigator)
-        binding.ivGameButter.doubleCheckClick { showGameChooseDialog() }
+        binding.ivGameButter.doubleCheckClick(HomeFragmentClickListener(this))
         binding.ivInviteFriendIcon.doubleCheckClick(CourtesyInvitationNavigator)
         LiveEventBus.get<Any>("refresh_room_list").observe(this) {
             onRoomListRefresh()
@@ -215,7 +215,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         for (type in tabList) {
             tabCodes.add(type.tabCode)
             tabDescs.add(type.tabDesc)
-            // Every code gets a title, but only these four codes get a page fragment.
+            // Every code gets a title, but only these five codes get a page fragment.
             when (type.tabCode) {
                 "popular" -> {
                     // The lazy fragment is the same instance on every reload, so its type is set
@@ -229,6 +229,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
                 }
                 "newStar" -> pageFragments.add(rookieFragment)
                 "pk" -> pageFragments.add(pkRoomFragment)
+                "random" -> pageFragments.add(randomFragment)
             }
         }
         // Keeps every page alive, so switching tabs does not rebuild the other lists.
@@ -254,9 +255,9 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
     private fun onRoomListRefresh() {
         // Guards against a refresh event arriving before any tab page exists.
         if (pageFragments.size > 0) {
-            val smartRecyclerView = pageFragments[pageIndex].smartRecyclerView
+            val smartRecyclerView = (pageFragments[pageIndex] as? BaseLazyRVFragment<*, *>)?.smartRecyclerView ?: return
             smartRecyclerView.recyclerView?.scrollToPosition(0)
-            smartRecyclerView.smartRefreshLayout?.h()
+            smartRecyclerView.smartRefreshLayout?.autoRefresh()
         }
     }
 
@@ -295,10 +296,10 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         val dialog = GameFastMatchDialog.newInstance(1, model)
         // matchState drops to 0 after a successful match. onResume sets it back to 1 one second
         // later.
-        dialog.setUserActionAfterMatchSuccessFun {
+        dialog.userActionAfterMatchSuccessFun = {
             matchState = 0
         }
-        dialog.setGameChangeFun { dataList ->
+        dialog.gameChangeFun = { dataList ->
             gameRecommend?.matchGameList?.let {
                 gameRecommend?.matchGameList?.clear()
                 gameRecommend?.matchGameList?.addAll(dataList)
@@ -312,7 +313,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         dialog.show(requireActivity().supportFragmentManager, "GameFastMatchDialog")
     }
 
-    private fun showGameChooseDialog() {
+    internal fun showGameChooseDialog() {
         gameRecommend?.matchGameList?.let {
             // More than one game opens the full-screen chooser, exactly one goes straight to fast
             // match, and zero shows a toast. A null list does nothing.

@@ -2,7 +2,7 @@ package com.lin.home.ui.fragment
 
 import com.lin.baselib.listener.OptionsClickListener
 import com.lin.baselib.retrofit.ConfigConstant
-import router.ARouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  *  Opens the level page when the option is confirmed
@@ -12,7 +12,7 @@ class MyLevelOptionsListener : OptionsClickListener {
      * content is ignored; confirming always opens the level page through the web page route.
      */
     override fun sureClick(content: String) {
-        ARouterHelper.getInstance().build("/user/hahaWeb").withString("webview_url", ConfigConstant.myLevel)
+        ARouter.getInstance().build("/user/hahaWeb").withString("webview_url", ConfigConstant.myLevel)
             .navigation()
     }
 }

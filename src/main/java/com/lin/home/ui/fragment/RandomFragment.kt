@@ -14,7 +14,7 @@ import com.lin.home.swipecardsview.SwipeCardsView
 import com.lin.home.viewModel.RandomViewModel
 import com.lin.modulehome.R
 import com.lin.modulehome.databinding.FragmentRandomBinding
-import router.ARouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/home/random")
 class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdapter.CardListener {
@@ -61,7 +61,7 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
             randomList = it
             // Each batch gets a fresh adapter, which replaces the previous cards.
             cardsAdapter = context?.let { it1 -> RandomCardAdapter(it1, it) }
-            cardsAdapter!!.setListener(this)
+            cardsAdapter!!.listener = this
             binding.swipeCardsView.setAdapter(cardsAdapter)
         }
     }
@@ -113,7 +113,7 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
      */
     override fun onChatClick() {
         HahaLogUtil.d("--" + randomList[currentPosition].userCode + "    " + randomList[currentPosition].userId + "-->")
-        ARouterHelper.getInstance().build("/chat/Chatactivity")
+        ARouter.getInstance().build("/chat/Chatactivity")
             .withString("chatName", randomList[currentPosition].nickname)
             .withString("chatId", randomList[currentPosition].userId.toString())
             .navigation()

@@ -9,6 +9,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lin.baselib.bean.home.livehouse.LiveRoomBean
 import com.lin.baselib.fragment.BaseLazyRVFragment
 import com.lin.baselib.refresh.SmartRecyclerView
+import com.lin.baselib.util.ClickUtil
 import com.lin.home.adapter.LiveHouseAdapter
 import com.lin.home.enum_.LiveTypeEnum
 import com.lin.home.viewModel.LiveHouseViewModel
@@ -28,7 +29,7 @@ class RookieAnchorListFragment : BaseLazyRVFragment<FragmentLiveRookieBinding, L
     /**
      * Obtain SmartRecyclerView objects
      */
-    private val recyclerView: SmartRecyclerView<LiveRoomBean> by lazy {
+    override val smartRecyclerView: SmartRecyclerView<LiveRoomBean> by lazy {
         // Casts the layout's list view to the typed list so the base class can bind LiveRoomBean
         // items.
         binding.smartRecyclerView as SmartRecyclerView<LiveRoomBean>
@@ -37,22 +38,23 @@ class RookieAnchorListFragment : BaseLazyRVFragment<FragmentLiveRookieBinding, L
     /**
      * Live room list adapter
      */
-    private val adapter by lazy {
+    override val adapter: BaseQuickAdapter<LiveRoomBean, *> by lazy {
         LiveHouseAdapter(LiveTypeEnum.ROOKIE).apply {
             // Lets the header stay visible alongside the empty view when there are no rooms.
-            setHeaderAndEmpty(true)
+            headerWithEmptyEnable = true
         }
     }
 
     /**
      * Rooms are laid out three per row.
      */
-    private val layoutManager by lazy { GridLayoutManager(mActivity, 3) }
+    override val layoutManager: RecyclerView.LayoutManager by lazy { GridLayoutManager(mActivity, 3) }
 
     /**
-     * The Function is the data loading method
+     * The loader ignores the page argument and always refetches the whole rookie list. With
+     * loadMoreNeed false, no further page is asked for.
      */
-    private val loadData: (Int) -> Unit = {
+    override val loadData: (Int) -> Unit = {
         viewModel.fetchRookieList()
     }
 
@@ -71,30 +73,18 @@ class RookieAnchorListFragment : BaseLazyRVFragment<FragmentLiveRookieBinding, L
      */
     override fun loadMoreNeed(): Boolean = false
 
-    override fun getAdapter(): BaseQuickAdapter<LiveRoomBean, *>  = adapter
-
-    override fun getLayoutManager(): RecyclerView.LayoutManager =  layoutManager
-
-    /**
-     * The loader ignores the page argument and always refetches the whole rookie list. With
-     * loadMoreNeed false, no further page is asked for.
-     */
-    override fun getLoadData(): (Int) -> Unit = loadData
-
-    override fun getSmartRecyclerView(): SmartRecyclerView<LiveRoomBean> = recyclerView
-
     /**
      * initialize
      */
     override fun initViewData() {
         super.initViewData()
-        getAdapter().setOnItemChildClickListener { baseQuickAdapter, view, position ->
-            if (isFastDoubleClick()) return@setOnItemChildClickListener
+        adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
+            if (!ClickUtil.isClickAvailable()) return@setOnItemChildClickListener
             clickLiveItem(this,baseQuickAdapter, view, position)
         }
 
         // Any "live_list_refresh" post refetches the list, bound to this fragment's lifecycle.
-        LiveEventBus.get("live_list_refresh").observe(this) {
+        LiveEventBus.get<Any>("live_list_refresh").observe(this) {
             /**
              * Refresh data
              */

@@ -9,6 +9,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lin.baselib.bean.home.livehouse.SocialModel
 import com.lin.baselib.fragment.BaseLazyRVFragment
 import com.lin.baselib.refresh.SmartRecyclerView
+import com.lin.baselib.util.ClickUtil
 import com.lin.home.adapter.SocialAdapter
 import com.lin.home.viewModel.LiveHouseViewModel
 import com.lin.modulehome.databinding.FragmentSocialBinding
@@ -27,7 +28,7 @@ class SocialFragment : BaseLazyRVFragment<FragmentSocialBinding, SocialModel>() 
     /**
      * Obtain SmartRecyclerView objects
      */
-    private val recyclerView: SmartRecyclerView<SocialModel> by lazy {
+    override val smartRecyclerView: SmartRecyclerView<SocialModel> by lazy {
         // Casts the layout's list view to the typed list so the base class can bind SocialModel
         // items.
         binding.smartRecyclerView as SmartRecyclerView<SocialModel>
@@ -36,19 +37,19 @@ class SocialFragment : BaseLazyRVFragment<FragmentSocialBinding, SocialModel>() 
     /**
      * Social list adapter
      */
-    private val adapter by lazy {
+    override val adapter: BaseQuickAdapter<SocialModel, *> by lazy {
         SocialAdapter()
     }
 
-    private val layoutManager by lazy {
+    override val layoutManager: RecyclerView.LayoutManager by lazy {
         // Items are laid out two per row.
         GridLayoutManager(mActivity, 2)
     }
 
     /**
-     * The Function is the data loading method
+     * The loader ignores the page argument and always refetches the whole social list.
      */
-    private val loadData: (Int) -> Unit = {
+    override val loadData: (Int) -> Unit = {
         viewModel.fetchSocialList()
     }
 
@@ -68,29 +69,18 @@ class SocialFragment : BaseLazyRVFragment<FragmentSocialBinding, SocialModel>() 
      */
     override fun loadMoreNeed(): Boolean = false
 
-    override fun getAdapter(): BaseQuickAdapter<SocialModel, *> = adapter
-
-    override fun getLayoutManager(): RecyclerView.LayoutManager = layoutManager
-
-    /**
-     * The loader ignores the page argument and always refetches the whole social list.
-     */
-    override fun getLoadData(): (Int) -> Unit = loadData
-
-    override fun getSmartRecyclerView(): SmartRecyclerView<SocialModel> = recyclerView
-
     /**
      * initialize
      */
     override fun initViewData() {
         super.initViewData()
-        getAdapter().setOnItemClickListener { _, _, position ->
-            if (isFastDoubleClick()) return@setOnItemClickListener
+        adapter.setOnItemClickListener { _, _, position ->
+            if (!ClickUtil.isClickAvailable()) return@setOnItemClickListener
             clickSocialItem(this,position)
         }
 
         // The same event name also refreshes the rookie list, so one post reloads both.
-        LiveEventBus.get("live_list_refresh").observe(this){
+        LiveEventBus.get<Any>("live_list_refresh").observe(this){
             /**
              * Refresh data
              */

@@ -18,4 +18,6 @@ data class LiveRoomBean(
     var roomType: Int = 0,
     var viewers: Int = 0,
     var tag: String = "",
+    /** The anchor's user id; 0 or less is a room whose data is broken. */
+    var anchorId: Long = 0,
 ) : Parcelable

@@ -1,0 +1,4 @@
+package com.lin.baselib.refresh
+
+/** The home's first loading state, before its tabs arrive. */
+class HomeLoadingState : CusLoadingState()
