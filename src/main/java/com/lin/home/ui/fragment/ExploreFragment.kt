@@ -112,16 +112,15 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
 
     override fun observeLiveData() {
         exploreViewModel.getRecommendGameModel().observe(this) {
-            recommendModel = it
-            updateGameButterVisibility()
+            onRecommendModelChanged(this, it)
         }
         exploreViewModel.getTabState().observe(this) {
-            onTabsLoaded(it)
+            onTabsLoaded(this, it)
         }
         // The refresh applies only to the page currently selected.
         LiveEventBus.get<Any>("refresh_room_list")
             .observe(this) {
-                scrollToTopAndRefresh()
+                scrollToTopAndRefresh(this)
             }
     }
 
@@ -242,5 +241,19 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
             delay(1000)
             autoRefreshEnabled = true
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onRecommendModelChanged(fragment: ExploreFragment, model: GameRecommendModel?) {
+            fragment.recommendModel = model
+            fragment.updateGameButterVisibility()
+        }
+
+        @JvmStatic
+        fun onTabsLoaded(fragment: ExploreFragment, list: List<TabTypeModel>?) = fragment.onTabsLoaded(list)
+
+        @JvmStatic
+        fun scrollToTopAndRefresh(fragment: ExploreFragment) = fragment.scrollToTopAndRefresh()
     }
 }

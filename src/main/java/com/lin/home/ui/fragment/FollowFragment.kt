@@ -26,6 +26,9 @@ class FollowFragment : BaseLazyRVFragment<FragmentFollowBinding, LiveRoomBean>()
          * An anchorId at or below this value is treated as invalid data.
          */
         const val DEFAULT_VALUE = 0
+
+        @JvmStatic
+        fun refreshRoomList(fragment: FollowFragment) = fragment.liveHouseViewModel.loadFollowRoomList()
     }
 
     private val liveHouseViewModel by lazy {
@@ -39,7 +42,7 @@ class FollowFragment : BaseLazyRVFragment<FragmentFollowBinding, LiveRoomBean>()
         // The "live_list_refresh" event reloads the whole follow list.
         LiveEventBus.get<Any>("live_list_refresh")
             .observe(this) {
-                liveHouseViewModel.loadFollowRoomList()
+                refreshRoomList(this)
             }
     }
 

@@ -106,44 +106,16 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         binding.ivGameButter.doubleCheckClick(HomeFragmentClickListener(this))
         binding.ivInviteFriendIcon.doubleCheckClick(CourtesyInvitationNavigator)
         LiveEventBus.get<Any>("refresh_room_list").observe(this) {
-            onRoomListRefresh()
+            scrollCurrentListToTop(this)
         }
         LiveEventBus.get<Any>("live_list_refresh").observe(this) {
-            onLiveListRefresh()
+            onLiveListRefresh(this)
         }
-        LiveEventBus.get<Long>("home_invite_friend_Counter_down_time").observe(
-            this
-        ) { timeStamp ->
-            countDownSeconds = timeStamp
-            binding.llInviteCounterDown.visibility = View.VISIBLE
-            object : CountDownTimer(
-                countDownSeconds,
-                1000L
-            ), DefaultLifecycleObserver {
-                override fun onTick(millisUntilFinished: Long) {
-                    // Milliseconds are floored to whole seconds, e.g. 65400 becomes 65.
-                    countDownSeconds = millisUntilFinished / 1000
-                    binding.tvMainCounterDownTime.text =
-                        DataUtils.getDurationInString(countDownSeconds.toInt())
-                }
-
-                override fun onFinish() {
-                    binding.llInviteCounterDown.visibility = View.GONE
-                }
-            }.apply {
-                start()
-                countDownTimer = this
-            }
-            // Replaces the unconditional VISIBLE above with the result of the current tab check.
-            updateCountDownVisibility()
-
+        LiveEventBus.get<Long>("home_invite_friend_Counter_down_time").observe(this) {
+            onInviteCountdownStart(this, it)
         }
         LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this) {
-            // Reset to zero so that later page switches keep the countdown hidden.
-            countDownSeconds = 0L
-            binding.llInviteCounterDown.visibility = View.GONE
-            countDownTimer?.cancel()
-            countDownTimer = null
+            onInviteCountdownHidden(this)
         }
         // The first load shows HomeLoadingState. Reloads through loadData show CusLoadingState
         // instead.
@@ -158,14 +130,14 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
 
     override fun observeLiveData() {
         viewModel.homeTabList.observe(this) { result ->
-            onTabsLoaded(result)
+            updateTabsData(result)
         }
         viewModel.gameRecommend.observe(this) { result ->
-            onGameRecommendLoaded(result)
+            updateGameRecommendData(result)
         }
         LiveEventBus.get<Any>("home_game_recommend_refresh")
             .observe(this) {
-                viewModel.refreshPopularList()
+                onMatchListRefresh(this)
             }
         // 有可匹配的游戏时弹出游戏选择
         LiveEventBus.get<Any>("pop_domino_game_dialog")
@@ -177,12 +149,12 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
             }
     }
 
-    private fun onTabsLoaded(result: List<TabTypeModel>?) {
+    fun updateTabsData(result: List<TabTypeModel>?) {
         multiStateContainer.show<ContentState>()
         // init viewPager
         // 每次加载之前list都要清空的!!!
         tabDescs.clear()
-        // onTabsLoaded runs on every tab load, from both initViewData and loadData, so these lists
+        // updateTabsData runs on every tab load, from both initViewData and loadData, so these lists
         // are emptied first; otherwise a reload would append a second set of titles and pages.
         pageFragments.clear()
         tabCodes.clear()
@@ -262,7 +234,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
     }
 
     // 更新游戏推荐数据
-    private fun onGameRecommendLoaded(result: GameRecommendModel?) {
+    fun updateGameRecommendData(result: GameRecommendModel?) {
         gameRecommend = result
         updateGameButterVisibility()
     }
@@ -275,7 +247,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
     }
 
     private fun updateGameButterVisibility() {
-        // Does nothing until recommend data arrives. onGameRecommendLoaded calls this again once
+        // Does nothing until recommend data arrives. updateGameRecommendData calls this again once
         // it does.
         if (gameRecommend == null) return
         when (tabCodes[pageIndex]) {
@@ -374,5 +346,53 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
             delay(1000L)
             matchState = 1
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onInviteCountdownStart(fragment: HomeFragment, timeStamp: Long?) = with(fragment) start@{
+            countDownSeconds = timeStamp ?: return@start
+            binding.llInviteCounterDown.visibility = View.VISIBLE
+            object : CountDownTimer(
+                countDownSeconds,
+                1000L
+            ), DefaultLifecycleObserver {
+                override fun onTick(millisUntilFinished: Long) {
+                    // Milliseconds are floored to whole seconds, e.g. 65400 becomes 65.
+                    countDownSeconds = millisUntilFinished / 1000
+                    binding.tvMainCounterDownTime.text =
+                        DataUtils.getDurationInString(countDownSeconds.toInt())
+                }
+
+                override fun onFinish() {
+                    binding.llInviteCounterDown.visibility = View.GONE
+                }
+            }.apply {
+                start()
+                countDownTimer = this
+            }
+            // Replaces the unconditional VISIBLE above with the result of the current tab check.
+            updateCountDownVisibility()
+
+        }
+
+        @JvmStatic
+        fun onInviteCountdownHidden(fragment: HomeFragment) = with(fragment) {
+            // Reset to zero so that later page switches keep the countdown hidden.
+            countDownSeconds = 0L
+            binding.llInviteCounterDown.visibility = View.GONE
+            countDownTimer?.cancel()
+            countDownTimer = null
+        }
+
+        @JvmStatic
+        fun scrollCurrentListToTop(fragment: HomeFragment) = fragment.onRoomListRefresh()
+
+        @JvmStatic
+        fun onLiveListRefresh(fragment: HomeFragment) = fragment.onLiveListRefresh()
+
+        /** The games of the game button again. */
+        @JvmStatic
+        fun onMatchListRefresh(fragment: HomeFragment) = fragment.viewModel.refreshPopularList()
     }
 }

@@ -42,11 +42,11 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
 
     override fun observeLiveData() {
         viewModel.onlineLiveData.observe(this) {
-            updateRandomList(it)
+            updateRandomList(this, it)
         }
 
         viewModel.followLiveData.observe(this) {
-            onFollowResult(it)
+            onFollowResult(this, it)
         }
     }
 
@@ -169,5 +169,14 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
 
     override fun loadData() {
         requestRandomList()
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun updateRandomList(fragment: RandomFragment, result: List<*>?) = fragment.updateRandomList(result as List<RandomListBean>?)
+
+        @JvmStatic
+        fun onFollowResult(fragment: RandomFragment, result: String?) = fragment.onFollowResult(result)
     }
 }

@@ -88,11 +88,14 @@ class RookieAnchorListFragment : BaseLazyRVFragment<FragmentLiveRookieBinding, L
             /**
              * Refresh data
              */
-            viewModel.fetchRookieList()
+            refreshList(this)
         }
     }
 
     companion object {
         const val START_PAGE = 0
+
+        @JvmStatic
+        fun refreshList(fragment: RookieAnchorListFragment) = fragment.viewModel.fetchRookieList()
     }
 }

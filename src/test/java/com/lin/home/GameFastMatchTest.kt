@@ -1,0 +1,62 @@
+package com.lin.home
+
+import android.view.View
+import com.lin.baselib.dialog.GameFastMatchDialog
+import com.lin.home.HomeTabTest.Companion.home
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import testing.Backend
+import testing.logIn
+import testing.tap
+import testing.visibleText
+import testing.waitUntil
+import java.time.Duration
+
+/** The home's game button with one recommended game: the fast-match sheet. */
+@RunWith(RobolectricTestRunner::class)
+class GameFastMatchTest {
+
+    @Test
+    fun aMatchWaitsWithACountdownFailsWithNoMatchAndCancels() {
+        val server = Backend.fresh()
+        val main = logIn()
+        val home = home(main)
+        waitUntil { home.binding.ivGameButter.visibility == View.VISIBLE }
+        tap(home.binding.ivGameButter)
+        waitUntil { visibleText(main).containsAll(listOf("Domino", "1 vs 1", "4 players", "Start matching")) }
+        val dialog = main.supportFragmentManager.findFragmentByTag("GameFastMatchDialog") as GameFastMatchDialog
+
+        tap(dialog.binding.tvMatch)
+        waitUntil { dialog.binding.groupMatching.visibility == View.VISIBLE }
+        assertTrue(dialog.binding.tvCountdown.text.startsWith("Matching… "))
+        assertTrue(server.stateMap("matchRequests").has(dialog.requestId))
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(31))
+        waitUntil { dialog.binding.groupMatchFail.visibility == View.VISIBLE }
+        assertEquals(View.GONE, dialog.binding.groupMatching.visibility)
+
+        tap(dialog.binding.tvRematch)
+        waitUntil { dialog.binding.groupMatching.visibility == View.VISIBLE }
+        val requestId = dialog.requestId
+        assertTrue(server.stateMap("matchRequests").has(requestId))
+        tap(dialog.binding.tvMatchCancel)
+        waitUntil { !server.stateMap("matchRequests").has(requestId) }
+        waitUntil { main.supportFragmentManager.findFragmentByTag("GameFastMatchDialog") == null }
+    }
+
+    @Test
+    fun aGameTakenDownToastsAndItsButtonGoes() {
+        val server = Backend.fresh()
+        val main = logIn()
+        val home = home(main)
+        waitUntil { home.binding.ivGameButter.visibility == View.VISIBLE }
+        server.data.getAsJsonArray("games")[0].asJsonObject.addProperty("listed", false)
+        tap(home.binding.ivGameButter)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "This game has been taken down" }
+        waitUntil { home.binding.ivGameButter.visibility == View.GONE }
+    }
+}
