@@ -3,6 +3,7 @@ package com.lin.home
 import android.view.View
 import com.lin.baselib.dialog.GameFastMatchDialog
 import com.lin.home.HomeTabTest.Companion.home
+import com.lin.home.dialog.FullScreenGameChooseDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,5 +59,23 @@ class GameFastMatchTest {
         tap(home.binding.ivGameButter)
         waitUntil { ShadowToast.getTextOfLatestToast() == "This game has been taken down" }
         waitUntil { home.binding.ivGameButter.visibility == View.GONE }
+    }
+
+    @Test
+    fun withSeveralGamesTheChooserOpensTheChosenGamesSheet() {
+        val server = Backend.fresh()
+        val games = server.data.getAsJsonArray("games")
+        games.add(games[0].asJsonObject.deepCopy().apply { addProperty("gameCode", "ludo"); addProperty("name", "Ludo") })
+        val main = logIn()
+        val home = home(main)
+        waitUntil { home.binding.ivGameButter.visibility == View.VISIBLE }
+        tap(home.binding.ivGameButter)
+        waitUntil { home.childFragmentManager.findFragmentByTag("FullScreenGameChooseDialog") != null }
+        val chooser = home.childFragmentManager.findFragmentByTag("FullScreenGameChooseDialog") as FullScreenGameChooseDialog
+        waitUntil { chooser.binding.rvGameChoose.childCount == 2 }
+        tap(chooser.binding.rvGameChoose.getChildAt(1))
+        waitUntil { main.supportFragmentManager.findFragmentByTag("GameFastMatchDialog") != null }
+        val sheet = main.supportFragmentManager.findFragmentByTag("GameFastMatchDialog") as GameFastMatchDialog
+        waitUntil { sheet.binding.tvGameName.text.toString() == "Ludo" }
     }
 }

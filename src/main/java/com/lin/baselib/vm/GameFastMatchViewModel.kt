@@ -9,8 +9,10 @@ import com.lin.baselib.dialog.LoadingDialog
 import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.viewmodel.BaseVM
 import com.lin.baselib.viewmodel.LifecycleCallback
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /** A game's fast match (a user waits for a room) and an anchor's game opening. */
@@ -43,8 +45,9 @@ class GameFastMatchViewModel(application: Application) : BaseVM(application) {
         }
     }
 
+    /** Stops waiting; the dialog closes right after, so the request goes out whatever happens to this. */
     fun cancelMatchGame(gameCode: String, type: Int, requestId: String) = bgDefault {
-        ServiceManager.gameService.cancelMatchGame(matchBody(gameCode, type, requestId))
+        withContext(NonCancellable) { ServiceManager.gameService.cancelMatchGame(matchBody(gameCode, type, requestId)) }
     }
 
     fun gameCreate(roomId: String, gameCode: String, type: Int, callback: LifecycleCallback<GameCreateModel>) = bg {
