@@ -21,7 +21,7 @@ import com.lin.moduleav.pk.PKListFragment
 import com.lin.moduleav.user.UserRoomActivity
 import com.lin.modulemain.dialog.DailyCheckInDialogFragment
 import com.lin.moduleuser.fragment.PacketThingFragment
-import pagestate.ContentState
+import com.lin.libstate.ContentState
 import pagestate.EmptyState
 
 /**
