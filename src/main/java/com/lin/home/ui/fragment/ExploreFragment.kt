@@ -25,8 +25,8 @@ import com.lin.modulehome.databinding.FragmentExploreBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import router.ARouterHelper
-import state.ContentState
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lin.libstate.ContentState
 
 @Route(path = "/explore/explore")
 class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
@@ -58,17 +58,17 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
      * fails if the route resolves to another class.
      */
     private val followFragment by lazy {
-        ARouterHelper.getRouter().build("/explore/follow")
+        ARouter.getInstance().build("/explore/follow")
             .navigation() as FollowFragment
     }
 
     private val gameRoomFragment by lazy {
-        ARouterHelper.getRouter().build("/home/game_room")
+        ARouter.getInstance().build("/home/game_room")
             .navigation() as GameRoomListFragment
     }
 
     private val socialFragment by lazy {
-        ARouterHelper.getRouter().build("/explore/social")
+        ARouter.getInstance().build("/explore/social")
             .navigation() as SocialFragment
     }
 
@@ -81,7 +81,7 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
     override fun initViewData() {
         exploreViewModel.loadTabData()
         binding.icExploreSearch.doubleCheckClick {
-            ARouterHelper.getRouter().build("/home/search").navigation()
+            ARouter.getInstance().build("/home/search").navigation()
         }
 
         binding.ivExploreGameButter.doubleCheckClick {
@@ -93,14 +93,7 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
                     val bundle = Bundle()
                     bundle.putSerializable("fullScreenGameListData",it)
                     localFullDialog.arguments = bundle
-                    localFullDialog.setGameAnchorClickCallBack(object : FullScreenGameChooseDialog.CallBackGameAnchorClickData {
-                        override fun onItemClick(dataBean: GameAnchorModel?, pos: Int) {
-                            if (dataBean == null){
-                                return
-                            }
-                            showFastMatchDialog(dataBean)
-                        }
-                    })
+                    localFullDialog.setOnGameSelectedListener(GameAnchorClickHandler(this))
                     localFullDialog.show(childFragmentManager,"FullScreenGameChooseDialog")
                 }else if (it.size ==1 ){
                     showFastMatchDialog(it[0])
@@ -119,16 +112,15 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
 
     override fun observeLiveData() {
         exploreViewModel.getRecommendGameModel().observe(this) {
-            recommendModel = it
-            updateGameButterVisibility()
+            onRecommendModelChanged(this, it)
         }
         exploreViewModel.getTabState().observe(this) {
-            onTabsLoaded(it)
+            onTabsLoaded(this, it)
         }
         // The refresh applies only to the page currently selected.
         LiveEventBus.get<Any>("refresh_room_list")
             .observe(this) {
-                scrollToTopAndRefresh()
+                scrollToTopAndRefresh(this)
             }
     }
 
@@ -138,7 +130,7 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
             val baseLazyFragment = fragments[currentPageIndex]
             val baseRV = baseLazyFragment.smartRecyclerView
             baseRV.recyclerView?.scrollToPosition(0)
-            baseRV.smartRefreshLayout?.h()
+            baseRV.smartRefreshLayout?.autoRefresh()
         }
     }
 
@@ -205,16 +197,16 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
         binding.ivExploreGameButter.visibility = if (isGameTab && hasButterData) View.VISIBLE else View.GONE
     }
 
-    private fun showFastMatchDialog(dataBean: GameAnchorModel) {
+    internal fun showFastMatchDialog(dataBean: GameAnchorModel) {
         val newDataDialog = GameFastMatchDialog.newInstance(1,dataBean)
-        newDataDialog.setUserActionAfterMatchSuccessFun {
+        newDataDialog.userActionAfterMatchSuccessFun = {
             // Auto refresh stays off after a match action until onResume turns it back on one
             // second later.
             autoRefreshEnabled = false
         }
-        newDataDialog.setGameChangeFun {
+        newDataDialog.gameChangeFun = gameChange@{
             if (null == recommendModel || null == recommendModel?.matchGameList){
-                return@setGameChangeFun
+                return@gameChange
             }
             // The list is replaced in place, so the game button's click handler sees the new
             // games. An empty result hides the button, and nothing here shows it again.
@@ -249,5 +241,19 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
             delay(1000)
             autoRefreshEnabled = true
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onRecommendModelChanged(fragment: ExploreFragment, model: GameRecommendModel?) {
+            fragment.recommendModel = model
+            fragment.updateGameButterVisibility()
+        }
+
+        @JvmStatic
+        fun onTabsLoaded(fragment: ExploreFragment, list: List<TabTypeModel>?) = fragment.onTabsLoaded(list)
+
+        @JvmStatic
+        fun scrollToTopAndRefresh(fragment: ExploreFragment) = fragment.scrollToTopAndRefresh()
     }
 }

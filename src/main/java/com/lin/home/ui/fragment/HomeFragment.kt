@@ -58,7 +58,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
     private val viewModel by lazy { viewModels<HomeViewModel>().value }
 
     private val tabDescs = ArrayList<String>()
-    private val pageFragments = ArrayList<BaseLazyRVFragment<*, *>>()
+    private val pageFragments = ArrayList<Fragment>()
 
     // tabCode
     private val tabCodes = ArrayList<String>()
@@ -103,47 +103,19 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
 
         binding.viewSearchEntrance.doubleCheckClick(SearchNavigator)
         binding.ivHomeTrophy.doubleCheckClick(ActivityListNavigator)
-        binding.ivGameButter.doubleCheckClick { showGameChooseDialog() }
+        binding.ivGameButter.doubleCheckClick(HomeFragmentClickListener(this))
         binding.ivInviteFriendIcon.doubleCheckClick(CourtesyInvitationNavigator)
         LiveEventBus.get<Any>("refresh_room_list").observe(this) {
-            onRoomListRefresh()
+            scrollCurrentListToTop(this)
         }
         LiveEventBus.get<Any>("live_list_refresh").observe(this) {
-            onLiveListRefresh()
+            onLiveListRefresh(this)
         }
-        LiveEventBus.get<Long>("home_invite_friend_Counter_down_time").observe(
-            this
-        ) { timeStamp ->
-            countDownSeconds = timeStamp
-            binding.llInviteCounterDown.visibility = View.VISIBLE
-            object : CountDownTimer(
-                countDownSeconds,
-                1000L
-            ), DefaultLifecycleObserver {
-                override fun onTick(millisUntilFinished: Long) {
-                    // Milliseconds are floored to whole seconds, e.g. 65400 becomes 65.
-                    countDownSeconds = millisUntilFinished / 1000
-                    binding.tvMainCounterDownTime.text =
-                        DataUtils.getDurationInString(countDownSeconds.toInt())
-                }
-
-                override fun onFinish() {
-                    binding.llInviteCounterDown.visibility = View.GONE
-                }
-            }.apply {
-                start()
-                countDownTimer = this
-            }
-            // Replaces the unconditional VISIBLE above with the result of the current tab check.
-            updateCountDownVisibility()
-
+        LiveEventBus.get<Long>("home_invite_friend_Counter_down_time").observe(this) {
+            onInviteCountdownStart(this, it)
         }
         LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this) {
-            // Reset to zero so that later page switches keep the countdown hidden.
-            countDownSeconds = 0L
-            binding.llInviteCounterDown.visibility = View.GONE
-            countDownTimer?.cancel()
-            countDownTimer = null
+            onInviteCountdownHidden(this)
         }
         // The first load shows HomeLoadingState. Reloads through loadData show CusLoadingState
         // instead.
@@ -158,14 +130,14 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
 
     override fun observeLiveData() {
         viewModel.homeTabList.observe(this) { result ->
-            onTabsLoaded(result)
+            updateTabsData(result)
         }
         viewModel.gameRecommend.observe(this) { result ->
-            onGameRecommendLoaded(result)
+            updateGameRecommendData(result)
         }
         LiveEventBus.get<Any>("home_game_recommend_refresh")
             .observe(this) {
-                viewModel.refreshPopularList()
+                onMatchListRefresh(this)
             }
         // 有可匹配的游戏时弹出游戏选择
         LiveEventBus.get<Any>("pop_domino_game_dialog")
@@ -177,12 +149,12 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
             }
     }
 
-    private fun onTabsLoaded(result: List<TabTypeModel>?) {
+    fun updateTabsData(result: List<TabTypeModel>?) {
         multiStateContainer.show<ContentState>()
         // init viewPager
         // 每次加载之前list都要清空的!!!
         tabDescs.clear()
-        // onTabsLoaded runs on every tab load, from both initViewData and loadData, so these lists
+        // updateTabsData runs on every tab load, from both initViewData and loadData, so these lists
         // are emptied first; otherwise a reload would append a second set of titles and pages.
         pageFragments.clear()
         tabCodes.clear()
@@ -215,7 +187,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         for (type in tabList) {
             tabCodes.add(type.tabCode)
             tabDescs.add(type.tabDesc)
-            // Every code gets a title, but only these four codes get a page fragment.
+            // Every code gets a title, but only these five codes get a page fragment.
             when (type.tabCode) {
                 "popular" -> {
                     // The lazy fragment is the same instance on every reload, so its type is set
@@ -229,6 +201,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
                 }
                 "newStar" -> pageFragments.add(rookieFragment)
                 "pk" -> pageFragments.add(pkRoomFragment)
+                "random" -> pageFragments.add(randomFragment)
             }
         }
         // Keeps every page alive, so switching tabs does not rebuild the other lists.
@@ -254,14 +227,14 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
     private fun onRoomListRefresh() {
         // Guards against a refresh event arriving before any tab page exists.
         if (pageFragments.size > 0) {
-            val smartRecyclerView = pageFragments[pageIndex].smartRecyclerView
+            val smartRecyclerView = (pageFragments[pageIndex] as? BaseLazyRVFragment<*, *>)?.smartRecyclerView ?: return
             smartRecyclerView.recyclerView?.scrollToPosition(0)
-            smartRecyclerView.smartRefreshLayout?.h()
+            smartRecyclerView.smartRefreshLayout?.autoRefresh()
         }
     }
 
     // 更新游戏推荐数据
-    private fun onGameRecommendLoaded(result: GameRecommendModel?) {
+    fun updateGameRecommendData(result: GameRecommendModel?) {
         gameRecommend = result
         updateGameButterVisibility()
     }
@@ -274,7 +247,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
     }
 
     private fun updateGameButterVisibility() {
-        // Does nothing until recommend data arrives. onGameRecommendLoaded calls this again once
+        // Does nothing until recommend data arrives. updateGameRecommendData calls this again once
         // it does.
         if (gameRecommend == null) return
         when (tabCodes[pageIndex]) {
@@ -295,10 +268,10 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         val dialog = GameFastMatchDialog.newInstance(1, model)
         // matchState drops to 0 after a successful match. onResume sets it back to 1 one second
         // later.
-        dialog.setUserActionAfterMatchSuccessFun {
+        dialog.userActionAfterMatchSuccessFun = {
             matchState = 0
         }
-        dialog.setGameChangeFun { dataList ->
+        dialog.gameChangeFun = { dataList ->
             gameRecommend?.matchGameList?.let {
                 gameRecommend?.matchGameList?.clear()
                 gameRecommend?.matchGameList?.addAll(dataList)
@@ -312,7 +285,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         dialog.show(requireActivity().supportFragmentManager, "GameFastMatchDialog")
     }
 
-    private fun showGameChooseDialog() {
+    internal fun showGameChooseDialog() {
         gameRecommend?.matchGameList?.let {
             // More than one game opens the full-screen chooser, exactly one goes straight to fast
             // match, and zero shows a toast. A null list does nothing.
@@ -373,5 +346,53 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
             delay(1000L)
             matchState = 1
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onInviteCountdownStart(fragment: HomeFragment, timeStamp: Long?) = with(fragment) start@{
+            countDownSeconds = timeStamp ?: return@start
+            binding.llInviteCounterDown.visibility = View.VISIBLE
+            object : CountDownTimer(
+                countDownSeconds,
+                1000L
+            ), DefaultLifecycleObserver {
+                override fun onTick(millisUntilFinished: Long) {
+                    // Milliseconds are floored to whole seconds, e.g. 65400 becomes 65.
+                    countDownSeconds = millisUntilFinished / 1000
+                    binding.tvMainCounterDownTime.text =
+                        DataUtils.getDurationInString(countDownSeconds.toInt())
+                }
+
+                override fun onFinish() {
+                    binding.llInviteCounterDown.visibility = View.GONE
+                }
+            }.apply {
+                start()
+                countDownTimer = this
+            }
+            // Replaces the unconditional VISIBLE above with the result of the current tab check.
+            updateCountDownVisibility()
+
+        }
+
+        @JvmStatic
+        fun onInviteCountdownHidden(fragment: HomeFragment) = with(fragment) {
+            // Reset to zero so that later page switches keep the countdown hidden.
+            countDownSeconds = 0L
+            binding.llInviteCounterDown.visibility = View.GONE
+            countDownTimer?.cancel()
+            countDownTimer = null
+        }
+
+        @JvmStatic
+        fun scrollCurrentListToTop(fragment: HomeFragment) = fragment.onRoomListRefresh()
+
+        @JvmStatic
+        fun onLiveListRefresh(fragment: HomeFragment) = fragment.onLiveListRefresh()
+
+        /** The games of the game button again. */
+        @JvmStatic
+        fun onMatchListRefresh(fragment: HomeFragment) = fragment.viewModel.refreshPopularList()
     }
 }

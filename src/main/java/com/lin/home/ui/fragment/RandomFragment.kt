@@ -14,7 +14,7 @@ import com.lin.home.swipecardsview.SwipeCardsView
 import com.lin.home.viewModel.RandomViewModel
 import com.lin.modulehome.R
 import com.lin.modulehome.databinding.FragmentRandomBinding
-import router.ARouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/home/random")
 class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdapter.CardListener {
@@ -42,11 +42,11 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
 
     override fun observeLiveData() {
         viewModel.onlineLiveData.observe(this) {
-            updateRandomList(it)
+            updateRandomList(this, it)
         }
 
         viewModel.followLiveData.observe(this) {
-            onFollowResult(it)
+            onFollowResult(this, it)
         }
     }
 
@@ -61,7 +61,7 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
             randomList = it
             // Each batch gets a fresh adapter, which replaces the previous cards.
             cardsAdapter = context?.let { it1 -> RandomCardAdapter(it1, it) }
-            cardsAdapter!!.setListener(this)
+            cardsAdapter!!.listener = this
             binding.swipeCardsView.setAdapter(cardsAdapter)
         }
     }
@@ -113,7 +113,7 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
      */
     override fun onChatClick() {
         HahaLogUtil.d("--" + randomList[currentPosition].userCode + "    " + randomList[currentPosition].userId + "-->")
-        ARouterHelper.getInstance().build("/chat/Chatactivity")
+        ARouter.getInstance().build("/chat/Chatactivity")
             .withString("chatName", randomList[currentPosition].nickname)
             .withString("chatId", randomList[currentPosition].userId.toString())
             .navigation()
@@ -169,5 +169,14 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
 
     override fun loadData() {
         requestRandomList()
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun updateRandomList(fragment: RandomFragment, result: List<*>?) = fragment.updateRandomList(result as List<RandomListBean>?)
+
+        @JvmStatic
+        fun onFollowResult(fragment: RandomFragment, result: String?) = fragment.onFollowResult(result)
     }
 }
