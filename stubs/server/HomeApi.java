@@ -8,7 +8,11 @@ final class HomeApi {
         // A new user's rooms: those of the data that are live.
         server.route("/api/home/allocationList", r -> {
             server.userOf(r);
-            return server.data.getAsJsonArray("rooms");
+            com.google.gson.JsonArray live = new com.google.gson.JsonArray();
+            server.data.getAsJsonArray("rooms").forEach(room -> {
+                if (room.getAsJsonObject().get("living").getAsBoolean()) live.add(room);
+            });
+            return live;
         });
         // The users that the data marks for the appreciation dialog.
         server.route("/api/home/appreciateStatus", r -> {

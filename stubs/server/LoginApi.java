@@ -49,6 +49,7 @@ final class LoginApi {
         }
         JsonObject user = new JsonObject();
         user.addProperty("userId", String.valueOf(10001 + users.size()));
+        user.addProperty("userCode", String.valueOf(10001 + users.size()));
         user.addProperty("thirdAccount", key);
         user.addProperty("nickname", "User" + (10001 + users.size()));
         user.addProperty("level", 1);
@@ -75,7 +76,7 @@ final class LoginApi {
 
     private JsonObject model(JsonObject user, String token, int isRegister) {
         JsonObject info = new JsonObject();
-        for (String field : new String[] {"userId", "nickname", "avatar", "level", "coin", "isScreen"}) {
+        for (String field : new String[] {"userId", "userCode", "nickname", "avatar", "level", "coin", "isScreen"}) {
             if (user.has(field)) info.add(field, user.get(field));
         }
         JsonObject model = new JsonObject();

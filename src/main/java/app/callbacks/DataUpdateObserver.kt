@@ -107,7 +107,7 @@ class DataUpdateObserver(
                         }
                         50031 -> {
                             // With no current room, an empty id is passed.
-                            val roomId = RoomManager.room?.roomId ?: ""
+                            val roomId = RoomManager.getRoom()?.roomId ?: ""
                             val dialog = FirstTopUpFragment()
                             dialog.arguments = Bundle().apply {
                                 putString("first_top_up_room_id", roomId)

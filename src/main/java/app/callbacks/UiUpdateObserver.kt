@@ -103,7 +103,7 @@ class UiUpdateObserver(
             11 -> (target as LiverCoverFragment).setSeeBoxData(it as AudioSeatInfoModel?)
             // case 12: UserCoverFragment 中根据当前房间类型调用不同的列表请求
             12 -> {
-                val roomInfo = RoomManager.room
+                val roomInfo = RoomManager.getRoom()
                 // Nothing happens when there is no room. Inside let, "it" is the room, not the
                 // emitted value.
                 roomInfo?.let {

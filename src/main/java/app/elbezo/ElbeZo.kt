@@ -10,9 +10,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import roomevent.RoomEventListener
-import roomevent.RoomInfo
-import roommanager.RoomManager
+import room.RoomEventListener
+import room.RoomInfo2
+import room.RoomManager
 
 class ElbeZo<T> : RoomEventListener {
 
@@ -20,39 +20,39 @@ class ElbeZo<T> : RoomEventListener {
     private val queuedGifts = LinkedList<T>()
     private var pendingJob: Job? = null
 
-    override fun onRoomLoaded() {}
+    override fun onRoomEnded() {}
 
     override fun onRoomReset() {}
 
-    override fun onRoomJoined(iRoomInfo: RoomInfo) {
+    override fun onRoomJoined(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomInfoChanged(iRoomInfo: RoomInfo) {
+    override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomStarted(iRoomInfo: RoomInfo) {
+    override fun onRoomStarted(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomUpdated(iRoomInfo: RoomInfo) {
+    override fun onRoomUpdated(iRoomInfo: RoomInfo2) {
     }
 
     /**
      * Tracks are released but kept in the list; pending gifts are dropped.
      */
-    override fun onRoomClosed(roomInfo: RoomInfo) {
+    override fun onRoomClosed(roomInfo: RoomInfo2) {
         gifts.forEach {
             it.release()
         }
         queuedGifts.clear()
     }
 
-    override fun onRoomLeft(iRoomInfo: RoomInfo) {
+    override fun onRoomLeft(iRoomInfo: RoomInfo2) {
     }
 
     /**
      * Cancel the drain job before stopping tracks so it cannot start another play.
      */
-    override fun onDestroy() {
+    override fun onRoomReleased() {
         pendingJob?.cancel()
         pendingJob = null
         gifts.forEach {

@@ -1,8 +1,8 @@
 package im.queue
 
-import im.room.RoomManager
-import im.room.event.RoomEventListener
-import im.room.event.RoomInfo2
+import room.RoomManager
+import room.RoomEventListener
+import room.RoomInfo2
 import java.util.LinkedList
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -25,27 +25,27 @@ class EventDispatcher<T> : RoomEventListener {
         listeners.add(listener)
     }
 
-    override fun onRoomMinimized() {
+    override fun onRoomEnded() {
 
     }
 
-    override fun onRoomReconnected(iRoomInfo: RoomInfo2) {
+    override fun onRoomUpdated(iRoomInfo: RoomInfo2) {
 
     }
 
-    override fun onRoomInfoUpdated(iRoomInfo: RoomInfo2) {
+    override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomJoined(roomInfo: RoomInfo2) {
+    override fun onRoomStarted(roomInfo: RoomInfo2) {
     }
 
-    override fun onRoomRestored() {
+    override fun onRoomReset() {
     }
 
     override fun onRoomLeft(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomRelease() {
+    override fun onRoomReleased() {
         listeners.forEach { it.dismiss(true) }
         queue.clear()
         RoomManager.instance.removeRoomEventListener(this)
@@ -54,7 +54,7 @@ class EventDispatcher<T> : RoomEventListener {
     override fun onRoomClosed(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomChanged(iRoomInfo: RoomInfo2) {
+    override fun onRoomJoined(iRoomInfo: RoomInfo2) {
         listeners.forEach {
             it.dismiss(true)
         }

@@ -2,9 +2,9 @@ package im.queue
 
 import com.lin.baselib.bean.room.IMGroupGiftMsgModel
 import com.lin.baselib.util.UserInfoManager
-import im.room.RoomManager
-import im.room.event.RoomEventListener
-import im.room.event.RoomInfo2
+import room.RoomManager
+import room.RoomEventListener
+import room.RoomInfo2
 import java.util.LinkedList
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -18,27 +18,27 @@ import kotlinx.coroutines.launch
  * most one drain coroutine at a time.
  */
 class TrackEventDispatcher<T> : RoomEventListener {
-    override fun onRoomChanged(roomInfo: RoomInfo2) {
+    override fun onRoomJoined(roomInfo: RoomInfo2) {
         trackViews.forEach { it.reset() }
         pending.clear()
     }
 
-    override fun onRoomMinimized() {
+    override fun onRoomEnded() {
     }
 
-    override fun onRoomJoined(roomInfo: RoomInfo2) {
+    override fun onRoomStarted(roomInfo: RoomInfo2) {
     }
 
     override fun onRoomLeft(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomReconnected(iRoomInfo: RoomInfo2) {
+    override fun onRoomUpdated(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomRestored() {
+    override fun onRoomReset() {
     }
 
-    override fun onRoomInfoUpdated(iRoomInfo: RoomInfo2) {
+    override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) {
     }
 
     private val trackViews = arrayListOf<TrackView<T>>()
@@ -53,7 +53,7 @@ class TrackEventDispatcher<T> : RoomEventListener {
      * Unlike onRoomChanged and clear, this also cancels the drain loop; the others let it end once
      * pending is empty.
      */
-    override fun onRoomRelease() {
+    override fun onRoomReleased() {
         trackViews.forEach { it.dismiss() }
         job?.cancel()
         job = null

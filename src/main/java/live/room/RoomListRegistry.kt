@@ -2,9 +2,9 @@ package live.room
 
 import com.lin.baselib.bean.home.livehouse.LiveRoomBean
 import com.lin.moduleav.model.UserRoomModelImpl
-import roomevents.RoomEventListener
-import roomevents.RoomInfo2
-import roommanager.RoomManager
+import room.RoomEventListener
+import room.RoomInfo2
+import room.RoomManager
 import java.util.concurrent.CopyOnWriteArrayList
 
 object RoomListRegistry : RoomEventListener {
@@ -20,23 +20,23 @@ object RoomListRegistry : RoomEventListener {
             roomModel.spotlightBean = bean
             userRooms.add(roomModel)
         }
-        // Registers on every replace. onDetached is the only place that unregisters.
+        // Registers on every replace. onRoomReleased is the only place that unregisters.
         RoomManager.instance.addListener(this)
     }
 
-    override fun onReset() {
+    override fun onRoomReset() {
     }
 
-    override fun onRoomBound(iRoomInfo: RoomInfo2) {
+    override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) {
     }
 
     override fun onRoomUpdated(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomOpened(iRoomInfo: RoomInfo2) {
+    override fun onRoomStarted(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomSwitched(iRoomInfo: RoomInfo2) {
+    override fun onRoomClosed(iRoomInfo: RoomInfo2) {
     }
 
     override fun onRoomLeft(iRoomInfo: RoomInfo2) {
@@ -45,10 +45,10 @@ object RoomListRegistry : RoomEventListener {
     override fun onRoomJoined(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomsCleared() {
+    override fun onRoomEnded() {
     }
 
-    override fun onDetached() {
+    override fun onRoomReleased() {
         RoomManager.instance.removeListener(this)
     }
 

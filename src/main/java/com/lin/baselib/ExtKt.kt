@@ -152,6 +152,19 @@ fun Fragment.toastMessage(@StringRes id: Int) {
     ToastUtil.toastShortMessage(id)
 }
 
+/** The toasts and the guarded click, as callers name them with the screen (or view) first. */
+@JvmName("toastMessageOn")
+fun toastMessage(activity: Activity, message: String) = activity.toastMessage(message)
+
+@JvmName("toastMessageOn")
+fun toastMessage(fragment: Fragment, message: String) = fragment.toastMessage(message)
+
+@JvmName("toastMessageOn")
+fun toastMessage(fragment: Fragment, @StringRes id: Int) = fragment.toastMessage(id)
+
+@JvmName("doubleCheckClickOn")
+fun doubleCheckClick(view: View, func: (View) -> Unit) = view.doubleCheckClick(func)
+
 fun Fragment.toastCouponMessage(message: String, moneyId: Int) {
     ToastUtil.showCouponToast(message, moneyId)
 }

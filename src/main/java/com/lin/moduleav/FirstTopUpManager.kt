@@ -35,7 +35,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import live.RoomManager
+import room.RoomManager
 import room.RoomEventListener
 import room.RoomInfo2
 import java.io.File
@@ -261,10 +261,10 @@ class FirstTopUpManager : RoomEventListener, DefaultLifecycleObserver {
     /**
      * Room Event
      **/
-    override fun onRoomReady() {
+    override fun onRoomReset() {
     }
 
-    override fun onRoomOpened(roomInfo: RoomInfo2) {
+    override fun onRoomStarted(roomInfo: RoomInfo2) {
     }
 
     override fun onRoomUpdated(roomInfo: RoomInfo2) {
@@ -275,21 +275,21 @@ class FirstTopUpManager : RoomEventListener, DefaultLifecycleObserver {
         reset()
     }
 
-    override fun onRoomChanged(roomInfo: RoomInfo2) {
+    override fun onRoomInfoChanged(roomInfo: RoomInfo2) {
     }
 
-    override fun onRoomDetached() {
+    override fun onRoomReleased() {
         RoomManager.instance.removeListener(this)
     }
 
-    override fun onRoomLeft() {
+    override fun onRoomEnded() {
         reset()
     }
 
-    override fun onRoomEnded(roomInfo: RoomInfo2) {
+    override fun onRoomLeft(roomInfo: RoomInfo2) {
     }
 
-    override fun onRoomSwitched(roomInfo: RoomInfo2) {
+    override fun onRoomJoined(roomInfo: RoomInfo2) {
     }
 
     /**

@@ -19,10 +19,10 @@ import com.lin.libav.RoomCategory
 import com.lin.moduleav.databinding.LiveRoomFootLayoutBinding
 import audioroom.AudioRoomListener
 import audioroom.AudioRoomManager
-import liveroom.RoomManager
+import room.RoomManager
 import live.room.FooterViewWrapper
-import roomevent.RoomEventListener
-import roomevent.RoomInfo2
+import room.RoomEventListener
+import room.RoomInfo2
 import stats.StatsHolder
 
 class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, AudioRoomListener {
@@ -136,10 +136,10 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
 
     }
 
-    override fun onRoomInfoRefreshed(roomInfo: RoomInfo2) {
+    override fun onRoomUpdated(roomInfo: RoomInfo2) {
     }
 
-    override fun onRoomEntered(roomInfo: RoomInfo2) {
+    override fun onRoomJoined(roomInfo: RoomInfo2) {
     }
 
     var onTalkClick: (() -> Unit)? = null
@@ -185,7 +185,7 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
     override fun onLianMaiResult(data: AudioOperateResultModel, join: Boolean) {
     }
 
-    override fun onRoomUpdated(roomInfo: RoomInfo2) {
+    override fun onRoomStarted(roomInfo: RoomInfo2) {
     }
 
     override fun onDialogDismissed() {
@@ -304,7 +304,7 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
     override fun onNetworkChanged(isConnected: Boolean) {
     }
 
-    override fun onRoomInfoLoaded(roomInfo: RoomInfo2) {
+    override fun onRoomLeft(roomInfo: RoomInfo2) {
     }
 
     override fun onSpeakersUpdated(speakers: ArrayList<String>) {

@@ -8,4 +8,6 @@ data class UserInfo(
     var coin: Long = 0,
     /** False keeps screenshots and screen recording off the app's dialogs. */
     var isScreen: Boolean = true,
+    /** The user's public number, its uid in the rooms' RTC channels. */
+    var userCode: String = "",
 )

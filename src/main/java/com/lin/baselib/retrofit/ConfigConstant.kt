@@ -3,6 +3,7 @@ package com.lin.baselib.retrofit
 import com.lin.baselib.R
 import com.lin.baselib.bean.ConfigResourcesBean
 import com.lin.baselib.bean.ResourceModel
+import com.lin.baselib.bean.room.ResolutionModel
 import com.lin.baselib.mmkv.MMKVUtils
 import com.lin.baselib.util.AppCache
 import java.io.File
@@ -62,6 +63,14 @@ object ConfigConstant {
     val privateBubbleMap: MutableMap<Int, ResourceModel> = ConcurrentHashMap()
     val publicBubbleMap: MutableMap<Int, ResourceModel> = ConcurrentHashMap()
     val entranceMap: MutableMap<Int, ResourceModel> = ConcurrentHashMap()
+
+    /** The RTC engine's app id. */
+    val agoraId: String get() = AppCache.context.getString(R.string.agora_app_id)
+
+    /** The video size that the rooms encode at: the server's, once the main screen read it. */
+    var resolution: ResolutionModel? = null
+    val width: Int get() = resolution?.width ?: 640
+    val height: Int get() = resolution?.height ?: 360
 
     var configResourcesBean: ConfigResourcesBean? = null
         private set

@@ -12,6 +12,9 @@ object AppInfoUtil {
     val channel: String get() = AppCache.context.getString(R.string.app_channel)
 
     /** Whether the layout runs right to left (an RTL language), so that views mirror. */
+    /** The language of the app's texts ("ar", "en", ...). */
+    fun getLanguageCode(): String = AppCache.context.resources.configuration.locales[0].language
+
     fun whetherMirror(): Boolean =
         AppCache.context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 }

@@ -1,6 +1,14 @@
 package com.lin.baselib.util
 
+import android.content.Context
+
 object ViewUtil {
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
     @JvmStatic
     fun dip2px(dipValue: Float): Int {
         val scale = AppCache.context.resources.displayMetrics.density

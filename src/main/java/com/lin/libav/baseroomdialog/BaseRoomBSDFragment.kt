@@ -2,35 +2,35 @@ package com.lin.libav.baseroomdialog
 
 import androidx.viewbinding.ViewBinding
 import com.lin.baselib.dialog.base.BaseBSDFragment
-import roommanager.RoomManager
-import roomevent.RoomEventListener
-import roomevent.RoomInfo2
+import room.RoomManager
+import room.RoomEventListener
+import room.RoomInfo2
 
 /**
- * Every room callback except dismissRoom is a final no-op, so subclasses only react through
+ * Every room callback except onRoomReleased is a final no-op, so subclasses only react through
  * onRoomReady and dismissal.
  */
 abstract class BaseRoomBSDFragment<VB : ViewBinding> : BaseBSDFragment<VB>(), RoomEventListener {
 
     final override fun onRoomReset() = Unit
 
-    final override fun dismissRoom() {
+    final override fun onRoomReleased() {
         dismissAllowingStateLoss()
     }
 
-    final override fun onRoomUpdate(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomUpdated(iRoomInfo: RoomInfo2) = Unit
 
-    final override fun onRoomUserLeave(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomLeft(iRoomInfo: RoomInfo2) = Unit
 
-    final override fun onRoomUserJoin(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomJoined(iRoomInfo: RoomInfo2) = Unit
 
     final override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) = Unit
 
     final override fun onRoomEnded() = Unit
 
-    final override fun onRoomStatusChanged(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomStarted(iRoomInfo: RoomInfo2) = Unit
 
-    final override fun onRoomInfoLoaded(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomClosed(iRoomInfo: RoomInfo2) = Unit
 
     /**
      * The listener is registered before onRoomReady, so subclass setup can count on room events

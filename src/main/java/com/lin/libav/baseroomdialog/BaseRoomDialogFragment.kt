@@ -2,35 +2,35 @@ package com.lin.libav.baseroomdialog
 
 import androidx.viewbinding.ViewBinding
 import com.lin.baselib.dialog.base.BaseDialogFragment
-import roommanager.RoomManager
-import roomevent.RoomEventListener
-import roomevent.RoomInfo2
+import room.RoomManager
+import room.RoomEventListener
+import room.RoomInfo2
 
 /**
- * Room callbacks are final no-ops, but dismissRoom and onDestroyView stay open. An override of
+ * Room callbacks are final no-ops, but onRoomReleased and onDestroyView stay open. An override of
  * either must still dismiss or unregister itself.
  */
 abstract class BaseRoomDialogFragment<VB : ViewBinding> : BaseDialogFragment<VB>(), RoomEventListener {
 
     final override fun onRoomReset() = Unit
 
-    override fun dismissRoom() {
+    override fun onRoomReleased() {
         dismissAllowingStateLoss()
     }
 
-    final override fun onRoomUpdate(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomUpdated(iRoomInfo: RoomInfo2) = Unit
 
-    final override fun onRoomUserLeave(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomLeft(iRoomInfo: RoomInfo2) = Unit
 
-    final override fun onRoomUserJoin(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomJoined(iRoomInfo: RoomInfo2) = Unit
 
     final override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) = Unit
 
     final override fun onRoomEnded() = Unit
 
-    final override fun onRoomStatusChanged(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomStarted(iRoomInfo: RoomInfo2) = Unit
 
-    final override fun onRoomInfoLoaded(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomClosed(iRoomInfo: RoomInfo2) = Unit
 
 
     /**

@@ -2,9 +2,9 @@ package com.lin.libav.baseroomdialog
 
 import androidx.viewbinding.ViewBinding
 import com.lin.baselib.dialog.base.BaseRVDialogFragment
-import roommanager.RoomManager
-import roomevent.RoomEventListener
-import roomevent.RoomInfo2
+import room.RoomManager
+import room.RoomEventListener
+import room.RoomInfo2
 
 /**
  * Room callbacks are final no-ops; init and onDestroyView stay open.
@@ -13,23 +13,23 @@ abstract class BaseRoomRVDialogFragment<VB : ViewBinding, T> : BaseRVDialogFragm
 
     final override fun onRoomReset() = Unit
 
-    final override fun dismissRoom() {
+    final override fun onRoomReleased() {
         dismissAllowingStateLoss()
     }
 
-    final override fun onRoomUpdate(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomUpdated(iRoomInfo: RoomInfo2) = Unit
 
-    final override fun onRoomUserLeave(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomLeft(iRoomInfo: RoomInfo2) = Unit
 
-    final override fun onRoomUserJoin(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomJoined(iRoomInfo: RoomInfo2) = Unit
 
     final override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) = Unit
 
     final override fun onRoomEnded() = Unit
 
-    final override fun onRoomStatusChanged(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomStarted(iRoomInfo: RoomInfo2) = Unit
 
-    final override fun onRoomInfoLoaded(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomClosed(iRoomInfo: RoomInfo2) = Unit
 
     /**
      * An override must keep the registration and the onRoomReady call, or room events never

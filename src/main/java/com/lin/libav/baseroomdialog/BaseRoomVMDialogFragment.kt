@@ -2,9 +2,9 @@ package com.lin.libav.baseroomdialog
 
 import androidx.viewbinding.ViewBinding
 import com.lin.baselib.dialog.base.BaseVMDialogFragment
-import roommanager.RoomManager
-import roomevent.RoomEventListener
-import roomevent.RoomInfo2
+import room.RoomManager
+import room.RoomEventListener
+import room.RoomInfo2
 
 /**
  * Only onRoomInfoChanged, init and onDestroyView are open; the other room callbacks are final
@@ -14,23 +14,23 @@ abstract class BaseRoomVMDialogFragment<VB : ViewBinding> : BaseVMDialogFragment
 
     final override fun onRoomReset() = Unit
 
-    final override fun dismissRoom() {
+    final override fun onRoomReleased() {
         dismissAllowingStateLoss()
     }
 
-    final override fun onRoomUpdate(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomUpdated(iRoomInfo: RoomInfo2) = Unit
 
-    final override fun onRoomUserLeave(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomLeft(iRoomInfo: RoomInfo2) = Unit
 
-    final override fun onRoomUserJoin(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomJoined(iRoomInfo: RoomInfo2) = Unit
 
     override fun onRoomInfoChanged(iRoomInfo: RoomInfo2)= Unit
 
     final override fun onRoomEnded() = Unit
 
-    final override fun onRoomStatusChanged(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomStarted(iRoomInfo: RoomInfo2) = Unit
 
-    final override fun onRoomInfoLoaded(iRoomInfo: RoomInfo2) = Unit
+    final override fun onRoomClosed(iRoomInfo: RoomInfo2) = Unit
 
     /**
      * An override must keep the registration and the onRoomReady call, or no room event arrives.

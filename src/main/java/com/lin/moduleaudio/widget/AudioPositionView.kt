@@ -52,8 +52,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.ItemChildClickListener
 import room.RoomManager
-import roomevent.RoomEventListener
-import roomevent.RoomInfo2
+import room.RoomEventListener
+import room.RoomInfo2
 
 class AudioPositionView @JvmOverloads constructor(
     context: Context,
@@ -256,7 +256,7 @@ class AudioPositionView @JvmOverloads constructor(
         AudioRoomManager.instance.removeListener(this)
     }
 
-    override fun hideForUserRole(roomInfo: RoomInfo2) {
+    override fun onRoomClosed(roomInfo: RoomInfo2) {
         if (RoomManager.instance.getRoleCategory() == RoleCategory.User) {
             visibility = GONE
         }
@@ -271,7 +271,7 @@ class AudioPositionView @JvmOverloads constructor(
         this.lifecycleScope = lifecycleScope
     }
 
-    override fun onRoomReset(roomInfo: RoomInfo2) {
+    override fun onRoomLeft(roomInfo: RoomInfo2) {
         slideInAnimator?.cancel()
         slideOutAnimator?.cancel()
         // Cancelling the animators can stop a slide halfway, so translationX is put back to 0
@@ -357,9 +357,9 @@ class AudioPositionView @JvmOverloads constructor(
     override fun onFilePath(filePath: String) {}
     override fun onRoomResumed() {}
     override fun onRoomLeft() {}
-    override fun onRoomInfo(iRoomInfo: RoomInfo2) {}
+    override fun onRoomStarted(iRoomInfo: RoomInfo2) {}
     override fun onRoomEnded() {}
-    override fun onRoomStatus(iRoomInfo: RoomInfo2) {}
+    override fun onRoomUpdated(iRoomInfo: RoomInfo2) {}
     override fun onSeatsRefreshed() {}
 
     override fun onSeatCleared(model: AudioOperateResultModel?) {
@@ -541,7 +541,7 @@ class AudioPositionView @JvmOverloads constructor(
         }
     }
 
-    override fun onRoomEntered(iRoomInfo: RoomInfo2) {
+    override fun onRoomJoined(iRoomInfo: RoomInfo2) {
         // Positions are measured only while none are stored; later entries reuse them.
         if (speakerPositions.isEmpty() && iRoomInfo.roomCategory == RoomCategory.AUDIO) {
             refreshSpeakerPositions()
@@ -694,7 +694,7 @@ class AudioPositionView @JvmOverloads constructor(
         }
     }
 
-    override fun updateVisibility(iRoomInfo: RoomInfo2) {
+    override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) {
         when (iRoomInfo.roomCategory) {
             RoomCategory.AUDIO -> this.isVisible = true
             else -> this.isVisible = false

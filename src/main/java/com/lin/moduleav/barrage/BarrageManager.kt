@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import manager.RoomManager
+import room.RoomManager
 import room.RoomEventListener
 import room.RoomInfo2
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -132,10 +132,10 @@ class BarrageManager : RoomEventListener, DefaultLifecycleObserver {
         this.viewStub = viewStub
     }
 
-    override fun onRoomReady() {
+    override fun onRoomReset() {
     }
 
-    override fun onRoomJoined() {
+    override fun onRoomReleased() {
         RoomManager.unregister(this)
     }
 
@@ -143,23 +143,23 @@ class BarrageManager : RoomEventListener, DefaultLifecycleObserver {
         stopLoop()
     }
 
-    override fun onRoomUpdate(iRoomInfo: RoomInfo2) {
+    override fun onRoomUpdated(iRoomInfo: RoomInfo2) {
     }
 
     override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomStateChanged(iRoomInfo: RoomInfo2) {
+    override fun onRoomStarted(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomClosed() {
+    override fun onRoomEnded() {
         stopLoop()
     }
 
-    override fun onRoomMessage(iRoomInfo: RoomInfo2) {
+    override fun onRoomJoined(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomBanned(iRoomInfo: RoomInfo2) {
+    override fun onRoomClosed(iRoomInfo: RoomInfo2) {
     }
 
     override fun onCreate(owner: LifecycleOwner) {

@@ -8,7 +8,7 @@ import com.lin.baselib.util.HahaIMUtil
 import com.lin.baselib.util.HahaLogUtil
 import com.lin.moduleav.R
 import kotlin.jvm.internal.Ref
-import liveroom.RoomManager
+import room.RoomManager
 import message.MessageSendListener
 import stats.StatsHolder
 

@@ -2,7 +2,7 @@ package com.lin.moduleav.dialog
 
 import com.lin.baselib.bean.OtherUserInformationBean
 import com.lin.moduleav.R
-import liveroom.RoomManager
+import room.RoomManager
 
 internal class FollowSuccessHandler(
     private val bean: OtherUserInformationBean,

@@ -2,7 +2,7 @@ package com.lin.moduleav.dialog
 
 import android.view.View
 import com.lin.baselib.viewmodel.LifecycleCallback
-import liveroom.RoomManager
+import room.RoomManager
 
 internal class FollowToggleClick(
     private val fragment: LiveRoomCardDialogFragment

@@ -4,7 +4,7 @@ import android.view.View
 import com.lin.baselib.toastMessage
 import com.lin.libav.RoleCategory
 import com.lin.moduleav.R
-import liveroom.RoomManager
+import room.RoomManager
 
 internal class GiftSendClick(
     private val fragment: LiveRoomCardDialogFragment

@@ -32,7 +32,7 @@ import com.lin.moduleav.vm.RoomVm
 import giftcallback.GiftDialogCallback
 import giftcallback.GiftListener
 import giftstate.StatsHolder
-import roomstate.RoomManager
+import room.RoomManager
 
 /**
  * 直播间送礼
@@ -420,7 +420,7 @@ class LiveRoomGiftFragment : BaseRoomStateDialogFragment<LiveRoomGiftLayoutBindi
 
                     roomVm.sendGiftRequest(roomMsgVm,
                         "0",
-                        StatsHolder.currentGift?.id.toString(), StatsHolder.sourceId().toString(), receivedId, receivedId, StatsHolder.currentGift?.type.toString(), StatsHolder.currentGift?.handlerType.toString(), RoomManager.roomInfo?.roomId ?: "", isComboMode,
+                        StatsHolder.currentGift?.id.toString(), StatsHolder.sourceId().toString(), receivedId, receivedId, StatsHolder.currentGift?.type.toString(), StatsHolder.currentGift?.handlerType.toString(), RoomManager.getRoomInfo()?.roomId ?: "", isComboMode,
                         LifecycleCallback(lifecycle,
                             {
                                 binding.m.isEnabled = true
@@ -470,7 +470,7 @@ class LiveRoomGiftFragment : BaseRoomStateDialogFragment<LiveRoomGiftLayoutBindi
             // 2.发起请求
             // 多人礼物的请求
             roomVm.sendMultipleGifts(
-                RoomManager.roomInfo?.roomId ?: "",
+                RoomManager.getRoomInfo()?.roomId ?: "",
                 StatsHolder.currentGift?.id.toString(), if (isComboMode) 1 else 0, StatsHolder.sourceId().toString(), StatsHolder.currentGift?.type.toString(), StatsHolder.currentGift?.handlerType.toString(), sendList,
                 LifecycleCallback(lifecycle,
                     {

@@ -19,7 +19,7 @@ import com.lin.moduleav.databinding.LiveRoomRealTimeHotBinding
 import com.lin.moduleav.databinding.RealTimeHotHeadBinding
 import com.lin.moduleav.vm.RoomVm
 import listener.RoomActionListener
-import manager.RoomManager
+import room.RoomManager
 
 class LiveRoomRealtimeHotDialogFragment :
     BaseRoomVMBSDFragment<LiveRoomRealTimeHotBinding>() {

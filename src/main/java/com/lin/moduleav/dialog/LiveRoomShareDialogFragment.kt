@@ -18,6 +18,7 @@ import com.lin.baselib.util.ImageUtil
 import com.lin.baselib.util.ShareUtil
 import com.lin.baselib.util.UserInfoManager
 import com.lin.libav.baseroomdialog.BaseRoomStateDialogFragment
+import com.lin.moduleaudio.dialog.ShareInstagramAction
 import com.lin.moduleav.R
 import com.lin.moduleav.vm.RoomVm
 import room.RoomManager
@@ -126,7 +127,7 @@ class LiveRoomShareDialogFragment : BaseRoomStateDialogFragment<LiveRoomShareBin
                             liverCode,
                             liverName,
                             fragmentActivity,
-                            SharePicCallback(fragmentActivity)
+                            ShareInstagramAction(fragmentActivity)
                         )
                     }
                 } else toastMessage(R.string.app_not_install)

@@ -9,6 +9,6 @@ internal class RealtimeHotAtClick(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // The id is passed as text, and the tap is dropped without a listener.
-        fragment.getListener()?.onAtClick(info.userId.toString())
+        fragment.listenerValue?.onAtClick(info.userId.toString())
     }
 }

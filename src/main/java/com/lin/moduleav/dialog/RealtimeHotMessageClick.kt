@@ -9,6 +9,6 @@ internal class RealtimeHotMessageClick(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // The tap is dropped when no listener is attached.
-        fragment.getListener()?.onMessageClick(info.userId.toString())
+        fragment.listenerValue?.onMessageClick(info.userId.toString())
     }
 }

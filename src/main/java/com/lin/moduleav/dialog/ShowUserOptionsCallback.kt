@@ -3,7 +3,7 @@ package com.lin.moduleav.dialog
 import com.lin.baselib.bean.room.dataCard.UserStatusInfo
 import com.lin.libav.RoleCategory
 import com.lin.moduleav.R
-import liveroom.RoomManager
+import room.RoomManager
 
 /**
  * Builds the moderation menu labels for the card's target user from the fetched status and hands

@@ -19,7 +19,7 @@ class CloseReminderClickHandler(private val linkMicView: LinkMicView) : (View) -
             // The Liver role gets the close-with-user text; any other role gets the
             // close-with-host text.
             val isRoomOwner =
-                RoomManager.liveRoomService.roleCategory == RoleCategory.Liver
+                RoomManager.liveRoomService.getRoleCategory() == RoleCategory.Liver
             fragment.setOptionsClickListener(sureClickListener)
             val title = AppCache.getContext().resources.getString(R.string.close_reminder)
             val content = AppCache.getContext().resources.getString(

@@ -61,7 +61,7 @@ import linkmic.LinkMicStateHolder
 import pk.PkEventListener
 import pk.PkStateHolder
 import room.RoomManager
-import roominfo.RoomInfo2
+import room.RoomInfo2
 import rtc.RtcController
 import rtc.RtcEventListener
 import java.util.Objects

@@ -37,10 +37,10 @@ import com.lin.moduleav.PictureSize.LEFT_BIG
 import com.lin.moduleav.PictureSize.RIGHT_BIG
 import com.lin.moduleav.R
 import com.lin.moduleav.databinding.LayoutPkViewBinding
-import liveroom.RoomListenerRegistry
-import liveroom.RoomManager
-import roomevent.RoomInfo2
-import roomevent.RoomEventListener
+import room.RoomListenerRegistry
+import room.RoomManager
+import room.RoomInfo2
+import room.RoomEventListener
 import livepk.PkStateHolder
 import java.io.File
 import java.io.FileInputStream
@@ -280,13 +280,13 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
         refreshPkState()
     }
 
-    override fun onRoomVisible() {
+    override fun onRoomReset() {
     }
 
-    override fun onRoomHidden() {
+    override fun onRoomEnded() {
     }
 
-    override fun onRoomReset(roomInfo: RoomInfo2) {
+    override fun onRoomUpdated(roomInfo: RoomInfo2) {
         // −1 falls outside every countdown range in refreshPkState, so no digit images, flash or
         // end callback appear until setCountdown is called again.
         countdown = -1
@@ -314,7 +314,7 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
         }
     }
 
-    override fun onRoomInfoUpdated(iRoomInfo: RoomInfo2) {
+    override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) {
 
     }
 
@@ -326,7 +326,7 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
      */
     private var hasStarted = false
 
-    override fun onRoomChanged(iRoomInfo: RoomInfo2) {
+    override fun onRoomStarted(iRoomInfo: RoomInfo2) {
     }
 
     override fun onRoomLeft(iRoomInfo: RoomInfo2) {
@@ -338,7 +338,7 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
     /**
      * 停止动画，注销监听并释放布局
      */
-    override fun onRoomDestroyed() {
+    override fun onRoomReleased() {
         // Animations are stopped before binding is nulled, because stopAnimations reaches the
         // views through binding.
         slideAnimator?.let {
@@ -352,7 +352,7 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
         binding = null
     }
 
-    override fun onCountdownTick(remainingTime: Int) {
+    override fun onTick(remainingTime: Int) {
         // The count runs down by one per tick, starting from the value last passed to
         // setCountdown, or from −1 after onRoomReset.
         countdown--

@@ -193,7 +193,7 @@ class RedPacketInputDialog() :
         }
     }
 
-    override fun dismissRoom() {
+    override fun onRoomReleased() {
         // Hide the keyboard first so it does not stay open after the dialog goes away.
         activity?.let {
             SoftInputUtil.hideSoftInputView(it)

@@ -18,8 +18,8 @@ import com.lin.moduleav.databinding.RedPacketLayoutBinding
 import redpacket.RedPacketListener
 import room.RoomListenerRegistry
 import room.RoomManager
-import roominfo.RoomEventListener
-import roominfo.RoomInfo2
+import room.RoomEventListener
+import room.RoomInfo2
 import java.io.File
 import java.io.FileInputStream
 import java.util.zip.ZipInputStream
@@ -104,10 +104,10 @@ class RedPacketView(
         }
     }
 
-    override fun onStart() {
+    override fun onRoomReset() {
     }
 
-    override fun onRoomJoin(iRoomInfo: RoomInfo2?) {
+    override fun onRoomJoined(iRoomInfo: RoomInfo2) {
 
     }
 
@@ -190,26 +190,26 @@ class RedPacketView(
     override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onRoomUpdate(iRoomInfo: RoomInfo2) {
+    override fun onRoomUpdated(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onMicChanged(iRoomInfo: RoomInfo2) {
+    override fun onRoomStarted(iRoomInfo: RoomInfo2) {
     }
 
-    override fun onSeatChanged() {
+    override fun onRoomEnded() {
     }
 
-    override fun onRoomClose() {
+    override fun onRoomReleased() {
         HahaLogUtil.d("红包View", "close")
         release()
     }
 
-    override fun onRoomLeave(roomInfo: RoomInfo2) {
+    override fun onRoomLeft(roomInfo: RoomInfo2) {
         HahaLogUtil.d("红包View", "leave")
         release()
     }
 
-    override fun onUserChanged(iRoomInfo: RoomInfo2) {
+    override fun onRoomClosed(iRoomInfo: RoomInfo2) {
     }
 
 }

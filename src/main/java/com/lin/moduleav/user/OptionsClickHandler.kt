@@ -2,7 +2,7 @@ package com.lin.moduleav.user
 
 import com.lin.baselib.dialog.CommonOptionsDialogFragment
 import com.lin.baselib.listener.OptionsClickListener
-import model.RoomInfo2
+import room.RoomInfo2
 
 class OptionsClickHandler(
     private val dialog: CommonOptionsDialogFragment,

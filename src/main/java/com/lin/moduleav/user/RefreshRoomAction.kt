@@ -12,7 +12,7 @@ internal object RefreshRoomAction :
 
     override fun invoke() {
         // The list refresh is posted, with a null payload, before the room is closed.
-        LiveEventBus.get("live_list_refresh").post(null)
+        LiveEventBus.get<Any>("live_list_refresh").post(null)
         RoomManager.instance.closeRoom()
     }
 }

@@ -7,7 +7,7 @@ import com.lin.baselib.util.HahaLogUtil
 import com.lin.libav.RoleCategory
 import com.lin.moduleav.R
 import com.lin.moduleav.model.UserRoomModelImpl
-import manager.RoomManager
+import room.RoomManager
 import org.json.JSONObject
 import room.RoomInfo2
 import stats.StatsHolder

@@ -2,7 +2,7 @@ package com.lin.moduleav.vm
 
 import com.lin.baselib.bean.room.LiverStopLiveModel
 import com.lin.moduleav.model.UserRoomModelImpl
-import manager.RoomManager
+import room.RoomManager
 import room.RoomInfo2
 
 /**

@@ -36,8 +36,8 @@ import com.lin.moduleav.adapter.AudioMaiAdapter
 import com.lin.moduleav.adapter.AudioMaiDetailAdapter
 import com.lin.moduleav.databinding.ViewAudioGameOpenBinding
 import room.RoomManager
-import roomevent.RoomEventListener
-import roomevent.RoomInfo2
+import room.RoomEventListener
+import room.RoomInfo2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -161,24 +161,24 @@ class AudioGameOpenView(
         }
     }
 
-    override fun onRoomJoin(iRoomInfo: RoomInfo2) {
+    override fun onRoomJoined(iRoomInfo: RoomInfo2) {
 
 
     }
 
-    override fun onRoomCreated(iRoomInfo: RoomInfo2) {
+    override fun onRoomStarted(iRoomInfo: RoomInfo2) {
 
     }
 
-    override fun onRoomInfoUpdate(iRoomInfo: RoomInfo2) {
+    override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) {
 
     }
 
-    override fun onRoomOwnerChanged(iRoomInfo: RoomInfo2) {
+    override fun onRoomUpdated(iRoomInfo: RoomInfo2) {
 
     }
 
-    override fun onRoomSettingChanged(iRoomInfo: RoomInfo2) {
+    override fun onRoomClosed(iRoomInfo: RoomInfo2) {
 
     }
 
@@ -186,7 +186,7 @@ class AudioGameOpenView(
      * Only seat views currently bound in rvMaiDetail are reached by getViewByPosition. Clearing
      * the queues is what stops any running emoji cycle.
      */
-    override fun onRoomExit(iRoomInfo: RoomInfo2) {
+    override fun onRoomLeft(iRoomInfo: RoomInfo2) {
         binding?.apply {
             emojiQueues.forEach { it.clear() }
             detailAdapter.data.forEachIndexed { index, _ ->

@@ -20,9 +20,9 @@ import com.lin.baselib.util.AppInfoUtil
 import com.lin.baselib.util.ViewUtil
 import com.lin.moduleav.R
 import com.lin.moduleav.databinding.GameChooseLayoutBinding
-import roomapi.RoomEventListener
-import roomapi.RoomInfo2
-import roomcore.RoomManager
+import room.RoomEventListener
+import room.RoomInfo2
+import room.RoomManager
 import viewanim.GameChooseAnimatorListener
 
 /**
@@ -49,31 +49,31 @@ class GameChooseView : ConstraintLayout, RoomEventListener {
 
 	var onItemClickListener: ((GameAnchorModel) -> Unit)? = null
 
-	override fun onDestroy() {
+	override fun onRoomReleased() {
 		RoomManager.instance.removeListener(this)
 		animator?.cancel()
 		animator = null
 	}
 
-	override fun onRoomReady() {
+	override fun onRoomReset() {
 	}
 
-	override fun onRoomJoin(roomInfo: RoomInfo2) {
+	override fun onRoomJoined(roomInfo: RoomInfo2) {
 	}
 
-	override fun onRoomLeave(roomInfo: RoomInfo2) {
+	override fun onRoomLeft(roomInfo: RoomInfo2) {
 	}
 
-	override fun onMicChanged(iRoomInfo: RoomInfo2) {
+	override fun onRoomStarted(iRoomInfo: RoomInfo2) {
 	}
 
-	override fun onRoomUpdate(iRoomInfo: RoomInfo2) {
+	override fun onRoomUpdated(iRoomInfo: RoomInfo2) {
 	}
 
-	override fun onRoomClosed() {
+	override fun onRoomEnded() {
 	}
 
-	override fun onRoomStateChanged(iRoomInfo: RoomInfo2) {
+	override fun onRoomClosed(iRoomInfo: RoomInfo2) {
 	}
 
 	override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) {

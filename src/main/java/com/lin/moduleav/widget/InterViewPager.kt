@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 import com.lin.libav.RoomCategory
 import com.lin.moduleav.linkMic.LinkMicView
-import roomcore.RoomManager
+import room.RoomManager
 
 class InterViewPager : ViewPager {
 	private var linkMicView: LinkMicView? = null

@@ -6,6 +6,7 @@ import com.lin.baselib.bean.NewUserBean
 import com.lin.baselib.bean.ReceiveNewUserBean
 import com.lin.baselib.bean.home.livehouse.LiveRoomBean
 import com.lin.baselib.bean.room.ResolutionModel
+import com.lin.baselib.retrofit.ConfigConstant
 import com.lin.baselib.retrofit.HahaException
 import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.viewmodel.BaseVM
@@ -28,8 +29,15 @@ class MainVm(application: Application) : BaseVM(application) {
 
     fun n(): MutableLiveData<Boolean?> = appreciateLiveData
 
-    /** The video size of the live rooms. */
-    val resolution: MutableLiveData<ResolutionModel> by lazy { MutableLiveData() }
+    /** The video size of the live rooms; the rooms read it as ConfigConstant.width and height. */
+    val resolution: MutableLiveData<ResolutionModel> by lazy {
+        object : MutableLiveData<ResolutionModel>() {
+            override fun setValue(value: ResolutionModel?) {
+                super.setValue(value)
+                ConfigConstant.resolution = value
+            }
+        }
+    }
 
     /** The login's registerAllocation: 1 for a new user who gets the allocation list first. */
     var registerAllocation = 0

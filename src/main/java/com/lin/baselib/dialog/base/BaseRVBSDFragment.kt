@@ -5,9 +5,7 @@ import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.refresh.SmartRecyclerView
 import com.scwang.smart.refresh.header.ClassicsHeader
-import ma.c_2
-import pb.m_2
-import yb.l_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 
 abstract class BaseRVBSDFragment<VB : ViewBinding, T> : BaseVMBSDFragment<VB>() {
 
@@ -32,11 +30,11 @@ abstract class BaseRVBSDFragment<VB : ViewBinding, T> : BaseVMBSDFragment<VB>() 
     /**
      * Each read builds a new header.
      */
-    val refreshHeader: c_2 get() = ClassicsHeader(context)
+    val refreshHeader: RefreshHeader get() = ClassicsHeader(context)
     abstract val smartRecyclerView: SmartRecyclerView<T>
     abstract val layoutManager: RecyclerView.LayoutManager
     abstract val adapter:  BaseQuickAdapter<T, *>
 
     abstract fun initOtherViewData()
-    abstract val loadData: l_2<Int, m_2>
+    abstract val loadData: (Int) -> Unit
 }

@@ -20,4 +20,9 @@ data class LiveRoomBean(
     var tag: String = "",
     /** The anchor's user id; 0 or less is a room whose data is broken. */
     var anchorId: Long = 0,
+    /** How a chat invitation joins it (2: into the room's game) and the invitation's session. */
+    var type: Int = 0,
+    var roomSessionId: String = "",
+    /** The coins that a paid room (type 4) asks, from the join check. */
+    var roomTicket: String = "",
 ) : Parcelable

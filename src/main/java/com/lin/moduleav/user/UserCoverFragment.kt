@@ -1,0 +1,105 @@
+package com.lin.moduleav.user
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.lin.baselib.bean.model.OptionModelBean
+import com.lin.baselib.dialog.CommonOptionsDialogFragment
+import com.lin.baselib.doubleCheckClick
+import com.lin.baselib.viewmodel.LifecycleCallback
+import com.lin.home.ui.fragment.MyLevelOptionsListener
+import com.lin.libav.RoleCategory
+import com.lin.moduleav.BaseCoverFragment
+import com.lin.moduleav.R
+import com.lin.moduleav.RoomHeaderView
+import room.RoomInfo2
+import room.RoomManager
+
+/**
+ * The viewer's overlay of a room: it joins the room that the activity enters, shows its host and
+ * follows it.
+ */
+class UserCoverFragment : BaseCoverFragment() {
+    /** What waits for the view (a room entered before it was made). */
+    private var pendingAction: (() -> Unit)? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val header = getHeaderView() as RoomHeaderView
+        header.binding.followView.doubleCheckClick { followAnchor() }
+        header.binding.ivAvatar.doubleCheckClick {
+            openUserInfo(RoomManager.getCurrentRoom()?.liverId.toString(), isAnchor = true)
+        }
+        header.binding.ivClose.doubleCheckClick { RoomManager.closeRoom() }
+        pendingAction?.let {
+            it.invoke()
+            CoverResetAction(this).invoke()
+        }
+    }
+
+    /** Checks and joins the room; once in, its data and its video. */
+    private fun joinRoom(room: RoomInfo2) {
+        CoverLoadAction(this).invoke()
+        roomVm().checkJoinRoom(room, RoleCategory.User) { joined ->
+            if (joined && RoomManager.getCurrentRoom() === room) {
+                CoverShowLambda(this).invoke()
+                CoverRefreshAction(this).invoke()
+                VideoCategoryCheck(this).invoke()
+            }
+        }
+    }
+
+    /** The current room's header and the user's follow of its host. */
+    fun refreshData() {
+        val room = RoomManager.getCurrentRoom() ?: return
+        (getHeaderView() as RoomHeaderView).bind(room)
+        roomVm().loadUserState(room.liverId)
+    }
+
+    /** The overlay shows (or is away while the room loads). */
+    fun showCover(show: Boolean) {
+        binding.coverRoot.visibility = if (show) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun playVideo() {
+        val room = RoomManager.getCurrentRoom() ?: return
+        (activity as? UserRoomActivity)?.playVideo(room)
+    }
+
+    private fun followAnchor() {
+        val room = RoomManager.getCurrentRoom() ?: return
+        roomVm().followUser(room.liverId, room.roomId, LifecycleCallback(lifecycle, FollowSuccessLambda(this), FollowErrorLambda(this)))
+    }
+
+    fun showLevelUpDialog() {
+        CommonOptionsDialogFragment.newInstance().apply {
+            optionModelBean = OptionModelBean(
+                "",
+                resources.getString(R.string.level_up_follow_more),
+                resources.getString(R.string.leavel_up),
+                resources.getString(R.string.cancel)
+            )
+            setOptionsClickListener(MyLevelOptionsListener())
+        }.show(childFragmentManager, "levelUpOptions")
+    }
+
+    override fun openUserInfo(userId: String, isAnchor: Boolean) {
+    }
+
+    companion object {
+        /** The overlay is away while the room loads. */
+        @JvmStatic
+        fun showLoading(fragment: UserCoverFragment) = fragment.showCover(false)
+
+        @JvmStatic
+        fun setPendingAction(fragment: UserCoverFragment, action: (() -> Unit)?) {
+            fragment.pendingAction = action
+        }
+
+        /** Enters the room, now or once the overlay's view is made. */
+        @JvmStatic
+        fun enterRoom(fragment: UserCoverFragment, room: RoomInfo2) {
+            if (fragment.view == null) setPendingAction(fragment) { fragment.joinRoom(room) } else fragment.joinRoom(room)
+        }
+    }
+}

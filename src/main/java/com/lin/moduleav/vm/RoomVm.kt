@@ -1,0 +1,165 @@
+package com.lin.moduleav.vm
+
+import android.app.Application
+import androidx.annotation.StringRes
+import androidx.lifecycle.MutableLiveData
+import com.lin.baselib.bean.room.FollowStatus
+import com.lin.baselib.bean.room.LiverRoomModel
+import com.lin.baselib.bean.room.LiverStopLiveModel
+import com.lin.baselib.bean.room.RealtimeHotInfo
+import com.lin.baselib.bean.room.RoomAfterInfo
+import com.lin.baselib.bean.room.dataCard.UserStatusInfo
+import com.lin.baselib.bean.share.ShareInfo
+import com.lin.baselib.createRequestBody
+import com.lin.baselib.retrofit.ServiceManager
+import com.lin.baselib.viewmodel.BaseVM
+import com.lin.baselib.viewmodel.LifecycleCallback
+import com.lin.libav.RoleCategory
+import org.json.JSONObject
+import room.RoomInfo2
+
+/**
+ * A room screen's work with the server: joining the room (the check, the join and its after-info,
+ * the enter reports), following, the user card's actions, the report, the share and the hot rank.
+ */
+class RoomVm(application: Application) : BaseVM(application) {
+    private val liverStopLive = MutableLiveData<LiverStopLiveModel>()
+    private val userState = MutableLiveData<FollowStatus>()
+    val shareInfoLiveData = MutableLiveData<ShareInfo>()
+    /** The hot rank; null when it failed. */
+    val hotListLiveData = MutableLiveData<List<RealtimeHotInfo>?>()
+    /** The room that the last join gave, with its after-info. */
+    val roomJoinedLiveData = MutableLiveData<Pair<LiverRoomModel, RoomAfterInfo>>()
+
+    private var onPaidAction: (() -> Unit)? = null
+    private var showPayDialog: ((String, String, Int, String) -> Unit)? = null
+
+    /** The host whose live ended while the user watched (or whose room wasn't live). */
+    fun getLiverStopLive() = liverStopLive
+
+    fun getUserStateLiveData() = userState
+
+    fun toastMessage(@StringRes id: Int) = toastMessage(application.getString(id))
+
+    /** The join that waits for a paid room's payment. */
+    fun setOnPaidAction(action: (() -> Unit)?) {
+        onPaidAction = action
+    }
+
+    /** The payment succeeded: the waiting join runs. */
+    fun onPaid() {
+        onPaidAction?.invoke()
+        onPaidAction = null
+    }
+
+    /** Shows a paid room's pay dialog: ticket, room id, room type, host code. */
+    fun getShowPayDialog() = showPayDialog
+
+    fun setShowPayDialog(show: ((String, String, Int, String) -> Unit)?) {
+        showPayDialog = show
+    }
+
+    /** Checks and joins the room; addStatusCallback tells whether the join went through. */
+    fun checkJoinRoom(room: RoomInfo2, category: RoleCategory, addStatusCallback: (Boolean) -> Unit) = bg {
+        doWork { CheckJoinRoom(room, this@RoomVm, category, addStatusCallback) }
+        catchError(LiveStopErrorHandler(room, this@RoomVm, addStatusCallback))
+    }
+
+    fun joinRoom(room: RoomInfo2, addStatusCallback: (Boolean) -> Unit) = bg {
+        doWork { JoinRoomFlow(room, this@RoomVm, addStatusCallback) }
+        catchError(LiveStopErrorHandler(room, this@RoomVm, addStatusCallback))
+    }
+
+    fun onRoomJoined(roomModel: LiverRoomModel, roomAfterInfo: RoomAfterInfo) {
+        roomJoinedLiveData.value = roomModel to roomAfterInfo
+    }
+
+    fun reportEnterRoom(uniqueId: String, time: Long, liverCode: Int, enterSource: String) = bgDefault {
+        ServiceManager.roomService.reportEnterRoom(createRequestBody(JSONObject().apply {
+            put("uniqueId", uniqueId)
+            put("time", time)
+            put("liverCode", liverCode)
+            put("enterSource", enterSource)
+        }))
+    }
+
+    /** How long the entry took, by stage; the first-frame time only once the frame came. */
+    fun reportEnterRoomTime(
+        startTime: Long, endTime: Long, liverCode: Int, stageOne: Long, stageTwo: Long, stageThree: Long, firstFrame: Long = 0,
+    ) = bgDefault {
+        ServiceManager.roomService.reportEnterRoomTime(createRequestBody(JSONObject().apply {
+            put("uniqueId", stats.StatsHolder.getUniqueId())
+            put("startTime", startTime)
+            put("endTime", endTime)
+            put("liverCode", liverCode)
+            put("stageOne", stageOne)
+            put("stageTwo", stageTwo)
+            put("stageThree", stageThree)
+            put("firstFrame", firstFrame)
+        }))
+    }
+
+    fun followUser(uid: String, roomId: String, callback: LifecycleCallback<String>) = bg(FollowWorkLauncher(uid, roomId, callback))
+
+    fun follow(uid: String, roomId: String, callback: LifecycleCallback<String>) = followUser(uid, roomId, callback)
+
+    /** Whether the user follows another, for the header and the end view. */
+    fun loadUserState(userId: String) = bg {
+        doWork { userState.value = ServiceManager.roomService.followStatus(userId) }
+        catchError(RoomErrorHandler(this@RoomVm))
+    }
+
+    fun fetchUserStatus(roomId: String, userId: String, callback: LifecycleCallback<UserStatusInfo>) = bg {
+        doWork { callback.onSuccess(ServiceManager.roomService.userStatus(roomId, userId)) }
+        catchError { callback.onError(it) }
+    }
+
+    /** The room's share page. */
+    fun loadRoomInfo(roomId: String, liverId: String) = bg {
+        doWork { shareInfoLiveData.value = ServiceManager.roomService.shareInfo(roomId, liverId) }
+        catchError(RoomErrorHandler(this@RoomVm))
+    }
+
+    fun reportShare(type: String, userId: String, targetId: String, roomId: String) = bgDefault {
+        ServiceManager.roomService.reportShare(createRequestBody(JSONObject().apply {
+            put("type", type)
+            put("userId", userId)
+            put("targetId", targetId)
+            put("roomId", roomId)
+        }))
+    }
+
+    fun loadHotList(roomId: String) = bg {
+        doWork { hotListLiveData.value = ServiceManager.roomService.hotList(roomId) }
+        catchError {
+            hotListLiveData.value = null
+            RoomErrorHandler(this@RoomVm).invoke(it)
+        }
+    }
+
+    fun muteUser(roomId: String, userId: String, mute: Boolean) = bg {
+        doWork {
+            if (mute) {
+                ServiceManager.roomService.forbid(createRequestBody(JSONObject().put("roomId", roomId).put("userId", userId)))
+                toastMessage(com.lin.moduleav.R.string.mute_success)
+            } else {
+                unmuteUserSuspend(roomId, userId, this@RoomVm)
+            }
+        }
+        catchError(RoomHahaErrorHandler(this@RoomVm))
+    }
+
+    /** Kicks the user out of the room, and keeps the user out. */
+    fun kickUser(roomId: String, userId: String) = bg {
+        doWork { AddToBlacklist(roomId, userId, this@RoomVm) }
+        catchError(RoomHahaErrorHandler(this@RoomVm))
+    }
+
+    fun setAdmin(roomId: String, userId: String, isAdmin: Boolean) = bg {
+        doWork {
+            ServiceManager.roomService.setAdmin(createRequestBody(JSONObject().put("roomId", roomId).put("userId", userId).put("isAdmin", if (isAdmin) 1 else 0)))
+            toastMessage(com.lin.moduleav.R.string.set_success)
+        }
+        catchError(RoomHahaErrorHandler(this@RoomVm))
+    }
+}
