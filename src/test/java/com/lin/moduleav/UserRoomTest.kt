@@ -3,6 +3,8 @@ package com.lin.moduleav
 import android.content.Intent
 import android.view.View
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import org.robolectric.shadows.ShadowToast
 import com.lin.moduleav.user.UserRoomActivity
 import io.agora.rtc2.Constants
 import io.agora.rtc2.RtcEngine
@@ -15,7 +17,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.lin.home.HomeTabTest.Companion.names
+import com.lin.home.HomeTabTest.Companion.popular
+import com.lin.moduleav.user.UserCoverFragment
+import org.robolectric.shadows.ShadowLooper.shadowMainLooper
+import java.time.Duration
 import testing.Backend
+import testing.tap
 import testing.logIn
 import testing.waitUntil
 
@@ -48,6 +56,66 @@ class UserRoomTest {
         // The enter time goes out with the first frame's time.
         waitUntil { server.stateList("enterTimeReports").any { (it as JsonObject)["firstFrame"].asLong > 0 } }
         RtcEngine.remoteLeave("r20001", 20001)
+    }
+
+    @Test
+    fun aRoomTappedInTheHomeListOpensAndPullingUpJoinsTheNextRoom() {
+        val server = Backend.fresh()
+        val activity = openFromHome()
+        waitUntil { RtcEngine.membersOf("r20001")[10001] == Constants.CLIENT_ROLE_AUDIENCE }
+        assertEquals("Anchor One", (activity.coverHeader()).binding.tvName.text.toString())
+
+        activity.binding.refreshLayout.autoLoadMore()
+        shadowMainLooper().idleFor(Duration.ofSeconds(2))
+        waitUntil { RtcEngine.membersOf("r20002")[10001] == Constants.CLIENT_ROLE_AUDIENCE }
+        assertEquals(null, RtcEngine.membersOf("r20001")[10001])
+        assertEquals(listOf("r20001", "r20002"), server.stateList("roomJoins").map { (it as JsonObject)["roomId"].asString })
+        assertEquals("Anchor Two", activity.coverHeader().binding.tvName.text.toString())
+    }
+
+    @Test
+    fun aRoomThatIsNotLiveShowsTheEndViewWithTheAnchorAndNoChannelJoin() {
+        val server = Backend.fresh()
+        server.data.getAsJsonArray("rooms")[0].asJsonObject.addProperty("living", false)
+        val activity = openFromHome()
+        waitUntil { activity.binding.userEndView.visibility == View.VISIBLE }
+        assertEquals("Anchor One", activity.binding.userEndView.binding.m.text.toString())
+        assertEquals(0, server.stateList("roomJoins").size())
+        assertEquals(emptyMap<Int, Int>(), RtcEngine.membersOf("r20001"))
+    }
+
+    @Test
+    fun followingTheAnchorStoresItAndToastsThenTheLevelGateAsksToLevelUp() {
+        val server = Backend.fresh()
+        val activity = openFromHome()
+        val header = activity.coverHeader()
+        waitUntil { header.binding.collapseView.visibility == View.VISIBLE }
+        tap(header.binding.followView)
+        waitUntil { server.follows("10001").contains(JsonPrimitive("20001")) }
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.add_follow_success) }
+        shadowMainLooper().idleFor(Duration.ofSeconds(1))
+        waitUntil { header.binding.collapseView.visibility == View.GONE }
+
+        // Level 3 is under the gate: the third follow is refused with the level-up offer.
+        activity.switchToPosition(1)
+        waitUntil { header.binding.tvName.text.toString() == "Anchor Two" && header.binding.collapseView.visibility == View.VISIBLE }
+        tap(header.binding.followView)
+        val cover = activity.supportFragmentManager.fragments.filterIsInstance<UserCoverFragment>().single()
+        waitUntil { cover.childFragmentManager.findFragmentByTag("levelUpOptions") != null }
+        assertEquals(2, server.follows("10001").size())
+    }
+
+    private fun openFromHome(): UserRoomActivity {
+        val main = logIn()
+        waitUntil { names(popular(main)).size == 2 }
+        val item = popular(main).smartRecyclerView.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView
+        tap(item.findViewById<View>(com.lin.modulehome.R.id.clLiveRoom)!!)
+        return openRoom()
+    }
+
+    private fun UserRoomActivity.coverHeader(): RoomHeaderView {
+        val cover = supportFragmentManager.fragments.filterIsInstance<UserCoverFragment>().single()
+        return cover.getHeaderView() as RoomHeaderView
     }
 
     /** The room that the app started last, shown. */

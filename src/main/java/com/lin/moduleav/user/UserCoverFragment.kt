@@ -72,13 +72,14 @@ class UserCoverFragment : BaseCoverFragment() {
     }
 
     fun showLevelUpDialog() {
+        val levelUp = OptionModelBean(
+            "",
+            resources.getString(R.string.level_up_follow_more),
+            resources.getString(R.string.leavel_up),
+            resources.getString(R.string.cancel)
+        )
         CommonOptionsDialogFragment.newInstance().apply {
-            optionModelBean = OptionModelBean(
-                "",
-                resources.getString(R.string.level_up_follow_more),
-                resources.getString(R.string.leavel_up),
-                resources.getString(R.string.cancel)
-            )
+            optionModelBean = levelUp
             setOptionsClickListener(MyLevelOptionsListener())
         }.show(childFragmentManager, "levelUpOptions")
     }
