@@ -50,8 +50,10 @@ object StatsHolder {
         firstFrameTime = time
     }
 
-    /** The after-info's pop-up flag of the room just joined. */
+    /** The after-info's pop-up flag of the room just joined: 1 for the new user's guide. */
     fun setPopUp(popUp: Int) {
         this.popUp = popUp
     }
+
+    fun getPopUp() = popUp
 }

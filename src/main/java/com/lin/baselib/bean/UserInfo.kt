@@ -10,4 +10,6 @@ data class UserInfo(
     var isScreen: Boolean = true,
     /** The user's public number, its uid in the rooms' RTC channels. */
     var userCode: String = "",
+    /** The user has the discount package to be offered. */
+    var isDiscountPackage: Boolean = false,
 )

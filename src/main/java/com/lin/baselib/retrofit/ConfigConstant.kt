@@ -72,6 +72,13 @@ object ConfigConstant {
     val width: Int get() = resolution?.width ?: 640
     val height: Int get() = resolution?.height ?: 360
 
+    /** Whether an overlay (the new user's guide) is on top, for the popovers that wait for it. */
+    private var popoverTopDisplay = false
+
+    fun setPopoverTopDisplay(display: Boolean) {
+        popoverTopDisplay = display
+    }
+
     var configResourcesBean: ConfigResourcesBean? = null
         private set
 

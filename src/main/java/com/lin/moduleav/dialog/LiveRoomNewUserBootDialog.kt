@@ -924,7 +924,7 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
         return ImageView(context).apply {
             id = R.id.boot_finger_click1
             this.context?.let {
-                loadWebpLocalResDefault(this, it, R.mipmap.ic_boot_finger_click1)
+                this.loadWebpLocalResDefault(it, R.mipmap.ic_boot_finger_click1)
             }
             layoutParams = ConstraintLayout.LayoutParams(dip2px(80f), dip2px(80f))
         }
@@ -935,7 +935,7 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
         return ImageView(context).apply {
             id = R.id.boot_finger_click2
             this.context?.let {
-                loadWebpLocalResDefault(this, it, R.mipmap.ic_boot_finger_click2)
+                this.loadWebpLocalResDefault(it, R.mipmap.ic_boot_finger_click2)
             }
             layoutParams = ConstraintLayout.LayoutParams(dip2px(55f), dip2px(55f))
         }
@@ -1171,5 +1171,10 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
 
     fun setSendGiftMarginProvider(marginProvider: Function0<Int>?) {
         this.sendGiftMarginProvider = marginProvider
+    }
+
+    companion object {
+        @JvmStatic
+        fun getViewModelOf(dialog: LiveRoomNewUserBootDialog) = dialog.vm
     }
 }

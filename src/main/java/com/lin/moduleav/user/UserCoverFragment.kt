@@ -12,8 +12,10 @@ import com.lin.libav.RoleCategory
 import com.lin.moduleav.BaseCoverFragment
 import com.lin.moduleav.R
 import com.lin.moduleav.RoomHeaderView
+import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
 import room.RoomInfo2
 import room.RoomManager
+import stats.StatsHolder
 
 /**
  * The viewer's overlay of a room: it joins the room that the activity enters, shows its host and
@@ -45,6 +47,7 @@ class UserCoverFragment : BaseCoverFragment() {
                 CoverShowLambda(this).invoke()
                 CoverRefreshAction(this).invoke()
                 VideoCategoryCheck(this).invoke()
+                if (StatsHolder.getPopUp() == 1) showNewUserBoot()
             }
         }
     }
@@ -69,6 +72,13 @@ class UserCoverFragment : BaseCoverFragment() {
     private fun followAnchor() {
         val room = RoomManager.getCurrentRoom() ?: return
         roomVm().followUser(room.liverId, room.roomId, LifecycleCallback(lifecycle, FollowSuccessLambda(this), FollowErrorLambda(this)))
+    }
+
+    /** A new user's first room: the guide through it. */
+    private fun showNewUserBoot() {
+        LiveRoomNewUserBootDialog().apply {
+            setFollowMarginProvider(FollowMarginRtoLLambda(this@UserCoverFragment))
+        }.show(childFragmentManager, "LiveRoomNewUserBootDialog")
     }
 
     fun showLevelUpDialog() {

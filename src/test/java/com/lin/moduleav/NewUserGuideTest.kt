@@ -1,0 +1,86 @@
+package com.lin.moduleav
+
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonPrimitive
+import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
+import com.lin.moduleav.dialog.LiveRoomVipOpenDialog
+import com.lin.moduleav.user.UserCoverFragment
+import com.lin.moduleav.user.UserRoomActivity
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import testing.Backend
+import testing.logIn
+import testing.tap
+import testing.waitUntil
+
+/** A new user's first room: the guide through it; and the VIP offer. */
+@RunWith(RobolectricTestRunner::class)
+class NewUserGuideTest {
+    private var room: ActivityController<UserRoomActivity>? = null
+
+    @After
+    fun leave() {
+        room?.destroy()
+    }
+
+    @Test
+    fun theFirstRoomGuidesStepByStepFollowsTheHostAndBackDoesNotCloseIt() {
+        val server = Backend.fresh()
+        server.data.getAsJsonObject("upgrade").addProperty("appId", "other")
+        logIn("newbie01")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        waitUntil { intent = app.nextStartedActivity; intent?.component?.className == UserRoomActivity::class.java.name }
+        val activity = Robolectric.buildActivity(UserRoomActivity::class.java, intent).setup().also { room = it }.get()
+        val cover = activity.supportFragmentManager.fragments.filterIsInstance<UserCoverFragment>().single()
+        waitUntil { (cover.childFragmentManager.findFragmentByTag("LiveRoomNewUserBootDialog") as? LiveRoomNewUserBootDialog)?.dialog?.isShowing == true }
+        val boot = cover.childFragmentManager.findFragmentByTag("LiveRoomNewUserBootDialog") as LiveRoomNewUserBootDialog
+        waitUntil { "1/5" in texts(boot.binding.root) }
+        assertTrue(activity.getString(R.string.follow_guide) in texts(boot.binding.root))
+
+        boot.requireDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        boot.requireDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(boot.requireDialog().isShowing)
+
+        tap(boot.binding.layoutNewUserBoot.findViewById<View>(R.id.boot_next_step)!!)
+        waitUntil { "2/5" in texts(boot.binding.root) }
+        assertTrue(server.follows("10002").contains(JsonPrimitive("20001")))
+    }
+
+    @Test
+    fun theVipOfferOpensThroughItsCallbackAndCloses() {
+        Backend.fresh()
+        logIn()
+        val activity = Robolectric.buildActivity(UserRoomActivity::class.java).setup().also { room = it }.get()
+        var opened = false
+        val vip = LiveRoomVipOpenDialog().apply { openVipCallback = { opened = true } }
+        vip.show(activity.supportFragmentManager, "vip")
+        waitUntil { vip.dialog?.isShowing == true }
+        tap(vip.binding.tvOpenVip)
+        assertTrue(opened)
+        waitUntil { vip.dialog == null }
+        assertFalse(vip.isAdded)
+    }
+
+    private fun texts(root: View): List<String> {
+        val found = ArrayList<String>()
+        fun walk(view: View) {
+            if (view is TextView) found.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(root)
+        return found
+    }
+}
