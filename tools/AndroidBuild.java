@@ -154,6 +154,11 @@ public class AndroidBuild {
             String cls = camel(layout.getKey(), true) + "Binding";
             for (String pkg : bindingPackages.getOrDefault(cls, Set.of(appPackage))) {
                 writeBinding(pkg, cls, layout.getKey(), layout.getValue());
+                // The binding of an included layout goes beside the binding that includes it.
+                Matcher include = Pattern.compile("layout=\"@layout/(\\w+)\"").matcher(Files.readString(layout.getValue()));
+                while (include.find()) {
+                    writeBinding(pkg, camel(include.group(1), true) + "Binding", include.group(1), layoutFiles.get(include.group(1)));
+                }
             }
         }
     }

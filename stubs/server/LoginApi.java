@@ -75,11 +75,13 @@ final class LoginApi {
 
     private JsonObject model(JsonObject user, String token, int isRegister) {
         JsonObject info = new JsonObject();
-        for (String field : new String[] {"userId", "nickname", "avatar", "level", "coin", "isScreen"}) {
+        for (String field : new String[] {"userId", "nickname", "avatar", "level", "coin", "isScreen", "isForbidWords"}) {
             if (user.has(field)) info.add(field, user.get(field));
         }
         JsonObject model = new JsonObject();
         model.addProperty("token", token);
+        model.add("userId", user.get("userId"));
+        model.addProperty("imSign", ImApi.sign(server, user.get("userId").getAsString()));
         model.addProperty("isDailySign", server.isDailySign(user));
         model.addProperty("isRegister", isRegister);
         model.add("registerAllocation", user.get("registerAllocation"));

@@ -124,6 +124,8 @@ public final class StubServer {
         new DfpApi(this);
         new CheckInApi(this);
         new ResourceApi(this);
+        new ImApi(this);
+        new ChatApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

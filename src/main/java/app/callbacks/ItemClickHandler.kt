@@ -10,6 +10,7 @@ import com.lin.baselib.util.HahaLogUtil
 import com.lin.baselib.util.TUIKitConstants
 import com.tencent.imsdk.v2.V2TIMImageElem
 import java.io.File
+import kotlinx.coroutines.launch
 
 class ItemClickHandler(private val owner: Any, private val data: Any, private val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -27,7 +28,7 @@ class ItemClickHandler(private val owner: Any, private val data: Any, private va
                     if (!file.exists()) {
                         file.mkdirs()
                     }
-                    fc.e_2.d(owner.lifecycleScope, null, OriginalPictureDownload(imageUrl, owner, uuid, null), 3)
+                    owner.lifecycleScope.launch { OriginalPictureDownload(imageUrl, owner, uuid).invoke() }
                 } catch (e: Exception) {
                     HahaLogUtil.d(e.message ?: "")
                 }
@@ -36,7 +37,7 @@ class ItemClickHandler(private val owner: Any, private val data: Any, private va
             else -> {
                 // Nothing happens without a callback, and messages sent by the user themselves
                 // never trigger it.
-                val callback = (owner as InviteJoinAudioRoomViewHolder).onUserClick ?: return
+                val callback = (owner as InviteJoinAudioRoomViewHolder).userClickListener() ?: return
                 (data as ChatMessageBean).v2TIMMessage?.let {
                     if (!it.isSelf) {
                         callback(it.userID)

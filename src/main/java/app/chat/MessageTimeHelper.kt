@@ -1,7 +1,7 @@
 package app.chat
 
-import app.login.LoginHelper
 import com.lin.baselib.bean.BaseConMessageBean
+import com.lin.baselib.util.HahaIMUtil
 import com.lin.baselib.util.UserInfoManager
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
@@ -19,7 +19,7 @@ class MessageTimeHelper {
         message.setSelf(true)
         // With no login model nothing is sent and callback is never invoked.
         UserInfoManager.getLoginModel()?.let {
-            LoginHelper.loginStateCheck(
+            HahaIMUtil.loginStateCheck(
                 it.userId, it.imSign, {
                 }, {
                     // The send runs only from the second loginStateCheck lambda; the first one
@@ -52,7 +52,7 @@ class MessageTimeHelper {
         return false
     }
 
-    fun deleteConversation2(conversationId: String, callBack: (success: Boolean) -> Unit) {
+    fun deleteConversation(conversationId: String, callBack: (success: Boolean) -> Unit) {
         V2TIMManager.getConversationManager()
             .deleteConversation(conversationId, object : V2TIMCallback {
                 override fun onSuccess() {

@@ -1,12 +1,12 @@
 package ui.listener
 
 import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chat.module_chat.fragment.BlockDialog
 import com.facebook.login.DeviceAuthDialog
 import com.lin.baselib.bean.ChatMessageBean
 import com.lin.moduleuser.fragment.SexChangeDialogFragment
 import com.linecorp.linesdk.widget.LoginButton
-import p0.a_2
 
 // 合并了：点击相同时，调用不同函数
 class ActionClickListener2(val target: Any, val action: Int) : View.OnClickListener {
@@ -16,7 +16,7 @@ class ActionClickListener2(val target: Any, val action: Int) : View.OnClickListe
         when(action) {
             0 -> (target as BlockDialog).dismiss()
             // The target must be a ChatMessageBean, sent under the key "chatMessageBean".
-            1 -> a_2.c().a("/chat/PhotoDetailActivity").withParcelable("chatMessageBean", target as ChatMessageBean).navigation()
+            1 -> ARouter.getInstance().build("/chat/PhotoDetailActivity").withParcelable("chatMessageBean", target as ChatMessageBean).navigation()
             2 -> DeviceAuthDialog.J0(target as DeviceAuthDialog, view)
             3 -> SexChangeDialogFragment.onCancelClicked(target as SexChangeDialogFragment)
             else -> LoginButton.a(target as LoginButton, view)

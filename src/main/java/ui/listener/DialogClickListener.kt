@@ -17,10 +17,10 @@ import com.lin.moduleuser.fragment.SexChangeDialogFragment
 import kotlinx.coroutines.launch
 import n8.SessionStore
 import org.json.JSONObject
-import q2.MessageTimeHelper
+import app.chat.MessageTimeHelper
 
 // 合并了：点击相同时，调用不同函数
-class DialogClickListener(val target: BaseDialogFragment, val action: Int) : View.OnClickListener {
+class DialogClickListener(val target: BaseDialogFragment<*>, val action: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Action 0 expects a BlockDialog target and every other value a SexChangeDialogFragment; a
         // mismatched target throws ClassCastException.

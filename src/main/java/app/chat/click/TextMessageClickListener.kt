@@ -6,7 +6,7 @@ import com.lin.baselib.bean.ChatMessageBean
 
 class TextMessageClickListener(private val holder: TxtMessageViewHolder, private val item: ChatMessageBean) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val callBack = holder.getUserClickCallback()
+        val callBack = holder.userClickListener()
         val message = item.getV2TIMMessage()
         // Only messages sent by someone else report their sender; a missing callback or message
         // makes the click do nothing.

@@ -8,9 +8,9 @@ internal suspend fun chatBlockCoroutine(activity: ChatActivity) {
     SoftInputUtil.hideSoftInputView(activity)
     activity.binding.bottomInputView.animateForSoftInput(
         isShow = false,
-        needDelay = true,
-        chatLl = activity.binding.chatContent,
-        rvChatRvView = ChatActivity.getChatFragment(activity).binding.rvChatRvView
+        hasTarget = true,
+        target = activity.binding.chatContent,
+        scrollTarget = ChatActivity.getChatFragment(activity).binding.rvChatRvView
     )
     // Gives the keyboard hide and input animation time to run before the dialog opens.
     delay(201L)

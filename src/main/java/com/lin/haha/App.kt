@@ -6,10 +6,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.retrofit.ConfigConstant
 import com.lin.baselib.util.ActivityManagerUtil
 import com.lin.baselib.util.AppCache
+import com.lin.baselib.util.HahaIMUtil
 
 /**
- * Sets up what the app reads globally: the context, the open activities, the router and the
- * fingerprint SDK.
+ * Sets up what the app reads globally: the context, the open activities, the router, the
+ * fingerprint SDK and the IM.
  */
 open class App : Application() {
     override fun onCreate() {
@@ -18,5 +19,6 @@ open class App : Application() {
         registerActivityLifecycleCallbacks(ActivityManagerUtil.get())
         ARouter.init(this)
         FRMS.instance().init(this, ConfigConstant.dfpUrl)
+        HahaIMUtil.init(this)
     }
 }

@@ -101,7 +101,7 @@ public final class ARouter {
     /** The provider route whose class implements the service, or null when there is none. */
     @SuppressWarnings("unchecked")
     public synchronized <T> T navigation(Class<? extends T> service) {
-        for (String group : groups.keySet()) loadGroup(group);
+        for (String group : new java.util.ArrayList<>(groups.keySet())) loadGroup(group);
         for (RouteMeta meta : routes.values()) {
             if (meta.type == RouteType.PROVIDER && service.isAssignableFrom(meta.destination)) {
                 return (T) provider(meta);

@@ -1,7 +1,7 @@
 package com.chat.module_chat.fragment
 
 import com.lin.baselib.listener.OptionsClickListener
-import conversation.ConversationHelper
+import app.chat.MessageTimeHelper as ConversationHelper
 
 /**
  * 删除会话

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chat.module_chat.R
 import com.chat.module_chat.databinding.ChatInputLayoutBinding
 import com.lin.baselib.doubleCheckClick
-import com.lin.baselib.permission.PermissionCallback
+import com.lin.baselib.permission.IPermissionCallback
 import com.lin.baselib.permission.PermissionManager
 import com.lin.baselib.util.ActivityManagerUtil
 import com.lin.baselib.util.AppCache
@@ -30,7 +30,7 @@ import com.lin.baselib.util.ScreenUtil
 import com.lin.baselib.util.ToastUtil
 import com.lin.baselib.util.UserInfoManager
 import com.lin.baselib.util.dp
-import r2.AudioPlayer
+import audio.AudioPlayer
 
 /**
  * Chat input bar. It listens to its own text field to enable the send button and to warn about
@@ -207,23 +207,8 @@ class BottomInputView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         }
         binding.imgTakePhoto.setOnClickListener {
         }
-        binding.voiceSendVoice.setOnClickListener {
-            if (UserInfoManager.getUserInfo()?.isForbidWords == true) {
-                toastCallback?.invoke(resources.getString(R.string.account_mute))
-            } else {
-                operateBottomInputView.showVoiceInput()
-            }
-
-        }
-        binding.voiceInputLayout.btnVoiceMode.setOnClickListener {
-            if (UserInfoManager.getUserInfo()?.isForbidWords == true) {
-                toastCallback?.invoke(resources.getString(R.string.account_mute))
-            } else {
-                InputUtil.hideSoftInput(binding.chatMessageInput, AppCache.getContext())
-                binding.voiceInputLayout.btnRecord.visibility = View.VISIBLE
-            }
-
-        }
+        binding.voiceSendVoice.setOnClickListener { handleVoiceToggle(this) }
+        binding.voiceInputLayout.btnVoiceMode.setOnClickListener { handleInputClick(this) }
         binding.voiceInputLayout.btnRecord.setOnClickListener {
 
         }
@@ -231,26 +216,18 @@ class BottomInputView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         // happens.
         binding.voiceInputLayout.btnRecord.setOnTouchListener { v, event ->
             if (!hasAudioPermission) {
-                permissionManager.value.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO),object : PermissionCallback{
-                    override fun onPermissionRejectedAlways(
-                        requestCode: Int,
-                        permissions: List<String>,
-                        deniedPermissions: List<String>
-                    ) {
+                permissionManager.value.requestPermissions(Manifest.permission.RECORD_AUDIO, callback = object : IPermissionCallback{
+                    override fun refuseAndNeverAskAgain() {
                     }
 
-                    override fun onPermissionsDenied(
-                        requestCode: Int,
-                        permissions: List<String>,
-                        deniedPermissions: List<String>
-                    ) {
+                    override fun refuse() {
                         Toast.makeText(
                             context,
                             R.string.voice_permission_lack, Toast.LENGTH_SHORT
                         ).show()
                     }
 
-                    override fun onPermissionsGranted(requestCode: Int, permissions: List<String>) {
+                    override fun granted() {
                     }
 
                 })
@@ -263,31 +240,9 @@ class BottomInputView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                             // Baseline for the swipe-up-to-cancel distance used in MOVE and UP.
                             touchStartY = event.y
                             AudioPlayer.getInstance().reset()
-                            // The completion callback picks error, cancel, too short or send. For
-                            // cancel it uses cancelRequested as it stands when the callback runs.
+                            // The completion callback (onResult) picks error, cancel, too short or send.
                             AudioPlayer.getInstance()
-                                .startRecord { success ->
-                                    recordSound.invoke(false)
-                                    val duration = AudioPlayer.getInstance().duration
-                                    if (!success) {
-                                        dispatchRecordState(STATE_ERROR)
-                                    } else if (cancelRequested) {
-                                        dispatchRecordState(STATE_CANCEL)
-                                    } else if (duration < 1000) {
-                                        dispatchRecordState(STATE_SHORT)
-                                        ToastUtil.toastShortMessage(
-                                            context.getString(R.string.voice_short_tips)
-                                        )
-                                    } else {
-                                        dispatchRecordState(STATE_SEND)
-                                        if (success) {
-                                            operateBottomInputView.sendVoice(
-                                                AudioPlayer.getInstance().path,
-                                                duration
-                                            )
-                                        }
-                                    }
-                                }
+                                .startRecord { success -> onResult(this, success) }
                     }
                     MotionEvent.ACTION_MOVE -> {
                         val currentY = event.y
@@ -448,5 +403,58 @@ class BottomInputView(context: Context, attrs: AttributeSet) : ConstraintLayout(
 
     fun setOnInputFocus(onInputFocus: () -> Unit) {
         this.onInputFocus = onInputFocus
+    }
+
+    companion object {
+        /** The voice button beside the input: the voice panel, unless the account is muted. */
+        @JvmStatic
+        fun handleVoiceToggle(view: BottomInputView) = with(view) {
+            if (UserInfoManager.getUserInfo()?.isForbidWords == true) {
+                toastCallback?.invoke(resources.getString(R.string.account_mute))
+            } else {
+                operateBottomInputView.showVoiceInput()
+            }
+
+        }
+
+        /** The voice panel's mode button: the record button, the keyboard down. */
+        @JvmStatic
+        fun handleInputClick(view: BottomInputView) = with(view) {
+            if (UserInfoManager.getUserInfo()?.isForbidWords == true) {
+                toastCallback?.invoke(resources.getString(R.string.account_mute))
+            } else {
+                InputUtil.hideSoftInput(binding.chatMessageInput, AppCache.getContext())
+                binding.voiceInputLayout.btnRecord.visibility = View.VISIBLE
+            }
+
+        }
+
+        /**
+         * The recording's end picks error, cancel, too short or send. For cancel it uses
+         * cancelRequested as it stands when this runs.
+         */
+        @JvmStatic
+        fun onResult(view: BottomInputView, success: Boolean?) = with(view) {
+                                    recordSound.invoke(false)
+                                    val duration = AudioPlayer.getInstance().duration
+                                    if (success != true) {
+                                        dispatchRecordState(STATE_ERROR)
+                                    } else if (cancelRequested) {
+                                        dispatchRecordState(STATE_CANCEL)
+                                    } else if (duration < 1000) {
+                                        dispatchRecordState(STATE_SHORT)
+                                        ToastUtil.toastShortMessage(
+                                            context.getString(R.string.voice_short_tips)
+                                        )
+                                    } else {
+                                        dispatchRecordState(STATE_SEND)
+                                        if (success) {
+                                            operateBottomInputView.sendVoice(
+                                                AudioPlayer.getInstance().path,
+                                                duration
+                                            )
+                                        }
+                                    }
+        }
     }
 }

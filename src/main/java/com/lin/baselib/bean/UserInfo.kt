@@ -8,4 +8,6 @@ data class UserInfo(
     var coin: Long = 0,
     /** False keeps screenshots and screen recording off the app's dialogs. */
     var isScreen: Boolean = true,
+    /** A muted account: it can't send chat messages. */
+    var isForbidWords: Boolean = false,
 )

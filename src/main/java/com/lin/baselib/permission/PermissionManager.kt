@@ -21,6 +21,9 @@ class PermissionManager(private val activity: FragmentActivity) {
         activity.supportFragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss()
     }
 
+    fun checkSomeonePermission(permission: String): Boolean =
+        ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
+
     class RequestFragment : Fragment() {
         var callback: IPermissionCallback? = null
         var permissions: Array<String> = emptyArray()

@@ -8,6 +8,7 @@ object ServiceManager {
     val userService: UserService by lazy { createService(UserService::class.java) }
     val downService: DownService by lazy { createService(DownService::class.java) }
     val roomService: RoomService by lazy { createService(RoomService::class.java) }
+    val chatService: ChatService by lazy { createService(ChatService::class.java) }
 
     @JvmName("downServiceOf")
     fun getDownService(): DownService = downService

@@ -1,6 +1,7 @@
 package com.lin.baselib.util
 
 import android.content.Context
+import android.net.Uri
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lin.baselib.bean.ResourceModel
@@ -95,4 +96,7 @@ object FileUtil {
         HahaLogUtil.d("资源列表", e.toString())
         null
     }
+
+    /** The uri of a local file, as an image view loads it. */
+    fun getUrl(path: String): Uri = Uri.fromFile(File(path))
 }

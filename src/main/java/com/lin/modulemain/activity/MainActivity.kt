@@ -6,11 +6,14 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chat.module_chat.fragment.ChatIndexFragment
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lin.baselib.activity.BaseActivity
 import com.lin.baselib.adapter.CommonPagerAdapter
 import com.lin.baselib.bean.NewUserBean
 import com.lin.baselib.bean.user.UpgradeBean
 import com.lin.baselib.createVM
+import com.lin.baselib.util.HahaIMUtil
 import com.lin.baselib.viewmodel.LifecycleCallback
 import com.lin.modulemain.R
 import com.lin.modulemain.databinding.ActivityMainBinding
@@ -19,6 +22,7 @@ import com.lin.modulemain.dialog.NewUserDialog
 import com.lin.modulemain.dialog.UserCheckInDialogFragment
 import com.lin.modulemain.viewModel.UpgradeViewModel
 import kotlinx.coroutines.launch
+import notification.Notify
 
 /**
  * The main screen: the tab pages in a pager, and the tab bar under it.
@@ -53,7 +57,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun initOtherViewData() {
         ARouter.getInstance().inject(this)
+        // Tab 2: the chat.
+        pages.add(ChatIndexFragment())
         binding.mainViewPager.adapter = CommonPagerAdapter(supportFragmentManager, pages)
+        // Every page is made at once: the chat page counts the unread messages that the chat tab's badge shows.
+        binding.mainViewPager.offscreenPageLimit = tabs.size - 1
         tabs.forEachIndexed { index, tab ->
             tab.extractIcons(TAB_ICONS[index * 2], "tab_${index}_normal.png", TAB_ICONS[index * 2 + 1], "tab_${index}_selected.png")
             tab.refreshLayout()
@@ -62,6 +70,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         selectTab(0)
         viewModel.registerAllocation = registerAllocation
         upgradeViewModel.checkUpgrade()
+        // The IM login that follows the app's login.
+        HahaIMUtil.repeatLogin(null)
         upgradeViewModel.uploadUser(LifecycleCallback(lifecycle, {}))
         // The resource packs: a current theme gives the tabs its icons, the rest download.
         lifecycleScope.launch {
@@ -73,6 +83,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun observeLiveData() {
         upgradeViewModel.upgradeLiveData.observe(this) { onUpgradeInfo(this, it) }
+        LiveEventBus.get<Boolean>(Notify.UNREAD_STATE).observe(this) { if (it) binding.tabChat.show() else binding.tabChat.hide() }
         viewModel.j().observe(this) { onNewUserInfo(this, it) }
         viewModel.stateLiveData.observe(this) {
             state = it

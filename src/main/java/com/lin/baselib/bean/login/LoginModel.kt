@@ -8,4 +8,7 @@ data class LoginModel(
     var isRegister: Int = 0,
     var registerAllocation: Int = 0,
     var userInfo: UserInfo? = null,
+    /** The user and the signature of the IM login that follows the app's login. */
+    var userId: String = "",
+    var imSign: String = "",
 )

@@ -18,4 +18,7 @@ data class LiveRoomBean(
     var roomType: Int = 0,
     var viewers: Int = 0,
     var tag: String = "",
+    /** How a chat invitation joins it (2: into the room's game) and the invitation's session. */
+    var type: Int = 0,
+    var roomSessionId: String = "",
 ) : Parcelable

@@ -1,0 +1,73 @@
+package com.chat.module_chat
+
+import android.Manifest
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.lifecycle.lifecycleScope
+import app.chat.listeners.chatBlockCoroutine
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.chat.module_chat.databinding.ActivityChatBinding
+import com.chat.module_chat.fragment.BlockDialog
+import com.chat.module_chat.fragment.ChatFragment
+import com.lin.baselib.activity.BaseActivity
+import com.lin.baselib.permission.PermissionManager
+import com.lin.baselib.toastMessage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The chat with one user (extras chatId and chatName): the messages (ChatFragment) over the input,
+ * whose panel of voice or more input lies below the screen until it is asked for. The more button
+ * offers to block or report the user.
+ */
+@Route(path = "/chat/Chatactivity")
+class ChatActivity : BaseActivity<ActivityChatBinding>() {
+    /** The other user. */
+    val uid: String by lazy { intent.getStringExtra("chatId").orEmpty() }
+    private val blockDialog by lazy { BlockDialog() }
+    private val blockBundle by lazy { Bundle() }
+
+    override fun initOtherViewData() {
+        binding.tvTitle.text = intent.getStringExtra("chatName")
+        // ChatClickListener 0 and app.chat.listeners.DialogClickListener 0, once they are in the build.
+        binding.ivBack.setOnClickListener { finish() }
+        binding.ivMore.setOnClickListener { lifecycleScope.launch(Dispatchers.Main) { chatBlockCoroutine(this@ChatActivity) } }
+        with(binding.bottomInputView) {
+            operateBottomInputView = getChatFragment(this@ChatActivity)
+            toastCallback = { toastMessage(it) }
+            recordSound = { this@ChatActivity.binding.tvRecording.visibility = if (it) View.VISIBLE else View.GONE }
+            showMoreViewMethod = { show, _ -> showBottomPanel(voice = false, show = show) }
+            // PostLayoutRunnable 0, once it is in the build: the panel below the screen.
+            post {
+                val params = layoutParams as LinearLayoutCompat.LayoutParams
+                params.bottomMargin = -binding.bottomPanel.measuredHeight
+                layoutParams = params
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.bottomInputView.setHasAudioPermission(PermissionManager(this).checkSomeonePermission(Manifest.permission.RECORD_AUDIO))
+    }
+
+    /** The voice or the more panel of the input, brought up over the messages (or taken down). */
+    fun showBottomPanel(voice: Boolean, show: Boolean = true) {
+        val input = binding.bottomInputView.binding
+        input.voiceInputLayout.root.visibility = if (voice) View.VISIBLE else View.GONE
+        input.includeLayout.contentLayout.visibility = if (voice) View.GONE else View.VISIBLE
+        binding.bottomInputView.animateForSoftInput(show, true, binding.chatContent, getChatFragment(this).binding.rvChatRvView)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getChatFragment(activity: ChatActivity) = activity.supportFragmentManager.findFragmentById(R.id.chatFragment) as ChatFragment
+
+        @JvmStatic
+        fun getBlockDialog(activity: ChatActivity) = activity.blockDialog
+
+        @JvmStatic
+        fun getBlockBundle(activity: ChatActivity) = activity.blockBundle
+    }
+}

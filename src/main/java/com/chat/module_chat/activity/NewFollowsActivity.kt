@@ -1,0 +1,54 @@
+package com.chat.module_chat.activity
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chat.module_chat.R
+import com.chat.module_chat.adapter.NewFollowsAdapter
+import com.chat.module_chat.databinding.ActivityNewFollowsBinding
+import com.chat.module_chat.vm.ChatIndexViewModel
+import com.lin.baselib.activity.BaseActivity
+import com.lin.baselib.bean.OtherUserInformationBean
+import com.lin.baselib.createVM
+import com.lin.baselib.dialog.UserInformationDialog
+import com.lin.baselib.toastMessage
+
+/** The users who followed me since I last cleared the list; an avatar opens the user's card. */
+@Route(path = "/message/newFollows")
+class NewFollowsActivity : BaseActivity<ActivityNewFollowsBinding>() {
+    private val viewModel by lazy { createVM<ChatIndexViewModel>() }
+    val adapter = NewFollowsAdapter()
+    val smartRecyclerView get() = binding.smartRecyclerView
+
+    override fun initOtherViewData() {
+        smartRecyclerView.recyclerView?.layoutManager = LinearLayoutManager(this)
+        smartRecyclerView.recyclerView?.adapter = adapter
+        adapter.addChildClickViewIds(R.id.iv_avatar)
+        adapter.setOnItemChildClickListener { a, view, position -> initListeners(this, a, view, position) }
+        binding.ivBack.setOnClickListener { finish() }
+        binding.tvClear.setOnClickListener { viewModel.clearNewFollows() }
+        viewModel.loadNewFollows()
+    }
+
+    override fun observeLiveData() {
+        // app.callbacks DataUpdateObserver 0 and UiUpdateObserver 0, once they are in the build.
+        viewModel.newFollows.observe(this) { smartRecyclerView.onFetchDataFinish(it, firstPage = true) }
+        viewModel.newFollowsCleared.observe(this) {
+            adapter.data.clear()
+            adapter.notifyDataSetChanged()
+            toastMessage(R.string.list_cleard_success)
+        }
+    }
+
+    companion object {
+        /** A row's avatar: the user's card. */
+        @JvmStatic
+        fun initListeners(activity: NewFollowsActivity, adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            val user = adapter?.getItem(position) as? OtherUserInformationBean ?: return
+            if (view?.id == R.id.iv_avatar) {
+                UserInformationDialog.newInstance(user.userId, true, false).show(activity.supportFragmentManager, "userInformationDialog")
+            }
+        }
+    }
+}
