@@ -94,7 +94,7 @@ class DispatchingCallback
         RemoteConfigManager.a(target as RemoteConfigManager, result as Boolean?)
     }
 
-    override fun onChanged(value: Boolean?) {
+    override fun onPlayCompleted(value: Boolean?) {
         BottomInputView.onResult(target as BottomInputView, value)
     }
 

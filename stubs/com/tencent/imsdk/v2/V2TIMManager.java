@@ -86,8 +86,10 @@ public class V2TIMManager {
             run(() -> null, callback);
             return;
         }
-        status = V2TIM_STATUS_LOGINING;
         run(() -> {
+            // A login of the same user that came first has signed in meanwhile.
+            if (status == V2TIM_STATUS_LOGINED && userID.equals(this.userID)) return null;
+            status = V2TIM_STATUS_LOGINING;
             this.userID = userID;
             this.userSig = userSig;
             try {

@@ -58,9 +58,13 @@ class ChatMessageAdapter(
         holder.bind(item, showTime)
     }
 
+    /** The loaded messages, and after them those sent or received meanwhile. */
     fun setMessages(list: List<ChatMessageBean>) {
+        val loaded = list.map { it.v2TIMMessage.msgID }.toSet()
+        val meanwhile = data.filter { it.v2TIMMessage.msgID !in loaded }
         data.clear()
         data.addAll(list)
+        data.addAll(meanwhile)
         notifyDataSetChanged()
     }
 

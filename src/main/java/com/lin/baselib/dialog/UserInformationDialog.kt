@@ -52,6 +52,11 @@ class UserInformationDialog : BaseVMDialogFragment<DialogUserInformationBinding>
     companion object {
         /** showChat: a button that opens a chat with the user; the third flag is the fans list's. */
         @JvmStatic
+        fun onNameChanged(dialog: UserInformationDialog, name: String) {
+            dialog.binding.tvNickname.text = name
+        }
+
+        @JvmStatic
         fun newInstance(uid: String, showChat: Boolean, fromFansList: Boolean) = UserInformationDialog().apply {
             arguments = bundleOf("uid" to uid, "showChat" to showChat, "fromFansList" to fromFansList)
         }
