@@ -12,6 +12,7 @@ import com.lin.baselib.activity.BaseActivity
 import com.lin.baselib.bean.OtherUserInformationBean
 import com.lin.baselib.createVM
 import com.lin.baselib.dialog.UserInformationDialog
+import com.lin.baselib.refresh.SmartRecyclerView
 import com.lin.baselib.toastMessage
 
 /** The users who followed me since I last cleared the list; an avatar opens the user's card. */
@@ -19,16 +20,17 @@ import com.lin.baselib.toastMessage
 class NewFollowsActivity : BaseActivity<ActivityNewFollowsBinding>() {
     private val viewModel by lazy { createVM<ChatIndexViewModel>() }
     val adapter = NewFollowsAdapter()
-    val smartRecyclerView get() = binding.smartRecyclerView
+    @Suppress("UNCHECKED_CAST")
+    val smartRecyclerView by lazy { binding.smartRecyclerView as SmartRecyclerView<OtherUserInformationBean> }
 
     override fun initOtherViewData() {
         smartRecyclerView.recyclerView?.layoutManager = LinearLayoutManager(this)
-        smartRecyclerView.recyclerView?.adapter = adapter
+        smartRecyclerView.setSmartRefreshUtil(adapter, 1, false, false) { viewModel.loadNewFollows() }
         adapter.addChildClickViewIds(R.id.iv_avatar)
         adapter.setOnItemChildClickListener { a, view, position -> initListeners(this, a, view, position) }
         binding.ivBack.setOnClickListener { finish() }
         binding.tvClear.setOnClickListener { viewModel.clearNewFollows() }
-        viewModel.loadNewFollows()
+        smartRecyclerView.startRefresh()
     }
 
     override fun observeLiveData() {
