@@ -103,7 +103,7 @@ public final class ImApi {
         return m;
     }
 
-    /** For the other areas: a custom message to the members of a group. */
+    /** For the other areas: a custom message to the members of a group (a room's: no conversation). */
     public static JsonObject postGroup(StubServer server, String groupId, String from, JsonObject data) {
         return store(server, from, null, groupId, custom(data));
     }
@@ -165,14 +165,14 @@ public final class ImApi {
         return page;
     }
 
-    /** The user's conversations by id, the latest first: last message, unread count, name and face. */
+    /** The user's one-to-one conversations by id, the latest first: last message, unread count, name and face. */
     private Map<String, JsonObject> conversations(String me) {
         Map<String, JsonObject> list = new LinkedHashMap<>();
         JsonArray messages = messages(server);
         for (int i = messages.size() - 1; i >= 0; i--) {
             JsonObject m = messages.get(i).getAsJsonObject();
             String id = conversationOf(m, me);
-            if (id == null || m.has("onlineOnly")) continue;
+            if (id == null || m.has("onlineOnly") || m.has("groupID")) continue;
             JsonObject c = list.get(id);
             if (c == null) {
                 c = new JsonObject();
