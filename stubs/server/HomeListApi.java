@@ -63,6 +63,7 @@ final class HomeListApi {
             matchGameInfo(body.get("gameCode").getAsString());
             body.add("userId", server.userOf(r).get("userId"));
             server.stateMap("matchRequests").add(body.get("requestId").getAsString(), body);
+            match();
             return true;
         });
         server.route("/api/game/cancelMatch", r -> {
@@ -75,6 +76,7 @@ final class HomeListApi {
             matchGameInfo(body.get("gameCode").getAsString());
             body.add("userId", server.userOf(r).get("userId"));
             server.stateList("openGames").add(body);
+            match();
             JsonObject created = new JsonObject();
             created.addProperty("serverAddress", server.url() + "game/" + body.get("gameCode").getAsString());
             return created;
@@ -82,6 +84,29 @@ final class HomeListApi {
         for (String page : new String[] {"activityList", "courtesyInvitation", "myLevel"}) {
             server.route("/h5/" + page, r -> new StubServer.Response(200, "text/html; charset=UTF-8",
                     ("<html><body><h1>" + page + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
+        }
+    }
+
+    /**
+     * A waiting fast match and an anchor's open game of the same code meet: the user gets the
+     * notice "23" with the anchor's room and the match's request id, and the match stops waiting.
+     */
+    private void match() {
+        JsonObject waiting = server.stateMap("matchRequests");
+        for (JsonElement g : server.stateList("openGames")) {
+            JsonObject game = g.getAsJsonObject();
+            JsonArray rooms = rooms(room -> room.get("userId").equals(game.get("userId")));
+            for (String requestId : new ArrayList<>(waiting.keySet())) {
+                JsonObject request = waiting.getAsJsonObject(requestId);
+                if (rooms.isEmpty() || !request.get("gameCode").equals(game.get("gameCode"))) continue;
+                waiting.remove(requestId);
+                JsonObject room = rooms.get(0).deepCopy().getAsJsonObject();
+                room.addProperty("requestId", requestId);
+                JsonObject notice = new JsonObject();
+                notice.addProperty("type", "23");
+                notice.add("data", room);
+                ImApi.postC2C(server, "admin", request.get("userId").getAsString(), notice, true);
+            }
         }
     }
 

@@ -32,6 +32,9 @@ class ImClient(account: String) {
         })
     }
 
+    /** The app's API as this user's app calls it: the reply envelope. */
+    fun api(path: String, body: JsonObject) = post(path, body)
+
     private fun send(to: String, elem: JsonObject) = post("im/send", JsonObject().apply {
         addProperty("receiver", to)
         add("elem", elem)
@@ -44,6 +47,8 @@ class ImClient(account: String) {
         if (path.startsWith("im/")) {
             connection.setRequestProperty("im-user", userId)
             connection.setRequestProperty("im-sig", login["imSign"].asString)
+        } else if (path != "api/login/account") {
+            connection.setRequestProperty("token", login["token"].asString)
         }
         connection.outputStream.use { it.write(if (body is ByteArray) body else body.toString().toByteArray()) }
         return connection.inputStream.reader().use { JsonParser.parseReader(it).asJsonObject }

@@ -11,7 +11,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import com.google.gson.JsonObject
 import testing.Backend
+import testing.ImClient
 import testing.logIn
 import testing.tap
 import testing.visibleText
@@ -47,6 +49,27 @@ class GameFastMatchTest {
         tap(dialog.binding.tvMatchCancel)
         waitUntil { !server.stateMap("matchRequests").has(requestId) }
         waitUntil { main.supportFragmentManager.findFragmentByTag("GameFastMatchDialog") == null }
+    }
+
+    @Test
+    fun anAnchorsOpenGameMatchesTheWaitingUserThroughTheImNotice() {
+        Backend.fresh()
+        val main = logIn()
+        val home = home(main)
+        waitUntil { home.binding.ivGameButter.visibility == View.VISIBLE }
+        tap(home.binding.ivGameButter)
+        waitUntil { main.supportFragmentManager.findFragmentByTag("GameFastMatchDialog") != null }
+        val dialog = main.supportFragmentManager.findFragmentByTag("GameFastMatchDialog") as GameFastMatchDialog
+        tap(dialog.binding.tvMatch)
+        waitUntil { dialog.binding.groupMatching.visibility == View.VISIBLE }
+
+        ImClient("anchor01").api("api/game/create", JsonObject().apply {
+            addProperty("roomId", "r20001")
+            addProperty("gameCode", "domino")
+            addProperty("type", 1)
+        })
+        waitUntil { dialog.binding.groupMatchSuccess.visibility == View.VISIBLE }
+        assertEquals(View.GONE, dialog.binding.ivGameMatchClose.visibility)
     }
 
     @Test
