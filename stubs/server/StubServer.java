@@ -125,6 +125,8 @@ public final class StubServer {
         new CheckInApi(this);
         new ResourceApi(this);
         new HomeListApi(this);
+        new ImApi(this);
+        new ChatApi(this);
         new RoomApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

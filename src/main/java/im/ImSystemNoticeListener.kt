@@ -1,43 +1,38 @@
 package im
 
 import com.google.gson.Gson
-import java.util.concurrent.CopyOnWriteArraySet
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
 
 /**
- * The IM's custom system notices (a type code with its JSON data), for a screen that waits on some
- * of them while it is registered. The IM's message listener hands each notice to [onNotice]; that
- * side joins with the chat area's IM.
+ * The server's notices to the user: custom IM messages {"type", "data"}, each handed to the
+ * listener of its type with its data read as that listener's class.
  */
-class ImSystemNoticeListener {
+class ImSystemNoticeListener : V2TIMAdvancedMsgListener() {
+    @PublishedApi
+    internal val listeners = HashMap<String, (JsonElement?) -> Unit>()
 
-    /** A notice as its listener gets it: the data read into the listener's type. */
+    /** A notice of a type, with its data. */
     class CustomMsgModel<T>(val type: String, val data: T?)
 
-    private val listeners = HashMap<String, (String) -> Unit>()
-
     fun register() {
-        registered.add(this)
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(this)
     }
 
     fun unregister() {
-        registered.remove(this)
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(this)
     }
 
     inline fun <reified T> addListener(type: String, noinline listener: (CustomMsgModel<T>) -> Unit) {
-        addJsonListener(type) { json -> listener(CustomMsgModel(type, Gson().fromJson(json, T::class.java))) }
+        listeners[type] = { data -> listener(CustomMsgModel(type, data?.let { Gson().fromJson(it, T::class.java) })) }
     }
 
-    fun addJsonListener(type: String, listener: (String) -> Unit) {
-        listeners[type] = listener
-    }
-
-    companion object {
-        private val registered = CopyOnWriteArraySet<ImSystemNoticeListener>()
-
-        /** A notice from the IM, for the registered listeners of its type. */
-        @JvmStatic
-        fun onNotice(type: String, json: String) {
-            registered.forEach { it.listeners[type]?.invoke(json) }
-        }
+    override fun onRecvNewMessage(msg: V2TIMMessage) {
+        if (msg.elemType != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) return
+        val notice = runCatching { JsonParser.parseString(String(msg.customElem.data)).asJsonObject }.getOrNull() ?: return
+        notice.get("type")?.asString?.let { listeners[it] }?.invoke(notice.get("data"))
     }
 }

@@ -9,6 +9,7 @@ object ServiceManager {
     val downService: DownService by lazy { createService(DownService::class.java) }
     val roomService: RoomService by lazy { createService(RoomService::class.java) }
     val gameService: GameService by lazy { createService(GameService::class.java) }
+    val chatService: ChatService by lazy { createService(ChatService::class.java) }
 
     @JvmName("downServiceOf")
     fun getDownService(): DownService = downService
