@@ -58,10 +58,13 @@ final class ChatApi {
             throw new StubServer.ApiError(1002, "The room has closed");
         });
         server.route("/api/user/otherInfo", r -> {
-            me(r);
+            String me = me(r);
             JsonObject user = user(r.param("userId"));
             if (user == null) throw new StubServer.ApiError(1003, "No such user");
-            return profile(user);
+            JsonObject profile = profile(user);
+            profile.add("userCode", user.get("userCode"));
+            profile.addProperty("followed", server.follows(me).contains(user.get("userId")) ? "1" : "0");
+            return profile;
         });
     }
 

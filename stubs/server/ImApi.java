@@ -32,6 +32,15 @@ public final class ImApi {
             return reply;
         });
         server.route("/im/send", this::send);
+        server.route("/im/joinGroup", r -> {
+            joinGroup(server, r.json().get("groupID").getAsString(), user(r));
+            return true;
+        });
+        server.route("/im/quitGroup", r -> {
+            JsonElement members = server.stateMap("imGroups").get(r.json().get("groupID").getAsString());
+            if (members != null) members.getAsJsonArray().remove(new JsonPrimitive(user(r)));
+            return true;
+        });
         server.route("/im/upload", r -> {
             user(r);
             String uuid = UUID.randomUUID().toString();

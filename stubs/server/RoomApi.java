@@ -80,13 +80,54 @@ public final class RoomApi {
         server.route("/api/room/unforbid", r -> mute(r, false));
         server.route("/api/room/intoBlacklist", this::kick);
         server.route("/api/room/setAdmin", this::setAdmin);
+        server.route("/api/room/stopLive", r -> {
+            stopLive(server, hostedRoom(r).get("roomId").getAsString());
+            return true;
+        });
+        server.route("/api/room/updateRoomInfo", r -> {
+            JsonObject body = r.json();
+            JsonObject room = hostedRoom(r);
+            for (String field : new String[] {"roomTitle:title", "roomCover:liveCover", "roomTicket:roomTicket"}) {
+                String[] names = field.split(":");
+                if (body.has(names[0])) room.add(names[1], body.get(names[0]));
+            }
+            if (body.has("roomType")) changeType(server, room.get("roomId").getAsString(), body.get("roomType").getAsInt());
+            return true;
+        });
     }
+
+    /** The host's live ends: the room is no longer live, and its group is told. */
+    public static void stopLive(StubServer server, String roomId) throws StubServer.ApiError {
+        JsonObject room = room(server, roomId);
+        room.addProperty("living", false);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("msgType", "stopLive");
+        for (String field : new String[] {"userId", "userCode", "nickname", "avatar", "roomId"}) msg.add(field, room.get(field));
+        ImApi.postGroup(server, roomId, room.get("userId").getAsString(), msg);
+    }
+
+    /** The room becomes another type (a paid room, say): its group is told. */
+    public static void changeType(StubServer server, String roomId, int roomType) throws StubServer.ApiError {
+        JsonObject room = room(server, roomId);
+        room.addProperty("roomType", roomType);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("msgType", "roomTypeChange");
+        msg.addProperty("roomId", roomId);
+        msg.addProperty("roomType", roomType);
+        msg.add("roomTicket", room.get("roomTicket"));
+        ImApi.postGroup(server, roomId, room.get("userId").getAsString(), msg);
+    }
+
 
     private String me(StubServer.Request r) throws StubServer.ApiError {
         return server.userOf(r).get("userId").getAsString();
     }
 
     JsonObject room(String roomId) throws StubServer.ApiError {
+        return room(server, roomId);
+    }
+
+    private static JsonObject room(StubServer server, String roomId) throws StubServer.ApiError {
         for (JsonElement e : server.data.getAsJsonArray("rooms")) {
             if (e.getAsJsonObject().get("roomId").getAsString().equals(roomId)) return e.getAsJsonObject();
         }
@@ -223,6 +264,7 @@ public final class RoomApi {
         msg.addProperty("msgType", "kick");
         msg.addProperty("roomId", roomId);
         msg.add("userId", userId);
+        ImApi.postGroup(server, roomId, me(r), msg);
         return true;
     }
 
@@ -239,6 +281,7 @@ public final class RoomApi {
             msg.addProperty("msgType", "setAdmin");
             msg.addProperty("roomId", roomId);
             msg.add("userId", userId);
+            ImApi.postGroup(server, roomId, me(r), msg);
         }
         if (!admin) admins.remove(userId);
         return true;

@@ -108,6 +108,25 @@ public class V2TIMManager {
         }, callback);
     }
 
+    /** Joins a group (a room's): its messages come from now on. */
+    public void joinGroup(String groupID, String message, V2TIMCallback callback) {
+        run(() -> {
+            checkLogin();
+            JsonObject body = new JsonObject();
+            body.addProperty("groupID", groupID);
+            return request("im/joinGroup", body);
+        }, callback);
+    }
+
+    public void quitGroup(String groupID, V2TIMCallback callback) {
+        run(() -> {
+            checkLogin();
+            JsonObject body = new JsonObject();
+            body.addProperty("groupID", groupID);
+            return request("im/quitGroup", body);
+        }, callback);
+    }
+
     public String getLoginUser() {
         return status == V2TIM_STATUS_LOGINED ? userID : null;
     }

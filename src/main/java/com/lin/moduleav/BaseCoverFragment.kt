@@ -4,21 +4,29 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.createActivityVM
+import com.lin.baselib.bean.model.OptionModelBean
+import com.lin.baselib.dialog.CommonOptionsDialogFragment
 import com.lin.baselib.doubleCheckClick
+import com.lin.baselib.toastMessage
+import com.lin.baselib.viewmodel.LifecycleCallback
+import com.lin.home.ui.fragment.MyLevelOptionsListener
 import com.lin.moduleav.databinding.FragmentBaseCoverBinding
+import com.lin.moduleav.dialog.LiveRoomCardDialogFragment
 import com.lin.moduleav.dialog.LiveRoomRealtimeHotDialogFragment
 import com.lin.moduleav.dialog.LiveRoomShareDialogFragment
 import com.lin.moduleav.vm.RoomVm
 import listener.RoomActionListener
+import room.RoomManager
 
 /**
  * The room's overlay over the video, for the viewer's and the host's rooms: the header, the hot
  * rank, the share button, and the user cards that they open.
  */
-abstract class BaseCoverFragment : Fragment(), RoomActionListener {
+abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardDialogFragment.CardPresenter {
 
     lateinit var binding: FragmentBaseCoverBinding
 
@@ -44,7 +52,64 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener {
     }
 
     /** The card of a user of the room (the host's with isAnchor). */
-    abstract fun openUserInfo(userId: String, isAnchor: Boolean)
+    fun openUserInfo(userId: String, isAnchor: Boolean) {
+        LiveRoomCardDialogFragment.newInstance(userId, isAnchor).also { it.setPresenter(this) }
+            .show(childFragmentManager, "LiveRoomCardDialogFragment")
+    }
+
+    override fun showUserOptions(userId: String, options: List<String>) {
+        AlertDialog.Builder(requireContext())
+            .setItems(options.toTypedArray()) { _, which -> onUserOption(userId, options[which]) }
+            .show()
+    }
+
+    /** A management action on a user of the room, by its label. */
+    private fun onUserOption(userId: String, option: String) {
+        val roomId = RoomManager.getRoomInfo()?.roomId ?: return
+        when (option) {
+            getString(R.string.set_up_administrator) -> roomVm.setAdmin(roomId, userId, true)
+            getString(R.string.cancel_administrator) -> roomVm.setAdmin(roomId, userId, false)
+            getString(R.string.mute) -> roomVm.muteUser(roomId, userId, true)
+            getString(R.string.unmute) -> roomVm.muteUser(roomId, userId, false)
+            getString(R.string.block_kick_user_out) -> roomVm.kickUser(roomId, userId)
+        }
+    }
+
+    /** The room's chat input takes the mention. */
+    override fun mentionUser(nickname: String) {
+    }
+
+    override fun directMessage(userId: String, nickname: String) {
+        ARouter.getInstance().build("/chat/Chatactivity").withString("chatName", nickname).withString("chatId", userId).navigation()
+    }
+
+    override fun follow(userId: String) {
+        val roomId = RoomManager.getRoomInfo()?.roomId.orEmpty()
+        roomVm.followUser(userId, roomId, LifecycleCallback(lifecycle, {
+            toastMessage(R.string.add_follow_success)
+            onFollowed(userId == RoomManager.getRoomInfo()?.liverId)
+        }, { toastMessage(it.message.toString()) }))
+    }
+
+    override fun onFollowLimit() = showLevelUpDialog()
+
+    /** The host was followed from a card: the header's follow button goes. */
+    override fun onFollowed(isLiver: Boolean) {
+        if (isLiver) binding.headerView.showFollow(false)
+    }
+
+    fun showLevelUpDialog() {
+        val levelUp = OptionModelBean(
+            "",
+            resources.getString(R.string.level_up_follow_more),
+            resources.getString(R.string.leavel_up),
+            resources.getString(R.string.cancel)
+        )
+        CommonOptionsDialogFragment.newInstance().apply {
+            optionModelBean = levelUp
+            setOptionsClickListener(MyLevelOptionsListener())
+        }.show(childFragmentManager, "levelUpOptions")
+    }
 
     override fun openUserCard(userId: String) = openUserInfo(userId, false)
 

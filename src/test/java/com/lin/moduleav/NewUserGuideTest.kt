@@ -3,8 +3,6 @@ package com.lin.moduleav
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.gson.JsonPrimitive
 import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
 import com.lin.moduleav.dialog.LiveRoomVipOpenDialog
@@ -20,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.lin.moduleav.RoomDriver.texts
 import testing.Backend
 import testing.logIn
 import testing.tap
@@ -72,15 +71,5 @@ class NewUserGuideTest {
         assertTrue(opened)
         waitUntil { vip.dialog == null }
         assertFalse(vip.isAdded)
-    }
-
-    private fun texts(root: View): List<String> {
-        val found = ArrayList<String>()
-        fun walk(view: View) {
-            if (view is TextView) found.add(view.text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(root)
-        return found
     }
 }

@@ -6,4 +6,7 @@ data class OtherUserInformationBean(
     var nickname: String = "",
     var avatar: String? = "",
     var level: Int = 0,
+    var userCode: String = "",
+    /** "1" when the user follows this one. */
+    var followed: String = "0",
 )

@@ -14,7 +14,7 @@ internal class FollowSuccessHandler(
     override fun invoke(value: String) {
         // Sets the bean to followed, so FollowToggleClick returns early for it afterwards.
         bean.followed = "1"
-        fragment.getBinding().ivFollow.setImageResource(R.mipmap.ic_search_followed)
+        fragment.binding.ivFollow.setImageResource(R.mipmap.ic_search_followed)
         // Tells whether the followed user is the room's liver
         fragment.getPresenter()?.onFollowed(
             fragment.getTargetUserId() == RoomManager.liveRoomService.getRoomInfo()?.liverId.toString()

@@ -8,7 +8,7 @@ internal class OnlineOperateImageLoader(
     override fun invoke(url: String) {
         // Loading is skipped when the fragment has no context, such as when it is detached.
         fragment.context?.let {
-            loadImage(fragment.getBinding().ivOnlineOperate, it, url)
+            fragment.binding.ivOnlineOperate.loadImage(it, url)
         }
     }
 }

@@ -5,7 +5,8 @@ import app.fragment.providers.ActivityViewModelFactory2
 import app.fragment.providers.ActivityViewModelStore1
 import providers.BackKeyListener
 import com.lin.baselib.bean.room.LiverStopLiveModel
-import com.lin.baselib.dialog.ObserverDispatcher
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.loadImage
 import com.lin.baselib.viewmodel.LifecycleCallback
@@ -69,8 +70,8 @@ class UserEndDialogFragment : BaseRoomStateDialogFragment<WatchEndedLayoutBindin
                 // 进入聊天页面
                 liverStopLiveModel?.let {
                     // The chat route takes the id as a string, so userId is converted here.
-                    p0.a_2.c()
-                        .a("/chat/Chatactivity")
+                    ARouter.getInstance()
+                        .build("/chat/Chatactivity")
                         .withString("chatName", it.nickname)
                         .withString("chatId", it.userId.toString())
                         .navigation()
@@ -91,9 +92,10 @@ class UserEndDialogFragment : BaseRoomStateDialogFragment<WatchEndedLayoutBindin
     }
 
     override fun observeLiveData() {
-        viewModel.getUserStateLiveData().observe(
-            this,
-            ObserverDispatcher(this, 7)
-        )
+        viewModel.getUserStateLiveData().observe(this) { status ->
+            // ObserverDispatcher's case 7, until the dispatchers join: followed (isFollow 1) or not.
+            binding.tvFollow.visibility = if (status.isFollow == 1) View.GONE else View.VISIBLE
+            binding.tvFollowed.visibility = if (status.isFollow == 1) View.VISIBLE else View.GONE
+        }
     }
 }

@@ -9,7 +9,7 @@ internal class UserEndStateUpdater(
      * The status text is unused; any call hides the actions and shows the result.
      */
     override fun invoke(status: String) {
-        fragment.getBinding().actionView.visibility = View.GONE
-        fragment.getBinding().resultView.visibility = View.VISIBLE
+        fragment.binding.actionView.visibility = View.GONE
+        fragment.binding.resultView.visibility = View.VISIBLE
     }
 }

@@ -3,14 +3,10 @@ package com.lin.moduleav.user
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.lin.baselib.bean.model.OptionModelBean
-import com.lin.baselib.dialog.CommonOptionsDialogFragment
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.viewmodel.LifecycleCallback
-import com.lin.home.ui.fragment.MyLevelOptionsListener
 import com.lin.libav.RoleCategory
 import com.lin.moduleav.BaseCoverFragment
-import com.lin.moduleav.R
 import com.lin.moduleav.RoomHeaderView
 import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
 import room.RoomInfo2
@@ -44,6 +40,7 @@ class UserCoverFragment : BaseCoverFragment() {
         CoverLoadAction(this).invoke()
         roomVm().checkJoinRoom(room, RoleCategory.User) { joined ->
             if (joined && RoomManager.getCurrentRoom() === room) {
+                (activity as? UserRoomActivity)?.joinRoomGroup(room)
                 CoverShowLambda(this).invoke()
                 CoverRefreshAction(this).invoke()
                 VideoCategoryCheck(this).invoke()
@@ -81,20 +78,9 @@ class UserCoverFragment : BaseCoverFragment() {
         }.show(childFragmentManager, "LiveRoomNewUserBootDialog")
     }
 
-    fun showLevelUpDialog() {
-        val levelUp = OptionModelBean(
-            "",
-            resources.getString(R.string.level_up_follow_more),
-            resources.getString(R.string.leavel_up),
-            resources.getString(R.string.cancel)
-        )
-        CommonOptionsDialogFragment.newInstance().apply {
-            optionModelBean = levelUp
-            setOptionsClickListener(MyLevelOptionsListener())
-        }.show(childFragmentManager, "levelUpOptions")
-    }
-
-    override fun openUserInfo(userId: String, isAnchor: Boolean) {
+    /** The host, followed from its card as from the header. */
+    override fun follow(userId: String) {
+        if (userId == RoomManager.getCurrentRoom()?.liverId) followAnchor() else super.follow(userId)
     }
 
     companion object {

@@ -22,6 +22,9 @@ import com.lin.moduleav.RoomHeaderView
 import com.lin.moduleav.databinding.ActivityUserRoomBinding
 import com.lin.moduleav.linkMic.LinkMicView
 import com.lin.moduleav.model.UserRoomModelImpl
+import com.lin.moduleav.dialog.BecomeManagerDialog
+import com.lin.moduleav.dialog.PullBlackAndKickDialogFragment
+import com.lin.moduleav.vm.RoomMsgVm
 import com.lin.moduleav.vm.RoomVm
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import live.room.RoomListRegistry
@@ -55,6 +58,7 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
     private var currentIndex = 0
 
     private val roomVm by lazy { createVM<RoomVm>() }
+    private val roomMsgVm by lazy { createVM<RoomMsgVm>() }
     private val liveEngine by lazy { LiveEngine(this) }
     private val coverFragment = UserCoverFragment()
     private var coverVisible = true
@@ -86,7 +90,16 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
     override fun observeLiveData() {
         roomVm.getLiverStopLive().observe(this) { onLiverStopLive(this, it) }
         roomVm.getUserStateLiveData().observe(this) { onFollowStatusChanged(this, it) }
+        roomMsgVm.setOnLiverStopLiveListener { roomVm.getLiverStopLive().value = it }
+        roomMsgVm.setOnRoomTypeChangeListener { bean ->
+            RoomTypeChangeHandler(this, bean).invoke(bean.roomType == RoomManager.getCurrentRoom()?.roomType)
+        }
+        roomMsgVm.setOnKickListener { PullBlackAndKickDialogFragment().show(supportFragmentManager, "PullBlackAndKickDialogFragment") }
+        roomMsgVm.setOnBecomeManagerListener { BecomeManagerDialog().show(supportFragmentManager, "BecomeManagerDialog") }
     }
+
+    /** The joined room's group: its messages from now on. */
+    fun joinRoomGroup(room: RoomInfo2) = roomMsgVm.joinGroup(room.roomId)
 
     fun getRoomList(): List<UserRoomModelImpl> = RoomListRegistry.getRooms()
 

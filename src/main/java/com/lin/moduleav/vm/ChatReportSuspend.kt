@@ -5,7 +5,7 @@ import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.viewmodel.LifecycleCallback
 import org.json.JSONObject
 
-suspend fun chatReportSuspend(uid: String, reason: String, callback: LifecycleCallback<Any?>) {
+suspend fun chatReportSuspend(uid: String, reason: String, callback: LifecycleCallback<Any>) {
     val obj = JSONObject().apply {
         put("uid", uid)
         put("reason", reason)

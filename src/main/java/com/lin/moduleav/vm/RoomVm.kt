@@ -3,6 +3,7 @@ package com.lin.moduleav.vm
 import android.app.Application
 import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
+import com.lin.baselib.bean.OtherUserInformationBean
 import com.lin.baselib.bean.room.FollowStatus
 import com.lin.baselib.bean.room.LiverRoomModel
 import com.lin.baselib.bean.room.LiverStopLiveModel
@@ -111,6 +112,17 @@ class RoomVm(application: Application) : BaseVM(application) {
 
     fun fetchUserStatus(roomId: String, userId: String, callback: LifecycleCallback<UserStatusInfo>) = bg {
         doWork { callback.onSuccess(ServiceManager.roomService.userStatus(roomId, userId)) }
+        catchError { callback.onError(it) }
+    }
+
+    fun report(uid: String, reason: String, callback: LifecycleCallback<Any>) = bg {
+        doWork { chatReportSuspend(uid, reason, callback) }
+        catchError(ObjectCallbackErrorHandler(callback))
+    }
+
+    /** Another user's profile and follow, for the user card. */
+    fun loadUserCard(userId: String, callback: LifecycleCallback<OtherUserInformationBean>) = bg {
+        doWork { callback.onSuccess(ServiceManager.userService.getOtherUserInformation(userId)) }
         catchError { callback.onError(it) }
     }
 

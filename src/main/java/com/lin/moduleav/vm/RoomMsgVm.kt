@@ -1,0 +1,105 @@
+package com.lin.moduleav.vm
+
+import android.app.Application
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.lin.baselib.bean.room.IMRoomTypeChangeBean
+import com.lin.baselib.bean.room.LiverForceCloseModel
+import com.lin.baselib.bean.room.LiverStopLiveModel
+import com.lin.baselib.util.HahaIMUtil
+import com.lin.baselib.util.HahaLogUtil
+import com.lin.baselib.util.UserInfoManager
+import com.lin.baselib.viewmodel.BaseVM
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+
+/**
+ * The room's IM group: joined with the room, left with it. Its messages (custom JSON by
+ * "msgType") go to the room's handlers: a host's stop, a forced close, a warning, a type change,
+ * a kick and a new admin (these two for the signed-in user only).
+ */
+class RoomMsgVm(application: Application) : BaseVM(application) {
+    private var groupId: String? = null
+    private var onLiverStopLive: ((LiverStopLiveModel) -> Unit)? = null
+    private var onStopLive: ((LiverForceCloseModel) -> Unit)? = null
+    private var onWarning: ((String) -> Unit)? = null
+    private var onRoomTypeChange: ((IMRoomTypeChangeBean) -> Unit)? = null
+    private var onKicked: (() -> Unit)? = null
+    private var onBecomeManager: (() -> Unit)? = null
+
+    private val listener = object : V2TIMAdvancedMsgListener() {
+        override fun onRecvNewMessage(msg: V2TIMMessage) {
+            if (msg.groupID == null || msg.groupID != groupId) return
+            val data = msg.customElem?.data ?: return
+            val json = runCatching { JsonParser.parseString(String(data)).asJsonObject }.getOrNull() ?: return
+            handle(json)
+        }
+    }
+
+    /** The host's live ended (for the viewers). */
+    fun setOnLiverStopLiveListener(listener: (LiverStopLiveModel) -> Unit) {
+        onLiverStopLive = listener
+    }
+
+    /** The host's live was closed by force (for the host). */
+    fun setOnStopLiveListener(listener: (LiverForceCloseModel) -> Unit) {
+        onStopLive = listener
+    }
+
+    fun setOnWarningListener(listener: (String) -> Unit) {
+        onWarning = listener
+    }
+
+    fun setOnRoomTypeChangeListener(listener: (IMRoomTypeChangeBean) -> Unit) {
+        onRoomTypeChange = listener
+    }
+
+    fun setOnKickListener(listener: () -> Unit) {
+        onKicked = listener
+    }
+
+    fun setOnBecomeManagerListener(listener: () -> Unit) {
+        onBecomeManager = listener
+    }
+
+    /** Joins the room's group (once signed in to the IM), out of the group before. */
+    fun joinGroup(groupId: String) {
+        quitGroup()
+        this.groupId = groupId
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(listener)
+        HahaIMUtil.repeatLogin {
+            V2TIMManager.getInstance().joinGroup(groupId, "", object : V2TIMCallback {
+                override fun onSuccess() = Unit
+
+                override fun onError(code: Int, desc: String?) {
+                    HahaLogUtil.d("room group $groupId: $code $desc")
+                }
+            })
+        }
+    }
+
+    fun quitGroup() {
+        val id = groupId ?: return
+        groupId = null
+        V2TIMManager.getInstance().quitGroup(id, null)
+    }
+
+    private fun handle(json: JsonObject) {
+        val me = UserInfoManager.userInfo?.userId
+        when (json.get("msgType")?.asString) {
+            "stopLive" -> onLiverStopLive?.invoke(gson().fromJson(json, LiverStopLiveModel::class.java))
+            "forceClose" -> onStopLive?.invoke(gson().fromJson(json, LiverForceCloseModel::class.java))
+            "warning" -> onWarning?.invoke(json.get("message")?.asString.orEmpty())
+            "roomTypeChange" -> onRoomTypeChange?.invoke(gson().fromJson(json, IMRoomTypeChangeBean::class.java))
+            "kick" -> if (json.get("userId")?.asString == me) onKicked?.invoke()
+            "setAdmin" -> if (json.get("userId")?.asString == me) onBecomeManager?.invoke()
+        }
+    }
+
+    override fun onCleared() {
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(listener)
+        quitGroup()
+    }
+}
