@@ -60,6 +60,7 @@ class GameFastMatchTest {
         tap(home.binding.ivGameButter)
         waitUntil { main.supportFragmentManager.findFragmentByTag("GameFastMatchDialog") != null }
         val dialog = main.supportFragmentManager.findFragmentByTag("GameFastMatchDialog") as GameFastMatchDialog
+        waitUntil { dialog.binding.tvGameName.text.toString() == "Domino" }
         tap(dialog.binding.tvMatch)
         waitUntil { dialog.binding.groupMatching.visibility == View.VISIBLE }
 

@@ -1,12 +1,10 @@
 package com.lin.moduleav
 
-import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import com.google.gson.JsonPrimitive
 import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
 import com.lin.moduleav.dialog.LiveRoomVipOpenDialog
-import com.lin.moduleav.user.UserCoverFragment
 import com.lin.moduleav.user.UserRoomActivity
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -15,8 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import com.lin.moduleav.RoomDriver.texts
 import testing.Backend
@@ -39,11 +35,8 @@ class NewUserGuideTest {
         val server = Backend.fresh()
         server.data.getAsJsonObject("upgrade").addProperty("appId", "other")
         logIn("newbie01")
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var intent: Intent? = null
-        waitUntil { intent = app.nextStartedActivity; intent?.component?.className == UserRoomActivity::class.java.name }
-        val activity = Robolectric.buildActivity(UserRoomActivity::class.java, intent).setup().also { room = it }.get()
-        val cover = activity.supportFragmentManager.fragments.filterIsInstance<UserCoverFragment>().single()
+        val activity = RoomDriver.started().also { room = it }.get()
+        val cover = RoomDriver.cover(activity)
         waitUntil { (cover.childFragmentManager.findFragmentByTag("LiveRoomNewUserBootDialog") as? LiveRoomNewUserBootDialog)?.dialog?.isShowing == true }
         val boot = cover.childFragmentManager.findFragmentByTag("LiveRoomNewUserBootDialog") as LiveRoomNewUserBootDialog
         waitUntil { "1/5" in texts(boot.binding.root) }

@@ -11,6 +11,7 @@ import com.lin.moduleav.user.UserCoverFragment
 import com.lin.moduleav.user.UserRoomActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testing.Backend
 import testing.logIn
@@ -31,6 +32,14 @@ object RoomDriver {
         val cover = cover(controller.get())
         waitUntil { cover.binding.coverRoot.visibility == View.VISIBLE }
         return controller
+    }
+
+    /** The room that the app started last (the allocated room, a list's room), shown. */
+    fun started(): ActivityController<UserRoomActivity> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        waitUntil { intent = app.nextStartedActivity; intent?.component?.className == UserRoomActivity::class.java.name }
+        return Robolectric.buildActivity(UserRoomActivity::class.java, intent).setup()
     }
 
     fun cover(activity: UserRoomActivity) = activity.supportFragmentManager.fragments.filterIsInstance<UserCoverFragment>().single()

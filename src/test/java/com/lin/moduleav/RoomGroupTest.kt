@@ -16,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper.shadowMainLooper
+import org.robolectric.shadows.ShadowToast
+import room.RoomManager
 import testing.Backend
 import testing.ImClient
 import testing.tap
@@ -66,6 +68,21 @@ class RoomGroupTest {
         shadowMainLooper().idleFor(Duration.ofSeconds(4))
         waitUntil { activity.isFinishing }
         assertTrue(server.stateMap("roomBlacklist")["r20001"].asJsonArray.contains(JsonPrimitive("10001")))
+    }
+
+    @Test
+    fun aTypeChangeToAPaidRoomAboveTheViewersLevelChecksTheRoomAgainAndRefuses() {
+        val server = Backend.fresh()
+        val activity = enterGroup(server)
+        server.data.getAsJsonArray("rooms")[0].asJsonObject.addProperty("levelLimit", 10)
+        ImClient("anchor01").api("api/room/updateRoomInfo", JsonObject().apply {
+            addProperty("roomType", 4)
+            addProperty("roomTicket", "100")
+        })
+        waitUntil { server.stateList("roomChecks").size() == 2 }
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.low_level_not_watch) }
+        assertEquals(null, RoomManager.getCurrentRoom())
+        assertEquals(1, server.stateList("roomJoins").size())
     }
 
     /** The tester in the first room, a member of its group. */

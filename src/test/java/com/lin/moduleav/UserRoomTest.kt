@@ -1,6 +1,5 @@
 package com.lin.moduleav
 
-import android.content.Intent
 import android.view.View
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -12,14 +11,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import com.lin.home.HomeTabTest.Companion.names
 import com.lin.home.HomeTabTest.Companion.popular
-import com.lin.moduleav.user.UserCoverFragment
 import org.robolectric.shadows.ShadowLooper.shadowMainLooper
 import java.time.Duration
 import testing.Backend
@@ -42,7 +37,7 @@ class UserRoomTest {
         val server = Backend.fresh()
         server.data.getAsJsonObject("upgrade").addProperty("appId", "other")
         logIn("newbie01")
-        val activity = openRoom()
+        val activity = RoomDriver.started().also { room = it }.get()
         waitUntil { server.stateList("roomJoins").size() == 1 }
         val check = server.stateList("roomChecks")[0].asJsonObject
         val join = server.stateList("roomJoins")[0].asJsonObject
@@ -100,7 +95,7 @@ class UserRoomTest {
         activity.switchToPosition(1)
         waitUntil { header.binding.tvName.text.toString() == "Anchor Two" && header.binding.collapseView.visibility == View.VISIBLE }
         tap(header.binding.followView)
-        val cover = activity.supportFragmentManager.fragments.filterIsInstance<UserCoverFragment>().single()
+        val cover = RoomDriver.cover(activity)
         waitUntil { cover.childFragmentManager.findFragmentByTag("levelUpOptions") != null }
         assertEquals(2, server.follows("10001").size())
     }
@@ -110,19 +105,8 @@ class UserRoomTest {
         waitUntil { names(popular(main)).size == 2 }
         val item = popular(main).smartRecyclerView.recyclerView!!.findViewHolderForAdapterPosition(0)!!.itemView
         tap(item.findViewById<View>(com.lin.modulehome.R.id.clLiveRoom)!!)
-        return openRoom()
+        return RoomDriver.started().also { room = it }.get()
     }
 
-    private fun UserRoomActivity.coverHeader(): RoomHeaderView {
-        val cover = supportFragmentManager.fragments.filterIsInstance<UserCoverFragment>().single()
-        return cover.getHeaderView() as RoomHeaderView
-    }
-
-    /** The room that the app started last, shown. */
-    private fun openRoom(): UserRoomActivity {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var intent: Intent? = null
-        waitUntil { intent = app.nextStartedActivity; intent?.component?.className == UserRoomActivity::class.java.name }
-        return Robolectric.buildActivity(UserRoomActivity::class.java, intent).setup().also { room = it }.get()
-    }
+    private fun UserRoomActivity.coverHeader() = RoomDriver.cover(this).getHeaderView() as RoomHeaderView
 }
