@@ -79,7 +79,7 @@ final class HomeListApi {
             created.addProperty("serverAddress", server.url() + "game/" + body.get("gameCode").getAsString());
             return created;
         });
-        for (String page : new String[] {"activityList", "courtesyInvitation", "myLevel"}) {
+        for (String page : new String[] {"activityList", "courtesyInvitation", "myLevel", "giveGoldenBeans", "companyPkgPay"}) {
             server.route("/h5/" + page, r -> new StubServer.Response(200, "text/html; charset=UTF-8",
                     ("<html><body><h1>" + page + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
         }
@@ -184,6 +184,7 @@ final class HomeListApi {
         boolean known = false;
         for (JsonElement e : server.data.getAsJsonArray("users")) known |= e.getAsJsonObject().get("userId").equals(uid);
         if (!known) throw new StubServer.ApiError(1102, "User not found");
+        if (me.get("userId").equals(uid)) throw new StubServer.ApiError(1103, "You can't follow yourself");
         JsonArray follows = server.follows(me.get("userId").getAsString());
         if (follows.contains(uid)) return true;
         JsonObject gate = server.data.getAsJsonObject("followGate");

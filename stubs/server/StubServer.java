@@ -125,6 +125,7 @@ public final class StubServer {
         new CheckInApi(this);
         new ResourceApi(this);
         new HomeListApi(this);
+        new UserCentreApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -109,7 +109,7 @@ class ObserverRouter(
             13 -> MainActivity.onUpgradeInfo(target as MainActivity, value as UpgradeBean?)
             14 -> {
                 val activity = target as FansOrFollowActivity
-                val result = value as FansOrFollowViewModel.PageResult?
+                val result = value as FansOrFollowViewModel.BaseSmartList?
                 if (result != null) {
                     activity.smartRecyclerView.onFetchDataFinish(result.list, true)
                 } else {

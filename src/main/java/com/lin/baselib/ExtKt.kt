@@ -212,6 +212,11 @@ fun ImageView.loadImage(context: Context, @DrawableRes resInt: Int) {
         .into(this)
 }
 
+/** Stops the view's load and clears its picture. */
+fun ImageView.clearLoad(context: Context) {
+    Glide.with(context).clear(this)
+}
+
 fun ImageView.loadImageNoCenterCropAndPlace(context: Context, @DrawableRes resInt: Int) {
     Glide
         .with(context).load(resInt)

@@ -2,6 +2,7 @@ package ui.profile.viewmodel
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.toastMessage
 import com.lin.baselib.util.DataUtils
@@ -14,7 +15,7 @@ import java.util.Date
 
 // Shared listener: birthday picker on the profile screen and item clicks on the black list.
 class ProfileBirthdayListener(val activity: BaseVMActivity) : OnTimeSelectListener,
-    BaseQuickAdapter.h_2 {
+    OnItemChildClickListener {
     override fun onTimeSelect(date: Date, v: View?) {
         val profileActivity = activity as ProfileActivity
         // Only dates strictly before the current moment are accepted; any other date shows a
@@ -41,7 +42,7 @@ class ProfileBirthdayListener(val activity: BaseVMActivity) : OnTimeSelectListen
         }
     }
 
-    override fun e(
+    override fun onItemChildClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int

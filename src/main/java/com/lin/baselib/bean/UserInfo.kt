@@ -8,4 +8,24 @@ data class UserInfo(
     var coin: Long = 0,
     /** False keeps screenshots and screen recording off the app's dialogs. */
     var isScreen: Boolean = true,
+    // The user centre's fields.
+    var userCode: String = "",
+    /** 1 for an anchor. */
+    var type: Int = 0,
+    var follows: Int = 0,
+    var fansCount: Int = 0,
+    var pearl: Long = 0,
+    var gender: Int = 0,
+    /** Milliseconds since 1970, as text; "0" when not set. */
+    var birthday: String = "0",
+    /** Seconds left of the invite offer. */
+    var inviteCountdown: Int = 0,
+    var pictureFrameUrl: String = "",
+    var nobleUrl: String = "",
+    var isCoinTransfer: Boolean = false,
+    var fansRankingAvatarList: List<String> = emptyList(),
+    var taskReceiveCount: Int = 0,
+    var specialId: String = "",
+    var specialIdUseStatus: String = "",
+    var specialIdStatus: String = "",
 )

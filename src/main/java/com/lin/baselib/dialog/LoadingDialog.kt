@@ -13,9 +13,9 @@ object LoadingDialog {
     private var dialog: Dialog? = null
 
     @JvmStatic
-    fun showLoadingDialog(activity: Activity) {
+    fun showLoadingDialog(activity: Activity?) {
         cancelLoadingDialog()
-        if (activity.isFinishing) return
+        if (activity == null || activity.isFinishing) return
         dialog = Dialog(activity).apply {
             setContentView(ProgressBar(activity))
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -135,9 +135,9 @@ class ObserverDispatcher(
                 val activity = target as MainActivity
                 (activity.binding as ActivityMainBinding).mainViewPager.currentItem = 0
             }
-            // position must be a valid index into adapter.data, or removeAt throws. managerCount
-            // is kept as text and must parse as an integer: "3" becomes "2". The info line is then
-            // re-rendered with the new count and the limit.
+            // position must be a valid index into adapter.data, or removeAt throws. number is kept
+            // as text and must parse as an integer: "3" becomes "2". The info line is then
+            // re-rendered with the new count and the total.
             14 -> {
                 val activity = target as BlackListManageActivity
                 val position = value as Int
@@ -146,11 +146,11 @@ class ObserverDispatcher(
                 data.removeAt(position)
                 activity.adapter.notifyDataSetChanged()
                 // Runs after the row is removed, so the shown count and the list stay in step.
-                activity.managerCount = (Integer.parseInt(activity.managerCount) - 1).toString()
-                val infoText = (activity.binding as ActivityBlackListManageBinding).tvManagerInfo
+                activity.number = (Integer.parseInt(activity.number) - 1).toString()
+                val infoText = (activity.binding as ActivityBlackListManageBinding).tvBlacklistInfo
                 val template = AppCache.getContext().resources
-                    .getString(com.lin.moduleuser.R.string.room_administrator_info)
-                infoText.text = String.format(template, activity.managerCount, activity.managerLimit)
+                    .getString(com.lin.moduleuser.R.string.blacklist_info)
+                infoText.text = String.format(template, activity.number, activity.total)
             }
             // Same null rule as kind 4: null reports an error, any list finishes the fetch.
             15 -> {
@@ -162,12 +162,12 @@ class ObserverDispatcher(
                     activity.smartRecyclerView.onFetchDataError()
                 }
             }
-            16 -> SettingsActivity.showUpgrade(target as SettingsActivity, value as UpgradeBean)
+            16 -> SettingsActivity.showUpgrade(target as SettingsActivity, value as UpgradeBean?)
             17 -> {
                 val fragment = target as PersonalFragment
-                // A null nickname clears the text.
-                val nickName = value as String?
-                (fragment.binding as FragmentPersonalBinding).tvNickName.text = nickName
+                // The new coin total after the new-user gift.
+                val coin = value as Int?
+                (fragment.binding as FragmentPersonalBinding).O.text = coin.toString()
             }
             else -> OpenChatInfoFragment.F0(target as OpenChatInfoFragment, value as String)
         }

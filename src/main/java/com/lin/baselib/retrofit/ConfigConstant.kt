@@ -28,6 +28,9 @@ object ConfigConstant {
     val activityList: String get() = baseUrl + "h5/activityList"
     val courtesyInvitation: String get() = baseUrl + "h5/courtesyInvitation"
     val myLevel: String get() = baseUrl + "h5/myLevel"
+    // The web pages of the coin transfer and of the top-up outside the Play build.
+    val giveGoldenBeans: String get() = baseUrl + "h5/giveGoldenBeans"
+    val companyPkgPay: String get() = baseUrl + "h5/companyPkgPay"
 
     /** Where downloaded games live; EnvSwitchDialog deletes it when the environment changes. */
     val gameRootPath: String get() = AppCache.context.filesDir.absolutePath + File.separator + "game"

@@ -98,4 +98,8 @@ interface HomeService {
     /** {uid, roomId}: stops following the user. */
     @POST("api/follow/remove")
     suspend fun removeFollow(@Body body: RequestBody): Any
+
+    /** The log service's settings for the signed-in user. */
+    @GET("api/config/sls")
+    suspend fun getAliYunSLSConfig(): com.lin.baselib.bean.AliYunSLSConfig
 }

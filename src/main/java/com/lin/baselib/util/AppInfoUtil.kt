@@ -11,6 +11,9 @@ object AppInfoUtil {
 
     val channel: String get() = AppCache.context.getString(R.string.app_channel)
 
+    /** Whether this is the Play build, which tops up through Play billing. */
+    fun isGooglePackage(): Boolean = channel == "google"
+
     /** Whether the layout runs right to left (an RTL language), so that views mirror. */
     fun whetherMirror(): Boolean =
         AppCache.context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL

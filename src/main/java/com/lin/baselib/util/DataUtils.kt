@@ -1,6 +1,11 @@
 package com.lin.baselib.util
 
 object DataUtils {
+    /** A time in milliseconds as its date, e.g. "2000-01-31". */
+    @JvmStatic
+    fun getDateToString(time: Long): String =
+        java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(java.util.Date(time))
+
     /** Seconds as hours, minutes and seconds, e.g. 3725 as "01:02:05". */
     @JvmStatic
     fun getDurationInString(seconds: Int): String =

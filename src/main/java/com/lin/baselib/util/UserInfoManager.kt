@@ -37,6 +37,18 @@ object UserInfoManager {
     @JvmName("userInfoOf")
     fun getUserInfo(): UserInfo? = userInfo
 
+    /** The signed-in user's latest info, kept with the login. */
+    fun updateUserInfo(info: UserInfo) {
+        loginModel?.let { updateLoginModel(it.copy(userInfo = info)) }
+    }
+
+    /** The rewards waiting in the task centre, whose red point shows while there are any. */
+    fun taskRedPointShowUpdate(count: Int) {
+        MMKVUtils["userConfig"].saveData("taskReceiveCount", count)
+    }
+
+    fun taskRedPointShowCheck(): Boolean = MMKVUtils["userConfig"].readInt("taskReceiveCount", 0) > 0
+
     /** Stores the model of a login; null signs the user out. */
     fun updateLoginModel(model: LoginModel?) {
         MMKVUtils["userConfig"].saveData("loginModel", model?.let { gson.toJson(it) })

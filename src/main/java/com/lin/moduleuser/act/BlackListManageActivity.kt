@@ -14,7 +14,7 @@ import com.lin.baselib.bean.model.OptionModelBean
 import com.lin.baselib.bean.user.livecenter.ManagerModel
 import com.lin.baselib.dialog.CommonOptionsDialogFragment
 import com.lin.baselib.dialog.DialogObserver
-import com.lin.baselib.dialog.ObserverDispatcher
+import com.lin.baselib.toastMessage
 import com.lin.baselib.refresh.SmartRecyclerView
 import com.lin.baselib.util.AppCache
 import com.lin.moduleuser.R
@@ -89,7 +89,13 @@ class BlackListManageActivity :
 
     override fun observeLiveData() {
         viewModel.i().observe(this, DialogObserver(this , 11))
-        viewModel.p().observe(this, ObserverDispatcher(this , 14) )
+        viewModel.p().observe(this) { position ->
+            toastMessage(R.string.remove_success)
+            getAdapter().data.removeAt(position)
+            getAdapter().notifyDataSetChanged()
+            number = (Integer.parseInt(number) - 1).toString()
+            binding.tvBlacklistInfo.text = String.format(getString(R.string.blacklist_info), number, total)
+        }
     }
 
     override fun getSmartRecyclerView(): SmartRecyclerView<ManagerModel> {
@@ -146,8 +152,8 @@ class BlackListManageActivity :
                 val confirm = AppCache.getContext().resources.getString(R.string.sure)
                 val cancel = AppCache.getContext().resources.getString(R.string.cancel)
                 val optionModelBean =
-                    OptionModelBean(message = dialogTips,
-                        topBtnText = confirm, bottomBtnText = cancel)
+                    OptionModelBean(content = dialogTips,
+                        sure = confirm, cancel = cancel)
                 fragment.setOptionModelBean(optionModelBean)
                 val fm: FragmentManager = activity.supportFragmentManager
                 fragment.show(fm, "blackManageRemove")

@@ -19,7 +19,6 @@ import com.lin.moduleuser.R
 import com.lin.moduleuser.adapter.FansOrFollowAdapter
 import com.lin.moduleuser.databinding.FragmentFansFollowListBinding
 import com.lin.moduleuser.viewModel.FansOrFollowViewModel
-import app.callbacks2.ObserverRouter
 import android.view.View
 
 /**
@@ -44,10 +43,10 @@ class FansOrFollowActivity :
     private val fansFollowAdapter : BaseQuickAdapter<FansFollowListBean, *> by lazy { FansOrFollowAdapter() }
     private val linearLayoutManager : RecyclerView.LayoutManager by lazy{ LinearLayoutManager(this) }
     /**
-     * Read once from the intent. When the extra is missing it defaults to false, which selects the
-     * following list.
+     * Read once from the intent's "type" (1 the fans, 0 the following list, as the personal page
+     * sends it). When the extra is missing the following list shows.
      */
-    private val isGetFansList : Boolean by lazy { intent.getBooleanExtra("is_get_fans_list" ,false) }
+    private val isGetFansList : Boolean by lazy { intent.getIntExtra("type" ,0) == 1 }
     /**
      * Lazy, so viewModel and isFansList are only touched on the first page load. The page number
      * is passed to the ViewModel unchanged.
@@ -118,7 +117,7 @@ class FansOrFollowActivity :
     }
 
     override fun observeLiveData() {
-        viewModel.j().observe(this, ObserverRouter(this , 14))
+        viewModel.j().observe(this) { if (it != null) smartRecyclerView.onFetchDataFinish(it.list, true) else smartRecyclerView.onFetchDataError() }
         viewModel.addFollowuIdLiveData.observe(this) { onFollowMessage(this, it) }
         viewModel.removeFollowIdLiveData.observe(this) { onRemoveFollowSuccess(this) }
     }
@@ -174,7 +173,7 @@ class FansOrFollowActivity :
             }
             activity.getAdapter().data[activity.selectedPosition].followed = 0
             activity.getAdapter().notifyDataSetChanged()
-            toastMessage(activity, R.string.remove_follow_success)
+            activity.toastMessage(R.string.remove_follow_success)
         }
 
         /**
@@ -198,7 +197,7 @@ class FansOrFollowActivity :
                 )
             } else if (s == activity.resources.getString(R.string.not_follow_yourselef)) {
                 // s equals a non-null resource string here, so it cannot be null.
-                toastMessage(activity, s!!)
+                activity.toastMessage(s!!)
             } else {
                 //关注成功后更新该项的关注状态
                 if (activity.selectedPosition == INVALID_POSITION
@@ -212,7 +211,7 @@ class FansOrFollowActivity :
                     activity.getAdapter().data[activity.selectedPosition].followed = 1
                 }
                 activity.getAdapter().notifyDataSetChanged()
-                toastMessage(activity, R.string.add_follow_success)
+                activity.toastMessage(R.string.add_follow_success)
             }
         }
 

@@ -1,5 +1,6 @@
 package com.lin.moduleuser.fragment
 
+import android.content.Intent
 import android.os.CountDownTimer
 import android.util.TypedValue
 import android.widget.ImageView
@@ -22,10 +23,10 @@ import com.lin.baselib.bean.room.NewWearModel
 import com.lin.baselib.bean.room.TaskCompleteModel
 import com.lin.baselib.clearLoad
 import com.lin.baselib.dialog.CommonOptionsDialogFragment
-import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.fragment.BaseLazyFragment
 import com.lin.baselib.getStringByResId
+import com.lin.baselib.listener.OptionsClickListener
 import com.lin.baselib.loadImage
 import com.lin.baselib.loadImageNoCenterCrop
 import com.lin.baselib.mmkv.MMKVUtils
@@ -200,13 +201,18 @@ class PersonalFragment : BaseLazyFragment<FragmentPersonalBinding>() {
 
         viewModel.inviteCountdownLiveData().observe(this, ViewModelObserver())
 
-        LiveEventBus.get("wear_red_point_hide")
+        LiveEventBus.get<Any>("wear_red_point_hide")
             .observe(this, WearRedPointObserver(this))
 
-        LiveEventBus.get("new_user_coin").observe(this, ObserverDispatcher(this, 17))
+        LiveEventBus.get<Int>("new_user_coin").observe(this) { binding.O.text = it.toString() }
 
         // 隐藏邀请好友倒计时
-        LiveEventBus.get("hide_invite_friend_countdown").observe(this, UiCallbackRouter(this))
+        LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this, UiCallbackRouter(this))
+
+        // The server dropped the session: the login screen, in place of the main screen.
+        viewModel.logoutData.observe(this) {
+            if (it) ARouter.getInstance().build("/login/Llogin").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
+        }
 
     }
 
@@ -357,7 +363,7 @@ class PersonalFragment : BaseLazyFragment<FragmentPersonalBinding>() {
             }.start()
             countDownTimer = countDown
             // Other observers get the same total in milliseconds, not seconds.
-            LiveEventBus.get("home_invite_friend_Counter_down_time")
+            LiveEventBus.get<Long>("home_invite_friend_Counter_down_time")
                 .post(user.inviteCountdown * 1000L)
         }
 
@@ -448,12 +454,12 @@ class PersonalFragment : BaseLazyFragment<FragmentPersonalBinding>() {
      */
     private val logoutDialog by lazy {
         CommonOptionsDialogFragment.newInstance().also {
-            it.setOptionsClickListener(object : CommonOptionsDialogFragment.OptionsClickListener {
-                override fun onSure() {
+            it.setOptionsClickListener(object : OptionsClickListener {
+                override fun sureClick(content: String) {
                     viewModel.logout()
                 }
 
-                override fun onCancel() {
+                override fun cancelClick(content: String) {
                 }
             })
             it.setOptionModelBean(

@@ -3,7 +3,7 @@ package com.lin.moduleuser.viewModel
 import com.lin.baselib.retrofit.ServiceManager
 
 // 检查更新
-private class CheckUpgradeTask(private val viewModel: SettingViewModel) {
+internal class CheckUpgradeTask(private val viewModel: SettingViewModel) {
 
     suspend fun execute() {
         val bean = ServiceManager.downService.checkUpgrade()

@@ -1,6 +1,6 @@
 package com.lin.moduleuser.viewModel
 
-private class ClearBlackListOnError(private val viewModel: LiveCenterViewModel) : (Exception) -> Unit {
+internal class ClearBlackListOnError(private val viewModel: LiveCenterViewModel) : (Exception) -> Unit {
     override fun invoke(e: Exception) {
         // Null signals failure, separate from an empty black list.
         viewModel.blackListLiveData.value = null

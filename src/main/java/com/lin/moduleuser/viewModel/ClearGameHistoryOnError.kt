@@ -1,6 +1,6 @@
 package com.lin.moduleuser.viewModel
 
-private class ClearGameHistoryOnError(private val viewModel: GameHistoryViewModel) : (Exception) -> Unit {
+internal class ClearGameHistoryOnError(private val viewModel: GameHistoryViewModel) : (Exception) -> Unit {
     override fun invoke(e: Exception) {
         // Failure posts null in place of a GameHistoryModel; the exception is dropped.
         viewModel.resultLiveData.value = null

@@ -1,6 +1,6 @@
 package com.lin.moduleuser.viewModel
 
-private class ClearTaskListOnError(private val viewModel: TaskCenterViewModel) : (Exception) -> Unit {
+internal class ClearTaskListOnError(private val viewModel: TaskCenterViewModel) : (Exception) -> Unit {
     override fun invoke(e: Exception) {
         // Any failure posts null; observers must handle a null task list.
         viewModel.taskListLiveData.value = null

@@ -1,6 +1,6 @@
 package com.lin.moduleuser.viewModel
 
-private class ClearUpgradeOnError(private val viewModel: SettingViewModel) : (Exception) -> Unit {
+internal class ClearUpgradeOnError(private val viewModel: SettingViewModel) : (Exception) -> Unit {
     override fun invoke(e: Exception) {
         // Any failure posts null; observers cannot tell which exception occurred.
         viewModel.upgradeLiveData.value = null

@@ -5,7 +5,7 @@ import com.lin.baselib.bean.user.livecenter.ManagerModel
 import com.lin.baselib.retrofit.ServiceManager
 import org.json.JSONObject
 
-private class FetchBlackListTask(private val pageType: Int, private val viewModel: LiveCenterViewModel) {
+internal class FetchBlackListTask(private val pageType: Int, private val viewModel: LiveCenterViewModel) {
 
     suspend fun execute() {
         // first page restarts paging from the beginning
@@ -13,7 +13,7 @@ private class FetchBlackListTask(private val pageType: Int, private val viewMode
         val json = JSONObject().also {
             it.put("lastSequence", viewModel.lastSequence)
         }
-        val result: MutableList<Any?> = ServiceManager.userService
+        val result: MutableList<ManagerModel> = ServiceManager.userService
             .getBlackList(createRequestBody(json))
         // An empty page keeps the previous cursor for the next request.
         if (result.isNotEmpty()) {

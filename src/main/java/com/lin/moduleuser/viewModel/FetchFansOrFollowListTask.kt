@@ -5,7 +5,7 @@ import com.lin.baselib.bean.user.FansFollowListBean
 import com.lin.baselib.retrofit.ServiceManager
 import org.json.JSONObject
 
-private class FetchFansOrFollowListTask(
+internal class FetchFansOrFollowListTask(
     private val pageType: Int,
     private val viewModel: FansOrFollowViewModel
     , private val isFans: Boolean
@@ -19,7 +19,7 @@ private class FetchFansOrFollowListTask(
         }
         val service = ServiceManager.userService
         val body = createRequestBody(json)
-        val fansList: MutableList<Any>
+        val fansList: MutableList<FansFollowListBean>
         // isFans picks the endpoint; both lists share the viewModel's lastSequence cursor.
         if (!isFans)
             fansList = service

@@ -5,7 +5,7 @@ import com.lin.baselib.bean.game.GameHistoryModel
 import com.lin.baselib.retrofit.ServiceManager
 import org.json.JSONObject
 
-private class FetchGameHistoryTask(private val gameCode: String, private val feeType: Int, private val viewModel: GameHistoryViewModel) {
+internal class FetchGameHistoryTask(private val gameCode: String, private val feeType: Int, private val viewModel: GameHistoryViewModel) {
 
     suspend fun execute() {
         // Request body holds gameCode and feeType, e.g. {"gameCode":"domino","feeType":0}.

@@ -2,7 +2,7 @@ package com.lin.moduleuser.viewModel
 
 import com.lin.baselib.retrofit.ServiceManager
 
-private class FetchTaskListTask(private val viewModel: TaskCenterViewModel) {
+internal class FetchTaskListTask(private val viewModel: TaskCenterViewModel) {
 
     suspend fun execute() {
         // The service result is posted as is; errors skip the assignment.

@@ -2,7 +2,7 @@ package com.lin.moduleuser.viewModel
 
 import com.lin.baselib.retrofit.HahaException
 
-private class FollowErrorHandler(private val viewModel: FansOrFollowViewModel) : (Exception) -> Unit {
+internal class FollowErrorHandler(private val viewModel: FansOrFollowViewModel) : (Exception) -> Unit {
 
     override fun invoke(e: Exception) {
         if (e is HahaException) {

@@ -4,7 +4,7 @@ import com.lin.baselib.createRequestBody
 import com.lin.baselib.retrofit.ServiceManager
 import org.json.JSONObject
 
-private class FollowUserTask(private val uid: String, private val viewModel: FansOrFollowViewModel) {
+internal class FollowUserTask(private val uid: String, private val viewModel: FansOrFollowViewModel) {
 
     suspend fun execute() {
         val json = JSONObject()

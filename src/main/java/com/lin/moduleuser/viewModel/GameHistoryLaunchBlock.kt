@@ -2,7 +2,7 @@ package com.lin.moduleuser.viewModel
 
 import com.lin.baselib.viewmodel.BaseVM
 
-private class GameHistoryLaunchBlock(private val viewModel: GameHistoryViewModel) : (BaseVM.CoroutineScopeWrap) -> Unit {
+internal class GameHistoryLaunchBlock(private val viewModel: GameHistoryViewModel) : (BaseVM.CoroutineScopeWrap) -> Unit {
 
     /**
      * History is always requested for game "domino" with feeType 0.

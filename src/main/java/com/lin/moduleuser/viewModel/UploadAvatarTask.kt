@@ -5,7 +5,7 @@ import com.lin.baselib.retrofit.RequestConfig
 import com.lin.baselib.retrofit.ServiceManager
 import java.io.File
 
-private class UploadAvatarTask(private val filePath: String, private val viewModel: ProfileViewModel) {
+internal class UploadAvatarTask(private val filePath: String, private val viewModel: ProfileViewModel) {
 
     suspend fun execute() {
         val avatarBean = ServiceManager.userService.uploadAvatar(RequestConfig.getFileBody(File(filePath), "file"))

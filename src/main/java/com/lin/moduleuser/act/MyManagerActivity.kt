@@ -1,0 +1,64 @@
+package com.lin.moduleuser.act
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.lin.baselib.activity.BaseVMActivity
+import com.lin.baselib.bean.user.livecenter.ManagerModel
+import com.lin.baselib.createVM
+import com.lin.baselib.refresh.SmartRecyclerView
+import com.lin.baselib.toastMessage
+import com.lin.moduleuser.R
+import com.lin.moduleuser.adapter.BlackManageAdapter
+import com.lin.moduleuser.databinding.ActivityMyManagerBinding
+import com.lin.moduleuser.viewModel.LiveCenterViewModel
+
+/** The room's managers, how many of how many; a row's button removes the manager. */
+@Route(path = "/user/my_manager")
+class MyManagerActivity : BaseVMActivity(ActivityMyManagerBinding::inflate) {
+
+    private val viewModel by lazy { createVM<LiveCenterViewModel>() }
+
+    @Suppress("UNCHECKED_CAST")
+    val smartRecyclerView by lazy { (binding as ActivityMyManagerBinding).smartRecyclerView as SmartRecyclerView<ManagerModel> }
+
+    val adapter = BlackManageAdapter()
+
+    /** The count as text, as the live manage screen hands it on. */
+    var managerCount = "0"
+    var maxManagerCount = "0"
+
+    override fun isToolBarEnable() = true
+
+    override fun getToolBarTitle(): String = getString(R.string.my_manager)
+
+    override fun initOtherViewData() {
+        managerCount = intent.getStringExtra("managerCount") ?: "0"
+        maxManagerCount = intent.getStringExtra("maxManagerCount") ?: "0"
+        (binding as ActivityMyManagerBinding).managerInfoText.text = getString(R.string.room_administrator_info, managerCount, maxManagerCount)
+        smartRecyclerView.recyclerView?.layoutManager = LinearLayoutManager(this)
+        smartRecyclerView.setSmartRefreshUtil(adapter, 0, false, true) { viewModel.loadManagers() }
+        adapter.setOnItemChildClickListener { _, _, position -> initRecyclerView(this, position) }
+        smartRecyclerView.startRefresh()
+    }
+
+    override fun observeLiveData() {
+        viewModel.managerListLiveData.observe(this) {
+            if (it != null) smartRecyclerView.onFetchDataFinish(it, true) else smartRecyclerView.onFetchDataError()
+        }
+        viewModel.removeManagerLiveData.observe(this) { position ->
+            toastMessage(R.string.remove_success)
+            adapter.data.removeAt(position)
+            adapter.notifyDataSetChanged()
+            managerCount = (managerCount.toInt() - 1).toString()
+            (binding as ActivityMyManagerBinding).managerInfoText.text = getString(R.string.room_administrator_info, managerCount, maxManagerCount)
+        }
+    }
+
+    companion object {
+        /** A row's remove button: that user is no longer a manager. */
+        @JvmStatic
+        fun initRecyclerView(activity: MyManagerActivity, position: Int) {
+            activity.viewModel.removeManager(activity.adapter.data[position].userId, position)
+        }
+    }
+}
