@@ -14,6 +14,7 @@ import com.lin.modulemain.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
@@ -57,13 +58,21 @@ fun tap(view: View) {
     ShadowLooper.idleMainLooper()
 }
 
+private val controllers = java.util.WeakHashMap<Activity, ActivityController<*>>()
+
 /** The activity that the app starts next, created and shown. */
 fun <T : Activity> nextActivity(expected: Class<T>): T {
     val app = shadowOf(RuntimeEnvironment.getApplication())
     var intent: android.content.Intent? = null
     waitUntil { intent = app.nextStartedActivity; intent != null }
     assertEquals(expected.name, intent!!.component!!.className)
-    return Robolectric.buildActivity(expected, intent).setup().get()
+    return Robolectric.buildActivity(expected, intent).setup().also { controllers[it.get()] = it }.get()
+}
+
+/** Back to an activity that nextActivity started, as when the one over it closes: it pauses and resumes. */
+fun backTo(activity: Activity) {
+    controllers.getValue(activity).pause().resume()
+    ShadowLooper.idleMainLooper()
 }
 
 /** Logs in through the login screen's account dialog and returns the main screen it opens. */
