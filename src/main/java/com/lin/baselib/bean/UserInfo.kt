@@ -8,6 +8,8 @@ data class UserInfo(
     var coin: Long = 0,
     /** False keeps screenshots and screen recording off the app's dialogs. */
     var isScreen: Boolean = true,
+    /** A muted account: it can't send chat messages. */
+    var isForbidWords: Boolean = false,
     // The user centre's fields.
     var userCode: String = "",
     /** 1 for an anchor. */

@@ -1,5 +1,6 @@
 package com.lin.baselib.retrofit
 
+import com.lin.baselib.bean.OtherUserInformationBean
 import com.lin.baselib.bean.StatusModel
 import com.lin.baselib.bean.UserInfo
 import com.lin.baselib.bean.game.GameHistoryModel
@@ -18,11 +19,16 @@ import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
+import retrofit2.http.Query
 
 interface UserService {
     /** {outTradeNo, receipt, signature, tradeNo}: a Google Play purchase, bound to its order. */
     @POST("apis-pay/order/local/bind")
     suspend fun bindOrder(@Body body: RequestBody): Any
+
+    /** Another user's profile, for the information card. */
+    @GET("api/user/otherInfo")
+    suspend fun getOtherUserInformation(@Query("userId") userId: String): OtherUserInformationBean
 
     /** The signed-in user with the counts of the personal page. */
     @GET("api/user/myInfo")
