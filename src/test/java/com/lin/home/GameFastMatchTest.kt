@@ -58,7 +58,8 @@ class GameFastMatchTest {
         val home = home(main)
         waitUntil { home.binding.ivGameButter.visibility == View.VISIBLE }
         tap(home.binding.ivGameButter)
-        waitUntil { main.supportFragmentManager.findFragmentByTag("GameFastMatchDialog") != null }
+        // The game's modes in, so that a match can start.
+        waitUntil { visibleText(main).containsAll(listOf("1 vs 1", "Start matching")) }
         val dialog = main.supportFragmentManager.findFragmentByTag("GameFastMatchDialog") as GameFastMatchDialog
         tap(dialog.binding.tvMatch)
         waitUntil { dialog.binding.groupMatching.visibility == View.VISIBLE }

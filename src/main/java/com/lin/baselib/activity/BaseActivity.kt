@@ -34,7 +34,9 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         return vbClass.getDeclaredMethod("inflate", LayoutInflater::class.java).invoke(null, layoutInflater) as VB
     }
 
-    open fun initViewData() = initOtherViewData()
+    open fun initViewData() {
+        initOtherViewData()
+    }
 
     open fun initOtherViewData() {}
 

@@ -20,6 +20,9 @@ object ScreenUtil {
 
     @JvmStatic
     fun getScreenTotalHeight(view: View): Int = view.resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun dip2px(dipValue: Float): Int = ViewUtil.dip2px(dipValue)
 }
 
 /** Pixels of this many dp. */

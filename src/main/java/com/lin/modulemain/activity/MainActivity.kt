@@ -61,6 +61,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         pages.add(ARouter.getInstance().build("/explore/explore").navigation() as Fragment)
         // Tab 2: the chat.
         pages.add(ChatIndexFragment())
+        // Tab 3: the mine tab.
+        pages.add(ARouter.getInstance().build("/user/personal").navigation() as Fragment)
         binding.mainViewPager.adapter = CommonPagerAdapter(supportFragmentManager, pages)
         // Every page is made at once: the chat page counts the unread messages that the chat tab's badge shows.
         binding.mainViewPager.offscreenPageLimit = tabs.size - 1

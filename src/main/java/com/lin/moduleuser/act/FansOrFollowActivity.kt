@@ -148,7 +148,7 @@ class FansOrFollowActivity :
             val uId = item.uid.toString()
             when (view.id) {
                 R.id.ivFansFollowPortrait -> {
-                    val fragment: BaseDialogFragment =
+                    val fragment: BaseDialogFragment<*> =
                         UserInformationDialog.newInstance(uId, true, true)
                     fragment.show(activity.supportFragmentManager, "FansOrFollowDataCard")
                 }
