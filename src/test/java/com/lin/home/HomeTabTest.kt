@@ -51,6 +51,7 @@ class HomeTabTest {
         val main = logIn()
         waitUntil { names(popular(main)).size == 2 }
         val page = popular(main)
+        waitUntil { runCatching { textView(page.binding.languageChooseView, "Arabic") }.isSuccess }
         tap(textView(page.binding.languageChooseView, "Arabic"))
         waitUntil { names(page) == listOf("Anchor Two") }
         assertEquals("Arabic", MMKVUtils["languageConfig"].readString("languageType", ""))
