@@ -2,8 +2,9 @@
  * Stand-in backend (see StubServer): the live rooms of the data file (each with its anchor, live
  * session, type, title, ticket, level limit, whether it is live, and its hot rank). Entering a room
  * is a check (a new unique id each time; 10028 when the room isn't live) and a join with that id;
- * then the after-info, the enter reports and the user's standing in the room (admins, muted
- * users, the blacklist) under data.state. Each room has an IM group (its room id) into which the
+ * then the after-info, the enter reports and the user's standing in the room under data.state:
+ * muted users by room, and the admins and the black list by anchor, those of the user centre
+ * ("roomManagers", "roomBlacks"). Each room has an IM group (its room id) into which the
  * room's events go as the IM cloud's server API would post them: a host's stop, a type change, a
  * kick, a new admin.
  */
@@ -69,11 +70,11 @@ public final class RoomApi {
         });
         server.route("/api/room/userStatus", r -> {
             me(r);
-            String roomId = room(r.param("roomId")).get("roomId").getAsString();
+            JsonObject room = room(r.param("roomId"));
             JsonPrimitive userId = new JsonPrimitive(r.param("userId"));
             JsonObject status = new JsonObject();
-            status.addProperty("isAdmin", members("roomAdmins", roomId).contains(userId) ? 1 : 0);
-            status.addProperty("isForbid", members("roomMutes", roomId).contains(userId) ? 1 : 0);
+            status.addProperty("isAdmin", anchorList("roomManagers", room).contains(userId) ? 1 : 0);
+            status.addProperty("isForbid", members("roomMutes", room.get("roomId").getAsString()).contains(userId) ? 1 : 0);
             return status;
         });
         server.route("/api/room/forbid", r -> mute(r, true));
@@ -150,11 +151,25 @@ public final class RoomApi {
         throw new StubServer.ApiError(10030, "You have no room");
     }
 
-    /** A room's list of users under data.state (its admins, muted users, blacklist). */
+    /** A room's list of users under data.state: its muted users, payments. */
     private JsonArray members(String list, String roomId) {
         JsonObject lists = server.stateMap(list);
         if (!lists.has(roomId)) lists.add(roomId, new JsonArray());
         return lists.getAsJsonArray(roomId);
+    }
+
+    /**
+     * The admins ("roomManagers") or the black list ("roomBlacks") of a room, kept by its anchor as
+     * the user centre keeps them: under data.state, seeded from the data's lists.
+     */
+    private JsonArray anchorList(String map, JsonObject room) {
+        String anchor = room.get("userId").getAsString();
+        JsonObject all = server.stateMap(map);
+        if (!all.has(anchor)) {
+            JsonObject seed = server.data.getAsJsonObject(map);
+            all.add(anchor, seed != null && seed.has(anchor) ? seed.get(anchor).deepCopy() : new JsonArray());
+        }
+        return all.getAsJsonArray(anchor);
     }
 
     private Object checkJoin(StubServer.Request r) throws StubServer.ApiError {
@@ -162,7 +177,7 @@ public final class RoomApi {
         JsonObject room = room(r.param("roomId"));
         String roomId = room.get("roomId").getAsString();
         if (!room.get("living").getAsBoolean()) throw new StubServer.ApiError(NOT_LIVE, "The live has ended");
-        if (members("roomBlacklist", roomId).contains(me.get("userId"))) throw new StubServer.ApiError(10031, "You have been removed from this room");
+        if (anchorList("roomBlacks", room).contains(me.get("userId"))) throw new StubServer.ApiError(10031, "You have been removed from this room");
         int roomType = room.get("roomType").getAsInt();
         JsonObject check = new JsonObject();
         check.addProperty("uniqueId", UUID.randomUUID().toString());
@@ -237,7 +252,7 @@ public final class RoomApi {
         String me = me(r);
         JsonObject room = room(r.json().get("roomId").getAsString());
         boolean host = room.get("userId").getAsString().equals(me);
-        if (!host && (hostOnly || !members("roomAdmins", room.get("roomId").getAsString()).contains(new JsonPrimitive(me)))) {
+        if (!host && (hostOnly || !anchorList("roomManagers", room).contains(new JsonPrimitive(me)))) {
             throw new StubServer.ApiError(10030, "No permission");
         }
         return room;
@@ -258,7 +273,7 @@ public final class RoomApi {
         String roomId = room.get("roomId").getAsString();
         JsonElement userId = r.json().get("userId");
         if (room.get("userId").equals(userId)) throw new StubServer.ApiError(10030, "No permission");
-        JsonArray blacklist = members("roomBlacklist", roomId);
+        JsonArray blacklist = anchorList("roomBlacks", room);
         if (!blacklist.contains(userId)) blacklist.add(userId);
         JsonObject msg = new JsonObject();
         msg.addProperty("msgType", "kick");
@@ -273,10 +288,10 @@ public final class RoomApi {
         JsonObject room = managedRoom(r, true);
         String roomId = room.get("roomId").getAsString();
         JsonElement userId = r.json().get("userId");
-        JsonArray admins = members("roomAdmins", roomId);
+        JsonArray admins = anchorList("roomManagers", room);
         boolean admin = r.json().get("isAdmin").getAsInt() == 1;
-        if (admin && !admins.contains(userId)) {
-            admins.add(userId);
+        if (admin) {
+            if (!admins.contains(userId)) admins.add(userId);
             JsonObject msg = new JsonObject();
             msg.addProperty("msgType", "setAdmin");
             msg.addProperty("roomId", roomId);

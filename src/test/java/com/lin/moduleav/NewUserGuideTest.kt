@@ -34,6 +34,8 @@ class NewUserGuideTest {
     fun theFirstRoomGuidesStepByStepFollowsTheHostAndBackDoesNotCloseIt() {
         val server = Backend.fresh()
         server.data.getAsJsonObject("upgrade").addProperty("appId", "other")
+        // The newbie is on the first room's black list in the data: not here.
+        server.data.getAsJsonObject("roomBlacks").getAsJsonArray("20001").remove(JsonPrimitive("10002"))
         logIn("newbie01")
         val activity = RoomDriver.started().also { room = it }.get()
         val cover = RoomDriver.cover(activity)

@@ -2,7 +2,6 @@ package com.lin.moduleav
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lin.moduleav.RoomDriver.dialog
@@ -36,8 +35,8 @@ class RoomCardTest {
 
     @Test
     fun theCardShowsTheUserAndTheFollowAndAnAdminMutesAndKicksTheUser() {
+        // The tester is one of the first room's admins in the data.
         val server = Backend.fresh()
-        server.stateMap("roomAdmins").add("r20001", JsonArray().apply { add("10001") })
         val (cover, card) = openCard()
         waitUntil { card.binding.tvNickname.text.toString() == "Anchor Three" }
         assertEquals(R.mipmap.ic_search_followed, shadowOf(card.binding.ivFollow.drawable).createdFromResId)
@@ -46,7 +45,7 @@ class RoomCardTest {
         choose(card, cover.getString(R.string.mute))
         waitUntil { server.stateMap("roomMutes")["r20001"]?.asJsonArray?.contains(JsonPrimitive("20003")) == true }
         choose(card, cover.getString(R.string.block_kick_user_out))
-        waitUntil { server.stateMap("roomBlacklist")["r20001"]?.asJsonArray?.contains(JsonPrimitive("20003")) == true }
+        waitUntil { server.stateMap("roomBlacks")["20001"]?.asJsonArray?.contains(JsonPrimitive("20003")) == true }
     }
 
     @Test

@@ -67,7 +67,7 @@ class RoomGroupTest {
         assertEquals(activity.getString(R.string.leave, 3), kicked.binding.b.text.toString())
         shadowMainLooper().idleFor(Duration.ofSeconds(4))
         waitUntil { activity.isFinishing }
-        assertTrue(server.stateMap("roomBlacklist")["r20001"].asJsonArray.contains(JsonPrimitive("10001")))
+        assertTrue(server.stateMap("roomBlacks")["20001"].asJsonArray.contains(JsonPrimitive("10001")))
     }
 
     @Test

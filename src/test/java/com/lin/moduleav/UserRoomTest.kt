@@ -36,6 +36,8 @@ class UserRoomTest {
     fun aNewUserLandsInTheAllocatedRoomJoinsItsChannelAndTheHostsFrameHidesTheCover() {
         val server = Backend.fresh()
         server.data.getAsJsonObject("upgrade").addProperty("appId", "other")
+        // The newbie is on the first room's black list in the data: not here.
+        server.data.getAsJsonObject("roomBlacks").getAsJsonArray("20001").remove(JsonPrimitive("10002"))
         logIn("newbie01")
         val activity = RoomDriver.started().also { room = it }.get()
         waitUntil { server.stateList("roomJoins").size() == 1 }

@@ -8,10 +8,14 @@ import com.lin.baselib.bean.room.ResolutionModel
 import com.lin.baselib.bean.room.RoomAfterInfo
 import com.lin.baselib.bean.room.dataCard.UserStatusInfo
 import com.lin.baselib.bean.share.ShareInfo
+import com.lin.baselib.bean.user.LiveCoverBean
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Multipart
 import retrofit2.http.POST
+import retrofit2.http.Part
 import retrofit2.http.Query
 
 interface RoomService {
@@ -78,4 +82,9 @@ interface RoomService {
     /** {roomId, userId, isAdmin}: makes the user an admin of the room, or no longer. */
     @POST("api/room/setAdmin")
     suspend fun setAdmin(@Body body: RequestBody): Any
+
+    /** A picture (part "file") as the anchor's live cover. */
+    @Multipart
+    @POST("api/room/uploadCover")
+    suspend fun upLoadStartLiveCover(@Part file: MultipartBody.Part): LiveCoverBean
 }
