@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.createActivityVM
 import com.lin.baselib.bean.model.OptionModelBean
 import com.lin.baselib.dialog.CommonOptionsDialogFragment
+import com.lin.baselib.dialog.LoadingDialog
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.toastMessage
 import com.lin.baselib.viewmodel.LifecycleCallback
@@ -66,6 +67,7 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
     /** A management action on a user of the room, by its label. */
     private fun onUserOption(userId: String, option: String) {
         val roomId = RoomManager.getRoomInfo()?.roomId ?: return
+        LoadingDialog.showLoadingDialog(requireActivity())
         when (option) {
             getString(R.string.set_up_administrator) -> roomVm.setAdmin(roomId, userId, true)
             getString(R.string.cancel_administrator) -> roomVm.setAdmin(roomId, userId, false)

@@ -5,12 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.bean.room.LiverStopLiveModel
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.loadImage
-import com.lin.baselib.toastMessage
 import com.lin.baselib.viewmodel.LifecycleCallback
 import com.lin.moduleav.databinding.WatchEndedLayoutBinding
 
@@ -41,7 +39,7 @@ class UserEndView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 UserRoomActivity.getRoomVm(activity).follow(it.userId, it.roomId, LifecycleCallback(activity.lifecycle, {
                     binding.actionView.visibility = View.GONE
                     binding.resultView.visibility = View.VISIBLE
-                }, { e -> (context as FragmentActivity).toastMessage(e.message.toString()) }))
+                }, ErrorToastLambda(activity)))
             }
         }
     }

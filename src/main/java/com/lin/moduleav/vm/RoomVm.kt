@@ -129,7 +129,7 @@ class RoomVm(application: Application) : BaseVM(application) {
     /** The room's share page. */
     fun loadRoomInfo(roomId: String, liverId: String) = bg {
         doWork { shareInfoLiveData.value = ServiceManager.roomService.shareInfo(roomId, liverId) }
-        catchError(RoomErrorHandler(this@RoomVm))
+        catchError(RoomHahaErrorHandler(this@RoomVm))
     }
 
     fun reportShare(type: String, userId: String, targetId: String, roomId: String) = bgDefault {
@@ -149,6 +149,7 @@ class RoomVm(application: Application) : BaseVM(application) {
         }
     }
 
+    /** The management of a user of the room (under a loading dialog that closes when it's done). */
     fun muteUser(roomId: String, userId: String, mute: Boolean) = bg {
         doWork {
             if (mute) {
@@ -157,21 +158,26 @@ class RoomVm(application: Application) : BaseVM(application) {
             } else {
                 unmuteUserSuspend(roomId, userId, this@RoomVm)
             }
+            CancelLoadingAction.invoke()
         }
-        catchError(RoomHahaErrorHandler(this@RoomVm))
+        catchError(RoomLoadingErrorHandler(this@RoomVm))
     }
 
     /** Kicks the user out of the room, and keeps the user out. */
     fun kickUser(roomId: String, userId: String) = bg {
-        doWork { AddToBlacklist(roomId, userId, this@RoomVm) }
-        catchError(RoomHahaErrorHandler(this@RoomVm))
+        doWork {
+            AddToBlacklist(roomId, userId, this@RoomVm)
+            CancelLoadingAction.invoke()
+        }
+        catchError(RoomLoadingErrorHandler(this@RoomVm))
     }
 
     fun setAdmin(roomId: String, userId: String, isAdmin: Boolean) = bg {
         doWork {
             ServiceManager.roomService.setAdmin(createRequestBody(JSONObject().put("roomId", roomId).put("userId", userId).put("isAdmin", if (isAdmin) 1 else 0)))
             toastMessage(com.lin.moduleav.R.string.set_success)
+            CancelLoadingAction.invoke()
         }
-        catchError(RoomHahaErrorHandler(this@RoomVm))
+        catchError(RoomLoadingErrorHandler(this@RoomVm))
     }
 }
