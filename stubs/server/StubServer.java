@@ -128,6 +128,7 @@ public final class StubServer {
         new ImApi(this);
         new ChatApi(this);
         new UserCentreApi(this);
+        new RoomApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -30,4 +30,6 @@ data class UserInfo(
     var specialId: String = "",
     var specialIdUseStatus: String = "",
     var specialIdStatus: String = "",
+    /** The user has the discount package to be offered. */
+    var isDiscountPackage: Boolean = false,
 )

@@ -14,6 +14,9 @@ object AppInfoUtil {
     /** Whether this is the Play build, which tops up through Play billing. */
     fun isGooglePackage(): Boolean = channel == "google"
 
+    /** The language of the app's texts ("ar", "en", ...). */
+    fun getLanguageCode(): String = AppCache.context.resources.configuration.locales[0].language
+
     /** Whether the layout runs right to left (an RTL language), so that views mirror. */
     fun whetherMirror(): Boolean =
         AppCache.context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL

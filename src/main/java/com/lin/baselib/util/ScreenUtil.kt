@@ -1,5 +1,6 @@
 package com.lin.baselib.util
 
+import android.content.Context
 import android.util.TypedValue
 import android.view.View
 import androidx.core.view.ViewCompat
@@ -23,6 +24,9 @@ object ScreenUtil {
 
     @JvmStatic
     fun dip2px(dipValue: Float): Int = ViewUtil.dip2px(dipValue)
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = ViewUtil.getScreenWidth(context)
 }
 
 /** Pixels of this many dp. */

@@ -23,4 +23,6 @@ data class LiveRoomBean(
     /** How a chat invitation joins it (2: into the room's game) and the invitation's session. */
     var type: Int = 0,
     var roomSessionId: String = "",
+    /** The coins that a paid room (type 4) asks, from the join check. */
+    var roomTicket: String = "",
 ) : Parcelable

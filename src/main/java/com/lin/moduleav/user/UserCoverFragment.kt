@@ -1,0 +1,102 @@
+package com.lin.moduleav.user
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.lin.baselib.doubleCheckClick
+import com.lin.baselib.viewmodel.LifecycleCallback
+import com.lin.libav.RoleCategory
+import com.lin.moduleav.BaseCoverFragment
+import com.lin.moduleav.RoomHeaderView
+import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
+import room.RoomInfo2
+import room.RoomManager
+import stats.StatsHolder
+
+/**
+ * The viewer's overlay of a room: it joins the room that the activity enters, shows its host and
+ * follows it.
+ */
+class UserCoverFragment : BaseCoverFragment() {
+    /** What waits for the view (a room entered before it was made). */
+    private var pendingAction: (() -> Unit)? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val header = getHeaderView() as RoomHeaderView
+        header.binding.followView.doubleCheckClick { followAnchor() }
+        header.binding.ivAvatar.doubleCheckClick {
+            openUserInfo(RoomManager.getCurrentRoom()?.liverId.toString(), isAnchor = true)
+        }
+        header.binding.ivClose.doubleCheckClick { RoomManager.closeRoom() }
+        pendingAction?.let {
+            it.invoke()
+            CoverResetAction(this).invoke()
+        }
+    }
+
+    /** Checks and joins the room; once in, its data and its video. */
+    private fun joinRoom(room: RoomInfo2) {
+        CoverLoadAction(this).invoke()
+        roomVm().checkJoinRoom(room, RoleCategory.User) { joined ->
+            if (joined && RoomManager.getCurrentRoom() === room) {
+                (activity as? UserRoomActivity)?.joinRoomGroup(room)
+                CoverShowLambda(this).invoke()
+                CoverRefreshAction(this).invoke()
+                VideoCategoryCheck(this).invoke()
+                if (StatsHolder.getPopUp() == 1) showNewUserBoot()
+            }
+        }
+    }
+
+    /** The current room's header and the user's follow of its host. */
+    fun refreshData() {
+        val room = RoomManager.getCurrentRoom() ?: return
+        (getHeaderView() as RoomHeaderView).bind(room)
+        roomVm().loadUserState(room.liverId)
+    }
+
+    /** The overlay shows (or is away while the room loads). */
+    fun showCover(show: Boolean) {
+        binding.coverRoot.visibility = if (show) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun playVideo() {
+        val room = RoomManager.getCurrentRoom() ?: return
+        (activity as? UserRoomActivity)?.playVideo(room)
+    }
+
+    private fun followAnchor() {
+        val room = RoomManager.getCurrentRoom() ?: return
+        roomVm().followUser(room.liverId, room.roomId, LifecycleCallback(lifecycle, FollowSuccessLambda(this), FollowErrorLambda(this)))
+    }
+
+    /** A new user's first room: the guide through it. */
+    private fun showNewUserBoot() {
+        LiveRoomNewUserBootDialog().apply {
+            setFollowMarginProvider(FollowMarginRtoLLambda(this@UserCoverFragment))
+        }.show(childFragmentManager, "LiveRoomNewUserBootDialog")
+    }
+
+    /** The host, followed from its card as from the header. */
+    override fun follow(userId: String) {
+        if (userId == RoomManager.getCurrentRoom()?.liverId) followAnchor() else super.follow(userId)
+    }
+
+    companion object {
+        /** The overlay is away while the room loads. */
+        @JvmStatic
+        fun showLoading(fragment: UserCoverFragment) = fragment.showCover(false)
+
+        @JvmStatic
+        fun setPendingAction(fragment: UserCoverFragment, action: (() -> Unit)?) {
+            fragment.pendingAction = action
+        }
+
+        /** Enters the room, now or once the overlay's view is made. */
+        @JvmStatic
+        fun enterRoom(fragment: UserCoverFragment, room: RoomInfo2) {
+            if (fragment.view == null) setPendingAction(fragment) { fragment.joinRoom(room) } else fragment.joinRoom(room)
+        }
+    }
+}
