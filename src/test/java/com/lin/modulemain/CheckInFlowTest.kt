@@ -94,6 +94,7 @@ class CheckInFlowTest {
         LiveEventBus.get<Any>("new_user_coin").observeForever { coins.add(it) }
 
         val gift = first.shown<NewUserDialog>("newUser")
+        val secondGift = second.shown<NewUserDialog>("newUser")
         assertEquals("*500", gift.binding.tvAmount.text.toString())
         tap(gift.binding.btReceive)
         waitUntil { coins.isNotEmpty() }
@@ -101,7 +102,7 @@ class CheckInFlowTest {
         assertEquals(1500, tester["coin"].asInt)
         assertEquals("Got it", ShadowToast.getTextOfLatestToast())
 
-        tap(second.shown<NewUserDialog>("newUser").binding.btReceive)
+        tap(secondGift.binding.btReceive)
         waitUntil { ShadowToast.getTextOfLatestToast() == "You have already received the new user gift" }
         assertEquals(1500, tester["coin"].asInt)
 
