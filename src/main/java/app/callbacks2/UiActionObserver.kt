@@ -23,7 +23,7 @@ import com.lin.moduleuser.act.FansOrFollowActivity
 import com.lin.moduleuser.act.ProfileActivity
 import com.linecorp.linesdk.R
 import com.linecorp.linesdk.openchat.ui.CreateOpenChatActivity
-import audio.AudioRoomManager
+import audioroom.AudioRoomManager
 
 /**
  * One observer class serves many screens. The action value picks the branch and fixes what types

@@ -7,7 +7,7 @@ import com.lin.baselib.listener.ActionClickListener
 import com.lin.baselib.permission.PermissionManager
 import com.lin.libav.baseroomdialog.BaseRoomDialogFragment
 import com.lin.moduleaudio.databinding.DialogAudioMoreBinding
-import manager.AudioRoomManager
+import audioroom.AudioRoomManager
 
 /**
  * @Description:更多窗口
@@ -59,7 +59,7 @@ class AudioMoreDialog : BaseRoomDialogFragment<DialogAudioMoreBinding>(), Action
          */
         fun showMusicPanel(audioMoreDialog: AudioMoreDialog) {
             val manager = audioMoreDialog
-            if (AudioRoomManager.getMusicList().isEmpty()) {
+            if (AudioRoomManager.musicList.isEmpty()) {
                 AudioMusicDialog().show(manager.parentFragmentManager, "AudioMusicDialog")
                 manager.dismissAllowingStateLoss()
             } else {

@@ -1,6 +1,6 @@
 package com.lin.moduleaudio.dialog
 
-import audio.AudioRoomManager
+import audioroom.AudioRoomManager
 import com.lin.baselib.bean.ReceiverIdBean
 import com.lin.baselib.permission.IPermissionCallback
 import com.lin.baselib.toastMessage
@@ -17,7 +17,7 @@ class AudioRoomInvitePermissionCallback(
         bean?.let {
             it.adminId?.let { it1 ->
                 dialog.binding.btnAccept.isEnabled = false
-                AudioRoomManager.instance.setMicEnabled(false)
+                AudioRoomManager.setMicEnabled(false)
                 dialog.micVm.micOperation(
                     fragment = dialog.activity,
                     type = 6,

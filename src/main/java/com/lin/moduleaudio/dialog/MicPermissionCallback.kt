@@ -14,7 +14,7 @@ class MicPermissionCallback(
      * Action 1 for the seat is requested only after the record permission is granted.
      */
     override fun granted() {
-        AudioRoomManager.setMicAuthorized(false)
+        AudioRoomManager.setMicEnabled(false)
         dialog.audioRoomVm.requestMicOperation(dialog.activity, 1, micIndex)
     }
 

@@ -52,10 +52,10 @@ class MusicPlayerPanelDialogFragment :
         AudioRoomManager.addListener(this)
         val manager = AudioRoomManager
         // Reads the song name only when the current index is inside the list.
-        if (manager.getMusicList().size > manager.getCurrentIndex()) {
+        if (manager.musicList.size > manager.getCurrentIndex()) {
             binding.k.apply {
                 setSelected(true)
-                text = manager.getMusicList()[manager.getCurrentIndex()].musicName
+                text = manager.musicList[manager.getCurrentIndex()].musicName
             }
         }
         // INIT and PAUSE show the play icon, PLAY and RESUME show the pause icon. Any other state
@@ -84,17 +84,17 @@ class MusicPlayerPanelDialogFragment :
         binding.f.doubleCheckClick {
             // Wraps to the first song after the last one. For example, with 3 songs and index 2,
             // the next path is song 0.
-            val nextUrl = if (manager.getMusicList().size > manager.getCurrentIndex() + 1) {
-                manager.getMusicList()[manager.getCurrentIndex() + 1].musicPath
+            val nextUrl = if (manager.musicList.size > manager.getCurrentIndex() + 1) {
+                manager.musicList[manager.getCurrentIndex() + 1].musicPath
             } else {
-                manager.getMusicList()[0].musicPath
+                manager.musicList[0].musicPath
             }
             if (File(nextUrl).exists()) {
                 manager.setPlayerState(MusicPlayerState.PLAY)
                 binding.g.setImageResource(R.mipmap.ic_music_panel_pause)
                 // The label is read after this call, so it shows whatever index playMusic leaves.
                 manager.playMusic(1)
-                binding.k.text = manager.getMusicList()[manager.getCurrentIndex()].musicName
+                binding.k.text = manager.musicList[manager.getCurrentIndex()].musicName
                 audioRoomVm.showMusicFloat(true)
             } else {
                 toastMessage(R.string.song_not_exist)
@@ -129,11 +129,11 @@ class MusicPlayerPanelDialogFragment :
         binding.g.doubleCheckClick {
             // PLAY and RESUME both move to this state.
             val audioTyp = MusicPlayerState.PAUSE
-            if (manager.getMusicList().size > manager.getCurrentIndex()) {
+            if (manager.musicList.size > manager.getCurrentIndex()) {
                 when (manager.getPlayerState()) {
                     MusicPlayerState.INIT ->
-                        if (manager.getMusicList().size > manager.getCurrentIndex()) {
-                            val path = manager.getMusicList()[manager.getCurrentIndex()].musicPath
+                        if (manager.musicList.size > manager.getCurrentIndex()) {
+                            val path = manager.musicList[manager.getCurrentIndex()].musicPath
                             if (File(path).exists()) {
                                 manager.setPlayerState(MusicPlayerState.PLAY)
                                 binding.g.setImageResource(R.mipmap.ic_music_panel_pause)
@@ -155,7 +155,7 @@ class MusicPlayerPanelDialogFragment :
 
                     MusicPlayerState.PLAY, MusicPlayerState.RESUME -> {
                         // Clears the song's musicPlay flag before pausing.
-                        manager.getMusicList()[manager.getCurrentIndex()].musicPlay = false
+                        manager.musicList[manager.getCurrentIndex()].musicPlay = false
                         manager.setPlayerState(audioTyp)
                         binding.g.setImageResource(R.mipmap.ic_music_panel_play)
                         manager.pauseMusic()
@@ -178,42 +178,42 @@ class MusicPlayerPanelDialogFragment :
     override fun onRoomExited() {
     }
 
-    override fun onRoomClosed() {
+    override fun onRoomPaused() {
     }
 
-    override fun onMicClosed() {
+    override fun onGameClosed() {
     }
 
-    override fun onReconnected() {
+    override fun onRoomResumed() {
     }
 
     override fun onRoomRefreshed() {
     }
 
-    override fun onSongChanged(filePath: String) {
+    override fun onMusicFileChanged(filePath: String) {
         // Uses the manager's current index, not filePath.
-        binding.k.text = AudioRoomManager.getMusicList()[AudioRoomManager.getCurrentIndex()].musicName
+        binding.k.text = AudioRoomManager.musicList[AudioRoomManager.getCurrentIndex()].musicName
     }
 
-    override fun onIntEvent(value: Int) {
+    override fun onSeatChanged(value: Int) {
     }
 
-    override fun onCountChanged(value: Int) {
+    override fun onSeatStatusCleared(value: Int) {
     }
 
-    override fun onBooleanEvent(value: Boolean) {
+    override fun onMuteChanged(value: Boolean) {
     }
 
-    override fun onFlagChanged(flag: Boolean) {
+    override fun onMicStateChanged(flag: Boolean) {
     }
 
-    override fun onResultWithFlag(model: AudioOperateResultModel, flag: Boolean) {
+    override fun onMicOpened(model: AudioOperateResultModel, flag: Boolean) {
     }
 
-    override fun onOperateResult(model: AudioOperateResultModel) {
+    override fun onSeatUpdated(model: AudioOperateResultModel) {
     }
 
-    override fun onNullableOperateResult(model: AudioOperateResultModel?) {
+    override fun onSeatLeft(model: AudioOperateResultModel?) {
     }
 
     override fun onSpeakersUpdated(speakers: ArrayList<String>) {
@@ -228,10 +228,10 @@ class MusicPlayerPanelDialogFragment :
     override fun onScoresUpdated(scores: List<MultipleAudioInviteIM.Score>) {
     }
 
-    override fun onAudioOperateResult(model: AudioOperateResultModel, isOpen: Boolean) {
+    override fun onMicClosed(model: AudioOperateResultModel, isOpen: Boolean) {
     }
 
-    override fun onPlaybackEvent(
+    override fun onIntegralUpdated(
         state: Int,
         duration: Double,
         path: String,
@@ -239,13 +239,13 @@ class MusicPlayerPanelDialogFragment :
     ) {
     }
 
-    override fun onNullableResult(model: AudioOperateResultModel?) {
+    override fun onSeatCleared(model: AudioOperateResultModel?) {
     }
 
     override fun loadData() {
     }
 
-    override fun onIndexEvent(index: Int) {
+    override fun onSeatInvited(index: Int) {
     }
 
     // 只在首次收到时同步进度

@@ -135,7 +135,7 @@ class AudioPositionView @JvmOverloads constructor(
                     var liveViewY = location[1].toFloat() + binding.clLiverPosition.ivAvatar.width / 2
 
 
-                    if (AudioRoomManager.instance.isHostMode()) {
+                    if (AudioRoomManager.isGameOpen()) {
                         liveView -= ViewUtil.getScreenWidth(AppCache.getContext())
                     }
                     liveViewY -= centerY
@@ -143,7 +143,7 @@ class AudioPositionView @JvmOverloads constructor(
                     // Each PositionBean holds the avatar centre as an offset from the screen
                     // centre, plus that y offset raised by 50 dp. The y centre is the top plus
                     // half the width. Example: on a 1080 px wide screen, an avatar at left 100 px
-                    // and 80 px wide has x 140 and dx -400; in host mode a further screen width is
+                    // and 80 px wide has x 140 and dx -400; with the game open a further screen width is
                     // subtracted, giving -1480. The host is always entry 0, and seats follow in
                     // adapter order.
                     speakerPositions.add(
@@ -162,7 +162,7 @@ class AudioPositionView @JvmOverloads constructor(
                             view.getLocationOnScreen(viewLocation)
                             var viewX = viewLocation[0].toFloat() + view.width / 2
                             val viewY = viewLocation[1].toFloat() + view.width / 2
-                            if (AudioRoomManager.instance.isHostMode()) {
+                            if (AudioRoomManager.isGameOpen()) {
                                 viewX -= ViewUtil.getScreenWidth(AppCache.getContext())
                             }
                             speakerPositions.add(
@@ -231,7 +231,7 @@ class AudioPositionView @JvmOverloads constructor(
 
     init {
         RoomManager.instance.addRoomListener(this)
-        AudioRoomManager.instance.addListener(this)
+        AudioRoomManager.addListener(this)
         binding = ViewAudioPositionBinding.inflate(LayoutInflater.from(context), this, true)
         UserInfoManager.getUserInfo()?.let { user ->
             binding!!.clLiverPosition.ivAvatar.setAvatarAndLevelAudio(user.avatar, 1, "", false)
@@ -251,9 +251,9 @@ class AudioPositionView @JvmOverloads constructor(
 
     }
 
-    override fun detachListeners() {
+    override fun onRoomReleased() {
         RoomManager.instance.removeRoomListener(this)
-        AudioRoomManager.instance.removeListener(this)
+        AudioRoomManager.removeListener(this)
     }
 
     override fun onRoomClosed(roomInfo: RoomInfo2) {
@@ -297,7 +297,7 @@ class AudioPositionView @JvmOverloads constructor(
         }
     }
 
-    override fun clearSeatStatus(seatIndex: Int) {
+    override fun onSeatStatusCleared(seatIndex: Int) {
         // Only seat numbers 1 through the adapter size are touched; 0 and out-of-range values are
         // ignored.
         if (adapter.data.size > seatIndex - 1 && seatIndex - 1 >= 0) {
@@ -350,13 +350,13 @@ class AudioPositionView @JvmOverloads constructor(
             }
     }
 
-    override fun onRoomReleased() {}
+    override fun onRoomReset() {}
     override fun onRoomPaused() {}
     override fun onSeatChanged(index: Int) {}
-    override fun onStatusChanged(status: Boolean) {}
-    override fun onFilePath(filePath: String) {}
+    override fun onMuteChanged(status: Boolean) {}
+    override fun onMusicFileChanged(filePath: String) {}
     override fun onRoomResumed() {}
-    override fun onRoomLeft() {}
+    override fun onRoomRefreshed() {}
     override fun onRoomStarted(iRoomInfo: RoomInfo2) {}
     override fun onRoomEnded() {}
     override fun onRoomUpdated(iRoomInfo: RoomInfo2) {}
@@ -366,7 +366,7 @@ class AudioPositionView @JvmOverloads constructor(
         clearEmojiAt(model)
     }
 
-    override fun onMikeOn(index: AudioOperateResultModel, isAdmin: Boolean) {
+    override fun onMicOpened(index: AudioOperateResultModel, isAdmin: Boolean) {
         // The host's mic state is handled here only for the Liver role. mikeStatus 1 hides the
         // muted icon, matching updateSeats.
         if (index.index == 0 && RoomManager.instance.getRoleCategory() == RoleCategory.Liver) {
@@ -386,8 +386,8 @@ class AudioPositionView @JvmOverloads constructor(
     }
 
     override fun onEmojiReceived(emojiModel: EmojiModel) {
-        // In host mode no emoji is queued or shown.
-        if (AudioRoomManager.instance.isHostMode()) return
+        // While the game is open no emoji is queued or shown.
+        if (AudioRoomManager.isGameOpen()) return
         lifecycleScope?.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
                 var foundPosition = -1
@@ -432,7 +432,7 @@ class AudioPositionView @JvmOverloads constructor(
 
     override fun onRoomExited() {}
 
-    override fun onVoiceToggle(isEnabled: Boolean) {}
+    override fun onMicStateChanged(isEnabled: Boolean) {}
     fun getSeatedUsers(): List<MaiDetailVo> {
         val result = mutableListOf<MaiDetailVo>()
         adapter.data.forEachIndexed { _, positionInfo ->
@@ -533,7 +533,7 @@ class AudioPositionView @JvmOverloads constructor(
                             return@forEach
                         }
                     }
-                    AudioRoomManager.instance.setOnSeat(inSeat)
+                    AudioRoomManager.setOnSeat(inSeat)
                 }
 
             }
@@ -548,14 +548,14 @@ class AudioPositionView @JvmOverloads constructor(
         }
     }
 
-    override fun onSpeakingUpdate(speakers: ArrayList<String>) {
+    override fun onSpeakersUpdated(speakers: ArrayList<String>) {
         for (s in speakers) {
             val user = currentUser ?: continue
             if (RoomManager.instance.getRoleCategory() == RoleCategory.Liver) {
                 // Every speaker entry must parse as an Int, or toInt throws. For a Liver, entry 0
                 // lights the host wave while voice is enabled. For other roles, the host wave
                 // follows a match on userCode.
-                if (s.toInt() == 0 && AudioRoomManager.instance.isVoiceEnabled()) {
+                if (s.toInt() == 0 && AudioRoomManager.isMicEnabled()) {
                     // The GONE check keeps one 4 s wave animation per view, so a speaking report
                     // that arrives while it runs is ignored.
                     if (binding?.clLiverPosition?.ivWave != null && binding?.clLiverPosition?.ivWave?.visibility == GONE) {
@@ -591,7 +591,7 @@ class AudioPositionView @JvmOverloads constructor(
                     // In the grid, entry 0 lights the seat of the own user, and other entries
                     // match by userCode. Once a wave has started on a seat, return@forEachIndexed
                     // moves on to the next seat.
-                    if (s.toInt() == 0 && AudioRoomManager.instance.isVoiceEnabled()) {
+                    if (s.toInt() == 0 && AudioRoomManager.isMicEnabled()) {
                         UserInfoManager.getUserInfo()?.let {
                             if (it.userId == user.userId && !user.showVoiceWave) {
                                 val view = binding?.let { it1 ->
@@ -688,7 +688,7 @@ class AudioPositionView @JvmOverloads constructor(
 
     override fun onSeatInvited(index: Int) {
         if (adapter.data.size > (index - 1)) {
-            // maiStatus 2 marks a pending invite; clearSeatStatus and onSeatLeft set it back to 0.
+            // maiStatus 2 marks a pending invite; onSeatStatusCleared and onSeatLeft set it back to 0.
             adapter.data[index - 1].maiStatus = 2
             adapter.notifyItemChanged(index - 1)
         }
@@ -725,7 +725,7 @@ class AudioPositionView @JvmOverloads constructor(
         }
     }
 
-    override fun onMikeClosed(index: AudioOperateResultModel, isAdmin: Boolean) {
+    override fun onMicClosed(index: AudioOperateResultModel, isAdmin: Boolean) {
         if (index.index == 0 && RoomManager.instance.getRoleCategory() == RoleCategory.Liver) {
             binding?.clLiverPosition?.ivWave?.visibility = GONE
             currentUser?.let {
@@ -762,8 +762,8 @@ class AudioPositionView @JvmOverloads constructor(
                 // maiPosition is an adapter position, and + 1 turns it into the seat number.
                 AudioInteractionDialog.createInstance(
                     rankTitle, rankType, userNickname, isFromSeat, isVisibleBtnLayout, isAudiencePosition,
-                    isMuted, seatCount, AudioRoomManager.instance.getInteractionMode(),
-                    maiPosition + 1, AudioRoomManager.instance.getCurrentRoomId(), userId
+                    isMuted, seatCount, AudioRoomManager.isOnSeat(),
+                    maiPosition + 1, AudioRoomManager.getSeatIndex(), userId
 
                 ).let { dialog ->
                     dialog.setHostFragmentManager(it)

@@ -16,7 +16,7 @@ internal fun LiverRoomActivity.updateAudioVolumes(volumeInfos: Array<IRtcEngineE
             volumeInfos?.forEach {
                 speakerNames.add(it.uid.toString())
             }
-            AudioRoomManager.audioVolumeIndication(speakerNames)
+            AudioRoomManager.updateSpeakers(speakerNames)
         }
     }
 }

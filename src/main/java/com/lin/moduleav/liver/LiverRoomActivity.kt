@@ -10,8 +10,8 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 import androidx.lifecycle.lifecycleScope
-import audio.AudioRoomListener
-import audio.AudioRoomManager
+import audioroom.AudioRoomListener
+import audioroom.AudioRoomManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
@@ -541,7 +541,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         HahaLogUtil.d("onUserJoined", "onUserJoined-$code--peerUserCode=$peerUserCode")
     }
 
-    override fun onPkPunishInfo(
+    override fun onIntegralUpdated(
         otherPlayUserCode: Int,
         duration: Double,
         species: String,
@@ -622,51 +622,51 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
     override fun onPkInviteTimeout() {
     }
 
-    override fun onPkResult(isWin: Boolean) {
+    override fun onMicStateChanged(isWin: Boolean) {
     }
 
-    override fun onLinkMicRefused(model: AudioOperateResultModel?) {
+    override fun onSeatLeft(model: AudioOperateResultModel?) {
     }
 
 
-    override fun onSeatUserJoined(uid: Int) {
+    override fun onSeatChanged(uid: Int) {
     }
 
-    override fun onLinkMicApplied(model: AudioOperateResultModel?) {
+    override fun onSeatCleared(model: AudioOperateResultModel?) {
     }
 
-    override fun onLinkMicApplyCanceled() {
+    override fun onSeatsRefreshed() {
     }
 
-    override fun onLinkMicAccepted(model: AudioOperateResultModel) {
+    override fun onSeatUpdated(model: AudioOperateResultModel) {
     }
 
-    override fun onSpeakersChanged(speakers: ArrayList<String>) {
+    override fun onSpeakersUpdated(speakers: ArrayList<String>) {
 
     }
 
-    override fun onMicKicked(uid: Int) {
+    override fun onSeatStatusCleared(uid: Int) {
     }
 
-    override fun onRecordFinished(filePath: String) {
+    override fun onMusicFileChanged(filePath: String) {
     }
 
     override fun onMuteChanged(mute: Boolean) {
 
     }
 
-    override fun onLinkMicInvited(uid: Int) {
+    override fun onSeatInvited(uid: Int) {
     }
 
-    override fun onScoresChanged(scores: List<MultipleAudioInviteIM.Score>) {
-
-    }
-
-    override fun onRoomLeftTemporarily() {
+    override fun onScoresUpdated(scores: List<MultipleAudioInviteIM.Score>) {
 
     }
 
-    override fun onRoomReentered() {
+    override fun onRoomPaused() {
+
+    }
+
+    override fun onRoomResumed() {
     }
 
     override fun onEmojiReceived(model: EmojiModel) {
@@ -693,11 +693,11 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         rtcController.muteLocalAudio(true)
     }
 
-    override fun onLinkMicTimeout() {
+    override fun onRoomRefreshed() {
     }
 
 
-    override fun onAudioRoomClosed() {
+    override fun onRoomExited() {
 
     }
 

@@ -1,6 +1,6 @@
 package com.lin.moduleav.user
 
-import audio.AudioRoomManager
+import audioroom.AudioRoomManager
 import com.lin.baselib.util.HahaLogUtil
 import com.lin.libav.RoomCategory
 import io.agora.rtc2.IRtcEngineEventHandler

@@ -3,6 +3,7 @@ package com.lin.moduleav.user
 import android.view.SurfaceView
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import audioroom.AudioRoomManager
 import com.lin.baselib.retrofit.ConfigConstant
 import io.agora.rtc2.ChannelMediaOptions
 import io.agora.rtc2.Constants
@@ -21,6 +22,11 @@ class LiveEngine(private val activity: UserRoomActivity) : IRtcEngineEventHandle
         setClientRole(Constants.CLIENT_ROLE_AUDIENCE)
         enableVideo()
         enableAudioVolumeIndication(VOLUME_INTERVAL, 3, false)
+    }
+
+    init {
+        // A voice room's music plays through this engine.
+        AudioRoomManager.rtcEngine = engine
     }
 
     /** Joins the channel as an audience member, out of any channel before. */

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.ImageView
+import audioroom.AudioRoomManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -144,6 +145,8 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
     override fun onDestroy() {
         liveEngine.leaveChannel()
         RoomManager.release()
+        AudioRoomManager.leaveRoom()
+        AudioRoomManager.release()
         super.onDestroy()
     }
 

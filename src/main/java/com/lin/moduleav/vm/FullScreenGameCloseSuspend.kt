@@ -1,6 +1,6 @@
 package com.lin.moduleav.vm
 
-import audio.AudioRoomManager
+import audioroom.AudioRoomManager
 import com.lin.baselib.createRequestBody
 import com.lin.baselib.retrofit.ServiceManager
 import org.json.JSONObject

@@ -65,11 +65,11 @@ class AudioGameOpenView(
     private var binding: ViewAudioGameOpenBinding? = null
 
     /**
-     * Registers with both managers on construction and stays registered until onRoomReset.
+     * Registers with both managers on construction and stays registered until onRoomReleased.
      */
     init {
         RoomManager.instance.register(this)
-        AudioRoomManager.instance.register(this)
+        AudioRoomManager.addListener(this)
 
         val b = ViewAudioGameOpenBinding.inflate(LayoutInflater.from(context),this, true)
         binding = b
@@ -203,23 +203,23 @@ class AudioGameOpenView(
         onPositionsChanged = block
     }
 
-    override fun onRoomStart() {
+    override fun onRoomRefreshed() {
 
     }
 
-    override fun onRoomPause() {
+    override fun onRoomPaused() {
 
     }
 
-    override fun onRoomResume() {
+    override fun onRoomResumed() {
 
     }
 
-    override fun onRoomEnd() {
+    override fun onRoomEnded() {
 
     }
 
-    override fun onRoomClose() {
+    override fun onRoomExited() {
 
     }
 
@@ -227,11 +227,11 @@ class AudioGameOpenView(
         updateVisibility()
     }
 
-    override fun onSeatLock(index: Int) {
+    override fun onSeatInvited(index: Int) {
 
     }
 
-    override fun onSeatLeave(index: Int) {
+    override fun onSeatStatusCleared(index: Int) {
 
     }
 
@@ -239,8 +239,8 @@ class AudioGameOpenView(
      * After this the view gets no further callbacks from either manager. A new instance must be
      * created to listen again.
      */
-    override fun onRoomReset() {
-        AudioRoomManager.instance.unregister(this)
+    override fun onRoomReleased() {
+        AudioRoomManager.removeListener(this)
         RoomManager.instance.unregister(this)
         detailAdapter.data.forEachIndexed { index, vo ->
             if(vo.userId!="-1"){
@@ -253,15 +253,15 @@ class AudioGameOpenView(
         }
     }
 
-    override fun onScoreUpdate(seatIndex: Int, score: Double, userId: String, status: Int) {
+    override fun onIntegralUpdated(seatIndex: Int, score: Double, userId: String, status: Int) {
 
     }
 
-    override fun onEmojiResult(model: AudioOperateResultModel?) {
+    override fun onSeatLeft(model: AudioOperateResultModel?) {
         clearEmojiForModel(model)
     }
 
-    override fun onEmojiSent(model: AudioOperateResultModel?) {
+    override fun onSeatCleared(model: AudioOperateResultModel?) {
         clearEmojiForModel(model)
     }
 
@@ -279,18 +279,18 @@ class AudioGameOpenView(
         }
     }
 
-    override fun onOperateDone(model: AudioOperateResultModel) {
+    override fun onSeatUpdated(model: AudioOperateResultModel) {
 
     }
 
-    override fun onOperateFinish(
+    override fun onMicOpened(
         model: AudioOperateResultModel,
         isHost: Boolean
     ) {
 
     }
 
-    override fun onOperateSent(
+    override fun onMicClosed(
         model: AudioOperateResultModel,
         isHost: Boolean
     ) {
@@ -301,33 +301,33 @@ class AudioGameOpenView(
 
     }
 
-    override fun onScoresReceived(scores: List<MultipleAudioInviteIM.Score>) {
+    override fun onScoresUpdated(scores: List<MultipleAudioInviteIM.Score>) {
 
     }
 
-    override fun onFileReady(filePath: String) {
+    override fun onMusicFileChanged(filePath: String) {
 
     }
 
-    override fun onAudioToggle(toggle: Boolean) {
+    override fun onMicStateChanged(toggle: Boolean) {
 
     }
 
-    override fun onMicOpen() {
+    override fun onSeatsRefreshed() {
 
     }
 
-    override fun onMicClose() {
+    override fun onRoomReset() {
 
     }
 
 
     /**
      * Slides out whichever panel is visible. When each animation ends, the whole view is GONE and
-     * the panels are reset to list visible and detail GONE, so the next showGameOpen starts on the
+     * the panels are reset to list visible and detail GONE, so the next onGameOpened starts on the
      * list.
      */
-    override fun hidePanels() {
+    override fun onGameClosed() {
         binding?.apply {
             if(clMaiList.visibility==View.VISIBLE){
                 ObjectAnimator.ofFloat(clMaiList,"translationX",0f,if(AppInfoUtil.whetherMirror())-ViewUtil.getScreenWidth(AppCache.getContext()).toFloat() else ViewUtil.getScreenWidth(AppCache.getContext()).toFloat()).apply {
@@ -367,7 +367,7 @@ class AudioGameOpenView(
      * Speaker entries are parsed with toInt, so each must be a numeric string. "0" means the local
      * user, and other entries are matched against seat userCode.
      */
-    override fun showSpeakingWaves(speakers: java.util.ArrayList<String>) {
+    override fun onSpeakersUpdated(speakers: java.util.ArrayList<String>) {
         detailAdapter.data.forEachIndexed { index, vo ->
             vo.maiUserVo?.let { maiUserVo ->
                 speakers.forEach {
@@ -375,7 +375,7 @@ class AudioGameOpenView(
                         val user = UserInfoManager.userInfo
                         // The local user's wave is shown only while the mic is enabled and no wave
                         // is already marked on that seat.
-                        if (user != null&&user.userId==maiUserVo.userId&&AudioRoomManager.instance.isMicEnabled()&&!maiUserVo.showVoiceWave) {
+                        if (user != null&&user.userId==maiUserVo.userId&&AudioRoomManager.isMicEnabled()&&!maiUserVo.showVoiceWave) {
                             binding?.apply {
                                 val iv=detailAdapter.getViewByPosition(rvMaiDetail,index,R.id.ivWebp)
                                 if (iv != null) {
@@ -455,9 +455,9 @@ class AudioGameOpenView(
 
     /**
      * Each open slides the list in from the screen edge. This also undoes the offscreen
-     * translationX left behind by slideInPanels or hidePanels.
+     * translationX left behind by slideInPanels or onGameClosed.
      */
-    override fun showGameOpen(gameOpenData: GameOpenEntity){
+    override fun onGameOpened(gameOpenData: GameOpenEntity){
         visibility = View.VISIBLE
         updateVisibility()
         binding?.apply {
@@ -494,9 +494,9 @@ class AudioGameOpenView(
                 disableBackDismiss,
                 showPositive,
                 confirmType,
-                AudioRoomManager.instance.isHost(),
+                AudioRoomManager.isOnSeat(),
                 targetIndex,
-                AudioRoomManager.instance.getSeatCount(),
+                AudioRoomManager.getSeatIndex(),
                 positiveText
             )
             dialog.setHostFragmentManager(fm)
@@ -533,7 +533,7 @@ class AudioGameOpenView(
      * Emojis that arrive while rvMaiDetail is GONE are dropped, not queued. Nothing runs until
      * setLifecycleScope has been called.
      */
-    override fun showEmoji(emojiModel: EmojiModel) {
+    override fun onEmojiReceived(emojiModel: EmojiModel) {
         val b = binding ?: return
         if (b.rvMaiDetail.visibility == GONE){
             return
@@ -576,7 +576,7 @@ class AudioGameOpenView(
         val iv = detailAdapter.getViewByPosition(b.rvMaiDetail,position, R.id.ivEmoji) ?: return
         if(iv.visibility== GONE){
             // peek keeps the emoji in the queue while it is on screen and poll removes it after
-            // the delay. If onRoomExit or clearEmojiForModel clears the queue meanwhile, the next
+            // the delay. If onRoomLeft or clearEmojiForModel clears the queue meanwhile, the next
             // peek returns null and the cycle ends.
             emojiQueues[position].peek()?.let {
                 iv.visibility= VISIBLE

@@ -3,7 +3,7 @@ package com.lin.moduleaudio.fragment.music
 import com.lin.baselib.listener.OptionsClickListener
 import com.lin.baselib.util.HahaLogUtil
 import com.lin.moduleaudio.enum_.MusicPlayerState
-import musicplayer.AudioRoomManager
+import audioroom.AudioRoomManager
 
 /**
  * 音乐删除确认监听器（OptionsClickListener 接口）
@@ -25,10 +25,10 @@ class MusicDeleteOptionsListener(
         // Does nothing if position is past the end of the list, for example after the list shrank.
         if (AudioRoomManager.musicList.size - 1 >= position) {
             // Playback is stopped before the playing song is removed.
-            if (position == AudioRoomManager.currentIndex) {
+            if (position == AudioRoomManager.getCurrentIndex()) {
                 AudioRoomManager.apply {
                     setPlayerState(MusicPlayerState.INIT)
-                    stopPlayback()
+                    stopMusic()
                 }
             }
             // The path and name are read before removeAt, because the entry is gone afterwards.
@@ -38,10 +38,10 @@ class MusicDeleteOptionsListener(
             AudioRoomManager.musicList.removeAt(position)
             // The comparisons use currentIndex from before removal. For example, if song 3 is
             // playing and song 1 is deleted, currentIndex becomes 2.
-            if (position == AudioRoomManager.currentIndex) {
+            if (position == AudioRoomManager.getCurrentIndex()) {
                 HahaLogUtil.d("测试歌曲删除", "删除正在播放的歌曲")
                 AudioRoomManager.apply {
-                    currentIndex = 0
+                    setCurrentIndex(0)
                     // Deleting the only song leaves currentIndex 0 on an empty list.
                     if (AudioRoomManager.musicList.isNotEmpty()) {
                         AudioRoomManager.musicList[0].apply {
@@ -49,10 +49,10 @@ class MusicDeleteOptionsListener(
                         }
                     }
                 }
-            } else if (position < AudioRoomManager.currentIndex) {
+            } else if (position < AudioRoomManager.getCurrentIndex()) {
                 HahaLogUtil.d("测试歌曲删除", "删除歌曲索引比正在播放的歌曲索引小")
                 AudioRoomManager.apply {
-                    currentIndex = AudioRoomManager.currentIndex - 1
+                    setCurrentIndex(AudioRoomManager.getCurrentIndex() - 1)
                 }
             } else {
                 HahaLogUtil.d("测试歌曲删除", "删除歌曲索引比正在播放的歌曲索引大")

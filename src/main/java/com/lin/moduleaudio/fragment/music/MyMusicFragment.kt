@@ -130,15 +130,15 @@ class MyMusicFragment : BaseVMFragment<MyMusicLayoutBinding>(),
         }
     }
 
-    override fun onSpeakersChanged(speakers: ArrayList<String>) {
+    override fun onSpeakersUpdated(speakers: ArrayList<String>) {
 
     }
 
-    override fun onMusicProgress(type: Int, position: Double, music: String, source: Int) {
+    override fun onIntegralUpdated(type: Int, position: Double, music: String, source: Int) {
 
     }
 
-    override fun onRoomRefresh() {
+    override fun onRoomRefreshed() {
 
     }
 
@@ -149,55 +149,55 @@ class MyMusicFragment : BaseVMFragment<MyMusicLayoutBinding>(),
         adapter.notifyDataSetChanged()
     }
 
-    override fun onRoomEntered() {
+    override fun onSeatsRefreshed() {
 
     }
 
-    override fun onRoomReset() {
+    override fun onRoomPaused() {
 
     }
 
-    override fun onMusicIndexChanged(music: Int) {
+    override fun onSeatChanged(music: Int) {
 
     }
 
-    override fun onSwitchChanged(isOpen: Boolean) {
+    override fun onMuteChanged(isOpen: Boolean) {
 
     }
 
-    override fun onMusicRemoved(music: Int) {
+    override fun onSeatInvited(music: Int) {
 
     }
 
-    override fun onOperateSuccess(model: AudioOperateResultModel) {
+    override fun onSeatUpdated(model: AudioOperateResultModel) {
 
     }
 
-    override fun onOperateFailed(model: AudioOperateResultModel?) {
+    override fun onSeatLeft(model: AudioOperateResultModel?) {
 
     }
 
-    override fun onOperateFinished(model: AudioOperateResultModel, isFinish: Boolean) {
+    override fun onMicOpened(model: AudioOperateResultModel, isFinish: Boolean) {
 
     }
 
-    override fun onOperateResult(model: AudioOperateResultModel?) {
+    override fun onSeatCleared(model: AudioOperateResultModel?) {
 
     }
 
-    override fun onRoomLeft() {
+    override fun onRoomExited() {
 
     }
 
-    override fun onScoresChanged(scores: List<MultipleAudioInviteIM.Score>) {
+    override fun onScoresUpdated(scores: List<MultipleAudioInviteIM.Score>) {
 
     }
 
-    override fun onRoomReconnected() {
+    override fun onRoomResumed() {
 
     }
 
-    override fun onStatusChanged(status: Int) {
+    override fun onSeatStatusCleared(status: Int) {
 
     }
 
@@ -217,7 +217,7 @@ class MyMusicFragment : BaseVMFragment<MyMusicLayoutBinding>(),
 
     }
 
-    override fun onOperateCallback(
+    override fun onMicClosed(
         model: AudioOperateResultModel,
         isFinishCallBack: Boolean
     ) {

@@ -2,7 +2,7 @@ package com.lin.moduleaudio.fragment.music
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import musicplayer.AudioRoomManager
+import audioroom.AudioRoomManager
 
 /**
  * 初始化协程
