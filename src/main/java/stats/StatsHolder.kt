@@ -56,4 +56,7 @@ object StatsHolder {
     }
 
     fun getPopUp() = popUp
+
+    /** The room's game entry: 1 shows the footer's game button. */
+    var mode = 0
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chat.module_chat.dialog.LiveRoomChatListFragment
 import com.lin.baselib.createActivityVM
 import com.lin.baselib.bean.model.OptionModelBean
 import com.lin.baselib.dialog.CommonOptionsDialogFragment
@@ -20,12 +21,13 @@ import com.lin.moduleav.dialog.LiveRoomCardDialogFragment
 import com.lin.moduleav.dialog.LiveRoomRealtimeHotDialogFragment
 import com.lin.moduleav.dialog.LiveRoomShareDialogFragment
 import com.lin.moduleav.vm.RoomVm
+import com.lin.moduleuser.fragment.ARouterPath
 import listener.RoomActionListener
 import room.RoomManager
 
 /**
  * The room's overlay over the video, for the viewer's and the host's rooms: the header, the hot
- * rank, the share button, and the user cards that they open.
+ * rank, the footer (RoomFooterView), and the user cards that they open.
  */
 abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardDialogFragment.CardPresenter {
 
@@ -37,7 +39,9 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
 
     fun getHeaderView(): View = binding.headerView
 
-    fun getFooterView(): View = binding.footerBar
+    private lateinit var footer: RoomFooterView
+
+    fun getFooterView(): View = footer
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentBaseCoverBinding.inflate(inflater, container, false)
@@ -46,7 +50,12 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.tvShare.doubleCheckClick { LiveRoomShareDialogFragment().show(childFragmentManager, "LiveRoomShareDialogFragment") }
+        footer = RoomFooterView(requireContext())
+        binding.footerBar.addView(footer.asView())
+        // The share sits on the more page, which isn't here yet: more opens the share for now.
+        footer.onMoreClick = { LiveRoomShareDialogFragment().show(childFragmentManager, "LiveRoomShareDialogFragment") }
+        footer.onPrivateChatClick = { LiveRoomChatListFragment().show(childFragmentManager, "LiveRoomChatListFragment") }
+        footer.onTaskCenterClick = { ARouter.getInstance().build(ARouterPath.TASK_CENTER).navigation() }
         binding.tvHotRank.doubleCheckClick {
             LiveRoomRealtimeHotDialogFragment().also { it.listenerValue = this }.show(childFragmentManager, "LiveRoomRealtimeHotDialogFragment")
         }

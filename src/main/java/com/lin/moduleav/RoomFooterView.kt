@@ -38,8 +38,7 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
         // Starts hidden and is shown only by onRoomInfoChanged, so nothing appears before the
         // first room info arrives.
         visibility = View.GONE
-        // Both managers keep this view as a listener until unregisterListeners is called, so the
-        // owner must call it when the view is discarded.
+        // Both managers keep this view as a listener until the room screen's end (onRoomReleased).
         RoomManager.addListener(this)
         AudioRoomManager.addListener(this)
         binding = LiveRoomFootLayoutBinding.bind(
@@ -104,9 +103,11 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
 
     override fun onRoomInfoChanged(roomInfo: RoomInfo2) {
         // Only VIDEO counts as the live layout, so any other category, or none, uses the audio
-        // spacer.
+        // part.
         val isLand = roomInfo.roomCategory == RoomCategory.VIDEO
         val isAnchor = RoomManager.getRoleCategory() == RoleCategory.Liver
+        binding.includeLiveFoot.root.visibility = if (isLand) View.VISIBLE else View.GONE
+        binding.includeAudioFoot.root.visibility = if (isLand) View.GONE else View.VISIBLE
         binding.includeLiveFoot.talkSpace.visibility = if (isLand) View.VISIBLE else View.GONE
         binding.includeAudioFoot.talkSpace.visibility = if (isLand) View.GONE else View.VISIBLE
         if (isLand) {
@@ -157,7 +158,7 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
     override fun asView(): View = this
 
 
-    override fun onSeatsReset() {
+    override fun onSeatsRefreshed() {
     }
 
     /**
@@ -173,31 +174,31 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
         }
     }
 
-    override fun onMicOpened() {
+    override fun onRoomRefreshed() {
     }
 
-    override fun onSeatIndexChanged(index: Int) {
+    override fun onSeatChanged(index: Int) {
     }
 
     override fun onMuteChanged(mute: Boolean) {
     }
 
-    override fun onLianMaiResult(data: AudioOperateResultModel, join: Boolean) {
+    override fun onMicOpened(data: AudioOperateResultModel, join: Boolean) {
     }
 
     override fun onRoomStarted(roomInfo: RoomInfo2) {
     }
 
-    override fun onDialogDismissed() {
+    override fun onRoomEnded() {
     }
 
-    override fun onGiftPanelClosed() {
+    override fun onGameClosed() {
     }
 
     override fun onRoomReset() {
     }
 
-    override fun onFileSelected(path: String) {
+    override fun onMusicFileChanged(path: String) {
     }
 
     /**
@@ -225,34 +226,34 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
         visibility = View.GONE
     }
 
-    override fun onStatusChanged(status: Int) {
+    override fun onSeatStatusCleared(status: Int) {
     }
 
     /**
-     * The emoji button follows the outcome of the last audio operation: shown on success, hidden
-     * on failure.
+     * The emoji button follows the last seat change: shown when a seat is taken, hidden when one
+     * is left.
      */
-    override fun onAudioOperateSuccess(data: AudioOperateResultModel) {
+    override fun onSeatUpdated(data: AudioOperateResultModel) {
         binding.includeAudioFoot.ivAudioEmoji.visibility =  View.VISIBLE
     }
 
-    override fun onAudioOperateFailed(data: AudioOperateResultModel?) {
+    override fun onSeatLeft(data: AudioOperateResultModel?) {
         binding.includeAudioFoot.ivAudioEmoji.visibility =  View.GONE
     }
 
-    override fun onAudioVolumeChanged(index: Int, volume: Double, userId: String, isMute: Int) {
+    override fun onIntegralUpdated(index: Int, volume: Double, userId: String, isMute: Int) {
 
     }
 
-    override fun onCountdownEnd() {
+    override fun onRoomExited() {
 
     }
 
-    override fun onTimeTick(remain: Int) {
+    override fun onSeatInvited(remain: Int) {
 
     }
 
-    override fun onEmojiSelected(emoji: EmojiModel) {
+    override fun onEmojiReceived(emoji: EmojiModel) {
     }
 
     /**
@@ -262,7 +263,7 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
     fun updateGameButtonVisibility() {
         val gameButton = getGameButton()
         gameButton?.visibility =
-        if (StatsHolder.mode != 1) View.GONE else if (RoomManager.getRoom()?.roomCategory == RoomCategory.AUDIO && AudioRoomManager.isMicOpened()) View.GONE else View.VISIBLE
+        if (StatsHolder.mode != 1) View.GONE else if (RoomManager.getRoom()?.roomCategory == RoomCategory.AUDIO && AudioRoomManager.isMicEnabled()) View.GONE else View.VISIBLE
     }
 
     fun setPkButtonState(@DrawableRes icon:Int,isEnable:Boolean){
@@ -294,14 +295,14 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
         return gameButton
     }
 
-    override fun unregisterListeners() {
+    override fun onRoomReleased() {
         RoomManager.removeListener(this)
         AudioRoomManager.removeListener(this)
     }
 
-    override fun onResumed() {
+    override fun onRoomResumed() {
     }
-    override fun onNetworkChanged(isConnected: Boolean) {
+    override fun onMicStateChanged(isConnected: Boolean) {
     }
 
     override fun onRoomLeft(roomInfo: RoomInfo2) {
@@ -311,14 +312,14 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
 
     }
 
-    override fun onMicClosed() {
+    override fun onRoomPaused() {
 
     }
 
-    override fun onAudioEventHandled(data: AudioOperateResultModel, join: Boolean) {
+    override fun onMicClosed(data: AudioOperateResultModel, join: Boolean) {
     }
 
-    override fun onAudioResultRefresh(data: AudioOperateResultModel?) {
+    override fun onSeatCleared(data: AudioOperateResultModel?) {
     }
 
     override fun onGameOpened(gameOpenData: GameOpenEntity) {

@@ -24,7 +24,7 @@ object RoomDriver {
         logIn(account)
         val rooms = Backend.server.data.getAsJsonArray("rooms").map {
             val room = it.asJsonObject
-            LiveRoomBean(room["userId"].asString, room["userCode"].asString, room["nickname"].asString, room["roomId"].asString)
+            LiveRoomBean(room["userId"].asString, room["userCode"].asString, room["nickname"].asString, room["roomId"].asString, isRobot = room["isRobot"].asInt)
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), UserRoomActivity::class.java)
             .putExtra("position", index).putParcelableArrayListExtra("room_list", ArrayList(rooms))

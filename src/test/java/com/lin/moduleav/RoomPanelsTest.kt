@@ -20,7 +20,7 @@ import testing.Backend
 import testing.tap
 import testing.waitUntil
 
-/** The room's panels over the video: share, the hot rank. */
+/** The room's panels over the video: share (from the footer's more), the hot rank. */
 @RunWith(RobolectricTestRunner::class)
 class RoomPanelsTest {
     private var room: ActivityController<UserRoomActivity>? = null
@@ -36,7 +36,7 @@ class RoomPanelsTest {
     fun copyLinkPutsTheServersShareUrlOnTheClipboard() {
         val server = Backend.fresh()
         val cover = enter()
-        tap(cover.binding.tvShare)
+        tap((cover.getFooterView() as RoomFooterView).binding.includeLiveFoot.ivLiveMore)
         val share = dialog<LiveRoomShareDialogFragment>(cover.childFragmentManager)
         val list = share.requireDialog().findViewById<RecyclerView>(com.lin.baselib.R.id.rvShare)!!
         waitUntil { list.findViewHolderForAdapterPosition(4) != null && cover.roomVm().shareInfoLiveData.value != null }
