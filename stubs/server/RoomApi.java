@@ -6,7 +6,11 @@
  * muted users by room, and the admins and the black list by anchor, those of the user centre
  * ("roomManagers", "roomBlacks"). Each room has an IM group (its room id) into which the
  * room's events go as the IM cloud's server API would post them: a host's stop, a type change, a
- * kick, a new admin.
+ * kick, a new admin. The host's side: the room config (the tickets of data.roomConfig, whether a
+ * voice live may start, the room's type, ticket, title and cover), the start (the room becomes live
+ * with a new session; a voice live is a public voice room, type 7, unless private, 5), the change
+ * of the room's info and the stop, with its summary: the live's seconds, those of the host's day,
+ * and the distinct users that joined the session.
  */
 package server;
 
@@ -81,9 +85,19 @@ public final class RoomApi {
         server.route("/api/room/unforbid", r -> mute(r, false));
         server.route("/api/room/intoBlacklist", this::kick);
         server.route("/api/room/setAdmin", this::setAdmin);
+        server.route("/api/room/config", r -> {
+            JsonObject room = hostedRoom(r);
+            JsonObject config = server.data.getAsJsonObject("roomConfig").deepCopy();
+            for (String field : new String[] {"roomType", "roomTicket", "liveCover"}) config.add(field, room.get(field));
+            config.add("roomTitle", room.get("title"));
+            return config;
+        });
+        server.route("/api/room/startLive", this::startLive);
         server.route("/api/room/stopLive", r -> {
-            stopLive(server, hostedRoom(r).get("roomId").getAsString());
-            return true;
+            JsonObject room = hostedRoom(r);
+            JsonObject summary = summary(server.userOf(r), room);
+            stopLive(server, room.get("roomId").getAsString());
+            return summary;
         });
         server.route("/api/room/updateRoomInfo", r -> {
             JsonObject body = r.json();
@@ -119,6 +133,57 @@ public final class RoomApi {
         ImApi.postGroup(server, roomId, room.get("userId").getAsString(), msg);
     }
 
+
+    /** The caller's room goes live as the body sets it up, with a new session. */
+    private Object startLive(StubServer.Request r) throws StubServer.ApiError {
+        JsonObject body = r.json();
+        JsonObject room = hostedRoom(r);
+        int type = body.get("roomType").getAsInt();
+        if (body.get("roomCategory").getAsInt() == 2 && type != 5) type = 7;
+        room.addProperty("roomType", type);
+        room.addProperty("roomTicket", type == 4 ? body.get("roomTicket").getAsString() : "");
+        if (!body.get("roomTitle").getAsString().isEmpty()) room.add("title", body.get("roomTitle"));
+        if (!body.get("liveCover").getAsString().isEmpty()) room.add("liveCover", body.get("liveCover"));
+        room.addProperty("roomSessionId", UUID.randomUUID().toString());
+        room.addProperty("living", true);
+        room.addProperty("liveStart", System.currentTimeMillis());
+        room.addProperty("liveJoinsFrom", server.stateList("roomJoins").size());
+        JsonObject model = new JsonObject();
+        model.add("roomId", room.get("roomId"));
+        model.add("roomSessionId", room.get("roomSessionId"));
+        model.add("roomTitle", room.get("title"));
+        model.addProperty("roomType", type);
+        return model;
+    }
+
+    /** The summary of the room's live that ends now (none started here: no time, no viewers). */
+    private JsonObject summary(JsonObject host, JsonObject room) {
+        long seconds = room.has("liveStart") ? (System.currentTimeMillis() - room.get("liveStart").getAsLong()) / 1000 : 0;
+        JsonObject today = server.stateMap("liveToday");
+        String key = host.get("userId").getAsString() + "/" + LocalDate.now();
+        long todaySeconds = (today.has(key) ? today.get(key).getAsLong() : 0) + seconds;
+        today.addProperty(key, todaySeconds);
+        JsonArray joins = server.stateList("roomJoins");
+        java.util.Set<JsonElement> viewers = new java.util.HashSet<>();
+        for (int i = room.has("liveJoinsFrom") ? room.get("liveJoinsFrom").getAsInt() : joins.size(); i < joins.size(); i++) {
+            JsonObject join = joins.get(i).getAsJsonObject();
+            if (join.get("roomId").equals(room.get("roomId"))) viewers.add(join.get("userId"));
+        }
+        room.remove("liveStart");
+        JsonObject summary = new JsonObject();
+        summary.add("roomType", room.get("roomType"));
+        summary.add("anchorAvatar", host.get("avatar"));
+        summary.add("anchorName", host.get("nickname"));
+        summary.add("anchorCode", host.get("userCode"));
+        summary.add("anchorType", host.get("type"));
+        summary.addProperty("coinIncomeShow", "0");
+        summary.addProperty("incomeShow", "0");
+        summary.addProperty("onMicCount", "0");
+        summary.addProperty("liveTime", seconds);
+        summary.addProperty("liveTimeToday", todaySeconds);
+        summary.addProperty("watcherCount", String.valueOf(viewers.size()));
+        return summary;
+    }
 
     private String me(StubServer.Request r) throws StubServer.ApiError {
         return server.userOf(r).get("userId").getAsString();

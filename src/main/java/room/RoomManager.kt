@@ -82,13 +82,14 @@ object RoomManager {
         listeners.forEach { it.onRoomUpdated(room) }
     }
 
-    /** The user leaves the room for good: the host stops the live, a viewer goes. */
+    /**
+     * The user leaves the room for good: the host stops the live, a viewer goes. The listeners
+     * hear it while the room is still the current one.
+     */
     fun leaveRoom() {
-        current?.let { room ->
-            current = null
-            listeners.forEach { it.onRoomLeft(room) }
-        }
+        current?.let { room -> listeners.forEach { it.onRoomLeft(room) } }
         listeners.forEach { it.onRoomEnded() }
+        current = null
     }
 
     /** The room screen closes; with no room yet (a host's prepare screen) its end is told. */

@@ -22,6 +22,7 @@ public class Constants {
     public static final int CONNECTION_STATE_RECONNECTING = 4;
     public static final int CONNECTION_STATE_FAILED = 5;
     public static final int CONNECTION_CHANGED_JOIN_SUCCESS = 1;
+    public static final int CONNECTION_CHANGED_INTERRUPTED = 2;
     public static final int CONNECTION_CHANGED_LEAVE_CHANNEL = 5;
 
     public static final int REMOTE_VIDEO_STATE_STOPPED = 0;

@@ -25,6 +25,8 @@ public abstract class IRtcEngineEventHandler {
 
     public void onConnectionStateChanged(int state, int reason) {}
 
+    public void onConnectionLost() {}
+
     public void onLastmileQuality(int quality) {}
 
     public void onChannelMediaRelayStateChanged(int state, int code) {}

@@ -5,7 +5,8 @@
  * broadcaster of its channel joins with a first video frame (another engine of this process, such
  * as a host's, a relayed stream, or one that a test puts there with remoteJoin) and goes offline
  * when it leaves; volume indications every interval name the broadcasters whose audio is on; the
- * last-mile probe, the media relay and the audio mixing report their states.
+ * last-mile probe, the media relay and the audio mixing report their states. A test can drop the
+ * network of a channel's engines (dropConnection): each loses its connection and reconnects.
  */
 package io.agora.rtc2;
 
@@ -73,6 +74,17 @@ public class RtcEngine {
         leave(channelId, uid, Constants.USER_OFFLINE_QUIT);
     }
 
+    /** For a test: the network drops for the engines of this process in the channel. */
+    public static void dropConnection(String channelId) {
+        for (Member m : others(channelId, Integer.MIN_VALUE)) {
+            if (m.engine == null) continue;
+            post(() -> {
+                m.engine.handler.onConnectionLost();
+                m.engine.handler.onConnectionStateChanged(Constants.CONNECTION_STATE_RECONNECTING, Constants.CONNECTION_CHANGED_INTERRUPTED);
+            });
+        }
+    }
+
     /** Who is in a channel: uid to role (Constants.CLIENT_ROLE_*). */
     public static synchronized Map<Integer, Integer> membersOf(String channelId) {
         Map<Integer, Integer> roles = new LinkedHashMap<>();
@@ -121,6 +133,10 @@ public class RtcEngine {
     }
 
     public int stopPreview() {
+        return 0;
+    }
+
+    public int switchCamera() {
         return 0;
     }
 

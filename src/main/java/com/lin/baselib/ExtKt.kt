@@ -135,7 +135,6 @@ fun Fragment.checkPermission(
     }
 }
 
-
 fun Activity.toastMessage(message: String) {
     ToastUtil.toastShortMessage(message)
 }
@@ -161,6 +160,10 @@ fun toastMessage(fragment: Fragment, message: String) = fragment.toastMessage(me
 
 @JvmName("toastMessageOn")
 fun toastMessage(fragment: Fragment, @StringRes id: Int) = fragment.toastMessage(id)
+
+@JvmName("checkPermissionOn")
+fun checkPermission(fragment: Fragment, permissionManager: PermissionManager, permissions: Array<String>, callBack: () -> Unit) =
+    fragment.checkPermission(permissionManager, permissions, callBack)
 
 @JvmName("doubleCheckClickOn")
 fun doubleCheckClick(view: View, func: (View) -> Unit) = view.doubleCheckClick(func)

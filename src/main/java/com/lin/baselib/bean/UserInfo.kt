@@ -32,4 +32,6 @@ data class UserInfo(
     var specialIdStatus: String = "",
     /** The user has the discount package to be offered. */
     var isDiscountPackage: Boolean = false,
+    /** The prepare screen opens on the voice live (an anchor who may start one). */
+    var isShowVoiceStart: Boolean = false,
 )

@@ -2,10 +2,12 @@ package com.lin.baselib.retrofit
 
 import com.lin.baselib.bean.room.CheckJoinRoomModel
 import com.lin.baselib.bean.room.FollowStatus
+import com.lin.baselib.bean.room.LiverCloseModel
 import com.lin.baselib.bean.room.LiverRoomModel
 import com.lin.baselib.bean.room.RealtimeHotInfo
 import com.lin.baselib.bean.room.ResolutionModel
 import com.lin.baselib.bean.room.RoomAfterInfo
+import com.lin.baselib.bean.room.RoomConfig
 import com.lin.baselib.bean.room.dataCard.UserStatusInfo
 import com.lin.baselib.bean.share.ShareInfo
 import com.lin.baselib.bean.user.LiveCoverBean
@@ -87,4 +89,20 @@ interface RoomService {
     @Multipart
     @POST("api/room/uploadCover")
     suspend fun upLoadStartLiveCover(@Part file: MultipartBody.Part): LiveCoverBean
+
+    /** The host's room config: the tickets, the voice start, the room's type, ticket, title and cover. */
+    @GET("api/room/config")
+    suspend fun roomConfig(): RoomConfig
+
+    /** {roomType, roomTicket, roomTitle, liveCover, roomCategory}: the host's room goes live, with a new session. */
+    @POST("api/room/startLive")
+    suspend fun startLive(@Body body: RequestBody): LiverRoomModel
+
+    /** {roomCover, roomTicket, roomTitle, roomType}: the host changes the live room. */
+    @POST("api/room/updateRoomInfo")
+    suspend fun updateRoomInfo(@Body body: RequestBody): Any
+
+    /** {roomId}: the host's live ends; the summary of the live. */
+    @POST("api/room/stopLive")
+    suspend fun stopLive(@Body body: RequestBody): LiverCloseModel
 }

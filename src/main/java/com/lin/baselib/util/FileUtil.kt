@@ -12,6 +12,10 @@ import java.util.zip.ZipFile
 
 object FileUtil {
 
+    /** The app's file provider, through which a camera's picture would be saved. */
+    @JvmStatic
+    fun getFileProviderPath(): String = AppCache.getContext().packageName + ".fileprovider"
+
     /** Deletes a file, or a directory with all it holds. */
     @JvmStatic
     fun deleteFile(file: File) {

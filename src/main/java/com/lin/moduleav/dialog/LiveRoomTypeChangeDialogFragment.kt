@@ -3,7 +3,6 @@ package com.lin.moduleav.dialog
 import album.AlbumLauncher
 import android.view.Gravity
 import androidx.fragment.app.createViewModelLazy
-import app.callbacks2.UiActionObserver
 import com.huantansheng.easyphotos.setting.Setting
 import com.lin.baselib.bean.room.RoomConfig
 import com.lin.baselib.dialog.base.BaseStateDialogFragment
@@ -11,6 +10,7 @@ import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.picture.glide.GlideEngine
 import com.lin.baselib.util.FileUtil
 import com.lin.moduleav.databinding.DialogLiveRoomTypeChangeBinding
+import com.lin.moduleav.liver.AlbumResultListener
 import com.lin.moduleav.vm.RoomVm
 import app.fragment.providers.ActivityViewModelFactory10
 import app.fragment.providers.ActivityViewModelStore9
@@ -25,7 +25,7 @@ class LiveRoomTypeChangeDialogFragment : BaseStateDialogFragment<DialogLiveRoomT
     /**
      * 拿到activity的宿主数据
      */
-    private val roomVmLazy by lazy {
+    internal val roomVm by lazy {
         createViewModelLazy(RoomVm::class, ActivityViewModelStore9(this),
             ActivityViewModelFactory10(this)).value
     }
@@ -35,8 +35,8 @@ class LiveRoomTypeChangeDialogFragment : BaseStateDialogFragment<DialogLiveRoomT
         // switch button is wired.
         arguments?.let {
             val roomConfig = it.getParcelable<RoomConfig>("data")
-            roomConfig?.let { rc -> binding.layoutRoomType.setRoomConfig(rc) }
-            binding.layoutRoomType.setOnPickImage {
+            roomConfig?.let { rc -> binding.freePayView.setRoomConfig(rc) }
+            binding.freePayView.setOnPickImage {
                 val at = AlbumLauncher.create(this, GlideEngine.getInstance())
                 // This static is reassigned on every pick, before at.f() and at.i() are called.
                 Setting.h = FileUtil.getFileProviderPath()
@@ -51,7 +51,7 @@ class LiveRoomTypeChangeDialogFragment : BaseStateDialogFragment<DialogLiveRoomT
     }
 
     override fun observeLiveData() {
-        roomVmLazy.getRoomTypeChangeData().observe(this, UiActionObserver(this, 8))
+        roomVm.getRoomTypeChangeData().observe(this) { binding.freePayView.setCover(it) }
     }
 
     override fun init() {

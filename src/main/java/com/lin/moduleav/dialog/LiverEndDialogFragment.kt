@@ -9,7 +9,7 @@ import com.lin.baselib.util.TimeConvertUtil
 import com.lin.libav.baseroomdialog.BaseRoomStateDialogFragment
 import com.lin.moduleav.R
 import com.lin.moduleav.databinding.LiveEndedLayoutBinding
-import providers.DialogKeyListener
+import providers.BackKeyListener
 
 /** 主播结束直播 */
 class LiverEndDialogFragment : BaseRoomStateDialogFragment<LiveEndedLayoutBinding>() {
@@ -58,7 +58,7 @@ class LiverEndDialogFragment : BaseRoomStateDialogFragment<LiveEndedLayoutBindin
             // OK finishes the hosting activity, not just this dialog.
             activity?.finish()
         }
-        dialog?.setOnKeyListener(DialogKeyListener)
+        dialog?.setOnKeyListener(BackKeyListener)
         // Computed at display time, with no input from the end model.
         binding.tvDate.text = TimeConvertUtil.getMonthAndDay()
     }

@@ -12,7 +12,7 @@ import room.RoomManager
 class NetChangeDialogFragment : BaseRoomVMDialogFragment<DialogNetChangeBinding>() {
     private var netAvailable = false
 
-    companion object
+    companion object {}
 
     /**
      * Gravity and cancelability are applied only once the room is ready, not at creation.

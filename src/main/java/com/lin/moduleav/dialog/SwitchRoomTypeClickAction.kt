@@ -19,7 +19,7 @@ internal class SwitchRoomTypeClickAction(
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         // Reads the room type the user picked in this dialog's form.
-        val startLiveData = (fragment.binding as DialogLiveRoomTypeChangeBinding).b.buildStartLiveData()
+        val startLiveData = (fragment.binding as DialogLiveRoomTypeChangeBinding).freePayView.buildStartLiveData()
         // Without current room info there is nothing to compare against, so the click does
         // nothing.
         val roomInfo = RoomManager.getRoomInfo() ?: return
@@ -49,7 +49,7 @@ internal class SwitchRoomTypeClickAction(
                 }
                 4 -> {
                     val commonOptionsDialog = CommonOptionsDialogFragment.newInstance()
-                    commonOptionsDialog.setOptionsClickListener(PublicRoomOptionsListener(commonOptionsDialog, fragment, startLiveData))
+                    commonOptionsDialog.setOptionsClickListener(RoomTypeOptionsListener(commonOptionsDialog, fragment, startLiveData))
                     commonOptionsDialog.setOptionModelBean(OptionModelBean(
                         AppCache.getContext().resources.getString(R.string.switch_paid_room),
                         AppCache.getContext().resources.getString(R.string.switch_paid_room_explain),

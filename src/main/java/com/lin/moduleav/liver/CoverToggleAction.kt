@@ -8,7 +8,7 @@ internal class CoverToggleAction(private val fragment: LiverCoverFragment) : (Bo
             is LiverRoomActivity -> {
                 // The argument is ignored. The flipped flag becomes the muted state.
                 fragment.setAudioFlagSet(!fragment.isAudioFlagSet())
-                activity.setAudioMuted(fragment.isAudioFlagSet())
+                activity.setLocalAudioMuted(fragment.isAudioFlagSet())
             }
         }
     }

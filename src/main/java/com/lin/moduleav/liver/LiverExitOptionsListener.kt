@@ -13,12 +13,12 @@ class LiverExitOptionsListener(private val activity: LiverRoomActivity) : Option
             // While linked, leaving waits until exitLinkMic completes, so the link ends before the
             // room is left.
             activity.linkMicVm.exitLinkMic {
-                activity.binding.b.reset()
+                activity.binding.clLinkMicView.reset()
                 LiveEventBus.get<Any>("live_list_refresh").post(null)
                 RoomManager.leaveRoom()
             }
         } else {
-            // When not linked there is no reset of binding.b, only a refresh and leaving the room.
+            // When not linked there is no reset of the link mic view, only a refresh and leaving the room.
             LiveEventBus.get<Any>("live_list_refresh").post(null)
             RoomManager.leaveRoom()
         }

@@ -57,7 +57,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import linkmic.LinkMicStateHolder
+import micstate.LinkMicStateHolder
 import pk.PkEventListener
 import pk.PkStateHolder
 import room.RoomManager
@@ -104,23 +104,23 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
      */
     var pkErrorHandled = false
 
-    private var netChangeDialog: NetChangeDialogFragment? = null
+    internal var netChangeDialog: NetChangeDialogFragment? = null
 
     @JvmField
     @Autowired(name = "game_open_data")
     var gameOpenData: GameOpenEntity? = null
 
 
-    private lateinit var liverCoverFragment: LiverCoverFragment
+    internal lateinit var liverCoverFragment: LiverCoverFragment
 
     /**
      * The view models are created on first use; initOtherViewData touches them all up front.
      */
     private val roomVm by lazy { viewModels<RoomVm>().value }
     private val roomMsgVm by lazy { viewModels<RoomMsgVm>().value }
-    private val linkMicVm by lazy { viewModels<LinkMicVm>().value }
+    internal val linkMicVm by lazy { viewModels<LinkMicVm>().value }
     private val audioRoomVm by lazy { viewModels<AudioRoomVm>().value }
-    private val rtcController by lazy { RtcController() }
+    internal val rtcController by lazy { RtcController() }
 
     private fun showQuitConfirmDialog() {
         // The prepare screen still showing means the live has not started. Nothing is being
@@ -253,7 +253,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         HahaLogUtil.d("远端视频流状态变更", "uid--${uid}-----state--${state}--reason--${reason}")
         // The view work is posted to Main, whichever thread delivers the callback.
         lifecycleScope.launch(Dispatchers.Main) {
-            remoteVideoStateCoroutine(uid, state, reason)
+            updateLinkMicVolume(uid, state, reason)
         }
     }
 
@@ -358,7 +358,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
             showQuitConfirmDialog()
         }
 
-        binding.viewPager.addInterceptView(binding.clLinkMicView)
+        binding.viewPager.setLinkMicView(binding.clLinkMicView)
 
         /**
          * 申请连麦点击
@@ -373,10 +373,10 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
     }
 
     override fun observeLiveData() {
-        prepareFragment.setOnPrepareListener {
+        prepareFragment.closeCallback = {
         }
 
-        prepareFragment.setOnRoomCategorySelectListener {
+        prepareFragment.setCategoryCallback {
             // Branches on enum ordinal. 0 restores local video and 1 switches to microphone-only,
             // so reordering the enum changes the behaviour.
             when (it.ordinal) {
@@ -407,7 +407,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
             }
         }
 
-        prepareFragment.setOnStartLiveListener {
+        prepareFragment.startCallback = {
             // The loading dialog stays until onLastmileQuality reports a result.
             LoadingDialog.showLoadingDialog(this@LiverRoomActivity)
             rtcController.startLastmileTest()
@@ -681,7 +681,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
     override fun onFirstRemoteVideoFrame(uid: Int) {
         HahaLogUtil.d("远端第一帧画面", uid.toString())
         lifecycleScope.launch(Dispatchers.Main) {
-            linkMicStateCoroutine(uid)
+            updateLinkMicState(uid)
         }
     }
 
@@ -713,7 +713,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
 
     override fun onAudioVolumeIndication(infos: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?) {
         lifecycleScope.launch(Dispatchers.Main) {
-            audioVolumeUpdate(infos)
+            updateAudioVolumes(infos)
         }
     }
 
@@ -844,12 +844,12 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
                         }
                         netChangeDialog?.continueCallback = {
                             lifecycleScope.launch {
-                                netChangeRetryCoroutine()
+                                showNetChangeDialog()
                             }
                         }
                         // Drops the reference when the dialog goes away, so a later CONNECTED does
                         // not dismiss a stale dialog.
-                        netChangeDialog?.dialogDisFun = {
+                        netChangeDialog?.setDialogDisFun {
                             netChangeDialog = null
                         }
                         netChangeDialog?.show(
@@ -940,7 +940,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         }
     }
 
-    private val surfaceView by lazy {
+    internal val surfaceView by lazy {
         SurfaceView(this)
     }
 
@@ -984,7 +984,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
     override fun onPkTimeout() {}
 
     fun resetPrepare() {
-        prepareFragment.reset()
+        prepareFragment.resetToVideo()
     }
 
     fun setLocalAudioMuted(mute: Boolean) {

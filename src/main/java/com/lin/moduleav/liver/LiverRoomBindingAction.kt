@@ -1,10 +1,10 @@
 package com.lin.moduleav.liver
 
 /**
- * Only resets binding.b. Nothing else in the activity changes.
+ * Only resets binding.clLinkMicView. Nothing else in the activity changes.
  */
 internal class LiverRoomBindingAction(private val activity: LiverRoomActivity) : () -> Unit {
     override fun invoke() {
-        activity.binding.b.reset()
+        activity.binding.clLinkMicView.reset()
     }
 }

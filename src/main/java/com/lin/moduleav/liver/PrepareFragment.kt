@@ -10,7 +10,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.callbacks2.UiCallbackRouter
 import com.gyf.immersionbar.ImmersionBar
 import com.huantansheng.easyphotos.setting.Setting
 import com.lin.baselib.checkPermission
@@ -96,7 +95,7 @@ class PrepareFragment : BaseVMFragment<FragmentPrepareBinding>() {
             RoomManager.liveRoomService.closeRoom()
         }
         // 打开相册
-        binding.freePayView.setCallback {
+        binding.freePayView.setOnPickImage {
             // The chosen picture comes back through AlbumResultListener on this fragment.
             AlbumLauncher.create(this, GlideEngine.getInstance()).apply {
                 Setting.h = FileUtil.getFileProviderPath()
@@ -209,15 +208,22 @@ class PrepareFragment : BaseVMFragment<FragmentPrepareBinding>() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 roomVm.roomConfigFlow.collect {
                     HahaLogUtil.d("门票","门票配置PrepareFragment")
-                    binding.freePayView.bindRoomConfig(it)
+                    binding.freePayView.setRoomConfig(it)
                 }
             }
         }
-        roomVm.roomStateLiveData.observe(this, UiCallbackRouter(this, 5))
+        roomVm.roomStateLiveData.observe(this) { handleVoiceFlagChanged(this, it) }
+        roomVm.liveCover().observe(this) { binding.freePayView.setCover(it) }
     }
 
     companion object {
         const val DEFAULT_CODE = 0
+
+        /** The voice live is offered only where the room config lets the host start one. */
+        @JvmStatic
+        fun handleVoiceFlagChanged(fragment: PrepareFragment, voiceStart: Boolean?) {
+            fragment.binding.tvVoiceLive.visibility = if (voiceStart == true) View.VISIBLE else View.GONE
+        }
     }
 
     fun resetToVideo() {

@@ -5,23 +5,31 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import com.lin.baselib.bean.OtherUserInformationBean
 import com.lin.baselib.bean.room.FollowStatus
+import com.lin.baselib.bean.room.LiverCloseModel
 import com.lin.baselib.bean.room.LiverRoomModel
 import com.lin.baselib.bean.room.LiverStopLiveModel
 import com.lin.baselib.bean.room.RealtimeHotInfo
 import com.lin.baselib.bean.room.RoomAfterInfo
+import com.lin.baselib.bean.room.RoomConfig
 import com.lin.baselib.bean.room.dataCard.UserStatusInfo
 import com.lin.baselib.bean.share.ShareInfo
 import com.lin.baselib.createRequestBody
 import com.lin.baselib.retrofit.ServiceManager
+import com.lin.baselib.util.HahaLogUtil
 import com.lin.baselib.viewmodel.BaseVM
 import com.lin.baselib.viewmodel.LifecycleCallback
 import com.lin.libav.RoleCategory
+import com.lin.libav.RoomCategory
+import com.lin.moduleav.model.LiverRoomModelImpl
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.json.JSONObject
 import room.RoomInfo2
+import room.RoomManager
 
 /**
  * A room screen's work with the server: joining the room (the check, the join and its after-info,
- * the enter reports), following, the user card's actions, the report, the share and the hot rank.
+ * the enter reports), following, the user card's actions, the report, the share and the hot rank;
+ * and the host's: the room config, the cover, the start, the room's change and the stop.
  */
 class RoomVm(application: Application) : BaseVM(application) {
     private val liverStopLive = MutableLiveData<LiverStopLiveModel>()
@@ -31,6 +39,18 @@ class RoomVm(application: Application) : BaseVM(application) {
     val hotListLiveData = MutableLiveData<List<RealtimeHotInfo>?>()
     /** The room that the last join gave, with its after-info. */
     val roomJoinedLiveData = MutableLiveData<Pair<LiverRoomModel, RoomAfterInfo>>()
+
+    /** The host's summary of the live that the host stopped. */
+    val liverCloseLiveData = MutableLiveData<LiverCloseModel>()
+    /** The host's room config, as the server gave it last. */
+    val roomConfigFlow = MutableSharedFlow<RoomConfig>(replay = 1)
+    /** Whether the host may start a voice live (the config's voiceStart). */
+    val roomStateLiveData = MutableLiveData<Boolean>()
+    /** True: the prepare screen starts a voice live at once. */
+    val configLiveData = MutableLiveData<Boolean>()
+    /** The host's room after a change of its type, ticket, title or cover. */
+    val roomInfoUpdatedLiveData = MutableLiveData<LiverRoomModelImpl>()
+    private val liveCover = MutableLiveData<String>()
 
     private var onPaidAction: (() -> Unit)? = null
     private var showPayDialog: ((String, String, Int, String) -> Unit)? = null
@@ -179,5 +199,78 @@ class RoomVm(application: Application) : BaseVM(application) {
             CancelLoadingAction.invoke()
         }
         catchError(RoomLoadingErrorHandler(this@RoomVm))
+    }
+
+    /** The uploaded cover's URL. */
+    fun liveCover() = liveCover
+
+    /** The cover that the room type dialog uploaded, the same as the prepare screen's. */
+    fun getRoomTypeChangeData() = liveCover
+
+    fun reportLog(tag: String, content: String) = HahaLogUtil.d(tag, content)
+
+    fun loadRoomConfig() = bg {
+        doWork {
+            val config = ServiceManager.roomService.roomConfig()
+            roomConfigFlow.emit(config)
+            roomStateLiveData.value = config.voiceStart == 1
+        }
+        catchError(RoomErrorHandler(this@RoomVm))
+    }
+
+    fun uploadLiveCover(filePath: String) = bg {
+        doWork { uploadLiveCoverSuspend(filePath, this@RoomVm) }
+        catchError(RoomLoadingErrorHandler(this@RoomVm))
+    }
+
+    /** The host's room goes live on the server as the prepare screen set it; callback tells whether it did. */
+    fun startLive(room: LiverRoomModelImpl, callback: (Boolean) -> Unit) = bg {
+        doWork {
+            val model = ServiceManager.roomService.startLive(createRequestBody(JSONObject().apply {
+                put("roomType", room.roomType)
+                put("roomTicket", room.roomTicket)
+                put("roomTitle", room.roomTitle)
+                put("liveCover", room.liveCover)
+                put("roomCategory", if (room.roomCategory == RoomCategory.AUDIO) 2 else 1)
+            }))
+            room.roomId = model.roomId
+            room.roomType = model.roomType
+            room.roomTitle = model.roomTitle
+            room.liverRoomModel = model
+            callback(true)
+        }
+        catchError {
+            RoomErrorHandler(this@RoomVm).invoke(it)
+            callback(false)
+        }
+    }
+
+    /** The host changes the live room (under the loading dialog). */
+    fun updateRoomInfo(cover: String, ticket: String, title: String, type: Int) = bg {
+        doWork {
+            ServiceManager.roomService.updateRoomInfo(createRequestBody(JSONObject().apply {
+                put("roomCover", cover)
+                put("roomTicket", ticket)
+                put("roomTitle", title)
+                put("roomType", type)
+            }))
+            CancelLoadingAction.invoke()
+            (RoomManager.getCurrentRoom() as? LiverRoomModelImpl)?.let {
+                it.liveCover = cover
+                it.roomTicket = ticket
+                it.roomTitle = title
+                it.roomType = type
+                roomInfoUpdatedLiveData.value = it
+            }
+        }
+        catchError(RoomLoadingErrorHandler(this@RoomVm))
+    }
+
+    /** The host's live ends on the server: its summary. */
+    fun stopLive(roomId: String) = bg {
+        doWork {
+            liverCloseLiveData.value = ServiceManager.roomService.stopLive(createRequestBody(JSONObject().put("roomId", roomId)))
+        }
+        catchError(RoomErrorHandler(this@RoomVm))
     }
 }

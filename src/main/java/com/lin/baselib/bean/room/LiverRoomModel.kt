@@ -12,4 +12,6 @@ data class LiverRoomModel(
     var isRich: Int = 0,
     var anchorBadgeUrl: String = "",
     var audioRoomBackground: String = "",
+    /** The host's start: the type that the room went live as. */
+    var roomType: Int = 0,
 )

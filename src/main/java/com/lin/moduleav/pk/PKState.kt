@@ -1,0 +1,6 @@
+package com.lin.moduleav.pk
+
+/** Where the host's room is in a PK; LIVING is a live with no PK. */
+enum class PKState(val value: Int) {
+    LIVING(0)
+}
