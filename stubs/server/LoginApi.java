@@ -76,7 +76,7 @@ final class LoginApi {
 
     private JsonObject model(JsonObject user, String token, int isRegister) {
         JsonObject info = new JsonObject();
-        for (String field : new String[] {"userId", "userCode", "nickname", "avatar", "level", "coin", "isScreen", "isForbidWords"}) {
+        for (String field : new String[] {"userId", "userCode", "nickname", "avatar", "level", "coin", "isScreen", "isForbidWords", "isDiscountPackage"}) {
             if (user.has(field)) info.add(field, user.get(field));
         }
         JsonObject model = new JsonObject();

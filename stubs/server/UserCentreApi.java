@@ -168,7 +168,7 @@ final class UserCentreApi {
     /** The user with the personal page's fields and counts. */
     private JsonObject myInfo(JsonObject user) {
         JsonObject info = new JsonObject();
-        for (String field : new String[] {"userId", "nickname", "avatar", "level", "coin", "isScreen", "type", "pearl", "gender", "birthday", "inviteCountdown", "liveCover"}) {
+        for (String field : new String[] {"userId", "nickname", "avatar", "level", "coin", "isScreen", "type", "pearl", "gender", "birthday", "inviteCountdown", "liveCover", "isDiscountPackage"}) {
             if (user.has(field)) info.add(field, user.get(field));
         }
         String me = id(user);

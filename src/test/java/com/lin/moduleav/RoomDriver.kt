@@ -19,8 +19,8 @@ import testing.waitUntil
 
 /** The viewer's room of the data's rooms as the tests open it, and what its dialogs show. */
 object RoomDriver {
-    /** Logged in as the account, in the data's room at index, joined. */
-    fun enter(index: Int = 0, account: String = "tester01"): ActivityController<UserRoomActivity> {
+    /** Logged in as the account, in the data's room at index, joined (or only opened). */
+    fun enter(index: Int = 0, account: String = "tester01", joined: Boolean = true): ActivityController<UserRoomActivity> {
         logIn(account)
         val rooms = Backend.server.data.getAsJsonArray("rooms").map {
             val room = it.asJsonObject
@@ -30,7 +30,7 @@ object RoomDriver {
             .putExtra("position", index).putParcelableArrayListExtra("room_list", ArrayList(rooms))
         val controller = Robolectric.buildActivity(UserRoomActivity::class.java, intent).setup()
         val cover = cover(controller.get())
-        waitUntil { cover.binding.coverRoot.visibility == View.VISIBLE }
+        if (joined) waitUntil { cover.binding.coverRoot.visibility == View.VISIBLE }
         return controller
     }
 

@@ -95,16 +95,16 @@ class MainStartTest {
         val server = Backend.fresh()
         server.data.getAsJsonObject("upgrade").addProperty("appId", "other")
         val orders = MMKVUtils["orderConfig"]
-        orders.saveData("10001", """{"outTradeNo":"GPA.1001","receipt":"r","signature":"s","tradeNo":"t1"}""")
+        orders.saveData("10001", """{"outTradeNo":"GPA.1001","receipt":"r","signature":"s","tradeNo":"T1001"}""")
         logIn()
-        waitUntil { server.stateMap("boundOrders").has("GPA.1001") }
+        waitUntil { server.stateMap("boundOrders").has("T1001") }
         waitUntil { orders.readString("10001", "x").isEmpty() }
         waitUntil { server.stateList("logs").size() == 1 }
 
-        orders.saveData("10001", """{"outTradeNo":"GPA.9999","receipt":"r","signature":"s","tradeNo":"t2"}""")
+        orders.saveData("10001", """{"outTradeNo":"GPA.9999","receipt":"r","signature":"s","tradeNo":"T9999"}""")
         logIn()
         waitUntil { ShadowToast.getTextOfLatestToast() == "No such order" }
         assertTrue(orders.readString("10001", "").contains("GPA.9999"))
-        assertFalse(server.stateMap("boundOrders").has("GPA.9999"))
+        assertFalse(server.stateMap("boundOrders").has("T9999"))
     }
 }

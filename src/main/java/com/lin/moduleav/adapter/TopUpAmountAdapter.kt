@@ -9,7 +9,7 @@ import com.lin.moduleav.R
  * Binds each product to item_amount. The selected look comes from item.isSelect on every bind, so
  * changing the selection only shows once the item is bound again.
  */
-class TopUpAmountAdapter(data: List<WalletInfo.ProductsBean>) : BaseQuickAdapter<WalletInfo.ProductsBean, BaseViewHolder>(
+class TopUpAmountAdapter(data: MutableList<WalletInfo.ProductsBean>) : BaseQuickAdapter<WalletInfo.ProductsBean, BaseViewHolder>(
     R.layout.item_amount,
     data
 ) {
@@ -19,20 +19,20 @@ class TopUpAmountAdapter(data: List<WalletInfo.ProductsBean>) : BaseQuickAdapter
     private fun pickTextColor(isSelect: Boolean): Int {
         val originColor: Int
         if (isSelect) {
-            originColor = mContext.resources.getColor(R.color.white)
+            originColor = context.resources.getColor(R.color.white)
         } else {
-            originColor = mContext.resources.getColor(R.color._9a9a9a)
+            originColor = context.resources.getColor(R.color._9a9a9a)
         }
         return originColor
     }
 
     override fun convert(helper: BaseViewHolder, item: WalletInfo.ProductsBean) {
-        helper.n(R.id.tvAmount, item.title)
+        helper.setText(R.id.tvAmount, item.title)
         // The price is shown through toString, with no number formatting.
-        helper.n(R.id.tvTopUpPrice, item.price.toString())
-        helper.o(R.id.tvAmount, pickTextColor(item.isSelect))
-        helper.o(R.id.tvTopUpPrice,pickTextColor( item.isSelect))
-        helper.l(
+        helper.setText(R.id.tvTopUpPrice, item.price.toString())
+        helper.setTextColor(R.id.tvAmount, pickTextColor(item.isSelect))
+        helper.setTextColor(R.id.tvTopUpPrice,pickTextColor( item.isSelect))
+        helper.setImageResource(
             R.id.imgSelect,
             if (item.isSelect) R.drawable.shape_6d1bff_c22aff_all_4_angle0 else R.drawable.shape_white_all_4
         )

@@ -35,6 +35,16 @@ class LiveRoomTopUpFragment :
                 }
             }
         }
+
+        /** The products, with Play's prices. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun updateProducts(fragment: LiveRoomTopUpFragment, products: List<*>?) {
+            fragment.amountAdapter.setNewData(products as MutableList<WalletInfo.ProductsBean>?)
+        }
+
+        @JvmStatic
+        fun onPayResult(fragment: LiveRoomTopUpFragment, result: Boolean?) = fragment.onPayResult(result == true)
     }
 
     private var attachedActivity: Activity? = null
@@ -67,11 +77,12 @@ class LiveRoomTopUpFragment :
     }
 
     override fun observeLiveData() {
-        payViewModel.walletLiveData.observe(this) {
-            amountAdapter.setNewData(it)
+        // ChangeObserver 9 and ObserverRouter 7, once they are in the build.
+        payViewModel.productsLiveData.observe(this) {
+            updateProducts(this, it)
         }
         payViewModel.payResultLiveData.observe(this) {
-            onPayResult(it)
+            onPayResult(this, it)
         }
     }
 
@@ -99,9 +110,9 @@ class LiveRoomTopUpFragment :
                 selectedIndex = position
                 val select = adapter.getItem(position) as WalletInfo.ProductsBean
                 (adapter.data as List<WalletInfo.ProductsBean>).forEach {
-                    it.select = false
+                    it.isSelect = false
                 }
-                select.select = true
+                select.isSelect = true
                 amountAdapter.notifyDataSetChanged()
             }
             adapter = amountAdapter
@@ -118,7 +129,7 @@ class LiveRoomTopUpFragment :
         // Preselects the first product; an empty list leaves the previous selection unchanged.
         if (it.products.size > 0) {
             selectedIndex = 0
-            it.products[selectedIndex].select = true
+            it.products[selectedIndex].isSelect = true
             payViewModel.setProducts(it.products)
         }
     }

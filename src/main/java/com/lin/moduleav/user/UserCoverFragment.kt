@@ -8,6 +8,7 @@ import com.lin.baselib.viewmodel.LifecycleCallback
 import com.lin.libav.RoleCategory
 import com.lin.moduleav.BaseCoverFragment
 import com.lin.moduleav.RoomHeaderView
+import com.lin.moduleav.dialog.LiveRoomDiscountPackageDialog
 import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
 import room.RoomInfo2
 import room.RoomManager
@@ -75,6 +76,8 @@ class UserCoverFragment : BaseCoverFragment() {
     private fun showNewUserBoot() {
         LiveRoomNewUserBootDialog().apply {
             setFollowMarginProvider(FollowMarginRtoLLambda(this@UserCoverFragment))
+            // The guide over, a user who has it is offered the discount package.
+            setDismissCallback { LiveRoomDiscountPackageDialog().show(this@UserCoverFragment.childFragmentManager, "LiveRoomDiscountPackageDialog") }
         }.show(childFragmentManager, "LiveRoomNewUserBootDialog")
     }
 

@@ -23,6 +23,7 @@ import com.lin.moduleav.databinding.ActivityUserRoomBinding
 import com.lin.moduleav.linkMic.LinkMicView
 import com.lin.moduleav.model.UserRoomModelImpl
 import com.lin.moduleav.dialog.BecomeManagerDialog
+import com.lin.moduleav.dialog.PayRoomDialogFragment
 import com.lin.moduleav.dialog.PullBlackAndKickDialogFragment
 import com.lin.moduleav.vm.RoomMsgVm
 import com.lin.moduleav.vm.RoomVm
@@ -84,6 +85,9 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
         }
         binding.userEndView.onNext = NextRoomAction(this)
         binding.userEndView.onClose = RefreshRoomAction
+        roomVm.setShowPayDialog { roomTicket, roomId, _, _ ->
+            PayRoomDialogFragment.newInstance(roomTicket, roomId).show(supportFragmentManager, "PayRoomDialogFragment")
+        }
         switchToPosition(position)
     }
 

@@ -11,7 +11,9 @@ import com.lin.baselib.bean.room.RealtimeHotInfo
 import com.lin.baselib.bean.room.RoomAfterInfo
 import com.lin.baselib.bean.room.dataCard.UserStatusInfo
 import com.lin.baselib.bean.share.ShareInfo
+import com.lin.baselib.bean.user.WalletInfo
 import com.lin.baselib.createRequestBody
+import com.lin.baselib.retrofit.HahaException
 import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.viewmodel.BaseVM
 import com.lin.baselib.viewmodel.LifecycleCallback
@@ -31,6 +33,9 @@ class RoomVm(application: Application) : BaseVM(application) {
     val hotListLiveData = MutableLiveData<List<RealtimeHotInfo>?>()
     /** The room that the last join gave, with its after-info. */
     val roomJoinedLiveData = MutableLiveData<Pair<LiverRoomModel, RoomAfterInfo>>()
+
+    /** A paid room's payment: 0 paid, else the server's code (30003 short of coins, 50031 the first top-up's offer). */
+    val payStatusLiveData = MutableLiveData<Int?>()
 
     private var onPaidAction: (() -> Unit)? = null
     private var showPayDialog: ((String, String, Int, String) -> Unit)? = null
@@ -58,6 +63,25 @@ class RoomVm(application: Application) : BaseVM(application) {
 
     fun setShowPayDialog(show: ((String, String, Int, String) -> Unit)?) {
         showPayDialog = show
+    }
+
+    /** Pays the room's ticket from the coins; once paid, the waiting join runs. */
+    fun payRoom(roomId: String) = bg {
+        doWork {
+            ServiceManager.payService.payRoom(createRequestBody(JSONObject().put("roomId", roomId)))
+            payStatusLiveData.value = 0
+            onPaid()
+        }
+        catchError {
+            RoomErrorHandler(this@RoomVm).invoke(it)
+            if (it is HahaException) payStatusLiveData.value = it.code
+        }
+    }
+
+    /** The user's coins and the top-up products. */
+    fun loadGoldCoinsInfo(callback: LifecycleCallback<WalletInfo>) = bg {
+        doWork { callback.onSuccess(ServiceManager.payService.walletInfo()) }
+        catchError { callback.onError(it) }
     }
 
     /** Checks and joins the room; addStatusCallback tells whether the join went through. */

@@ -15,6 +15,7 @@ import com.lin.baselib.bean.user.UpgradeBean
 import com.lin.baselib.createVM
 import com.lin.baselib.util.HahaIMUtil
 import com.lin.baselib.viewmodel.LifecycleCallback
+import com.lin.moduleact.AppreciationDialog
 import com.lin.modulemain.R
 import com.lin.modulemain.databinding.ActivityMainBinding
 import com.lin.modulemain.dialog.DailyCheckInDialogFragment
@@ -89,6 +90,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         upgradeViewModel.upgradeLiveData.observe(this) { onUpgradeInfo(this, it) }
         LiveEventBus.get<Boolean>(Notify.UNREAD_STATE).observe(this) { if (it) binding.tabChat.show() else binding.tabChat.hide() }
         viewModel.j().observe(this) { onNewUserInfo(this, it) }
+        // UiActionObserver 11, once it is in the build.
+        viewModel.n().observe(this) { onFlagChanged(this, it) }
         viewModel.stateLiveData.observe(this) {
             state = it
             OnStateChangeAction(this).invoke()
@@ -141,6 +144,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         fun onNewUserInfo(activity: MainActivity, newUserBean: NewUserBean?) {
             if (newUserBean == null || newUserBean.isReceive) return
             NewUserDialog().apply { arguments = bundleOf("newUserBean" to newUserBean) }.show(activity.supportFragmentManager, "newUser")
+        }
+
+        /** The appreciation status: its dialog when the server has one for the user. */
+        @JvmStatic
+        fun onFlagChanged(activity: MainActivity, isPopUp: Boolean?) {
+            if (isPopUp == true) AppreciationDialog().show(activity.supportFragmentManager, "appreciation")
         }
 
         /** Normal and selected icon of each tab: home, explore, chat, mine. */

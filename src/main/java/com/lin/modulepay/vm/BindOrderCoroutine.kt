@@ -24,4 +24,6 @@ internal suspend fun GooglePayViewModel.bindOrderCoroutine(productId: String, us
     // stays.
     val mmkvUtils = MMKVUtils.get("orderConfig")
     mmkvUtils.saveData(userInfo.userId, "")
+    // The order is bound and the coins are in: the pay screens hear of it.
+    payResultLiveData.value = true
 }

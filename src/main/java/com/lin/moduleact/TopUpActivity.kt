@@ -1,0 +1,47 @@
+package com.lin.moduleact
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.lin.baselib.activity.BaseVMActivity
+import com.lin.baselib.bean.user.WalletInfo
+import com.lin.baselib.createVM
+import com.lin.baselib.refresh.SmartRecyclerView
+import com.lin.moduleact.databinding.ActivityTopUpBinding
+import com.lin.moduleav.adapter.TopUpProducts
+import com.lin.modulepay.vm.GooglePayViewModel
+
+/** The top-up screen: the user's coins, the top-up products with Play's prices, and top-up. */
+@Route(path = "/google/topup")
+class TopUpActivity : BaseVMActivity(ActivityTopUpBinding::inflate) {
+
+    private val payViewModel by lazy { createVM<GooglePayViewModel>() }
+
+    @Suppress("UNCHECKED_CAST")
+    val smartRecyclerView by lazy { (binding as ActivityTopUpBinding).smartRecyclerView as SmartRecyclerView<WalletInfo.ProductsBean> }
+
+    private val products by lazy { TopUpProducts(payViewModel, smartRecyclerView.recyclerView!!, (binding as ActivityTopUpBinding).tvTopUp) }
+
+    override fun isToolBarEnable() = true
+
+    override fun getToolBarTitle(): String = getString(R.string.top_up)
+
+    override fun initOtherViewData() {
+        payViewModel.attach(this)
+        smartRecyclerView.setSmartRefreshUtil(products.adapter, 0, false, true) { payViewModel.loadWallet() }
+        smartRecyclerView.startRefresh()
+    }
+
+    override fun observeLiveData() {
+        // DataUpdateObserver 5, UiUpdateObserver 5 and ObserverDispatcher 3, once they are in the build.
+        payViewModel.walletLiveData.observe(this) { updateUserInfo(it) }
+        payViewModel.productsLiveData.observe(this) { smartRecyclerView.onFetchDataFinish(it, firstPage = true) }
+        payViewModel.beansLiveData.observe(this) { (binding as ActivityTopUpBinding).tvBeans.text = it.bean.toString() }
+        payViewModel.payResultLiveData.observe(this) { if (it) payViewModel.loadBeans() }
+    }
+
+    /** The wallet: the coins, and the products. */
+    fun updateUserInfo(wallet: WalletInfo?) {
+        if (wallet == null) return smartRecyclerView.onFetchDataError()
+        (binding as ActivityTopUpBinding).tvBeans.text = wallet.amount.toString()
+        products.setProducts(wallet.products)
+    }
+}
