@@ -98,7 +98,7 @@ final class PayApi {
         return reply;
     }
 
-    /** A paid room's ticket, taken from the coins once; short of coins, the code that says how to top up. */
+    /** A paid room's ticket, taken from the coins once. */
     private Object payRoom(StubServer.Request r) throws StubServer.ApiError {
         JsonObject user = server.userOf(r);
         JsonObject room = RoomApi.room(server, r.param("roomId"));
@@ -107,13 +107,20 @@ final class PayApi {
         if (!payments.has(roomId)) payments.add(roomId, new JsonArray());
         if (room.get("roomType").getAsInt() != 4 || payments.getAsJsonArray(roomId).contains(user.get("userId"))) return true;
         String ticket = room.get("roomTicket").getAsString();
-        long price = ticket.isEmpty() ? 0 : Long.parseLong(ticket);
+        charge(user, ticket.isEmpty() ? 0 : Long.parseLong(ticket));
+        payments.getAsJsonArray(roomId).add(user.get("userId"));
+        return true;
+    }
+
+    /**
+     * Takes the coins from the user (for a ticket, a gift); short of them, 50031 for a user who has
+     * never topped up (the first top-up is on offer), else 30003.
+     */
+    static void charge(JsonObject user, long price) throws StubServer.ApiError {
         if (user.get("coin").getAsLong() < price) {
             if (flag(user, "toppedUp")) throw new StubServer.ApiError(SHORT_OF_COINS, "Not enough coins");
             throw new StubServer.ApiError(FIRST_TOP_UP, "Not enough coins: your first top-up is on offer");
         }
         credit(user, -price);
-        payments.getAsJsonArray(roomId).add(user.get("userId"));
-        return true;
     }
 }
