@@ -2,6 +2,7 @@ package com.lin.modulepay
 
 import android.view.View
 import com.android.billingclient.api.BillingClient
+import androidx.lifecycle.ViewModelProvider
 import com.lin.baselib.mmkv.MMKVUtils
 import com.lin.moduleact.AppreciationDialog
 import com.lin.moduleact.FirstTopUpFragment
@@ -16,6 +17,7 @@ import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
 import com.lin.moduleav.dialog.LiveRoomTopUpFragment
 import com.lin.moduleav.dialog.PayRoomDialogFragment
 import com.lin.moduleav.user.UserRoomActivity
+import com.lin.modulepay.vm.GooglePayViewModel
 import com.lin.moduleuser.UserCentreTest.Companion.mine
 import org.junit.After
 import org.junit.Before
@@ -33,7 +35,6 @@ import testing.logIn
 import testing.nextActivity
 import testing.tap
 import testing.waitUntil
-import java.time.Duration
 
 /** Coins: paid rooms, the top-up sheet and screen through the billing stand-in, the offers. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,14 +76,15 @@ class TopUpTest {
         assertEquals(View.VISIBLE, sheet.binding.tvTopUpTitle.visibility)
 
         tap(sheet.binding.tvTopUp)
-        waitUntil { server.data.getAsJsonArray("orders").size() == 2 }
+        val payViewModel = ViewModelProvider(room!!.get())[GooglePayViewModel::class.java]
+        waitUntil { payViewModel.orderModel() != null }
         val order = server.data.getAsJsonArray("orders")[1].asJsonObject
-        assertEquals("p100", order["productId"].asString)
-        assertEquals("GOOGLE_PAY", order["payChannel"].asString)
-        shadowMainLooper().idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("T2001", "p100", "GOOGLE_PAY"), listOf(order["tradeNo"], order["productId"], order["payChannel"]).map { it.asString })
+        // Play's answer to the purchase: cancelled, so no receipt, no coins.
+        shadowMainLooper().idle()
+        assertEquals("", MMKVUtils["orderConfig"].readString("10001", ""))
         assertTrue(sheet.requireDialog().isShowing)
         assertEquals(1000, coins(server))
-        assertEquals(0, server.stateMap("boundOrders").size())
     }
 
     @Test
