@@ -13,7 +13,9 @@ import com.lin.baselib.bean.room.RoomAfterInfo
 import com.lin.baselib.bean.room.RoomConfig
 import com.lin.baselib.bean.room.dataCard.UserStatusInfo
 import com.lin.baselib.bean.share.ShareInfo
+import com.lin.baselib.bean.user.WalletInfo
 import com.lin.baselib.createRequestBody
+import com.lin.baselib.retrofit.HahaException
 import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.util.HahaLogUtil
 import com.lin.baselib.viewmodel.BaseVM
@@ -51,6 +53,8 @@ class RoomVm(application: Application) : BaseVM(application) {
     /** The host's room after a change of its type, ticket, title or cover. */
     val roomInfoUpdatedLiveData = MutableLiveData<LiverRoomModelImpl>()
     private val liveCover = MutableLiveData<String>()
+    /** A paid room's payment: 0 paid, else the server's code (30003 short of coins, 50031 the first top-up's offer). */
+    val payStatusLiveData = MutableLiveData<Int?>()
 
     private var onPaidAction: (() -> Unit)? = null
     private var showPayDialog: ((String, String, Int, String) -> Unit)? = null
@@ -78,6 +82,25 @@ class RoomVm(application: Application) : BaseVM(application) {
 
     fun setShowPayDialog(show: ((String, String, Int, String) -> Unit)?) {
         showPayDialog = show
+    }
+
+    /** Pays the room's ticket from the coins; once paid, the waiting join runs. */
+    fun payRoom(roomId: String) = bg {
+        doWork {
+            ServiceManager.payService.payRoom(createRequestBody(JSONObject().put("roomId", roomId)))
+            payStatusLiveData.value = 0
+            onPaid()
+        }
+        catchError {
+            RoomErrorHandler(this@RoomVm).invoke(it)
+            if (it is HahaException) payStatusLiveData.value = it.code
+        }
+    }
+
+    /** The user's coins and the top-up products. */
+    fun loadGoldCoinsInfo(callback: LifecycleCallback<WalletInfo>) = bg {
+        doWork { callback.onSuccess(ServiceManager.payService.walletInfo()) }
+        catchError { callback.onError(it) }
     }
 
     /** Checks and joins the room; addStatusCallback tells whether the join went through. */
