@@ -150,7 +150,12 @@ public final class ImApi {
     private Object send(StubServer.Request r) throws StubServer.ApiError {
         String me = user(r);
         JsonObject body = r.json();
-        if (body.has("groupID")) return store(server, me, null, body.get("groupID").getAsString(), body.getAsJsonObject("elem"));
+        if (body.has("groupID")) {
+            // A user muted in a room (the room area's "roomMutes") can't talk in its group.
+            JsonElement muted = server.stateMap("roomMutes").get(body.get("groupID").getAsString());
+            if (muted != null && muted.getAsJsonArray().contains(new JsonPrimitive(me))) throw new StubServer.ApiError(10017, "You are muted in this group");
+            return store(server, me, null, body.get("groupID").getAsString(), body.getAsJsonObject("elem"));
+        }
         String to = body.get("receiver").getAsString();
         JsonElement blocked = server.stateMap("blacklist").get(to);
         if (blocked != null && blocked.getAsJsonArray().contains(new JsonPrimitive(me))) {

@@ -208,6 +208,14 @@ public final class RoomApi {
         join.add("roomId", room.get("roomId"));
         join.add(audio ? "roomSessionId" : "uniqueId", body.get(audio ? "roomSessionId" : "uniqueId"));
         server.stateList("roomJoins").add(join);
+        // The room is told of the entrance (played with the user's entrance pack, if any).
+        JsonObject enter = new JsonObject();
+        enter.addProperty("msgType", "enter");
+        enter.add("userId", me.get("userId"));
+        enter.add("userName", me.get("nickname"));
+        enter.add("userPhoto", me.get("avatar"));
+        enter.addProperty("entranceId", me.has("entranceId") ? me.get("entranceId").getAsInt() : 0);
+        ImApi.postGroup(server, room.get("roomId").getAsString(), GiftApi.SYSTEM, enter);
         JsonObject model = new JsonObject();
         model.add("roomId", room.get("roomId"));
         model.add("roomSessionId", room.get("roomSessionId"));

@@ -59,4 +59,19 @@ object StatsHolder {
 
     /** The room's game entry: 1 shows the footer's game button. */
     var mode = 0
+
+    val instance: StatsHolder get() = this
+
+    /** Whether the user has made the first top-up, as the chat rows mark it; nothing sets it yet. */
+    private var firstPay = false
+
+    fun isFirstPay() = firstPay
+
+    /** How often the room's chat input was closed. */
+    var inputCloseCount = 0
+        private set
+
+    fun onInputClose() {
+        inputCloseCount++
+    }
 }

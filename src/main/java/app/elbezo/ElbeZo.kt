@@ -41,7 +41,7 @@ class ElbeZo<T> : RoomEventListener {
      */
     override fun onRoomClosed(roomInfo: RoomInfo2) {
         gifts.forEach {
-            it.release()
+            it.reset()
         }
         queuedGifts.clear()
     }
@@ -56,7 +56,7 @@ class ElbeZo<T> : RoomEventListener {
         pendingJob?.cancel()
         pendingJob = null
         gifts.forEach {
-            it.stop()
+            it.dismiss()
         }
 
         RoomManager.instance.removeListener(this)
@@ -85,8 +85,8 @@ class ElbeZo<T> : RoomEventListener {
                     val giftData = queuedGifts.peek() ?: break
                     var isSucc = false
                     for (track in gifts) {
-                        if (!isSucc && !track.isPlaying) {
-                            track.play(giftData)
+                        if (!isSucc && !track.isShowing()) {
+                            track.show(giftData)
                             isSucc = true
                         }
                     }
@@ -97,7 +97,7 @@ class ElbeZo<T> : RoomEventListener {
                                 if (userInfo.userId == giftData.senderId) {
                                     // The user's own gift is forced onto the first track even if
                                     // it is busy.
-                                    gifts[0].play(giftData)
+                                    gifts[0].show(giftData)
                                     isSucc = true
                                 } else {
                                     // Another sender's gift is moved to the back and retried after
@@ -132,7 +132,7 @@ class ElbeZo<T> : RoomEventListener {
 
     fun clearGifts() {
         gifts.forEach {
-            it.stop()
+            it.dismiss()
         }
         gifts.clear()
         queuedGifts.clear()

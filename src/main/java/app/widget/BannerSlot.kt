@@ -7,7 +7,7 @@ import com.lin.moduleav.widget.BannerView
 import im.queue.QueueListener
 import java.util.Objects
 
-class BannerSlot(private val stub: ViewStub,bannerTag: BannerTag) : QueueListener {
+class BannerSlot(private val stub: ViewStub,bannerTag: BannerTag) : QueueListener<Any?> {
 
     /**
      * A ViewStub inflates only once, so every use goes through this lazy view.
@@ -24,7 +24,7 @@ class BannerSlot(private val stub: ViewStub,bannerTag: BannerTag) : QueueListene
         return bannerView.canShowBanner(banner)
     }
 
-    override fun add(data: Any?) {
+    override fun show(data: Any?) {
         val banner = (data as IBanner)
         bannerView.addBanner(banner)
     }

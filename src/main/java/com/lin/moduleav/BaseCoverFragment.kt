@@ -1,10 +1,34 @@
 package com.lin.moduleav
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.widget.BannerSlot
+import com.lin.baselib.bean.gift.GiftRecipientModel
+import com.lin.baselib.bean.redpacket.RedPacketInfo
+import com.lin.baselib.bean.room.BannerTag
+import com.lin.baselib.bean.room.IMGroupGiftMsgModel
+import com.lin.baselib.bean.room.RoomChatMsg
+import com.lin.baselib.retrofit.ConfigConstant
+import com.lin.moduleav.adapter.ChatAdapter
+import com.lin.moduleav.barrage.BarrageManager
+import com.lin.moduleav.dialog.LiveRoomGiftFragment
+import com.lin.moduleav.dialog.LiveRoomInputV2Fragment
+import com.lin.moduleav.redPacket.RedPacketOpenDialog
+import com.lin.moduleav.redPacket.RedPacketView
+import com.lin.moduleav.vm.RoomMsgVm
+import giftcallback.GiftListener
+import gift.StatsHolder
+import im.queue.EventDispatcher
+import im.queue.TrackEventDispatcher
+import java.io.File
+import java.util.LinkedList
+import redpacket.RedPacketListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chat.module_chat.dialog.LiveRoomChatListFragment
@@ -27,13 +51,22 @@ import room.RoomManager
 
 /**
  * The room's overlay over the video, for the viewer's and the host's rooms: the header, the hot
- * rank, the footer (RoomFooterView), and the user cards that they open.
+ * rank, the footer (RoomFooterView), and the user cards that they open; the room's traffic from
+ * its group: the chat (and its input), the gift tracks, MP4 gifts, barrages, entrances, red
+ * packets and banners; the gift panel.
  */
 abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardDialogFragment.CardPresenter {
 
     lateinit var binding: FragmentBaseCoverBinding
 
     private val roomVm by lazy { createActivityVM<RoomVm>() }
+    private val roomMsgVm by lazy { createActivityVM<RoomMsgVm>() }
+    val chatAdapter = ChatAdapter()
+    private val trackDispatcher = TrackEventDispatcher<IMGroupGiftMsgModel>()
+    private val bannerDispatcher = EventDispatcher<Any?>()
+    private val barrageManager = BarrageManager()
+    private val entranceManager = FirstTopUpManager()
+    private val mp4Gifts = LinkedList<IMGroupGiftMsgModel>()
 
     fun roomVm(): RoomVm = roomVm
 
@@ -56,6 +89,35 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         footer.onMoreClick = { LiveRoomShareDialogFragment().show(childFragmentManager, "LiveRoomShareDialogFragment") }
         footer.onPrivateChatClick = { LiveRoomChatListFragment().show(childFragmentManager, "LiveRoomChatListFragment") }
         footer.onTaskCenterClick = { ARouter.getInstance().build(ARouterPath.TASK_CENTER).navigation() }
+        footer.onTalkClick = { openInput("") }
+        footer.onSendGiftClick = { openGiftPanel(giftRecipients()) }
+        binding.rvChat.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
+        binding.rvChat.adapter = chatAdapter
+        chatAdapter.setUserClickListener { openUserInfo(it, false) }
+        trackDispatcher.addTrackView(binding.giftTrack1)
+        trackDispatcher.addTrackView(binding.giftTrack2)
+        bannerDispatcher.addListener(BannerSlot(binding.bannerStub, BannerTag.RED_PACKET))
+        RoomManager.addListener(trackDispatcher)
+        RoomManager.addListener(bannerDispatcher)
+        barrageManager.bind(requireActivity(), binding.barrageStub)
+        entranceManager.bind(requireActivity(), binding.entranceStub)
+        viewLifecycleOwner.lifecycle.addObserver(barrageManager)
+        viewLifecycleOwner.lifecycle.addObserver(entranceManager)
+        binding.mp4Player.initPlayerController(requireContext(), viewLifecycleOwner)
+        binding.mp4Player.attachView()
+        binding.mp4Player.nextMP4VideoFun = { playNextMp4() }
+        roomMsgVm.setOnChatListener { addChat(it) }
+        roomMsgVm.setOnGiftListener {
+            trackDispatcher.enqueue(it)
+            if (it.mp4Url.isNotEmpty()) {
+                mp4Gifts.add(it)
+                if (!binding.mp4Player.isPlaying) playNextMp4()
+            }
+        }
+        roomMsgVm.setOnBarrageListener { barrageManager.enqueue(it) }
+        roomMsgVm.setOnUserEnterListener { entranceManager.enqueueTopUp(it) }
+        roomMsgVm.setOnRedPacketListener { addRedPacket(it) }
+        roomMsgVm.setOnRedPacketBannerListener { bannerDispatcher.enqueue(it) }
         binding.tvHotRank.doubleCheckClick {
             LiveRoomRealtimeHotDialogFragment().also { it.listenerValue = this }.show(childFragmentManager, "LiveRoomRealtimeHotDialogFragment")
         }
@@ -87,7 +149,92 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
     }
 
     /** The room's chat input takes the mention. */
-    override fun mentionUser(nickname: String) {
+    override fun mentionUser(nickname: String) = openInput(nickname)
+
+    /** The room's chat input, with "@nickname " when one is given. */
+    fun openInput(nickname: String) {
+        LiveRoomInputV2Fragment().also { input ->
+            if (nickname.isNotEmpty()) input.setMention(nickname)
+            input.setOnMessageSent { addChat(it) }
+            input.setPresenter(object : LiveRoomInputV2Fragment.InputPresenter {
+                override fun close() = input.dismissAllowingStateLoss()
+            })
+        }.show(childFragmentManager, "LiveRoomInputV2Fragment")
+    }
+
+    /** A row of the room's chat, the list at its end. */
+    fun addChat(msg: RoomChatMsg) {
+        chatAdapter.addData(msg)
+        binding.rvChat.scrollToPosition(chatAdapter.itemCount - 1)
+    }
+
+    /** Who may receive the panel's gifts: the host (a voice room adds its seats). */
+    open fun giftRecipients(): List<GiftRecipientModel> {
+        val room = RoomManager.getRoomInfo() ?: return emptyList()
+        return listOf(GiftRecipientModel(room.liverId, room.liverName, room.liverAvatar, GiftRecipientModel.RecipientInfo(0, true, true)))
+    }
+
+    /** The gift panel for the recipients; on the bag's tab with toBag. */
+    fun openGiftPanel(recipients: List<GiftRecipientModel>, toBag: Boolean = false) {
+        StatsHolder.setRecipients(recipients)
+        LiveRoomGiftFragment().also {
+            it.arguments = bundleOf("switch_package_tab" to toBag)
+            it.setListener(giftListener)
+        }.show(childFragmentManager, "LiveRoomGiftFragment")
+    }
+
+    override fun sendGift(userId: String, nickname: String, avatar: String) =
+        openGiftPanel(listOf(GiftRecipientModel(userId, nickname, avatar, GiftRecipientModel.RecipientInfo(0, true, userId == RoomManager.getRoomInfo()?.liverId))))
+
+    /** The next MP4 gift, once the one before has ended. */
+    private fun playNextMp4() {
+        val gift = mp4Gifts.poll() ?: return
+        binding.mp4Player.startVideoGift(ConfigConstant.giftPath + File.separator, gift.giftId, gift.mp4Url)
+    }
+
+    /** A red packet's pendant; a tap opens it, its expiry takes it away. */
+    private fun addRedPacket(info: RedPacketInfo) {
+        if (info.roomId != RoomManager.getRoomInfo()?.roomId) return
+        val view = RedPacketView(requireContext(), info)
+        view.listener = object : RedPacketListener {
+            override fun onRedPacketClick(id: String) {
+                RedPacketOpenDialog().apply { arguments = bundleOf("red_packet_data_open_show" to info) }
+                    .show(childFragmentManager, "RedPacketOpenDialog")
+            }
+
+            override fun onRedPacketExpired(id: String) {
+                binding.redPacketContainer.removeView(view)
+            }
+        }
+        binding.redPacketContainer.addView(view)
+    }
+
+    /**
+     * Coins short: the top-up sheet, or (first) the first top-up's offer, as the pay module names
+     * them; until that module is in, the lookup finds nothing.
+     */
+    private fun openTopUp(first: Boolean) {
+        val name = if (first) "com.lin.moduleact.FirstTopUpFragment" else "com.lin.moduleav.dialog.LiveRoomTopUpFragment"
+        val dialog = runCatching { childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, name) }
+            .getOrNull() as? DialogFragment ?: return
+        dialog.arguments = if (first) bundleOf("first_top_up_room_id" to RoomManager.getRoomInfo()?.roomId.orEmpty()) else bundleOf("top_up_title_show" to true)
+        dialog.show(childFragmentManager, if (first) "firstTopUpFragment" else "LiveRoomTopUpFragment")
+    }
+
+    /** What the gift panel asks of the room. */
+    private val giftListener = object : GiftListener {
+        override fun selectRecipient(recipientId: Long) = Unit
+        override fun onViewDestroyed() = Unit
+        override fun onViewCleared() = Unit
+        override fun onGiftTabChanged() = Unit
+        override fun onDismissed() = Unit
+        override fun sendComboGift(isComboMode: Boolean) = Unit
+        override fun openPackage() = openGiftPanel(StatsHolder.recipients().toList(), true)
+        override fun reset() = Unit
+        override fun setVisible(visible: Boolean) = Unit
+        override fun onErrorMessage(message: String) = toastMessage(message)
+        override fun onInsufficientBalance() = openTopUp(true)
+        override fun onRechargeRequired(show: Boolean) = openTopUp(false)
     }
 
     override fun directMessage(userId: String, nickname: String) {

@@ -172,8 +172,8 @@ class FirstTopUpManager : RoomEventListener, DefaultLifecycleObserver {
         fromWhere: Int,
         nobilityLevel: Int,
         userName: String,
-        userPhoto: String?,
-        nobilityName: String?
+        userPhoto: String,
+        nobilityName: String
     ) {
         HahaLogUtil.d("循环", "playFirstTopUpAnim" + "-" + userName)
         var name = userName
@@ -204,7 +204,7 @@ class FirstTopUpManager : RoomEventListener, DefaultLifecycleObserver {
                     .append("</font>")
                     .append("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;")
                     .append(AppCache.context.resources.getString(R.string.sb_coming))
-            tv?.text = Html.fromHtml(biDiFormat(topUpStr.toString()))
+            tv?.text = Html.fromHtml(topUpStr.toString().biDiFormat())
 
             clNobility?.visibility = View.GONE
             tv?.visibility = View.VISIBLE

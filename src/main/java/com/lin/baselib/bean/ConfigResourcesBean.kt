@@ -21,4 +21,6 @@ data class ConfigResourcesBean(
     var entranceVersion: Int = 0,
     var entranceResourceUrl: String = "",
     var entranceJson: String = "",
+    /** The icons that the room's rows and barrages show, by name (dailyChargeUrl, liveRoomManagerUrl, ...). */
+    var iconUrls: Map<String, String> = emptyMap(),
 )

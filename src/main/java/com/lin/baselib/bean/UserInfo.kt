@@ -32,4 +32,15 @@ data class UserInfo(
     var specialIdStatus: String = "",
     /** The user has the discount package to be offered. */
     var isDiscountPackage: Boolean = false,
+    // What the room's chat rows show of the sender (1 for yes).
+    var isUpstart: Int = 0,
+    var isProxy: Int = 0,
+    var operationProxy: Int = 0,
+    /** The public chat bubble, a code of the resource packs; 0 for none. */
+    var publicChatBubbleTag: Int = 0,
+    var isShowGiftWeekIcon: Boolean = false,
+    var newUserIcon: String = "",
+    var isShowPkMvpIcon: Boolean = false,
+    /** 0 without VIP. */
+    var nobleType: Int = 0,
 )

@@ -32,6 +32,8 @@ object ConfigConstant {
     // The web pages of the coin transfer and of the top-up outside the Play build.
     val giveGoldenBeans: String get() = baseUrl + "h5/giveGoldenBeans"
     val companyPkgPay: String get() = baseUrl + "h5/companyPkgPay"
+    /** The VIP centre's web page (the gift panel's VIP tab). */
+    val vipCenter: String get() = baseUrl + "h5/vipCenter"
 
     /** Where downloaded games live; EnvSwitchDialog deletes it when the environment changes. */
     val gameRootPath: String get() = AppCache.context.filesDir.absolutePath + File.separator + "game"

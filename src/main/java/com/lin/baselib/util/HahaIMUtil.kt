@@ -3,6 +3,9 @@ package com.lin.baselib.util
 import android.content.Context
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMSendCallback
+import message.MessageSendListener
 
 /**
  * The IM login that follows the app's login: the SDK is set up when the app starts, and signs in
@@ -33,6 +36,18 @@ object HahaIMUtil {
                 onFail()
             }
         })
+    }
+
+    /** Sends the app's JSON as a custom message to a group (a room's); the listener hears the IM's result. */
+    @JvmStatic
+    fun sendGroupCustomMessage(data: String, groupId: String, listener: MessageSendListener) {
+        val manager = V2TIMManager.getMessageManager()
+        manager.sendMessage(manager.createCustomMessage(data.toByteArray()), null, groupId, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null,
+            object : V2TIMSendCallback<V2TIMMessage> {
+                override fun onProgress(progress: Int) = Unit
+                override fun onSuccess(t: V2TIMMessage) = listener.onSuccess()
+                override fun onError(code: Int, desc: String?) = listener.onError(code, desc)
+            })
     }
 
     /** Signs in (again) as the stored login's user. */

@@ -9,6 +9,10 @@ object ViewUtil {
         return (dipValue * scale + 0.5f).toInt()
     }
 
+    /** Pixels of a dimension resource. */
+    @JvmStatic
+    fun dipRes2px(context: Context, dimenRes: Int): Int = context.resources.getDimensionPixelSize(dimenRes)
+
     @JvmStatic
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 

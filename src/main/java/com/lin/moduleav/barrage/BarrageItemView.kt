@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.lin.baselib.bean.room.IMGroupGiftMsgModel
 import com.lin.baselib.util.AppInfoUtil
 import com.lin.baselib.util.CalculateUtil
@@ -103,7 +103,7 @@ class BarrageItemView constructor(context: Context, attrs: AttributeSet?) : Fram
             occupied = true
             Glide.with(activity).load(iMGroupGiftMsgModel.senderAvatar)
                     .placeholder(R.drawable.loading)
-                    .transform(k_2())
+                    .transform(CircleCrop())
                     .into(avatarView)
 
             val buffer = StringBuffer()

@@ -33,7 +33,7 @@ class ChatSendCallback(
         message.senderIsRich = RoomManager.liveRoomService.getRoomInfo()?.isRich ?: 0
         // A level that fails to parse falls back to 0.
         message.senderLevel = try {
-            Integer.parseInt(userInfo.level)
+            Integer.parseInt(userInfo.level.toString())
         } catch (error: Exception) {
             0
         }

@@ -10,7 +10,7 @@ internal class CloseInputPanelClick(
      * The panel is hidden and the close is counted even without a presenter.
      */
     override fun invoke(view: View) {
-        fragment.getBinding().panelLayout.visibility = View.GONE
+        fragment.binding.panelLayout.visibility = View.GONE
         StatsHolder.instance.onInputClose()
         fragment.getPresenter()?.close()
     }

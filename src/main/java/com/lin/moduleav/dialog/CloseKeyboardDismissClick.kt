@@ -7,7 +7,7 @@ internal class CloseKeyboardDismissClick(
     private val fragment: LiveRoomInputV2Fragment
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        SoftInputUtil.closeKeybord(fragment.getBinding().etInput, fragment.context)
+        SoftInputUtil.closeKeybord(fragment.binding.etInput, fragment.context)
         // Allowing state loss lets the dismissal go ahead even after the host state is saved.
         fragment.dismissAllowingStateLoss()
     }

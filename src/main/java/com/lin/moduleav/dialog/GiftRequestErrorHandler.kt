@@ -19,19 +19,19 @@ class GiftRequestErrorHandler(
                     // 10030 hands the message to the listener instead of toasting; a null message
                     // becomes "".
                     10030 ->
-                        fragment.listener?.onErrorMessage(e.message ?: "")
+                        fragment.getListener()?.onErrorMessage(e.message ?: "")
 
                     // 50031 and 30003 both toast low balance and close the dialog, but notify
                     // different listener methods.
                     50031 -> {
                         toastMessage(fragment, R.string.insufficient_balance_info)
-                        fragment.listener?.onInsufficientBalance()
+                        fragment.getListener()?.onInsufficientBalance()
                         fragment.dialog?.dismiss()
                     }
 
                     30003 -> {
                         toastMessage(fragment, R.string.insufficient_balance_info)
-                        fragment.listener?.onRechargeRequired(true)
+                        fragment.getListener()?.onRechargeRequired(true)
                         fragment.dialog?.dismiss()
                     }
 

@@ -13,7 +13,7 @@ internal class GiftSelectAllAction(
     if (LiveRoomGiftFragment.isAllSelected(fragment)) return
     // Marks each recipient that has info as selected, then switches to the all-selected icon.
     LiveRoomGiftFragment.recipientsOf(fragment).forEach {
-      it.recipientInfo?.isRecipientSelected = true
+      it.recipientInfo?.recipientSelected = true
       LiveRoomGiftFragment.multipleSendAdapterOf(fragment).notifyDataSetChanged()
     }
     (fragment.binding as LiveRoomGiftLayoutBinding).h.setImageResource(R.mipmap.ic_multiple_send_gift_all_select)

@@ -24,12 +24,12 @@ internal class GiftSendClickAction(
     val stats = StatsHolder
     // Ignores clicks while a send is already in progress.
     if (stats.isSending()) return
-    if (stats.getSelectedGift() == null) {
+    if (stats.currentGift == null) {
       toastMessage(fragment, R.string.select_gift)
     } else {
       // Sends according to the gift type's ordinal. Only ordinal 4 passes true, and ordinals above
       // 4 do nothing.
-      when (stats.getGiftType().ordinal) {
+      when (stats.selectedTab.ordinal) {
         0, 1 -> {
           LiveRoomGiftFragment.sendGift(fragment, false)
         }

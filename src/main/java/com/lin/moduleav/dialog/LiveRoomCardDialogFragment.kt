@@ -32,6 +32,8 @@ class LiveRoomCardDialogFragment : BaseRoomVMDialogFragment<DialogLiveRoomCardBi
         fun follow(userId: String)
         fun onFollowLimit()
         fun onFollowed(isLiver: Boolean)
+        /** The gift panel, for this user. */
+        fun sendGift(userId: String, nickname: String, avatar: String)
     }
 
     private val vm by lazy { createActivityVM<RoomVm>() }
@@ -49,6 +51,12 @@ class LiveRoomCardDialogFragment : BaseRoomVMDialogFragment<DialogLiveRoomCardBi
     fun getTargetUserId() = arguments?.getString("userId")
     fun getOtherUserInfo() = userInfo
     fun getDismissAction() = dismissAction
+
+    /** Gifts go to the host (null until the user is loaded). */
+    fun getGiftSendEnabled(): Boolean? = userInfo?.let { arguments?.getBoolean("isAnchor") == true }
+
+    /** The host looks at one of the audience. */
+    fun getLiverOnlyFlag() = RoomManager.getRole() == RoleCategory.Liver
 
     fun setPresenter(presenter: CardPresenter?) {
         this.presenter = presenter
@@ -68,6 +76,7 @@ class LiveRoomCardDialogFragment : BaseRoomVMDialogFragment<DialogLiveRoomCardBi
         binding.ivFollow.doubleCheckClick(if (isAnchor) LiveRoomCardFollowAction(this) else FollowToggleClick(this))
         binding.tvMention.doubleCheckClick(MentionUserClick(this))
         binding.tvMessage.doubleCheckClick(DirectMessageClick(this))
+        binding.tvGift.doubleCheckClick(GiftSendClick(this))
         binding.tvManage.doubleCheckClick(FetchUserStatusClick(this))
         binding.tvReport.doubleCheckClick {
             ReportDialog().apply { arguments = bundleOf("userId" to userId) }.show(parentFragmentManager, "ReportDialog")

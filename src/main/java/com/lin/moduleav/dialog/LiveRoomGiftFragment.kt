@@ -31,7 +31,7 @@ import com.lin.moduleav.vm.RoomMsgVm
 import com.lin.moduleav.vm.RoomVm
 import giftcallback.GiftDialogCallback
 import giftcallback.GiftListener
-import giftstate.StatsHolder
+import gift.StatsHolder
 import room.RoomManager
 
 /**
@@ -125,10 +125,7 @@ class LiveRoomGiftFragment : BaseRoomStateDialogFragment<LiveRoomGiftLayoutBindi
     }
 
     override fun observeLiveData() {
-        roomVm.roomStateLiveData().observe(this) {
-            coin = it
-            binding.l.text = coin.toString()
-        }
+        roomVm.roomStateLiveData().observe(this) { onBalanceChanged(this, it) }
     }
 
     override fun initViewData() {
@@ -234,10 +231,9 @@ class LiveRoomGiftFragment : BaseRoomStateDialogFragment<LiveRoomGiftLayoutBindi
         binding.d.doubleCheckClick {
             onDismissRequested()
         }
-        binding.m.doubleCheckClick {
-            // 发送礼物请求
-            sendGift(false)
-        }
+        // 发送礼物请求
+        binding.m.doubleCheckClick(GiftSendClickAction(this))
+        binding.g.e.doubleCheckClick(VipCenterClickAction(this))
 
         binding.h.doubleCheckClick {
             // Acts as a toggle: if every recipient is already selected, all are cleared, otherwise
@@ -380,6 +376,25 @@ class LiveRoomGiftFragment : BaseRoomStateDialogFragment<LiveRoomGiftLayoutBindi
 
     companion object {
         const val DEFAULT_TAB_INDEX: Int = 0
+
+        /** The user's coins came: the balance shows them, and sends may go. */
+        @JvmStatic
+        fun onBalanceChanged(fragment: LiveRoomGiftFragment, coin: Long?) {
+            fragment.coin = coin ?: return
+            fragment.binding.l.text = coin.toString()
+        }
+
+        @JvmStatic
+        fun sendGift(fragment: LiveRoomGiftFragment, isComboMode: Boolean) = fragment.sendGift(isComboMode)
+
+        @JvmStatic
+        fun isAllSelected(fragment: LiveRoomGiftFragment) = fragment.recipientAllSelect()
+
+        @JvmStatic
+        fun recipientsOf(fragment: LiveRoomGiftFragment) = fragment.recipientList
+
+        @JvmStatic
+        fun multipleSendAdapterOf(fragment: LiveRoomGiftFragment) = fragment.multipleRecipientAdapter
     }
 
     override fun onStateRoomReady() {
@@ -431,9 +446,7 @@ class LiveRoomGiftFragment : BaseRoomStateDialogFragment<LiveRoomGiftLayoutBindi
                                     listener?.sendComboGift(true)
                                 }
                             },
-                            {
-                                binding.m.isEnabled = true
-                            }
+                            GiftRequestErrorHandler(this)
                         )
                     )
                 }
@@ -476,9 +489,7 @@ class LiveRoomGiftFragment : BaseRoomStateDialogFragment<LiveRoomGiftLayoutBindi
                     {
                         binding.m.isEnabled = true
                     },
-                    {
-                        binding.m.isEnabled = true
-                    }
+                    GiftRequestErrorHandler(this)
                 )
             )
         }

@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.TextDelegate
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.lin.baselib.biDiFormat
 import com.lin.baselib.bean.room.IMGroupGiftMsgModel
 import com.lin.baselib.retrofit.ConfigConstant
@@ -87,10 +87,10 @@ class GiftBallisticItemView(
             val stream =
                 FileInputStream(ConfigConstant.lottiePath + File.separator + (ConfigConstant.lottieMap[15]?.name) + ".zip")
             val zipInputStream = ZipInputStream(stream)
-            LottieCompositionFactory.n(zipInputStream, ConfigConstant.lottieMap[15]?.name)
-                .f { composition ->
+            LottieCompositionFactory.fromZipStream(zipInputStream, ConfigConstant.lottieMap[15]?.name)
+                .addListener { composition ->
                     this@GiftBallisticItemView.composition = composition
-                    animationGiftBigReward.p(composition)
+                    animationGiftBigReward.setComposition(composition)
                     stream.close()
                     zipInputStream.close()
                 }
@@ -165,21 +165,21 @@ class GiftBallisticItemView(
             animationGiftBigReward.visibility = View.VISIBLE
         }
         animationGiftBigReward.clearAnimation()
-        textDelegate.b("text", "$amount")
-        animationGiftBigReward.s(textDelegate)
+        textDelegate.setText("text", "$amount")
+        animationGiftBigReward.setTextDelegate(textDelegate)
         HahaLogUtil.d("大额奖励动画", "开始播放动画")
         // The composition loads asynchronously and stays null if loading failed, so playback
         // starts only after it is set.
         if (composition != null) {
-            animationGiftBigReward.l()
+            animationGiftBigReward.playAnimation()
         }
-        animationGiftBigReward.d(object : Animator.AnimatorListener {
+        animationGiftBigReward.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 HahaLogUtil.d("大额奖励动画", "onAnimationStart")
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                animationGiftBigReward.m()
+                animationGiftBigReward.removeAllAnimatorListeners()
                 HahaLogUtil.d("大额奖励动画", "onAnimationEnd:${pendingQueue.size}")
                 // Chains queued rewards: each finished playback starts the next queued multiple.
                 // The view is hidden only once the queue is empty.
@@ -232,7 +232,7 @@ class GiftBallisticItemView(
         return currentMsg != null
     }
 
-    override fun isSameGift(p: IMGroupGiftMsgModel): Boolean {
+    override fun canShow(p: IMGroupGiftMsgModel): Boolean {
         // An idle view accepts any message. Otherwise only the same sender, gift and receiver
         // count as the same gift.
         if (currentMsg == null) return true
@@ -265,7 +265,7 @@ class GiftBallisticItemView(
             Glide.with(context)
                 .load(url)
                 .placeholder(R.drawable.loading)
-                .transform(k_2())
+                .transform(CircleCrop())
                 .into(ivGiftSenderAvatar)
             // The title and subtitle are only replaced when the text differs, so a repeat from the
             // same sender leaves them untouched.
@@ -319,7 +319,7 @@ class GiftBallisticItemView(
         if (giftBallisticItemOutAnimatorSet.isRunning) {
             giftBallisticItemOutAnimatorSet.cancel()
         }
-        if (animationGiftBigReward.j()) {
+        if (animationGiftBigReward.isAnimating) {
             animationGiftBigReward.clearAnimation()
         }
         // Hides all three areas and drops both pending timers, so no delayed task fires after a
@@ -334,6 +334,6 @@ class GiftBallisticItemView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        clear()
+        dismiss()
     }
 }

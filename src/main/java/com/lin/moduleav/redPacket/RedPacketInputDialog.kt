@@ -16,7 +16,7 @@ import androidx.fragment.app.activityViewModels
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
-import com.airbnb.lottie.t_2
+import com.airbnb.lottie.TextDelegate
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.loadImage
 import com.lin.baselib.dialog.LoadingDialog
@@ -297,7 +297,7 @@ class RedPacketInputDialog() :
     private fun resetAnimationAndViews() {
         //binding 为空，view还未初始化
         binding?.apply {
-            n.f()
+            n.cancelAnimation()
             d.visibility = View.GONE
             D.visibility = View.GONE
         }
@@ -327,16 +327,16 @@ class RedPacketInputDialog() :
         // Only restart the animation when it is already showing, so it picks up the new mode's
         // composition.
         if (amountValid) {
-            binding.n.f()
+            binding.n.cancelAnimation()
             refreshView()
         }
     }
 
     private fun refreshView() {
-        t_2(binding.n)
+        TextDelegate(binding.n)
         val nickName = UserInfoManager.getUserInfo()?.nickname ?: ""
         val avatar = UserInfoManager.getUserInfo()?.avatar ?: ""
-        val level = UserInfoManager.getUserInfo()?.level ?: ""
+        val level = UserInfoManager.getUserInfo()?.level ?: 0
         binding.k.loadImage(this.requireContext(), avatar)
         binding.z.text = nickName
         binding.b.setLevel(level.toInt())
@@ -360,7 +360,7 @@ class RedPacketInputDialog() :
             }
             binding.n.setComposition(waitAnimation!!)
         }
-        binding.n.l()
+        binding.n.playAnimation()
     }
 
     private inner class AmountTextWatcher : TextWatcher {

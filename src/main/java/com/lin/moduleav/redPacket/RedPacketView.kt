@@ -53,7 +53,7 @@ class RedPacketView(
         instance.addListener(this)
         RoomListenerRegistry.listeners.add(this)
         binding?.tvTime?.isSelected = true
-        val currentRoomInfo = instance.currentRoomInfo
+        val currentRoomInfo = instance.currentRoomInfo()
         val isVideo = currentRoomInfo?.roomCategory == RoomCategory.VIDEO
         // Video rooms use a 56dp icon with a top margin; other rooms use 48dp with a start margin.
         val redPacketSize = ScreenUtil.dip2px(if (isVideo) 56f else 48f)
@@ -85,7 +85,7 @@ class RedPacketView(
             val inputStream =
                 FileInputStream(ConfigConstant.lottiePath + File.separator + ConfigConstant.lottieMap[4]?.name + ".zip")
             ZipInputStream(inputStream).run {
-                LottieCompositionFactory.n(this, ConfigConstant.lottieMap[4]?.name).f { composition ->
+                LottieCompositionFactory.fromZipStream(this, ConfigConstant.lottieMap[4]?.name).addListener { composition ->
                     binding?.lottieRedPacket?.setComposition(composition)
                     inputStream.close()
                     close()
@@ -153,7 +153,7 @@ class RedPacketView(
                     setTimeText(formatTime(coldTime))
                 }
             } else {
-                binding?.lottieRedPacket?.l()
+                binding?.lottieRedPacket?.playAnimation()
             }
         }
     }
@@ -163,7 +163,7 @@ class RedPacketView(
     }
 
     private fun release() {
-        binding?.lottieRedPacket?.f()
+        binding?.lottieRedPacket?.cancelAnimation()
         RoomListenerRegistry.listeners.remove(this)
         RoomManager.liveRoomService.removeListener(this)
         // With binding null, later onTick calls find no view to post to, so the countdown stops.

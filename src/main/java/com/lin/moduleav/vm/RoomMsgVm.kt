@@ -3,9 +3,13 @@ package com.lin.moduleav.vm
 import android.app.Application
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.lin.baselib.bean.redpacket.RedPacketInfo
+import com.lin.baselib.bean.room.IMGroupGiftMsgModel
 import com.lin.baselib.bean.room.IMRoomTypeChangeBean
 import com.lin.baselib.bean.room.LiverForceCloseModel
 import com.lin.baselib.bean.room.LiverStopLiveModel
+import com.lin.baselib.bean.room.RoomChatMsg
+import com.lin.baselib.bean.room.UserEnterRoom
 import com.lin.baselib.util.HahaIMUtil
 import com.lin.baselib.util.HahaLogUtil
 import com.lin.baselib.util.UserInfoManager
@@ -18,7 +22,8 @@ import com.tencent.imsdk.v2.V2TIMMessage
 /**
  * The room's IM group: joined with the room, left with it. Its messages (custom JSON by
  * "msgType") go to the room's handlers: a host's stop, a forced close, a warning, a type change,
- * a kick and a new admin (these two for the signed-in user only).
+ * a kick and a new admin (these two for the signed-in user only); and the room's own traffic: chat,
+ * gifts, barrages, entrances and red packets (a big one as a banner in every room).
  */
 class RoomMsgVm(application: Application) : BaseVM(application) {
     private var groupId: String? = null
@@ -28,6 +33,12 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
     private var onRoomTypeChange: ((IMRoomTypeChangeBean) -> Unit)? = null
     private var onKicked: (() -> Unit)? = null
     private var onBecomeManager: (() -> Unit)? = null
+    private var onChat: ((RoomChatMsg) -> Unit)? = null
+    private var onGift: ((IMGroupGiftMsgModel) -> Unit)? = null
+    private var onBarrage: ((IMGroupGiftMsgModel) -> Unit)? = null
+    private var onUserEnter: ((UserEnterRoom) -> Unit)? = null
+    private var onRedPacket: ((RedPacketInfo) -> Unit)? = null
+    private var onRedPacketBanner: ((RedPacketInfo) -> Unit)? = null
 
     private val listener = object : V2TIMAdvancedMsgListener() {
         override fun onRecvNewMessage(msg: V2TIMMessage) {
@@ -64,6 +75,30 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
         onBecomeManager = listener
     }
 
+    fun setOnChatListener(listener: (RoomChatMsg) -> Unit) {
+        onChat = listener
+    }
+
+    fun setOnGiftListener(listener: (IMGroupGiftMsgModel) -> Unit) {
+        onGift = listener
+    }
+
+    fun setOnBarrageListener(listener: (IMGroupGiftMsgModel) -> Unit) {
+        onBarrage = listener
+    }
+
+    fun setOnUserEnterListener(listener: (UserEnterRoom) -> Unit) {
+        onUserEnter = listener
+    }
+
+    fun setOnRedPacketListener(listener: (RedPacketInfo) -> Unit) {
+        onRedPacket = listener
+    }
+
+    fun setOnRedPacketBannerListener(listener: (RedPacketInfo) -> Unit) {
+        onRedPacketBanner = listener
+    }
+
     /** Joins the room's group (once signed in to the IM), out of the group before. */
     fun joinGroup(groupId: String) {
         quitGroup()
@@ -95,6 +130,12 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
             "roomTypeChange" -> onRoomTypeChange?.invoke(gson().fromJson(json, IMRoomTypeChangeBean::class.java))
             "kick" -> if (json.get("userId")?.asString == me) onKicked?.invoke()
             "setAdmin" -> if (json.get("userId")?.asString == me) onBecomeManager?.invoke()
+            "chat" -> onChat?.invoke(gson().fromJson(json, RoomChatMsg::class.java))
+            "gift" -> onGift?.invoke(gson().fromJson(json, IMGroupGiftMsgModel::class.java))
+            "barrage" -> onBarrage?.invoke(gson().fromJson(json, IMGroupGiftMsgModel::class.java))
+            "enter" -> onUserEnter?.invoke(gson().fromJson(json, UserEnterRoom::class.java))
+            "redPacket" -> onRedPacket?.invoke(gson().fromJson(json, RedPacketInfo::class.java))
+            "redPacketBanner" -> onRedPacketBanner?.invoke(gson().fromJson(json, RedPacketInfo::class.java))
         }
     }
 

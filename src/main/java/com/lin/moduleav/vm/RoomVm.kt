@@ -4,6 +4,10 @@ import android.app.Application
 import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import com.lin.baselib.bean.OtherUserInformationBean
+import com.lin.baselib.bean.gift.GiftInfo
+import com.lin.baselib.bean.live.MaiBasicVoInfo
+import com.lin.baselib.bean.redpacket.RedPacketReceiveModel
+import com.lin.baselib.bean.user.CoinBalance
 import com.lin.baselib.bean.room.FollowStatus
 import com.lin.baselib.bean.room.LiverRoomModel
 import com.lin.baselib.bean.room.LiverStopLiveModel
@@ -16,6 +20,9 @@ import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.viewmodel.BaseVM
 import com.lin.baselib.viewmodel.LifecycleCallback
 import com.lin.libav.RoleCategory
+import com.lin.moduleav.gift.GiftTypeMenu
+import gift.StatsHolder
+import org.json.JSONArray
 import org.json.JSONObject
 import room.RoomInfo2
 
@@ -31,6 +38,9 @@ class RoomVm(application: Application) : BaseVM(application) {
     val hotListLiveData = MutableLiveData<List<RealtimeHotInfo>?>()
     /** The room that the last join gave, with its after-info. */
     val roomJoinedLiveData = MutableLiveData<Pair<LiverRoomModel, RoomAfterInfo>>()
+
+    /** The user's coins, for the gift panel. */
+    private val coinLiveData = MutableLiveData<Long>()
 
     private var onPaidAction: (() -> Unit)? = null
     private var showPayDialog: ((String, String, Int, String) -> Unit)? = null
@@ -58,6 +68,84 @@ class RoomVm(application: Application) : BaseVM(application) {
 
     fun setShowPayDialog(show: ((String, String, Int, String) -> Unit)?) {
         showPayDialog = show
+    }
+
+    fun roomStateLiveData() = coinLiveData
+
+    /** The user's coins, as the server keeps them. */
+    fun loadRoomData() = bg {
+        doWork { coinLiveData.value = ServiceManager.userService.getUserInfo().coin }
+        catchError(RoomErrorHandler(this@RoomVm))
+    }
+
+    fun loadGifts(type: GiftTypeMenu, callback: LifecycleCallback<List<GiftInfo>>) = bg {
+        doWork { callback.onSuccess(ServiceManager.giftService.giftList(type.ordinal)) }
+        catchError { callback.onError(it) }
+    }
+
+    /**
+     * A gift to one recipient (a combo's, or in combo mode). The gift's message reaches the room,
+     * roomMsgVm's too, through the group; the coins left go to the panel.
+     */
+    fun sendGiftRequest(
+        roomMsgVm: RoomMsgVm, batchId: String, giftId: String, sourceId: String, receiverId: String, maiUserId: String,
+        giftType: String, handlerType: String, roomId: String, isComboMode: Boolean, callback: LifecycleCallback<CoinBalance>,
+    ) = sendGift(callback) {
+        ServiceManager.giftService.sendGift(createRequestBody(JSONObject().put("batchId", batchId).put("giftId", giftId)
+            .put("sourceId", sourceId).put("receiverId", receiverId).put("maiUserId", maiUserId).put("type", giftType)
+            .put("handlerType", handlerType).put("roomId", roomId).put("isCombo", if (isComboMode) 1 else 0)))
+    }
+
+    /** A gift to each of the chosen recipients. */
+    fun sendMultipleGifts(
+        roomId: String, giftId: String, isCombo: Int, sourceId: String, giftType: String, handlerType: String,
+        receivers: List<MaiBasicVoInfo>, callback: LifecycleCallback<CoinBalance>,
+    ) = sendGift(callback) {
+        val list = JSONArray()
+        receivers.forEach { list.put(JSONObject().put("maiIndex", it.maiIndex).put("maiUserId", it.maiUserId)) }
+        ServiceManager.giftService.sendMultipleGifts(createRequestBody(JSONObject().put("roomId", roomId).put("giftId", giftId)
+            .put("isCombo", isCombo).put("sourceId", sourceId).put("type", giftType).put("handlerType", handlerType).put("receivers", list)))
+    }
+
+    /** A send, one at a time: the coins left, or the error to the panel. */
+    private fun sendGift(callback: LifecycleCallback<CoinBalance>, send: suspend () -> CoinBalance) = bg {
+        StatsHolder.setSending(true)
+        doWork {
+            val balance = send()
+            StatsHolder.setSending(false)
+            coinLiveData.value = balance.coin
+            callback.onSuccess(balance)
+        }
+        catchError {
+            StatsHolder.setSending(false)
+            callback.onError(it)
+        }
+    }
+
+    /** A red packet into the room: now (sendType 1) or after delayTime seconds (2). */
+    fun sendRedPacket(
+        giftId: Long, roomId: String, roomSessionId: String, roomType: Int, liverId: String, amount: Long, count: Int,
+        delayTime: Long, sendType: Int, callback: LifecycleCallback<CoinBalance>,
+    ) = bg {
+        doWork {
+            val balance = ServiceManager.giftService.sendRedPacket(createRequestBody(JSONObject().put("giftId", giftId)
+                .put("roomId", roomId).put("roomSessionId", roomSessionId).put("roomType", roomType).put("liverId", liverId)
+                .put("amount", amount).put("count", count).put("delayTime", delayTime).put("sendType", sendType)))
+            coinLiveData.value = balance.coin
+            callback.onSuccess(balance)
+        }
+        catchError {
+            RoomErrorHandler(this@RoomVm).invoke(it)
+            callback.onError(it)
+        }
+    }
+
+    fun openRedPacket(roomId: String, redPacketId: String, userId: String, callback: LifecycleCallback<RedPacketReceiveModel>) = bg {
+        doWork {
+            callback.onSuccess(ServiceManager.giftService.openRedPacket(createRequestBody(JSONObject().put("roomId", roomId)
+                .put("redPacketId", redPacketId).put("userId", userId))))
+        }
+        catchError(RedPacketErrorHandler(callback))
     }
 
     /** Checks and joins the room; addStatusCallback tells whether the join went through. */

@@ -11,13 +11,16 @@ import com.lin.baselib.retrofit.ConfigConstant
 import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.util.HahaLogUtil
 import com.lin.baselib.util.dowload
+import com.ss.ugc.android.alpha_player.IMonitor
+import com.ss.ugc.android.alpha_player.IPlayerAction
+import com.ss.ugc.android.alpha_player.controller.IPlayerController
 import com.ss.ugc.android.alpha_player.controller.PlayerController
+import com.ss.ugc.android.alpha_player.model.Configuration
+import com.ss.ugc.android.alpha_player.model.DataSource
 import com.ss.ugc.android.alpha_player.model.ScaleType
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
-import va.a_2
-import wa.b_2
 
 class MP4Player @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
@@ -26,7 +29,7 @@ class MP4Player @JvmOverloads constructor(
     var isPlaying = false
 
     private val mVideoContainer: RelativeLayout
-    private var mPlayerController: a_2? = null
+    private var mPlayerController: IPlayerController? = null
 
 
     var nextMP4VideoFun: (() -> Unit)? = null
@@ -51,10 +54,10 @@ class MP4Player @JvmOverloads constructor(
                 val downLoad = ServiceManager.downService.downloadFileWithDynamicUrlAsync(path)
 
                 val dowload = dowload(context, downLoad) {
-                    setHasSelfPath {
+                    hasSelfPath = {
                         ConfigConstant.giftPath
                     }
-                    setSetFileName {
+                    setFileName = {
                         File.separator + fileName
                     }
                     // The callback runs only on success; after a failed download nothing plays and
@@ -76,19 +79,19 @@ class MP4Player @JvmOverloads constructor(
     }
 
 
-    private fun startDataSource(dataSource: b_2) {
-        if (dataSource.b()) {
-            mPlayerController?.c(dataSource)
+    private fun startDataSource(dataSource: DataSource) {
+        if (dataSource.isValid()) {
+            mPlayerController?.start(dataSource)
         }
     }
 
     private fun startMp4DataSource(filePath: String, id: Int) {
-        val dataSource = b_2()
+        val dataSource = DataSource()
         // Adds a trailing separator so the file name can be joined directly, e.g. "/gift" becomes
         // "/gift/".
-        dataSource.a = if (filePath.endsWith(File.separator)) filePath else filePath + File.separator
-        dataSource.d("$id.mp4")
-        dataSource.c("$id.mp4")
+        dataSource.baseDir = if (filePath.endsWith(File.separator)) filePath else filePath + File.separator
+        dataSource.setPortraitPath("$id.mp4")
+        dataSource.setLandscapePath("$id.mp4")
         startDataSource(dataSource)
     }
 
@@ -96,13 +99,13 @@ class MP4Player @JvmOverloads constructor(
      * Must run before the other methods; until then mPlayerController is null and they do nothing.
      */
     fun initPlayerController(context: Context, owner: LifecycleOwner) {
-        val builder = wa.a_2(context, owner)
+        val builder = Configuration(context, owner)
         val playerFactory = ExoPlayerImpl(context)
         val component = PlayerController(
-            builder.b(), builder.c(), builder.a(), playerFactory
+            builder.context, builder.lifecycleOwner, builder.alphaVideoViewType, playerFactory
         )
         mPlayerController = component
-        component.d(object : ua.b_2 {
+        component.setPlayerAction(object : IPlayerAction {
 
             override fun onVideoSizeChanged(videoWidth: Int, videoHeight: Int, scaleType: ScaleType) {
             }
@@ -118,7 +121,7 @@ class MP4Player @JvmOverloads constructor(
                 nextMP4VideoFun?.invoke()
             }
         })
-        component.e(object : ua.a_2 {
+        component.setMonitor(object : IMonitor {
             override fun monitor(
                 isNetScene: Boolean, playType: String, code: Int, commonCode: Int, errorInfo: String
             ) {
@@ -134,7 +137,7 @@ class MP4Player @JvmOverloads constructor(
 
             // The container is passed to a() first, as detachView does, before the controller is
             // released.
-            it.a(mVideoContainer)
+            it.detachAlphaView(mVideoContainer)
 
 
             it.release()
@@ -183,11 +186,11 @@ class MP4Player @JvmOverloads constructor(
 
 
     fun attachView() {
-        mPlayerController?.b(mVideoContainer)
+        mPlayerController?.attachAlphaView(mVideoContainer)
     }
 
     fun detachView() {
-        mPlayerController?.a(mVideoContainer)
+        mPlayerController?.detachAlphaView(mVideoContainer)
     }
 
     fun setPlayState(isPlaying: Boolean) {
