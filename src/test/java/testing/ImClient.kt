@@ -32,6 +32,15 @@ class ImClient(account: String) {
         })
     }
 
+    /** The app's JSON as a custom message to a group (a room's): the reply envelope. */
+    fun group(groupId: String, data: JsonObject) = post("im/send", JsonObject().apply {
+        addProperty("groupID", groupId)
+        add("elem", JsonObject().apply {
+            addProperty("type", "custom")
+            addProperty("data", data.toString())
+        })
+    })
+
     /** The app's API as this user's app calls it: the reply envelope. */
     fun api(path: String, body: JsonObject) = post(path, body)
 
