@@ -2,8 +2,8 @@
  * Stand-in backend (see StubServer): a room's gifts and red packets. The gift panel's gifts by tab
  * (data.json "gifts", each with its "tab": 0 hot, 1 popular, 2 VIP, 3 special) and each user's bag
  * (data.state.giftBags, seeded from the data's "giftBags"). A send takes price x count x recipients
- * from the coins, or the count from the bag; short of coins it is refused as a paid room is (30003,
- * or 50031 for a user who never topped up). Each gift is kept (data.state.giftRecords: room, sender,
+ * from the coins (PayApi.charge: short of them 30003, or 50031 for a user who never topped up), or
+ * the count from the bag. Each gift is kept (data.state.giftRecords: room, sender,
  * receiver, value), adds its value to the receiver's "pearl", and goes to the room's group as a
  * "gift" message. A red packet follows the app's rules (at least 2000 coins in hundreds, at least 5
  * shares, no share under a coin), takes its coins, is split into equal shares (the remainder to the
@@ -18,8 +18,6 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 final class GiftApi {
-    static final int SHORT_OF_COINS = 30003;
-    static final int FIRST_TOP_UP = 50031;
     static final int BAD_RED_PACKET = 10040;
     static final int NO_SHARE = 10041;
     /** The IM account that the server posts the room's traffic from, so that senders get it too. */
@@ -74,7 +72,7 @@ final class GiftApi {
             if (item == null || item.get("count").getAsInt() < receivers.size()) throw new StubServer.ApiError(10042, "Not enough in the bag");
             item.addProperty("count", item.get("count").getAsInt() - receivers.size());
         } else {
-            charge(me, gift.get("price").getAsLong() * receivers.size());
+            PayApi.charge(me, gift.get("price").getAsLong() * receivers.size());
         }
         for (JsonElement e : receivers) {
             JsonObject receiver = profile(e.getAsString());
@@ -110,7 +108,7 @@ final class GiftApi {
         if (amount < 2000 || amount % 100 != 0 || count < 5 || amount < count) {
             throw new StubServer.ApiError(BAD_RED_PACKET, "At least 2000 coins in hundreds, and at least 5 shares");
         }
-        charge(me, amount);
+        PayApi.charge(me, amount);
         JsonObject packet = sender("redPacket", me);
         packet.addProperty("id", UUID.randomUUID().toString());
         packet.addProperty("roomId", roomId);
@@ -157,16 +155,6 @@ final class GiftApi {
         JsonObject reply = balance(me);
         reply.addProperty("beans", share);
         return reply;
-    }
-
-    /** Takes the coins, or refuses as the app's payments are refused. */
-    private static void charge(JsonObject user, long cost) throws StubServer.ApiError {
-        long coin = user.get("coin").getAsLong();
-        if (coin < cost) {
-            boolean toppedUp = user.has("toppedUp") && user.get("toppedUp").getAsBoolean();
-            throw new StubServer.ApiError(toppedUp ? SHORT_OF_COINS : FIRST_TOP_UP, "Not enough coins");
-        }
-        user.addProperty("coin", coin - cost);
     }
 
     /** A room message with its sender as the rows and tracks show it. */

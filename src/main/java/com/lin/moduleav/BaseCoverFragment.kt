@@ -12,7 +12,9 @@ import com.lin.baselib.bean.room.RoomChatMsg
 import com.lin.baselib.retrofit.ConfigConstant
 import com.lin.moduleav.adapter.ChatAdapter
 import com.lin.moduleav.barrage.BarrageManager
+import com.lin.moduleact.FirstTopUpFragment
 import com.lin.moduleav.dialog.LiveRoomGiftFragment
+import com.lin.moduleav.dialog.LiveRoomTopUpFragment
 import com.lin.moduleav.dialog.LiveRoomInputV2Fragment
 import com.lin.moduleav.redPacket.RedPacketOpenDialog
 import com.lin.moduleav.redPacket.RedPacketView
@@ -28,7 +30,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chat.module_chat.dialog.LiveRoomChatListFragment
@@ -209,16 +210,14 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         binding.redPacketContainer.addView(view)
     }
 
-    /**
-     * Coins short: the top-up sheet, or (first) the first top-up's offer, as the pay module names
-     * them; until that module is in, the lookup finds nothing.
-     */
+    /** Coins short: the in-room top-up sheet, or (first) the first top-up's offer. */
     private fun openTopUp(first: Boolean) {
-        val name = if (first) "com.lin.moduleact.FirstTopUpFragment" else "com.lin.moduleav.dialog.LiveRoomTopUpFragment"
-        val dialog = runCatching { childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, name) }
-            .getOrNull() as? DialogFragment ?: return
-        dialog.arguments = if (first) bundleOf("first_top_up_room_id" to RoomManager.getRoomInfo()?.roomId.orEmpty()) else bundleOf("top_up_title_show" to true)
-        dialog.show(childFragmentManager, if (first) "firstTopUpFragment" else "LiveRoomTopUpFragment")
+        if (first) {
+            FirstTopUpFragment().apply { arguments = bundleOf("first_top_up_room_id" to (RoomManager.getRoom()?.roomId ?: "")) }
+                .show(childFragmentManager, "firstTopUpFragment")
+        } else {
+            LiveRoomTopUpFragment.newInstance().show(childFragmentManager, "LiveRoomTopUpFragment")
+        }
     }
 
     /** What the gift panel asks of the room. */

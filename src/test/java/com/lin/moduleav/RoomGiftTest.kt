@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lin.moduleav.RoomDriver.dialog
 import com.lin.baselib.retrofit.ConfigConstant
+import com.lin.moduleact.FirstTopUpFragment
 import com.lin.moduleav.barrage.BarrageItemView
 import com.lin.moduleav.dialog.LiveRoomGiftFragment
 import com.lin.moduleav.user.UserCoverFragment
@@ -88,6 +89,7 @@ class RoomGiftTest {
         tap(panel.binding.m)
         waitUntil { ShadowToast.getTextOfLatestToast() == cover.getString(R.string.insufficient_balance_info) }
         assertEquals(5, coins(server)["coin"].asInt)
+        dialog<FirstTopUpFragment>(cover.childFragmentManager) // a user who never topped up is offered the first top-up
     }
 
     @Test
