@@ -151,6 +151,7 @@ class RoomVm(application: Application) : BaseVM(application) {
                 .put("redPacketId", redPacketId).put("userId", userId))))
         }
         catchError(RedPacketErrorHandler(callback))
+    }
 
     /** Pays the room's ticket from the coins; once paid, the waiting join runs. */
     fun payRoom(roomId: String) = bg {
