@@ -11,9 +11,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.lin.moduleav.RoomDriver.dialog
 import com.lin.baselib.retrofit.ConfigConstant
-import com.lin.moduleact.FirstTopUpFragment
 import com.lin.moduleav.barrage.BarrageItemView
 import com.lin.moduleav.dialog.LiveRoomGiftFragment
+import com.lin.moduleav.dialog.LiveRoomTopUpFragment
 import com.lin.moduleav.user.UserCoverFragment
 import com.lin.moduleav.user.UserRoomActivity
 import com.lin.modulemain.service.ResourcesFileDownloadService
@@ -89,7 +89,7 @@ class RoomGiftTest {
         tap(panel.binding.m)
         waitUntil { ShadowToast.getTextOfLatestToast() == cover.getString(R.string.insufficient_balance_info) }
         assertEquals(5, coins(server)["coin"].asInt)
-        dialog<FirstTopUpFragment>(cover.childFragmentManager) // a user who never topped up is offered the first top-up
+        dialog<LiveRoomTopUpFragment>(cover.childFragmentManager) // the tester has topped up before: the top-up sheet
     }
 
     @Test
