@@ -212,4 +212,9 @@ class RedPacketView(
     override fun onRoomClosed(iRoomInfo: RoomInfo2) {
     }
 
+    companion object {
+        /** A second of the pendant's countdown, on the view's thread. */
+        @JvmStatic
+        fun tickCountdown(view: RedPacketView) = view.tickCountdown()
+    }
 }
