@@ -32,6 +32,8 @@ data class UserInfo(
     var specialIdStatus: String = "",
     /** The user has the discount package to be offered. */
     var isDiscountPackage: Boolean = false,
+    /** The prepare screen opens on the voice live (an anchor who may start one). */
+    var isShowVoiceStart: Boolean = false,
     // What the room's chat rows show of the sender (1 for yes).
     var isUpstart: Int = 0,
     var isProxy: Int = 0,
