@@ -76,6 +76,7 @@ final class HomeListApi {
             matchGameInfo(body.get("gameCode").getAsString());
             body.add("userId", server.userOf(r).get("userId"));
             server.stateList("openGames").add(body);
+            AudioRoomApi.gameOpened(server, body);
             match();
             JsonObject created = new JsonObject();
             created.addProperty("serverAddress", server.url() + "game/" + body.get("gameCode").getAsString());

@@ -128,7 +128,7 @@ public final class RoomApi {
         return room(server, roomId);
     }
 
-    private static JsonObject room(StubServer server, String roomId) throws StubServer.ApiError {
+    static JsonObject room(StubServer server, String roomId) throws StubServer.ApiError {
         for (JsonElement e : server.data.getAsJsonArray("rooms")) {
             if (e.getAsJsonObject().get("roomId").getAsString().equals(roomId)) return e.getAsJsonObject();
         }
@@ -212,6 +212,8 @@ public final class RoomApi {
         model.add("roomId", room.get("roomId"));
         model.add("roomSessionId", room.get("roomSessionId"));
         model.add("roomTitle", room.get("title"));
+        model.add("roomNotice", room.get("roomNotice"));
+        model.add("audioRoomBackground", room.get("audioRoomBackground"));
         return model;
     }
 

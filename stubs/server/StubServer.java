@@ -129,6 +129,7 @@ public final class StubServer {
         new ChatApi(this);
         new UserCentreApi(this);
         new RoomApi(this);
+        new AudioRoomApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -1,9 +1,17 @@
 package audioroom
 
+import com.lin.baselib.bean.audioRoom.imIssued.MultipleAudioInviteIM
+import com.lin.baselib.bean.audioRoom.net.AudioOperateResultModel
+import com.lin.baselib.bean.audioRoom.net.MaiDetailVo
 import com.lin.baselib.bean.audioRoom.net.MaiUserVo
 import com.lin.baselib.bean.game.GameOpenEntity
 import com.lin.baselib.bean.music.LocalMusicModel
+import com.lin.baselib.getStringByResId
+import com.lin.baselib.util.ToastUtil
+import com.lin.baselib.util.UserInfoManager
+import com.lin.moduleaudio.R
 import com.lin.moduleaudio.enum_.MusicPlayerState
+import io.agora.rtc2.Constants
 import io.agora.rtc2.RtcEngine
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -26,6 +34,7 @@ object AudioRoomManager {
     private var onSeat = false
     private var maiUser: MaiUserVo? = null
     private var gameOpen = false
+    private var failures = 0
 
     /** The uids of who speaks, "0" the user, as the room's volume reports give them. */
     var speakers: List<String> = emptyList()
@@ -85,6 +94,7 @@ object AudioRoomManager {
 
     fun setMicEnabled(enabled: Boolean) {
         micEnabled = enabled
+        rtcEngine?.muteLocalAudioStream(!enabled)
     }
 
     /** Whether the user is on one of the room's seats. */
@@ -120,6 +130,70 @@ object AudioRoomManager {
     fun updateSpeakers(uids: ArrayList<String>) {
         speakers = ArrayList(uids)
         listeners.forEach { it.onSpeakersUpdated(ArrayList(uids)) }
+    }
+
+    /**
+     * A voice room's IM message: the user's own seat and mic follow it (the user speaks into the
+     * room's channel while on a seat with the mic open), and the listeners are told what changed.
+     */
+    fun onRoomMessage(im: MultipleAudioInviteIM) {
+        val model = AudioOperateResultModel(im.index, 0, im.maiDetailVo ?: MaiDetailVo(im.index))
+        val mine = model.maiDetailVo.maiUserVo?.userId == UserInfoManager.userInfo?.userId
+        when (im.type) {
+            "taken" -> {
+                if (mine) takeSeat(model.maiDetailVo.maiUserVo)
+                listeners.forEach { it.onSeatUpdated(model) }
+                listeners.forEach { it.onSeatChanged(im.index) }
+            }
+            "left" -> {
+                if (maiUser?.maiIndex == im.index && onSeat) takeSeat(null)
+                listeners.forEach { it.onSeatLeft(model) }
+                listeners.forEach { it.onSeatChanged(im.index) }
+            }
+            "locked", "unlocked" -> listeners.forEach { it.onSeatUpdated(model) }
+            "micOpened", "micClosed" -> {
+                val open = im.type == "micOpened"
+                if (mine) {
+                    setMicEnabled(open)
+                    listeners.forEach { it.onMicStateChanged(open) }
+                }
+                listeners.forEach { if (open) it.onMicOpened(model, im.isAdmin) else it.onMicClosed(model, im.isAdmin) }
+            }
+            "invite" -> listeners.forEach { it.onSeatInvited(im.index) }
+            "scores" -> listeners.forEach { it.onScoresUpdated(im.scores) }
+            "emoji" -> im.emoji?.let { emoji -> listeners.forEach { it.onEmojiReceived(emoji) } }
+            "gameOpen" -> im.gameOpenEntity?.let { updateGameOpen(it) }
+            "gameClose" -> onFullScreenGameClosed()
+        }
+    }
+
+    /** The user is on the seat of user (a broadcaster of the channel, the mic as the seat has it), or on none. */
+    private fun takeSeat(user: MaiUserVo?) {
+        maiUser = user
+        onSeat = user != null
+        rtcEngine?.setClientRole(if (user != null) Constants.CLIENT_ROLE_BROADCASTER else Constants.CLIENT_ROLE_AUDIENCE)
+        setMicEnabled(user?.mikeStatus == 1)
+    }
+
+    /**
+     * The music's state as the room's engine reports it: a song that ends goes on to the next; one
+     * whose file can't be opened toasts and moves on (once round the list at most).
+     */
+    fun onAudioMixingStateChanged(state: Int, reason: Int) {
+        when {
+            state == Constants.AUDIO_MIXING_STATE_PLAYING -> failures = 0
+            state == Constants.AUDIO_MIXING_STATE_FAILED -> {
+                ToastUtil.toastShortMessage(getStringByResId(R.string.song_not_exist))
+                if (++failures < musicList.size) playMusic(1) else stopAfterFailures()
+            }
+            state == Constants.AUDIO_MIXING_STATE_STOPPED && reason == Constants.AUDIO_MIXING_REASON_ALL_LOOPS_COMPLETED -> playMusic(1)
+        }
+    }
+
+    private fun stopAfterFailures() {
+        failures = 0
+        playerState = MusicPlayerState.INIT
+        musicList.getOrNull(currentIndex)?.musicPlay = false
     }
 
     /** The user leaves the voice room: the music stops, and the seat, mic and game are the room's no more. */

@@ -29,6 +29,8 @@ interface RoomInfo2 {
     val isRich: Int
     val anchorBadgeUrl: String
     val audioRoomBackground: String
+    /** A voice room's owner's notice. */
+    var roomNotice: String
 
     fun getIsRobot(): Boolean = isRobot
 }

@@ -42,6 +42,7 @@ public class Constants {
     public static final int AUDIO_MIXING_STATE_FAILED = 714;
     public static final int AUDIO_MIXING_REASON_CAN_NOT_OPEN = 701;
     public static final int AUDIO_MIXING_REASON_OK = 0;
+    public static final int AUDIO_MIXING_REASON_ALL_LOOPS_COMPLETED = 723;
 
     /** A join while the engine is in a channel. */
     public static final int ERR_JOIN_CHANNEL_REJECTED = 17;

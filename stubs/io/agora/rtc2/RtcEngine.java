@@ -5,7 +5,8 @@
  * broadcaster of its channel joins with a first video frame (another engine of this process, such
  * as a host's, a relayed stream, or one that a test puts there with remoteJoin) and goes offline
  * when it leaves; volume indications every interval name the broadcasters whose audio is on; the
- * last-mile probe, the media relay and the audio mixing report their states.
+ * last-mile probe, the media relay and the audio mixing report their states; a song that mixes ends
+ * when a test calls mixingEnds, as no audio plays here.
  */
 package io.agora.rtc2;
 
@@ -37,6 +38,7 @@ public class RtcEngine {
     }
 
     private static final Map<String, Map<Integer, Member>> CHANNELS = new HashMap<>();
+    private static final List<RtcEngine> MIXING = new ArrayList<>();
 
     private final IRtcEngineEventHandler handler;
     private int role = Constants.CLIENT_ROLE_BROADCASTER;
@@ -228,6 +230,10 @@ public class RtcEngine {
     /** Plays a music file into the channel; a file that isn't there fails. */
     public int startAudioMixing(String filePath, boolean loopback, int cycle, int startPos) {
         boolean found = filePath != null && new File(filePath).isFile();
+        synchronized (RtcEngine.class) {
+            MIXING.remove(this);
+            if (found) MIXING.add(this);
+        }
         post(() -> handler.onAudioMixingStateChanged(found ? Constants.AUDIO_MIXING_STATE_PLAYING : Constants.AUDIO_MIXING_STATE_FAILED,
                 found ? Constants.AUDIO_MIXING_REASON_OK : Constants.AUDIO_MIXING_REASON_CAN_NOT_OPEN));
         return 0;
@@ -244,8 +250,23 @@ public class RtcEngine {
     }
 
     public int stopAudioMixing() {
+        synchronized (RtcEngine.class) {
+            MIXING.remove(this);
+        }
         post(() -> handler.onAudioMixingStateChanged(Constants.AUDIO_MIXING_STATE_STOPPED, Constants.AUDIO_MIXING_REASON_OK));
         return 0;
+    }
+
+    /** The songs that engines mix come to their ends (all their loops played). */
+    public static void mixingEnds() {
+        List<RtcEngine> ended;
+        synchronized (RtcEngine.class) {
+            ended = new ArrayList<>(MIXING);
+            MIXING.clear();
+        }
+        for (RtcEngine engine : ended) {
+            post(() -> engine.handler.onAudioMixingStateChanged(Constants.AUDIO_MIXING_STATE_STOPPED, Constants.AUDIO_MIXING_REASON_ALL_LOOPS_COMPLETED));
+        }
     }
 
     public int adjustAudioMixingVolume(int volume) {

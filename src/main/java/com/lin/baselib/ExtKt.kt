@@ -385,6 +385,11 @@ fun ImageView.loadImageWithCircle(context: Context, resInt: String, borderWidth:
         .into(this)
 }
 
+/** The same, called with the view first. */
+@JvmName("loadImageWithCircleOf")
+fun loadImageWithCircle(view: ImageView, context: Context, resInt: String, borderWidth: Int, color: Int) =
+    view.loadImageWithCircle(context, resInt, borderWidth, color)
+
 fun ImageView.loadImageWithCircleRes(
     context: Context,
     @DrawableRes resInt: Int,

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import audioroom.AudioRoomManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chat.module_chat.dialog.LiveRoomChatListFragment
 import com.lin.baselib.createActivityVM
@@ -16,12 +18,20 @@ import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.toastMessage
 import com.lin.baselib.viewmodel.LifecycleCallback
 import com.lin.home.ui.fragment.MyLevelOptionsListener
+import com.lin.libav.RoomCategory
+import com.lin.moduleaudio.dialog.AudioEmojiDialogFragment
+import com.lin.moduleaudio.dialog.AudioMoreDialog
+import com.lin.moduleaudio.dialog.MusicPlayerPanelDialogFragment
+import com.lin.moduleaudio.enum_.MusicPlayerState
+import com.lin.moduleaudio.vm.AudioRoomVm
 import com.lin.moduleav.databinding.FragmentBaseCoverBinding
 import com.lin.moduleav.dialog.LiveRoomCardDialogFragment
 import com.lin.moduleav.dialog.LiveRoomRealtimeHotDialogFragment
 import com.lin.moduleav.dialog.LiveRoomShareDialogFragment
 import com.lin.moduleav.vm.RoomVm
 import com.lin.moduleuser.fragment.ARouterPath
+import kotlinx.coroutines.launch
+import org.json.JSONObject
 import listener.RoomActionListener
 import room.RoomManager
 
@@ -36,6 +46,10 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
     private val roomVm by lazy { createActivityVM<RoomVm>() }
 
     fun roomVm(): RoomVm = roomVm
+
+    private val audioRoomVm by lazy { createActivityVM<AudioRoomVm>() }
+
+    fun audioRoomVm(): AudioRoomVm = audioRoomVm
 
     fun getHeaderView(): View = binding.headerView
 
@@ -52,13 +66,44 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         super.onViewCreated(view, savedInstanceState)
         footer = RoomFooterView(requireContext())
         binding.footerBar.addView(footer.asView())
-        // The share sits on the more page, which isn't here yet: more opens the share for now.
-        footer.onMoreClick = { LiveRoomShareDialogFragment().show(childFragmentManager, "LiveRoomShareDialogFragment") }
+        // A voice room's more opens its menu; the live room's share sits on the more page, which isn't here yet.
+        footer.onMoreClick = {
+            if (isVoiceRoom()) showAudioMore() else LiveRoomShareDialogFragment().show(childFragmentManager, "LiveRoomShareDialogFragment")
+        }
+        // In a voice room the footer's emoji button comes here.
+        footer.onLianMaiClick = { if (isVoiceRoom()) AudioEmojiDialogFragment().show(childFragmentManager, "AudioEmojiDialogFragment") }
+        initAudioRoom()
         footer.onPrivateChatClick = { LiveRoomChatListFragment().show(childFragmentManager, "LiveRoomChatListFragment") }
         footer.onTaskCenterClick = { ARouter.getInstance().build(ARouterPath.TASK_CENTER).navigation() }
         binding.tvHotRank.doubleCheckClick {
             LiveRoomRealtimeHotDialogFragment().also { it.listenerValue = this }.show(childFragmentManager, "LiveRoomRealtimeHotDialogFragment")
         }
+    }
+
+    private fun isVoiceRoom() = RoomManager.getRoomInfo()?.roomCategory == RoomCategory.AUDIO
+
+    /** A voice room's seats, game seats, music float and more menu, with what they open. */
+    private fun initAudioRoom() {
+        binding.micSeatView.fragmentManager = childFragmentManager
+        binding.micSeatView.bindLifecycleScope(viewLifecycleOwner.lifecycleScope)
+        binding.audioSeatLayout.setFragmentManager(childFragmentManager)
+        binding.audioSeatLayout.setLifecycleScope(viewLifecycleOwner.lifecycleScope)
+        binding.musicStateView.doubleCheckClick {
+            MusicPlayerPanelDialogFragment().show(childFragmentManager, "MusicPlayerPanelDialogFragment")
+        }
+        audioRoomVm.setInteractionCallback { openUserInfo(it, it == RoomManager.getRoomInfo()?.liverId) }
+        audioRoomVm.getMusicFloat().observe(viewLifecycleOwner) { onMusicFloat(this, it) }
+        viewLifecycleOwner.lifecycleScope.launch { audioRoomVm.keywordFlow.collect { mentionUser(it) } }
+    }
+
+    /** A voice room's more menu; its room-type choice switches the room between private and public. */
+    fun showAudioMore() {
+        AudioMoreDialog().apply {
+            onDismissCallback = {
+                val type = if (RoomManager.getRoomInfo()?.roomType == 5) 7 else 5
+                audioRoomVm.roomRequest(JSONObject().put("roomType", type)) { com.lin.baselib.retrofit.ServiceManager.audioRoomService.switchType(it) }
+            }
+        }.show(childFragmentManager, "AudioMoreDialog")
     }
 
     /** The card of a user of the room (the host's with isAnchor). */
@@ -133,4 +178,19 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
     override fun onAtClick(userId: String) = openUserInfo(userId, false)
 
     override fun onMessageClick(userId: String) = openUserMessage(userId)
+
+    companion object {
+        /** The music's float: shown with the player's state (playing, or waiting), or set waiting. */
+        @JvmStatic
+        fun onMusicFloat(fragment: BaseCoverFragment, isVoice: Boolean) {
+            val view = fragment.binding.musicStateView
+            if (isVoice) {
+                view.visibility = View.VISIBLE
+                val state = AudioRoomManager.getPlayerState()
+                if (state != MusicPlayerState.PLAY && state != MusicPlayerState.RESUME) view.showIdle(isVoice) else view.showPlaying()
+            } else {
+                view.showIdle(isVoice)
+            }
+        }
+    }
 }

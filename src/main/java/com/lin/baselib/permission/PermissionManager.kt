@@ -22,6 +22,9 @@ class PermissionManager(private val activity: FragmentActivity) {
         activity.supportFragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss()
     }
 
+    @JvmName("requestPermissionArray")
+    fun requestPermissions(permissions: Array<String>, callback: IPermissionCallback) = requestPermissions(*permissions, callback = callback)
+
     /** Whether the permission is granted, without asking for it. */
     fun checkSomeonePermission(permission: String): Boolean =
         ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED

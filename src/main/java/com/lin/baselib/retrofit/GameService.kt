@@ -34,4 +34,12 @@ interface GameService {
     /** The games that anchors can open. */
     @GET("api/game/anchorList")
     suspend fun gameAnchorList(): ArrayList<GameAnchorModel>
+
+    /** {roomId, gameCode, gameType}: the voice room's game closes, its seats come back. */
+    @POST("api/game/fullScreenGameClose")
+    suspend fun fullScreenGameClose(@Body body: RequestBody): Any
+
+    /** {userId, roomId}: the user gets an invitation into the room's game. */
+    @POST("api/game/gameInvite")
+    suspend fun gameInvite(@Body body: RequestBody): Any
 }

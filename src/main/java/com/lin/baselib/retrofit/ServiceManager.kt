@@ -10,6 +10,7 @@ object ServiceManager {
     val roomService: RoomService by lazy { createService(RoomService::class.java) }
     val gameService: GameService by lazy { createService(GameService::class.java) }
     val chatService: ChatService by lazy { createService(ChatService::class.java) }
+    val audioRoomService: AudioRoomService by lazy { createService(AudioRoomService::class.java) }
 
     @JvmName("downServiceOf")
     fun getDownService(): DownService = downService

@@ -20,4 +20,11 @@ object AppInfoUtil {
     /** Whether the layout runs right to left (an RTL language), so that views mirror. */
     fun whetherMirror(): Boolean =
         AppCache.context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+
+    /** The height of the system's navigation bar, 0 where there is none. */
+    fun getNavigationBarHeight(): Int {
+        val res = AppCache.context.resources
+        val id = res.getIdentifier("navigation_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.annotation.DrawableRes
 import com.lin.baselib.loadImage
 import com.lin.baselib.loadImageNoCenterCropAndPlace
 
@@ -17,5 +18,14 @@ class AvatarFrameView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setAvatarAndLevel(avatarUrl: String, level: Int, frameUrl: String) {
         avatar.loadImage(context, avatarUrl)
         if (frameUrl.isNotEmpty()) frame.loadImageNoCenterCropAndPlace(context, frameUrl) else frame.setImageDrawable(null)
+    }
+
+    /** A voice room seat's avatar and frame (its level isn't shown there). */
+    fun setAvatarAndLevelAudio(avatarUrl: String, level: Int, frameUrl: String, showLevel: Boolean) = setAvatarAndLevel(avatarUrl, level, frameUrl)
+
+    /** A placeholder for the avatar, with no frame. */
+    fun setAvatarAndLevelAudio(@DrawableRes placeholder: Int, level: Int) {
+        avatar.setImageResource(placeholder)
+        frame.setImageDrawable(null)
     }
 }

@@ -26,7 +26,7 @@ internal class AudioBgCheckDataObserver(private val dialog: AudioRoomBgCheckDial
                 }
                 //初始化第一个
                 dialog.binding.dotContainer.getChildAt(0)?.let { firstDot ->
-                    firstDot.findViewById<View>(R.id.viewCheckDot).isSelected = true
+                    firstDot.findViewById<View>(R.id.viewCheckDot)?.isSelected = true
                 }
             }
         }

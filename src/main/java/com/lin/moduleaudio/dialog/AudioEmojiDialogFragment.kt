@@ -127,7 +127,7 @@ class AudioEmojiDialogFragment: BaseRoomStateDialogFragment<DialogAudioEmojiBind
                 if (binding.b.getChildAt(0) != null) {
                     binding.b.getChildAt(0)!!
                         .findViewById<View>(R.id.v_dot)
-                        .setSelected(true)
+                        ?.setSelected(true)
                 }
             }
 

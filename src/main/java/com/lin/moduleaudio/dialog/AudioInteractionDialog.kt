@@ -20,7 +20,7 @@ class AudioInteractionDialog : BaseRoomDialogFragment<DialogAudioInteractionBind
     /**
      * Shared with the host activity, so this dialog and the room screen see the same AudioRoomVm.
      */
-    private val audioRoomVm by activityViewModels<AudioRoomVm>()
+    val audioRoomVm by activityViewModels<AudioRoomVm>()
 
     companion object {
         /**
@@ -189,9 +189,11 @@ class AudioInteractionDialog : BaseRoomDialogFragment<DialogAudioInteractionBind
             )
 
             lifecycleScope.launch {
+                InteractionLifecycleCoroutine(this@AudioInteractionDialog).run()
             }
 
             lifecycleScope.launch {
+                StartedLifecycleCollector(this@AudioInteractionDialog)
             }
 
 

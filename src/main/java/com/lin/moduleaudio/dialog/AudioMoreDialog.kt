@@ -52,6 +52,8 @@ class AudioMoreDialog : BaseRoomDialogFragment<DialogAudioMoreBinding>(), Action
         )
     }
 
+    fun getPermissionManager() = permissionManager
+
     companion object {
         /**
          * An empty music list opens AudioMusicDialog; otherwise the player panel opens. Both are

@@ -43,8 +43,8 @@ internal class AudioMoreDialogSwitchPropertyAction(private val dialog: AudioMore
                 }.apply {
                     // Clicks on the picker's action go back to this dialog, so it must implement
                     // the listener.
-                    actionClickListener = dialog
-                    show(dialog.parentFragmentManager, "CommonActionDialogFragment")
+                    actionClickListener = this@AudioMoreDialogSwitchPropertyAction.dialog
+                    show(this@AudioMoreDialogSwitchPropertyAction.dialog.parentFragmentManager, "CommonActionDialogFragment")
                 }
                 // The picker is shown on the parent fragment manager first, so it stays up after
                 // this dialog is dismissed.

@@ -9,7 +9,7 @@ internal class InteractionClickAction(
     override fun invoke(p1: View) {
         // When content is null, the click does nothing and the dialog stays open.
         if (content != null) {
-            dialog.getAudioRoomVm().getInteractionCallback()?.invoke(content)
+            dialog.audioRoomVm.getInteractionCallback()?.invoke(content)
             dialog.dismissAllowingStateLoss()
         }
     }

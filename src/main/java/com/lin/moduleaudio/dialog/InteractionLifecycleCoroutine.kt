@@ -7,7 +7,7 @@ internal class InteractionLifecycleCoroutine(private val dialog: AudioInteractio
     suspend fun run() {
         // Collects only while STARTED. Any operate result closes the dialog, whatever its value.
         dialog.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            dialog.getAudioRoomVm().getOperateResultFlow().collect {
+            dialog.audioRoomVm.getOperateResultFlow().collect {
                 dialog.dismissAllowingStateLoss()
             }
         }

@@ -9,7 +9,7 @@ internal class OwnerNoticeSaveAction(private val dialog: AudioRoomOwnerNoticeDia
         // The notice is written only when room info exists. The callback, loading close and
         // dismiss run either way.
         val msgUser = RoomManager.getRoomInfo()
-        msgUser?.setRoomNotice(dialog.binding.b.text.toString())
+        msgUser?.roomNotice = dialog.binding.b.text.toString()
         dialog.getRoomVm().getNoticeSavedCallback()?.invoke()
         LoadingDialog.cancelLoadingDialog()
         dialog.dismissAllowingStateLoss()

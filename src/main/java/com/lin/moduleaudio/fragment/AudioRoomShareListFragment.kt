@@ -6,13 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.bean.audioRoom.UserPlayGameBean
 import com.lin.baselib.dialog.LoadingDialog
-import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.fragment.BaseRVFragment
 import com.lin.baselib.refresh.SmartRecyclerView
 import com.lin.moduleaudio.adpater.InviteUserPlayGameAdapter
 import com.lin.moduleaudio.databinding.FragmentListBinding
 import com.lin.moduleaudio.vm.AudioOtherVm
-import app.callbacks2.UiCallbackRouter
 
 /**
  * 在房间分享列表页面
@@ -24,7 +22,7 @@ class AudioRoomShareListFragment : BaseRVFragment<FragmentListBinding, UserPlayG
      */
     private var listType = "recentlyUser"
     override val smartRecyclerView: SmartRecyclerView<UserPlayGameBean> by lazy {
-        binding.recyclerView as SmartRecyclerView<UserPlayGameBean>
+        binding.smartRecyclerView as SmartRecyclerView<UserPlayGameBean>
     }
     override val adapter: BaseQuickAdapter<UserPlayGameBean, *> by lazy { InviteUserPlayGameAdapter() }
     override fun refreshNeed() = false
@@ -54,11 +52,24 @@ class AudioRoomShareListFragment : BaseRVFragment<FragmentListBinding, UserPlayG
     }
 
     override fun observeLiveData() {
-        otherViewModel.inviteResult().observe(this, ObserverDispatcher(this, 4))
+        otherViewModel.inviteResult().observe(this) { onInvited(this, it) }
 
-        otherViewModel.pageState().observe(
-            this, UiCallbackRouter(this, 3)
-        )
+        otherViewModel.pageState().observe(this) { onShareListLoaded(this, it) }
+    }
+
+    companion object {
+        /** The user at position was invited: its row says so. */
+        @JvmStatic
+        fun onInvited(fragment: AudioRoomShareListFragment, position: Int) {
+            fragment.adapter.data[position].isInvited = true
+            fragment.adapter.notifyItemChanged(position)
+        }
+
+        /** A page of users; null when it failed. */
+        @JvmStatic
+        fun onShareListLoaded(fragment: AudioRoomShareListFragment, list: List<UserPlayGameBean>?) {
+            if (list == null) fragment.smartRecyclerView.onFetchDataError() else fragment.smartRecyclerView.onFetchDataFinish(list, true)
+        }
     }
 
 

@@ -71,7 +71,7 @@ class AudioPositionView @JvmOverloads constructor(
         if (index == null || binding == null) return
         // Seat number n maps to adapter position n - 1. Nothing is cleared, not even the queue,
         // when that seat's emoji view is not currently bound.
-        val view = adapter.getViewByPosition(binding!!.rvSeats, index.index - 1, R.id.ivEmoji) ?: return
+        val view = adapter.getViewByPosition(index.index - 1, R.id.ivEmoji) ?: return
         emojiQueues[index.index].clear()
         view.visibility = GONE
     }
@@ -156,7 +156,7 @@ class AudioPositionView @JvmOverloads constructor(
                     )
                     HahaLogUtil.d("结果", "添加主播")
                     for ((index, _) in adapter.data.withIndex()) {
-                        val view = adapter.getViewByPosition(binding.rvSeats, index, R.id.ivAvatar)
+                        val view = adapter.getViewByPosition(index, R.id.ivAvatar)
                         if (view != null) {
                             val viewLocation = IntArray(2)
                             view.getLocationOnScreen(viewLocation)
@@ -200,7 +200,7 @@ class AudioPositionView @JvmOverloads constructor(
         val bindings = binding ?: return
 
         if (index != 0) {
-            val rootView = adapter.getViewByPosition(bindings.rvSeats, index - 1, R.id.ivEmoji)
+            val rootView = adapter.getViewByPosition(index - 1, R.id.ivEmoji)
             // One chain runs per seat. A call returns while the seat's emoji view is visible, and
             // the shown emoji stays at the head of the queue (peek, then poll after 4 s). An emoji
             // arriving mid-display is therefore picked up by the recursive call instead of
@@ -263,6 +263,9 @@ class AudioPositionView @JvmOverloads constructor(
     }
 
     var fragmentManager: FragmentManager? = null
+
+    /** Whether the user is one of the room's admins (who act on seats as the host does). */
+    var isRoomAdmin = false
     var onSeatSelected: ((Int) -> Unit)? = null
     var onTextCallback: ((String) -> Unit)? = null
     private var lifecycleScope: LifecycleCoroutineScope? = null
@@ -289,7 +292,7 @@ class AudioPositionView @JvmOverloads constructor(
         binding?.let {
             it.clLiverPosition.ivEmoji.visibility = GONE
             adapter.data.forEachIndexed { index, _ ->
-                val view = adapter.getViewByPosition(it.rvSeats, index, R.id.ivEmoji)
+                val view = adapter.getViewByPosition(index, R.id.ivEmoji)
                 if (view != null) {
                     view.visibility = GONE
                 }
@@ -595,7 +598,7 @@ class AudioPositionView @JvmOverloads constructor(
                         UserInfoManager.getUserInfo()?.let {
                             if (it.userId == user.userId && !user.showVoiceWave) {
                                 val view = binding?.let { it1 ->
-                                    adapter.getViewByPosition(it1.rvSeats, i, R.id.ivWebp)
+                                    adapter.getViewByPosition(i, R.id.ivWebp)
                                 }
                                 if (view != null && view.visibility == GONE) {
                                     user.showVoiceWave = true
@@ -614,7 +617,7 @@ class AudioPositionView @JvmOverloads constructor(
                         }
                     } else if (user.userCode == s) {
                         val view = binding?.let { it1 ->
-                            adapter.getViewByPosition(it1.rvSeats, i, R.id.ivWebp)
+                            adapter.getViewByPosition(i, R.id.ivWebp)
                         }
                         if (view != null && view.visibility == GONE) {
                             user.showVoiceWave = true
@@ -664,7 +667,7 @@ class AudioPositionView @JvmOverloads constructor(
                 integralList[seatIndex].integralValue = integralValue
                 adapter.data[seatIndex - 1].maiUserVo?.integralValue = integralValue
                 binding?.let {
-                    val view = adapter.getViewByPosition(it.rvSeats, seatIndex - 1, R.id.tvStar)
+                    val view = adapter.getViewByPosition(seatIndex - 1, R.id.tvStar)
                     if (view != null && view is TextView) {
                         view.text = ScoreFormatter.format(integralValue)
                     }
@@ -711,7 +714,7 @@ class AudioPositionView @JvmOverloads constructor(
                 integralList[score.maiIndex].integralValue = score.integralValue
                 adapter.data[score.maiIndex - 1].maiUserVo?.integralValue = score.integralValue
                 binding?.let {
-                    val view = adapter.getViewByPosition(it.rvSeats, score.maiIndex - 1, R.id.tvStar)
+                    val view = adapter.getViewByPosition(score.maiIndex - 1, R.id.tvStar)
                     if (view != null && view is TextView) {
                         view.text = ScoreFormatter.format(score.integralValue)
                     }
@@ -766,10 +769,25 @@ class AudioPositionView @JvmOverloads constructor(
                     maiPosition + 1, AudioRoomManager.getSeatIndex(), userId
 
                 ).let { dialog ->
-                    dialog.setHostFragmentManager(it)
+                    dialog.hostFragmentManager = it
                     dialog.show(it, "AudioInteractionDialog")
                 }
             }
+        }
+
+        /**
+         * A tap on the seat at the grid's position (-1 the host's): the seat's actions for the
+         * user, by the user's role (the host, an admin) and the seat's state.
+         */
+        @JvmStatic
+        fun onSeatClick(view: AudioPositionView, position: Int) {
+            val seat = if (position < 0) MaiDetailVo(0, 0, view.currentUser, view.currentUser?.userId ?: "-1") else view.adapter.data.getOrNull(position) ?: return
+            val user = seat.maiUserVo?.takeIf { seat.userId != "-1" }
+            val isLiverOrAdmin = RoomManager.getRoleCategory() == RoleCategory.Liver || view.isRoomAdmin
+            showInteractionDialog(
+                view, user?.nickname.orEmpty(), user?.avatar.orEmpty(), user?.userId.orEmpty(), isLiverOrAdmin, seat.maiStatus == 1,
+                user != null, user?.mikeStatus == 1, user?.mikeAdmin ?: 1, position, user?.maiUniqueId.orEmpty()
+            )
         }
 
         @JvmStatic

@@ -15,4 +15,9 @@ abstract class RoomInfo : RoomInfo2 {
     override val isRich get() = liverRoomModel?.isRich ?: 0
     override val anchorBadgeUrl get() = liverRoomModel?.anchorBadgeUrl.orEmpty()
     override val audioRoomBackground get() = liverRoomModel?.audioRoomBackground.orEmpty()
+    override var roomNotice: String
+        get() = liverRoomModel?.roomNotice.orEmpty()
+        set(value) {
+            liverRoomModel?.roomNotice = value
+        }
 }

@@ -72,6 +72,10 @@ class LiveEngine(private val activity: UserRoomActivity) : IRtcEngineEventHandle
         activity.lifecycleScope.launch { audioVolumeCoroutine(activity, speakers) }
     }
 
+    override fun onAudioMixingStateChanged(state: Int, reason: Int) {
+        AudioRoomManager.onAudioMixingStateChanged(state, reason)
+    }
+
     private companion object {
         const val VOLUME_INTERVAL = 1000
     }

@@ -5,7 +5,9 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.viewmodel.LifecycleCallback
+import com.lin.baselib.bean.audioRoom.net.AudioSeatInfoModel
 import com.lin.libav.RoleCategory
+import com.lin.libav.RoomCategory
 import com.lin.moduleav.BaseCoverFragment
 import com.lin.moduleav.RoomHeaderView
 import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
@@ -29,6 +31,7 @@ class UserCoverFragment : BaseCoverFragment() {
             openUserInfo(RoomManager.getCurrentRoom()?.liverId.toString(), isAnchor = true)
         }
         header.binding.ivClose.doubleCheckClick { RoomManager.closeRoom() }
+        audioRoomVm().seatInfo.observe(viewLifecycleOwner) { onSeatInfo(this, it) }
         pendingAction?.let {
             it.invoke()
             CoverResetAction(this).invoke()
@@ -44,9 +47,16 @@ class UserCoverFragment : BaseCoverFragment() {
                 CoverShowLambda(this).invoke()
                 CoverRefreshAction(this).invoke()
                 VideoCategoryCheck(this).invoke()
+                if (room.roomCategory == RoomCategory.AUDIO) enterVoiceRoom(room)
                 if (StatsHolder.getPopUp() == 1) showNewUserBoot()
             }
         }
+    }
+
+    /** A voice room: its seats, and its channel joined as a listener. */
+    private fun enterVoiceRoom(room: RoomInfo2) {
+        audioRoomVm().loadSeats(room.roomId)
+        playVideo()
     }
 
     /** The current room's header and the user's follow of its host. */
@@ -84,6 +94,14 @@ class UserCoverFragment : BaseCoverFragment() {
     }
 
     companion object {
+        /** A voice room's seats as the server gives them: the seats and the game's seats show them. */
+        @JvmStatic
+        fun onSeatInfo(fragment: UserCoverFragment, model: AudioSeatInfoModel) {
+            fragment.binding.micSeatView.isRoomAdmin = model.isAdmin == 1
+            fragment.binding.audioSeatLayout.setSeatData(model.maiDetailVos)
+            fragment.binding.micSeatView.updateSeats(model.maiDetailVos)
+        }
+
         /** The overlay is away while the room loads. */
         @JvmStatic
         fun showLoading(fragment: UserCoverFragment) = fragment.showCover(false)

@@ -13,11 +13,16 @@ import com.lin.baselib.adapter.CommonPagerAdapter
 import com.lin.baselib.bean.home.livehouse.LiveRoomBean
 import com.lin.baselib.bean.room.FollowStatus
 import com.lin.baselib.bean.room.LiverStopLiveModel
+import com.lin.baselib.bean.ReceiverIdBean
+import com.lin.baselib.bean.audioRoom.imIssued.MultipleAudioInviteIM
 import com.lin.baselib.createVM
+import com.lin.baselib.loadImageAtRoomBg
 import com.lin.baselib.loadImage
 import com.lin.baselib.util.UserInfoManager
 import com.lin.libav.RoleCategory
 import com.lin.libav.RoomCategory
+import com.lin.moduleaudio.dialog.AudioRoomInviteDialog
+import com.lin.moduleaudio.vm.AudioRoomVm
 import com.lin.moduleav.EmptyFragment
 import com.lin.moduleav.RoomHeaderView
 import com.lin.moduleav.databinding.ActivityUserRoomBinding
@@ -60,6 +65,7 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
 
     private val roomVm by lazy { createVM<RoomVm>() }
     private val roomMsgVm by lazy { createVM<RoomMsgVm>() }
+    private val audioRoomVm by lazy { createVM<AudioRoomVm>() }
     private val liveEngine by lazy { LiveEngine(this) }
     private val coverFragment = UserCoverFragment()
     private var coverVisible = true
@@ -97,6 +103,8 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
         }
         roomMsgVm.setOnKickListener { PullBlackAndKickDialogFragment().show(supportFragmentManager, "PullBlackAndKickDialogFragment") }
         roomMsgVm.setOnBecomeManagerListener { BecomeManagerDialog().show(supportFragmentManager, "BecomeManagerDialog") }
+        roomMsgVm.setOnAudioMessageListener { onAudioMessage(this, it) }
+        audioRoomVm.setOnRoomBgChangedListener { binding.ivAudioBg.loadImageAtRoomBg(this, it) }
     }
 
     /** The joined room's group: its messages from now on. */
@@ -122,11 +130,16 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
         coverVisible = true
         binding.ivCover.visibility = View.VISIBLE
         if (room.roomCover.isNotEmpty()) binding.ivCover.loadImage(this, room.roomCover)
+        binding.ivAudioBg.visibility = View.GONE
         UserCoverFragment.enterRoom(coverFragment, room)
     }
 
-    /** The joined room's video: its host's view, and the channel joined as an audience member. */
+    /** The joined room's video: its host's view, and the channel joined as an audience member (a voice room's, over its background). */
     fun playVideo(room: RoomInfo2) {
+        if (room.roomCategory == RoomCategory.AUDIO) {
+            binding.ivAudioBg.visibility = View.VISIBLE
+            audioRoomVm.onRoomBgChanged(room.audioRoomBackground)
+        }
         val uid = UserInfoManager.userInfo?.userCode?.toIntOrNull() ?: return
         liveEngine.setupRemoteVideo(room.liverCode.toInt(), true)
         liveEngine.joinChannel(if (room.roomCategory == RoomCategory.VIDEO) room.roomId else room.roomSessionId, uid)
@@ -203,6 +216,26 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
             room.spotlightBean.roomType = roomType
             room.spotlightBean.roomTicket = roomTicket
             if (check) activity.enter(room)
+        }
+
+        /**
+         * A voice room's message, once AudioRoomManager has had it: an invitation to a seat for
+         * the user, a new notice, a new background.
+         */
+        @JvmStatic
+        fun onAudioMessage(activity: UserRoomActivity, im: MultipleAudioInviteIM) {
+            val room = RoomManager.getCurrentRoom() as? UserRoomModelImpl ?: return
+            when (im.type) {
+                "invite" -> if (im.receiverId == UserInfoManager.userInfo?.userId) {
+                    AudioRoomInviteDialog().apply { invitation = ReceiverIdBean(im.receiverId, im.adminId, im.index) }
+                        .show(activity.supportFragmentManager, "AudioRoomInviteDialog")
+                }
+                "notice" -> room.roomNotice = im.roomNotice
+                "background" -> {
+                    room.liverRoomModel?.audioRoomBackground = im.audioRoomBackground
+                    activity.audioRoomVm.onRoomBgChanged(im.audioRoomBackground)
+                }
+            }
         }
 
         /** The end view is in: the room's channel is left. */

@@ -3,6 +3,8 @@ package com.lin.moduleav.vm
 import android.app.Application
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import audioroom.AudioRoomManager
+import com.lin.baselib.bean.audioRoom.imIssued.MultipleAudioInviteIM
 import com.lin.baselib.bean.room.IMRoomTypeChangeBean
 import com.lin.baselib.bean.room.LiverForceCloseModel
 import com.lin.baselib.bean.room.LiverStopLiveModel
@@ -18,7 +20,8 @@ import com.tencent.imsdk.v2.V2TIMMessage
 /**
  * The room's IM group: joined with the room, left with it. Its messages (custom JSON by
  * "msgType") go to the room's handlers: a host's stop, a forced close, a warning, a type change,
- * a kick and a new admin (these two for the signed-in user only).
+ * a kick and a new admin (these two for the signed-in user only); a voice room's ("audio") go to
+ * AudioRoomManager, then to the room's handler.
  */
 class RoomMsgVm(application: Application) : BaseVM(application) {
     private var groupId: String? = null
@@ -28,6 +31,7 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
     private var onRoomTypeChange: ((IMRoomTypeChangeBean) -> Unit)? = null
     private var onKicked: (() -> Unit)? = null
     private var onBecomeManager: (() -> Unit)? = null
+    private var onAudioMessage: ((MultipleAudioInviteIM) -> Unit)? = null
 
     private val listener = object : V2TIMAdvancedMsgListener() {
         override fun onRecvNewMessage(msg: V2TIMMessage) {
@@ -64,6 +68,10 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
         onBecomeManager = listener
     }
 
+    fun setOnAudioMessageListener(listener: (MultipleAudioInviteIM) -> Unit) {
+        onAudioMessage = listener
+    }
+
     /** Joins the room's group (once signed in to the IM), out of the group before. */
     fun joinGroup(groupId: String) {
         quitGroup()
@@ -95,6 +103,10 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
             "roomTypeChange" -> onRoomTypeChange?.invoke(gson().fromJson(json, IMRoomTypeChangeBean::class.java))
             "kick" -> if (json.get("userId")?.asString == me) onKicked?.invoke()
             "setAdmin" -> if (json.get("userId")?.asString == me) onBecomeManager?.invoke()
+            "audio" -> gson().fromJson(json, MultipleAudioInviteIM::class.java).let {
+                AudioRoomManager.onRoomMessage(it)
+                onAudioMessage?.invoke(it)
+            }
         }
     }
 

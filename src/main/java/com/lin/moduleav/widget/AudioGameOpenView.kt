@@ -190,7 +190,7 @@ class AudioGameOpenView(
         binding?.apply {
             emojiQueues.forEach { it.clear() }
             detailAdapter.data.forEachIndexed { index, _ ->
-                detailAdapter.getViewByPosition(rvMaiDetail, index, R.id.ivEmoji)?.visibility = View.GONE
+                detailAdapter.getViewByPosition(index, R.id.ivEmoji)?.visibility = View.GONE
             }
             clMaiList.visibility = View.VISIBLE
             clMaiDetail.visibility = View.GONE
@@ -244,7 +244,7 @@ class AudioGameOpenView(
         RoomManager.instance.unregister(this)
         detailAdapter.data.forEachIndexed { index, vo ->
             if(vo.userId!="-1"){
-                binding?.apply {val iv=detailAdapter.getViewByPosition(rvMaiDetail,index,R.id.ivWebp)
+                binding?.apply {val iv=detailAdapter.getViewByPosition(index,R.id.ivWebp)
                     if (iv != null) {
                         iv.removeCallbacks(null)
                     }
@@ -272,7 +272,7 @@ class AudioGameOpenView(
     private fun clearEmojiForModel(model: AudioOperateResultModel?) {
         model ?: return
         val b = binding ?: return
-        val iv = detailAdapter.getViewByPosition(b.rvMaiDetail, model.index, R.id.ivEmoji)
+        val iv = detailAdapter.getViewByPosition(model.index, R.id.ivEmoji)
         if (iv != null) {
             emojiQueues[model.index].clear()
             iv.visibility = View.GONE
@@ -377,7 +377,7 @@ class AudioGameOpenView(
                         // is already marked on that seat.
                         if (user != null&&user.userId==maiUserVo.userId&&AudioRoomManager.isMicEnabled()&&!maiUserVo.showVoiceWave) {
                             binding?.apply {
-                                val iv=detailAdapter.getViewByPosition(rvMaiDetail,index,R.id.ivWebp)
+                                val iv=detailAdapter.getViewByPosition(index,R.id.ivWebp)
                                 if (iv != null) {
                                     // A visible ivWebp means a 4000 ms wave is already running. It
                                     // is not restarted, and showVoiceWave is cleared when that run
@@ -401,7 +401,7 @@ class AudioGameOpenView(
                     }else{
                         if(maiUserVo.userCode==it){
                             binding?.apply {
-                                val iv=detailAdapter.getViewByPosition(rvMaiDetail,index,R.id.ivWebp)
+                                val iv=detailAdapter.getViewByPosition(index,R.id.ivWebp)
                                 if (iv != null) {
                                     if((iv as ImageView).visibility==View.GONE){
                                         maiUserVo.showVoiceWave=true
@@ -499,7 +499,7 @@ class AudioGameOpenView(
                 AudioRoomManager.getSeatIndex(),
                 positiveText
             )
-            dialog.setHostFragmentManager(fm)
+            dialog.hostFragmentManager = fm
             dialog.show(fm, "AudioInteractionDialog")
         }
     }
@@ -573,7 +573,7 @@ class AudioGameOpenView(
      */
     private suspend fun runEmojiCycle(position: Int) {
         val b = binding ?: return
-        val iv = detailAdapter.getViewByPosition(b.rvMaiDetail,position, R.id.ivEmoji) ?: return
+        val iv = detailAdapter.getViewByPosition(position, R.id.ivEmoji) ?: return
         if(iv.visibility== GONE){
             // peek keeps the emoji in the queue while it is on screen and poll removes it after
             // the delay. If onRoomLeft or clearEmojiForModel clears the queue meanwhile, the next

@@ -23,7 +23,7 @@ import com.lin.moduleav.databinding.GameChooseLayoutBinding
 import room.RoomEventListener
 import room.RoomInfo2
 import room.RoomManager
-import viewanim.GameChooseAnimatorListener
+import app.widget.GameChooseAnimationListener as GameChooseAnimatorListener
 
 /**
  * Expands a row of anchor buttons beside ivGameOpen and collapses it again. It stays a room
@@ -41,7 +41,7 @@ class GameChooseView : ConstraintLayout, RoomEventListener {
 		}
 	}
 
-	private lateinit var binding: GameChooseLayoutBinding
+	lateinit var binding: GameChooseLayoutBinding
 
 	private var animator: ValueAnimator? = null
 

@@ -12,4 +12,5 @@ data class LiverRoomModel(
     var isRich: Int = 0,
     var anchorBadgeUrl: String = "",
     var audioRoomBackground: String = "",
+    var roomNotice: String = "",
 )

@@ -17,10 +17,10 @@ internal class LocalMusicClearClickListener(
         fragment.resetSearch()
         // searchView is cleared only while a pending job exists; the edit text is always emptied.
         if (fragment.pendingJob != null) {
-            fragment.binding.searchView.clear()
+            fragment.binding.etSearch.clearFocus()
         }
-        fragment.binding.searchEdit.setText("")
-        SoftInputUtil.hideSoftInputView(fragment.binding.searchEdit)
+        fragment.binding.etSearch.setText("")
+        SoftInputUtil.hideSoftInputView(fragment.binding.etSearch)
         // The refresh runs one second later in the fragment's lifecycle scope, so it is dropped if
         // the fragment is destroyed first.
         fragment.lifecycleScope.launch {

@@ -26,6 +26,7 @@ import com.lin.moduleaudio.vm.LocalMusicVm
 import com.lin.moduleaudio.vm.LocalMusicVm.LocalMusicUIStatus
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -70,15 +71,10 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
         // from when the page opened.
         isLocalEmpty = AudioRoomManager.musicList.isEmpty()
         //关闭-显示主页面
-        binding.ivLocalMusicClose.doubleCheckClick {
-            if (parentFragment is AudioMusicDialog) {
-                SoftInputUtil.hideSoftInputView(binding.etSearch)
-                (parentFragment as AudioMusicDialog).switchToLocalMusic(false)
-            }
-        }
-        binding.ivLocalMusicAdd.doubleCheckClick(::localMusicClearClick)
+        binding.ivLocalMusicClose.doubleCheckClick { closePanel() }
+        binding.ivLocalMusicAdd.doubleCheckClick(LocalMusicClearClickListener(this))
         //重新扫描音乐
-        binding.tvScan.doubleCheckClick(::localMusicRefreshClick)
+        binding.tvScan.doubleCheckClick(LocalMusicRefreshClickListener(this))
         context?.apply {
             try {
                 // Scanning starts only from onLottieReady. If the asset never loads, this page
@@ -101,6 +97,26 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
         if (AppInfoUtil.whetherMirror()) {
             binding.ivLocalMusicClose.rotationY = 180f
         }
+    }
+
+    /** Back to my music. */
+    fun closePanel() {
+        if (parentFragment is AudioMusicDialog) {
+            SoftInputUtil.hideSoftInputView(binding.etSearch)
+            (parentFragment as AudioMusicDialog).switchToLocalMusic(false)
+        }
+    }
+
+    /** The scan waiting to start, while the page shows its animation. */
+    var pendingJob: Job? = null
+
+    val localAdapter get() = adapter
+
+    /** The search is dropped and the device is scanned again. */
+    fun resetSearch() {
+        adapter.highlightKeyword("")
+        pendingJob?.cancel()
+        localMusicVm.startScanning()
     }
 
     private fun onSongClick(position: Int) {
@@ -196,7 +212,7 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
                 if (lottieComposition != null) {
                     binding.lottieScan.playAnimation()
                 }
-                lifecycleScope.launch {
+                pendingJob = lifecycleScope.launch {
                     // Waits 2s so the scanning animation is seen. lifecycleScope cancels this if
                     // the fragment is destroyed first.
                     delay(2000)

@@ -15,7 +15,7 @@ internal class LocalMusicRefreshClickListener(
     override fun invoke(view: View) {
         fragment.resetSearch()
         if (fragment.pendingJob != null) {
-            fragment.binding.searchView.clear()
+            fragment.binding.etSearch.clearFocus()
         }
         // Same one-second delayed refresh as the clear button, but the typed search text is kept.
         fragment.lifecycleScope.launch {

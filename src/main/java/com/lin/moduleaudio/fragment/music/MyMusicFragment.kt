@@ -36,8 +36,7 @@ class MyMusicFragment : BaseVMFragment<MyMusicLayoutBinding>(),
         // The adapter is built on AudioRoomManager.musicList, and this fragment redraws it with
         // notifyDataSetChanged instead of giving it new data.
         MyMusicAdapter(AudioRoomManager.musicList).apply {
-            setOnItemClickListener(MyMusicItemClickListener(this@MyMusicFragment))
-            setOnItemLongClickListener(MyMusicItemLongClickListener(this@MyMusicFragment))
+            setOnItemClickListener(MyMusicItemMenuListener(this@MyMusicFragment))
         }
     }
 
@@ -45,6 +44,9 @@ class MyMusicFragment : BaseVMFragment<MyMusicLayoutBinding>(),
      * [myMusicVm] 我的音频-vm视图
      */
     private val myMusicVm by lazy { viewModels<MyMusicVm>().value }
+
+    /** What a song's removal goes through: the list's saved songs. */
+    val playerHelper get() = myMusicVm
 
     /**
      * [audioRoomVm] 音频房间Vm视图
@@ -55,9 +57,9 @@ class MyMusicFragment : BaseVMFragment<MyMusicLayoutBinding>(),
         // Paired with removeListener in onDestroyView. Both are needed, or callbacks keep reaching
         // a destroyed view.
         AudioRoomManager.addListener(this)
-        binding.ivMyMusicClose.doubleCheckClick(::dismissClick)
-        binding.ivMyMusicAdd.doubleCheckClick(::onwSongClick)
-        binding.ivMusicListEmpty.doubleCheckClick(::selectSongClick)
+        binding.ivMyMusicClose.doubleCheckClick(MyMusicDismissClickListener(this))
+        binding.ivMyMusicAdd.doubleCheckClick(MyMusicOpenClickListener(this))
+        binding.ivMusicListEmpty.doubleCheckClick(MyMusicSelectClickListener(this))
         // With no context the RecyclerView gets no layout manager or adapter.
         context?.let { context ->
             //加载音频列表

@@ -22,6 +22,6 @@ internal suspend fun MyMusicInitCoroutine(fragment: MyMusicFragment) {
     }
     // The adapter is notified on the main thread, whatever dispatcher ran the loop.
     withContext(Dispatchers.Main) {
-        fragment.musicAdapter.notifyDataSetChanged()
+        MyMusicFragment.adapterOf(fragment).notifyDataSetChanged()
     }
 }

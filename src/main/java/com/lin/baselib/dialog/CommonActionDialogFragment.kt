@@ -1,0 +1,46 @@
+package com.lin.baselib.dialog
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.lin.baselib.R
+import com.lin.baselib.bean.model.ActionModelBean
+import com.lin.baselib.databinding.DialogCommonActionBinding
+import com.lin.baselib.dialog.base.BaseDialogFragment
+import com.lin.baselib.listener.ActionClickListener
+
+/** A title over a list of actions and a cancel; a chosen action goes to actionClickListener. */
+class CommonActionDialogFragment : BaseDialogFragment<DialogCommonActionBinding>() {
+    var actionClickListener: ActionClickListener? = null
+    private var title = ""
+    private var userId = ""
+    private var actions: List<ActionModelBean> = emptyList()
+
+    override fun init() {
+        setCancel(true)
+        setGravity(Gravity.BOTTOM)
+        binding.tvTitle.text = title
+        actions.forEach { action ->
+            val row = LayoutInflater.from(context).inflate(R.layout.item_common_action, binding.llActions, false) as TextView
+            row.text = action.text
+            if (action.textColor != 0) row.setTextColor(ContextCompat.getColor(requireContext(), action.textColor))
+            row.setOnClickListener {
+                actionClickListener?.actionClick(userId, action.text)
+                dismissAllowingStateLoss()
+            }
+            binding.llActions.addView(row)
+        }
+        binding.tvCancel.setOnClickListener { dismissAllowingStateLoss() }
+    }
+
+    companion object {
+        fun newInstance(title: String = "", actionList: List<ActionModelBean>, userId: String = "") = CommonActionDialogFragment().apply {
+            this.title = title
+            this.actions = actionList
+            this.userId = userId
+            arguments = Bundle()
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.lin.moduleaudio
+
+import android.view.View
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.lin.baselib.dialog.CommonActionDialogFragment
+import com.lin.moduleaudio.dialog.AudioEmojiDialogFragment
+import com.lin.moduleaudio.dialog.AudioMoreDialog
+import com.lin.moduleaudio.dialog.AudioRoomBgCheckDialog
+import com.lin.moduleaudio.dialog.AudioRoomOwnerNoticeDialog
+import com.lin.moduleaudio.dialog.AudioRoomPointsClearedDialog
+import com.lin.moduleav.RoomDriver
+import com.lin.moduleav.RoomFooterView
+import com.lin.moduleav.user.UserCoverFragment
+import com.lin.moduleav.user.UserRoomActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import room.RoomManager
+import testing.Backend
+import testing.ImClient
+import testing.tap
+import testing.waitUntil
+
+/** A voice room's footer, its more menu (notice, points, background, room type) and the emoji. */
+@RunWith(RobolectricTestRunner::class)
+class VoiceRoomMenuTest {
+    private var room: ActivityController<UserRoomActivity>? = null
+
+    @After
+    fun leave() {
+        room?.destroy()
+    }
+
+    private fun cover(): UserCoverFragment = RoomDriver.cover(room!!.get())
+
+    private fun footer() = cover().getFooterView() as RoomFooterView
+
+    /** The more menu's item: the footer's more, then the item. */
+    private fun more(item: (AudioMoreDialog) -> View) {
+        tap(footer().binding.includeAudioFoot.ivAudioMore)
+        tap(item(RoomDriver.dialog<AudioMoreDialog>(cover().childFragmentManager)))
+    }
+
+    private fun starOf(seat: Int) = VoiceRoomDriver.seatView(cover(), seat).findViewById<TextView>(R.id.tvStar)!!.text.toString()
+
+    @Test
+    fun theAdminsNoticeShowsInTheRoomsInfoPointsClearAndABackgroundIsChosen() {
+        val server = Backend.fresh()
+        room = VoiceRoomDriver.enter("tester01")
+        assertEquals(View.VISIBLE, footer().binding.includeAudioFoot.root.visibility)
+
+        more { it.binding.b }
+        val notice = RoomDriver.dialog<AudioRoomOwnerNoticeDialog>(cover().childFragmentManager)
+        assertEquals("Welcome to the lounge", notice.binding.b.text.toString())
+        notice.binding.b.setText("Sing along at nine")
+        tap(notice.binding.tvSave)
+        waitUntil { RoomManager.getRoomInfo()?.roomNotice == "Sing along at nine" && notice.dialog?.isShowing != true }
+        assertEquals("Sing along at nine", VoiceRoomDriver.serverRoom()["roomNotice"].asString)
+
+        assertEquals("120", starOf(2))
+        more { it.binding.e }
+        tap(RoomDriver.dialog<AudioRoomPointsClearedDialog>(cover().childFragmentManager).binding.tvSure)
+        waitUntil { starOf(2) == "0" }
+        assertEquals(0.0, VoiceRoomDriver.serverSeat(2)["maiUserVo"].asJsonObject["integralValue"].asDouble, 0.0)
+
+        more { it.binding.d }
+        val backgrounds = RoomDriver.dialog<AudioRoomBgCheckDialog>(cover().childFragmentManager)
+        waitUntil { backgrounds.smartRecyclerView.recyclerView?.findViewHolderForAdapterPosition(1) != null }
+        tap(backgrounds.smartRecyclerView.recyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView)
+        waitUntil { RoomManager.getRoomInfo()?.audioRoomBackground == "/files/audio_bg_2.png" }
+        assertEquals(View.VISIBLE, room!!.get().findViewById<View>(com.lin.moduleav.R.id.ivAudioBg)!!.visibility)
+
+        // The room's type: this public room becomes private.
+        more { it.binding.c }
+        val types = RoomDriver.dialog<CommonActionDialogFragment>(cover().childFragmentManager)
+        tap(types.binding.llActions.getChildAt(0))
+        waitUntil { VoiceRoomDriver.serverRoom()["roomType"].asInt == 5 }
+    }
+
+    @Test
+    fun anEmojiSentShowsOnTheSendersSeat() {
+        Backend.fresh()
+        room = VoiceRoomDriver.enter("newbie01")
+        val emojiButton = footer().binding.includeAudioFoot.ivAudioEmoji
+        assertEquals(View.GONE, emojiButton.visibility)
+        ImClient("newbie01").api("api/audio/mic/apply", JsonObject().apply {
+            addProperty("roomId", VoiceRoomDriver.ROOM)
+            addProperty("type", 1)
+            addProperty("maiIndex", 5)
+        })
+        waitUntil { VoiceRoomDriver.seatName(cover(), 5) == "Newbie" && emojiButton.visibility == View.VISIBLE }
+        tap(emojiButton)
+        val emoji = RoomDriver.dialog<AudioEmojiDialogFragment>(cover().childFragmentManager)
+        waitUntil { emoji.binding.c.adapter?.itemCount == 9 && emoji.binding.b.childCount == 2 }
+        waitUntil { emoji.binding.c.findViewHolderForAdapterPosition(0) != null }
+        tap(emoji.binding.c.findViewHolderForAdapterPosition(0)!!.itemView)
+        val seatEmoji = VoiceRoomDriver.seatView(cover(), 5).findViewById<View>(R.id.ivEmoji)!!
+        waitUntil { seatEmoji.visibility == View.VISIBLE }
+        assertEquals(View.GONE, VoiceRoomDriver.seatView(cover(), 2).findViewById<View>(R.id.ivEmoji)!!.visibility)
+    }
+}
