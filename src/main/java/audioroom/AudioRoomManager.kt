@@ -117,13 +117,19 @@ object AudioRoomManager {
     /** Whether the room's game is open (the seats are away for its panel). */
     fun isGameOpen() = gameOpen
 
+    /** The room's open game; null with none. */
+    var gameOpenData: GameOpenEntity? = null
+        private set
+
     fun updateGameOpen(gameOpenData: GameOpenEntity) {
         gameOpen = true
+        this.gameOpenData = gameOpenData
         listeners.forEach { it.onGameOpened(gameOpenData) }
     }
 
     fun onFullScreenGameClosed() {
         gameOpen = false
+        gameOpenData = null
         listeners.forEach { it.onGameClosed() }
     }
 
@@ -204,6 +210,7 @@ object AudioRoomManager {
         onSeat = false
         maiUser = null
         gameOpen = false
+        gameOpenData = null
         speakers = emptyList()
         listeners.forEach { it.onRoomExited() }
     }

@@ -72,6 +72,8 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         }
         // In a voice room the footer's emoji button comes here.
         footer.onLianMaiClick = { if (isVoiceRoom()) AudioEmojiDialogFragment().show(childFragmentManager, "AudioEmojiDialogFragment") }
+        // A voice room's game button closes its open game.
+        footer.onAudioGameClick = { if (AudioRoomManager.isGameOpen()) audioRoomVm.closeGame() }
         initAudioRoom()
         footer.onPrivateChatClick = { LiveRoomChatListFragment().show(childFragmentManager, "LiveRoomChatListFragment") }
         footer.onTaskCenterClick = { ARouter.getInstance().build(ARouterPath.TASK_CENTER).navigation() }

@@ -1,10 +1,11 @@
 package com.lin.moduleaudio
 
+import android.Manifest
 import android.view.View
 import android.widget.TextView
-import com.google.gson.JsonObject
 import com.lin.baselib.dialog.CommonActionDialogFragment
 import com.lin.moduleaudio.dialog.AudioEmojiDialogFragment
+import com.lin.moduleaudio.dialog.AudioInteractionDialog
 import com.lin.moduleaudio.dialog.AudioMoreDialog
 import com.lin.moduleaudio.dialog.AudioRoomBgCheckDialog
 import com.lin.moduleaudio.dialog.AudioRoomOwnerNoticeDialog
@@ -18,10 +19,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import room.RoomManager
 import testing.Backend
-import testing.ImClient
 import testing.tap
 import testing.waitUntil
 
@@ -84,14 +86,12 @@ class VoiceRoomMenuTest {
     @Test
     fun anEmojiSentShowsOnTheSendersSeat() {
         Backend.fresh()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         room = VoiceRoomDriver.enter("newbie01")
         val emojiButton = footer().binding.includeAudioFoot.ivAudioEmoji
         assertEquals(View.GONE, emojiButton.visibility)
-        ImClient("newbie01").api("api/audio/mic/apply", JsonObject().apply {
-            addProperty("roomId", VoiceRoomDriver.ROOM)
-            addProperty("type", 1)
-            addProperty("maiIndex", 5)
-        })
+        tap(VoiceRoomDriver.seatView(cover(), 5).findViewById<View>(R.id.ivSeatState)!!)
+        tap(RoomDriver.dialog<AudioInteractionDialog>(cover().childFragmentManager).binding.f)
         waitUntil { VoiceRoomDriver.seatName(cover(), 5) == "Newbie" && emojiButton.visibility == View.VISIBLE }
         tap(emojiButton)
         val emoji = RoomDriver.dialog<AudioEmojiDialogFragment>(cover().childFragmentManager)
