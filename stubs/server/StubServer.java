@@ -130,6 +130,7 @@ public final class StubServer {
         new UserCentreApi(this);
         new RoomApi(this);
         new AudioRoomApi(this);
+        new PayApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -11,6 +11,7 @@ object ServiceManager {
     val gameService: GameService by lazy { createService(GameService::class.java) }
     val chatService: ChatService by lazy { createService(ChatService::class.java) }
     val audioRoomService: AudioRoomService by lazy { createService(AudioRoomService::class.java) }
+    val payService: PayService by lazy { createService(PayService::class.java) }
 
     @JvmName("downServiceOf")
     fun getDownService(): DownService = downService
