@@ -285,6 +285,8 @@ public final class RoomApi {
         model.add("roomId", room.get("roomId"));
         model.add("roomSessionId", room.get("roomSessionId"));
         model.add("roomTitle", room.get("title"));
+        model.add("roomNotice", room.get("roomNotice"));
+        model.add("audioRoomBackground", room.get("audioRoomBackground"));
         return model;
     }
 

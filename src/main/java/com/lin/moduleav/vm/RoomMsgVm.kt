@@ -5,6 +5,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lin.baselib.bean.redpacket.RedPacketInfo
 import com.lin.baselib.bean.room.IMGroupGiftMsgModel
+import audioroom.AudioRoomManager
+import com.lin.baselib.bean.audioRoom.imIssued.MultipleAudioInviteIM
 import com.lin.baselib.bean.room.IMRoomTypeChangeBean
 import com.lin.baselib.bean.room.LiverForceCloseModel
 import com.lin.baselib.bean.room.LiverStopLiveModel
@@ -22,8 +24,9 @@ import com.tencent.imsdk.v2.V2TIMMessage
 /**
  * The room's IM group: joined with the room, left with it. Its messages (custom JSON by
  * "msgType") go to the room's handlers: a host's stop, a forced close, a warning, a type change,
- * a kick and a new admin (these two for the signed-in user only); and the room's own traffic: chat,
- * gifts, barrages, entrances and red packets (a big one as a banner in every room).
+ * a kick and a new admin (these two for the signed-in user only); the room's own traffic: chat,
+ * gifts, barrages, entrances and red packets (a big one as a banner in every room); a voice room's
+ * ("audio") go to AudioRoomManager, then to the room's handler.
  */
 class RoomMsgVm(application: Application) : BaseVM(application) {
     private var groupId: String? = null
@@ -39,6 +42,7 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
     private var onUserEnter: ((UserEnterRoom) -> Unit)? = null
     private var onRedPacket: ((RedPacketInfo) -> Unit)? = null
     private var onRedPacketBanner: ((RedPacketInfo) -> Unit)? = null
+    private var onAudioMessage: ((MultipleAudioInviteIM) -> Unit)? = null
 
     private val listener = object : V2TIMAdvancedMsgListener() {
         override fun onRecvNewMessage(msg: V2TIMMessage) {
@@ -97,6 +101,8 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
 
     fun setOnRedPacketBannerListener(listener: (RedPacketInfo) -> Unit) {
         onRedPacketBanner = listener
+    fun setOnAudioMessageListener(listener: (MultipleAudioInviteIM) -> Unit) {
+        onAudioMessage = listener
     }
 
     /** Joins the room's group (once signed in to the IM), out of the group before. */
@@ -136,6 +142,10 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
             "enter" -> onUserEnter?.invoke(gson().fromJson(json, UserEnterRoom::class.java))
             "redPacket" -> onRedPacket?.invoke(gson().fromJson(json, RedPacketInfo::class.java))
             "redPacketBanner" -> onRedPacketBanner?.invoke(gson().fromJson(json, RedPacketInfo::class.java))
+            "audio" -> gson().fromJson(json, MultipleAudioInviteIM::class.java).let {
+                AudioRoomManager.onRoomMessage(it)
+                onAudioMessage?.invoke(it)
+            }
         }
     }
 

@@ -14,4 +14,5 @@ data class LiverRoomModel(
     var audioRoomBackground: String = "",
     /** The host's start: the type that the room went live as. */
     var roomType: Int = 0,
+    var roomNotice: String = "",
 )
