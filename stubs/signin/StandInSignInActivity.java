@@ -20,6 +20,12 @@ public class StandInSignInActivity extends Activity {
         return new Intent(context, StandInSignInActivity.class).putExtra(EXTRA_PROVIDER, provider);
     }
 
+    /** The token of the device's account of the provider, or null before its first sign-in. */
+    public static String token(Context context, String provider) {
+        String id = context.getSharedPreferences("stand_in_accounts", Context.MODE_PRIVATE).getString(provider, null);
+        return id == null ? null : provider + "-" + id;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

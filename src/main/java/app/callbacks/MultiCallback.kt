@@ -15,6 +15,7 @@ import com.lin.libstate.MultiStateContainer
 import com.lin.moduleaudio.fragment.music.LocalMusicFragment
 import com.lin.moduleav.pk.PKView
 import com.lin.moduleav.widget.AudioGameOpenView
+import crash.CrashGuard
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -45,8 +46,8 @@ class MultiCallback(private val owner: Any, private val type: Int) :
     override fun a(file: File) {
         val slaves = owner as List<ModelManager.a_2>
         var weights: HashMap<String, e3.a_2>? = null
-        // Parsing runs only when o3.a_2.c returns false for e3.h_2; otherwise weights stays null.
-        if (!o3.a_2.c(e3.h_2::class.java)) {
+        // Parsing runs only when CrashGuard.isCrashing returns false for e3.h_2; otherwise weights stays null.
+        if (!CrashGuard.isCrashing(e3.h_2::class.java)) {
             try {
                 val fileInputStream = FileInputStream(file)
                 // The byte buffer is sized from available() and then read fully.
@@ -64,7 +65,7 @@ class MultiCallback(private val owner: Any, private val type: Int) :
                     // the first tensor at byte 24.
                     var offset = jsonLength + 4
                     if (available >= offset) {
-                        val jsonObject = JSONObject(String(bytes, 4, jsonLength, ec.c_2.b))
+                        val jsonObject = JSONObject(String(bytes, 4, jsonLength, Charsets.UTF_8))
                         val names = jsonObject.names()!!
                         val length = names.length()
                         val keys = arrayOfNulls<String>(length)
@@ -114,7 +115,7 @@ class MultiCallback(private val owner: Any, private val type: Int) :
             } catch (e: Exception) {
                 // unreadable model file: no weights
             } catch (th: Throwable) {
-                o3.a_2.b(th, e3.h_2::class.java)
+                CrashGuard.handleThrowable(th, e3.h_2::class.java)
             }
         }
 

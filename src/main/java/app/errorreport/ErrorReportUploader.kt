@@ -2,7 +2,7 @@ package app.errorreport
 
 import com.facebook.FacebookSdk
 import com.facebook.internal.FeatureManager
-import com.facebook.internal.r0_2
+import com.facebook.internal.Utility as r0_2
 import org.json.JSONArray
 import reports.ErrorReport
 import reports.ErrorReportCallback

@@ -3,7 +3,7 @@ package app.feature
 import androidx.annotation.RestrictTo
 import com.facebook.internal.FeatureManager
 import com.facebook.internal.FetchedAppSettingsManager
-import crashguard.CrashGuard
+import crash.CrashGuard
 import kotlin.jvm.JvmStatic
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
@@ -11,7 +11,7 @@ object FeatureInitializer {
     @JvmStatic
     fun initialize() {
         // If CrashGuard already marks this object as crashing, initialization is skipped entirely.
-        if (CrashGuard.isObjectCrashing(FeatureInitializer::class.java)) {
+        if (CrashGuard.isCrashing(FeatureInitializer::class.java)) {
             return
         }
         try {

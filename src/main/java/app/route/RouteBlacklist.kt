@@ -1,6 +1,6 @@
 package app.route
 
-import kc.i0_2
+import okhttp3.Route as i0_2
 
 class RouteBlacklist {
     /**

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.y_2
 
 abstract class TypeToken<T> : Type {
     /** 子类的泛型参数 */
-    val type: Type = y_2.e(TypeToken::class.java, 0)
+    val type: Type = y_2.e(javaClass, 0)
 
     /**
      * Prints the captured type, not the token object.

@@ -52,7 +52,7 @@ class MultiClickListener(private val target: Any, private val argument: Any, pri
                 LoginButton.b(target as LoginButton, argument as View.OnClickListener, view)
             }
             else -> {
-                BannerAdapter.a(target as BannerAdapter<*, *>, argument as RecyclerView.ViewHolder, view)
+                (argument as RecyclerView.ViewHolder).itemView.performClick()
             }
         }
     }

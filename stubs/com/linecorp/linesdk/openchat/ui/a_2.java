@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the LINE SDK's OpenChat creation screen (its internals): the cancel button of the
+ * terms dialog. The dialog closes, and its dismiss listener (d_2) ends the screen.
+ */
+package com.linecorp.linesdk.openchat.ui;
+
+import android.content.DialogInterface;
+
+public class a_2 implements DialogInterface.OnClickListener {
+    public a_2(CreateOpenChatActivity activity) {}
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {}
+}
