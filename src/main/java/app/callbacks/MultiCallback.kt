@@ -46,7 +46,8 @@ class MultiCallback(private val owner: Any, private val type: Int) :
     override fun a(file: File) {
         val slaves = owner as List<ModelManager.a_2>
         var weights: HashMap<String, e3.a_2>? = null
-        // Parsing runs only when CrashGuard.isCrashing returns false for e3.h_2; otherwise weights stays null.
+        // Parsing runs only when CrashGuard.isCrashing returns false for e3.h_2; otherwise weights
+        // stays null.
         if (!CrashGuard.isCrashing(e3.h_2::class.java)) {
             try {
                 val fileInputStream = FileInputStream(file)

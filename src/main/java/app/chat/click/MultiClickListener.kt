@@ -6,7 +6,6 @@ import com.chat.module_chat.viewholder.ImgMessageViewHolder
 import com.chat.module_chat.viewholder.SoundMessageViewHolder
 import com.lin.baselib.bean.ChatMessageBean
 import com.linecorp.linesdk.widget.LoginButton
-import com.youth.banner.adapter.BannerAdapter
 
 /**
  * 根据 selector 执行对应的点击逻辑
