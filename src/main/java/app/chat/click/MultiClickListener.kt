@@ -6,7 +6,6 @@ import com.chat.module_chat.viewholder.ImgMessageViewHolder
 import com.chat.module_chat.viewholder.SoundMessageViewHolder
 import com.lin.baselib.bean.ChatMessageBean
 import com.linecorp.linesdk.widget.LoginButton
-import com.youth.banner.adapter.BannerAdapter
 
 /**
  * 根据 selector 执行对应的点击逻辑
@@ -52,7 +51,7 @@ class MultiClickListener(private val target: Any, private val argument: Any, pri
                 LoginButton.b(target as LoginButton, argument as View.OnClickListener, view)
             }
             else -> {
-                BannerAdapter.a(target as BannerAdapter<*, *>, argument as RecyclerView.ViewHolder, view)
+                (argument as RecyclerView.ViewHolder).itemView.performClick()
             }
         }
     }
