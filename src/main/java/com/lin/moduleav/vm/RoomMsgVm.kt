@@ -101,6 +101,8 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
 
     fun setOnRedPacketBannerListener(listener: (RedPacketInfo) -> Unit) {
         onRedPacketBanner = listener
+    }
+
     fun setOnAudioMessageListener(listener: (MultipleAudioInviteIM) -> Unit) {
         onAudioMessage = listener
     }
