@@ -5,8 +5,8 @@ import android.media.MediaPlayer
 import com.ss.ugc.android.alpha_player.player.IMediaPlayer
 
 /**
- * The gifts' MP4 player that the alpha player drives. ExoPlayer can't be had here, so it plays
- * through the platform's MediaPlayer.
+ * The gifts' MP4 player that the alpha player drives. It plays through the platform's MediaPlayer:
+ * the build has exoplayer-core for its types only, without its runtime.
  */
 class ExoPlayerImpl(private val context: Context) : IMediaPlayer {
     private val player = MediaPlayer()
