@@ -393,7 +393,9 @@ class UserCentreTest {
         /** The birthday picker, with January 31 of the year chosen. */
         private fun pickBirthday(birthday: View, year: Int) {
             tap(birthday)
-            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            // The picker, though the profile's loading dialog may show after it.
+            waitUntil { ShadowDialog.getShownDialogs().any { it is DatePickerDialog && it.isShowing } }
+            val picker = ShadowDialog.getShownDialogs().filterIsInstance<DatePickerDialog>().last { it.isShowing }
             picker.updateDate(year, 0, 31)
             tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
         }
