@@ -85,6 +85,7 @@ final class GiftApi {
             record.add("giftId", gift.get("id"));
             record.addProperty("value", value);
             server.stateList("giftRecords").add(record);
+            PkApi.gift(server, me, receiver.get("userId").getAsString(), value);
             JsonObject msg = sender("gift", me);
             msg.add("receiverUserId", receiver.get("userId"));
             msg.add("receiverName", receiver.get("nickname"));

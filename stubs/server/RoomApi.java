@@ -209,9 +209,13 @@ public final class RoomApi {
 
     /** The room that the caller hosts. */
     private JsonObject hostedRoom(StubServer.Request r) throws StubServer.ApiError {
-        String me = me(r);
+        return hostedRoom(server, me(r));
+    }
+
+    /** The room that the user hosts. */
+    static JsonObject hostedRoom(StubServer server, String userId) throws StubServer.ApiError {
         for (JsonElement e : server.data.getAsJsonArray("rooms")) {
-            if (e.getAsJsonObject().get("userId").getAsString().equals(me)) return e.getAsJsonObject();
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) return e.getAsJsonObject();
         }
         throw new StubServer.ApiError(10030, "You have no room");
     }

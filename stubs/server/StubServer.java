@@ -132,6 +132,7 @@ public final class StubServer {
         new GiftApi(this);
         new AudioRoomApi(this);
         new PayApi(this);
+        new PkApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -33,4 +33,7 @@ interface PkEventListener {
 
     /** 0: the PK is over and the layout goes back to a single live. */
     fun onPkEnd(result: Int)
+
+    /** The PK's stage changed (PKState's value) as its end times tell. */
+    fun onPkStatusChanged(status: Int) {}
 }

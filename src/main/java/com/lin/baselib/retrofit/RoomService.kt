@@ -9,6 +9,8 @@ import com.lin.baselib.bean.room.ResolutionModel
 import com.lin.baselib.bean.room.RoomAfterInfo
 import com.lin.baselib.bean.room.RoomConfig
 import com.lin.baselib.bean.room.dataCard.UserStatusInfo
+import com.lin.baselib.bean.room.pk.PKEndTimeModel
+import com.lin.baselib.bean.room.pk.PKLiverModel
 import com.lin.baselib.bean.share.ShareInfo
 import com.lin.baselib.bean.user.LiveCoverBean
 import okhttp3.MultipartBody
@@ -105,4 +107,20 @@ interface RoomService {
     /** {roomId}: the host's live ends; the summary of the live. */
     @POST("api/room/stopLive")
     suspend fun stopLive(@Body body: RequestBody): LiverCloseModel
+
+    /** The live hosts that the host may invite to a PK. */
+    @GET("api/pk/liverList")
+    suspend fun pkLiverList(): List<PKLiverModel>
+
+    /** {userId}: invites that host to a PK. */
+    @POST("api/pk/invite")
+    suspend fun pkInvite(@Body body: RequestBody): Any
+
+    /** {userId, accept}: the invitee's answer to that host's invitation (1 accepts). */
+    @POST("api/pk/accept")
+    suspend fun pkAccept(@Body body: RequestBody): Any
+
+    /** {anchorUserId}: the seconds left of the host's PK and of its punishment. */
+    @POST("api/pk/endTime")
+    suspend fun getPKEndTime(@Body body: RequestBody): PKEndTimeModel
 }

@@ -2,12 +2,19 @@ package com.lin.moduleav.liver
 
 import android.os.Bundle
 import android.view.View
+import com.lin.baselib.bean.model.OptionModelBean
+import com.lin.baselib.bean.room.pk.PKSendMsgModel
+import com.lin.baselib.createActivityVM
+import com.lin.baselib.dialog.CommonOptionsDialogFragment
 import com.lin.baselib.toastMessage
 import com.lin.libav.RoomCategory
 import com.lin.moduleav.BaseCoverFragment
 import com.lin.moduleav.RoomFooterView
+import com.lin.moduleav.R
 import com.lin.moduleav.RoomHeaderView
 import com.lin.moduleav.dialog.LiveRoomTypeChangeDialogFragment
+import com.lin.moduleav.pk.PKListFragment
+import com.lin.moduleav.vm.PKVm
 import com.lin.moduleav.vm.RoomVm
 import room.RoomEventListener
 import room.RoomInfo2
@@ -16,7 +23,8 @@ import room.RoomManager
 /**
  * The host's overlay over the live: the room's header, hot rank and footer (BaseCoverFragment),
  * set up for the host's room as it starts and changes. In a live room the footer's more button
- * changes the room's type (LiveRoomTypeChangeDialogFragment).
+ * changes the room's type (LiveRoomTypeChangeDialogFragment); its PK button opens the PK list
+ * (PKListFragment), and another host's invitation asks to accept (PKLiverSureListener).
  */
 class LiverCoverFragment : BaseCoverFragment(), RoomEventListener {
     private var roomTypeDialog: LiveRoomTypeChangeDialogFragment? = null
@@ -24,8 +32,16 @@ class LiverCoverFragment : BaseCoverFragment(), RoomEventListener {
     /** The room's work with the server (the activity's RoomVm). */
     val coverVm: RoomVm get() = roomVm()
 
+    private val pkVm by lazy { createActivityVM<PKVm>() }
+
+    /** The host's PK (the activity's PKVm). */
+    fun getLiveVm(): PKVm = pkVm
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        (getFooterView() as RoomFooterView).onPkClick = { PKListFragment().show(childFragmentManager, "PKListFragment") }
+        // DataUpdateObserver 9, once it is in the build.
+        pkVm.pkSendMsgLiveData.observe(viewLifecycleOwner) { consumeMsg(it) }
         RoomManager.addListener(this)
         (getHeaderView() as RoomHeaderView).binding.ivClose.visibility = View.GONE
         // The config's tickets, with the room's present choices.
@@ -66,6 +82,20 @@ class LiverCoverFragment : BaseCoverFragment(), RoomEventListener {
     }
 
     fun getRoomTypeDialog() = roomTypeDialog
+
+    /** Another host's invitation to a PK: accepting it starts the PK. */
+    fun consumeMsg(model: PKSendMsgModel?) {
+        model ?: return
+        CommonOptionsDialogFragment.newInstance().apply {
+            setOptionsClickListener(PKLiverSureListener(this@LiverCoverFragment))
+            optionModelBean = OptionModelBean(
+                "",
+                getString(R.string.pk_invite_from, model.nickname),
+                getString(R.string.accept),
+                getString(R.string.refuse)
+            )
+        }.show(childFragmentManager, "PKInviteDialog")
+    }
 
     override fun onRoomInfoChanged(roomInfo: RoomInfo2) = CoverRefreshAction(this).invoke()
     override fun onRoomReset() = Unit

@@ -501,6 +501,12 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
             }
         }
 
+        roomMsgVm.setOnPkListener { pkVm.onPkMessage(it) }
+        pkVm.getPkLeaveTime().observe(this) { binding.pkView.setCountdown(it) }
+        // The contest's or the punishment's countdown ran out: the server tells whether the stage is over.
+        binding.pkView.setCountdownEndListener { UserInfoManager.userInfo?.let { pkVm.getPKEndTime(it.userId, 1, true) } }
+        binding.pkView.setPunishEndListener { UserInfoManager.userInfo?.let { pkVm.getPKEndTime(it.userId, 1, true) } }
+
         audioRoomVm.setOnRoomBgChangedListener {
             // Background changes are applied only in audio rooms; the image view is hidden in
             // other categories.
@@ -558,6 +564,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         model: PKInfoModel?,
         isOtherUserLeave: Boolean
     ) {
+        binding.pkView.showPunish(pkPunishModel, false)
     }
 
 
@@ -576,6 +583,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
 
 
     override fun onPkProgress(model: PKProgressModel) {
+        binding.pkView.updateProgress(model)
     }
 
 
@@ -616,6 +624,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
             )
 
             peerUserCode = 0
+            binding.pkView.resetPkView()
         }
     }
 
@@ -737,7 +746,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         }
     }
 
-    private val pkVm by lazy { viewModels<PKVm>().value }
+    internal val pkVm by lazy { viewModels<PKVm>().value }
 
 
     override fun onError(code: Int) {
@@ -1003,6 +1012,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         HahaLogUtil.d("再一次", currentRelayNumber.toString())
         // Only relay attempt 0 starts the PK layout; later attempts are only logged.
         if (currentRelayNumber == 0) {
+            binding.pkView.showPkStart(model, true, false, 1)
             pkJob = lifecycleScope.launch {
                 //存储对方主播code
                 peerUserCode = model.otherUserCode.toInt()

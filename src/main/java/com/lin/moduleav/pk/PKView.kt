@@ -41,7 +41,7 @@ import room.RoomListenerRegistry
 import room.RoomManager
 import room.RoomInfo2
 import room.RoomEventListener
-import livepk.PkStateHolder
+import pk.PkStateHolder
 import java.io.File
 import java.io.FileInputStream
 import java.util.zip.ZipInputStream
@@ -52,7 +52,8 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, 0)
 
-    private var binding: LayoutPkViewBinding? = null
+    internal var binding: LayoutPkViewBinding? = null
+        private set
 
     private val hostSeats: ArrayList<PKProgressModel.PKSeat> by lazy { arrayListOf() }
     private val peerSeats: ArrayList<PKProgressModel.PKSeat> by lazy { arrayListOf() }
@@ -217,7 +218,8 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
             roomActionListener?.invoke(peerUserId, peerUserCode)
         }
         // 设置条目点击事件
-        hostAdapter.setOnItemClickListener { _, _, position -> onHostSeatClick(position) }
+        // MultiCallback 5 (d), once it is in the build.
+        hostAdapter.setOnItemClickListener { _, _, position -> onHostSeatClick(this, position) }
         peerAdapter.setOnItemClickListener { _, _, position -> onPeerSeatClick(position) }
     }
 
@@ -353,6 +355,11 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
     }
 
     override fun onTick(remainingTime: Int) {
+        // The clock ticks on its own thread; the count and the views move on the view's.
+        post { tick() }
+    }
+
+    private fun tick() {
         // The count runs down by one per tick, starting from the value last passed to
         // setCountdown, or from −1 after onRoomReset.
         countdown--
@@ -510,12 +517,12 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
         slideAnimator = null
     }
 
-    private fun animatePictureOffset(from: Float, to: Float, targetSize: PictureSize) {
+    private fun animatePictureOffset(from: Number, to: Number, targetSize: PictureSize) {
         binding?.let { binding ->
             if (slideAnimator?.isRunning != true) {
                 // The slide moves the flash view. pictureSize records its resting offset: 0 for
                 // AVERAGE, +40dp for LEFT_BIG and −40dp for RIGHT_BIG.
-                slideAnimator = ObjectAnimator.ofFloat(binding.flash, "translationX", from, to).apply {
+                slideAnimator = ObjectAnimator.ofFloat(binding.flash, "translationX", from.toFloat(), to.toFloat()).apply {
                     addListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {}
 
@@ -862,18 +869,18 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
 
     private fun onHostSeatClick(position: Int) {
         // Seats without a userId ignore taps.
-        if (hostAdapter.getData()[position].userId.isNullOrEmpty()) {
+        if (hostAdapter.data[position].userId.isNullOrEmpty()) {
             return
         }
         // The Boolean tells the listener whether the seat is on the host side.
-        seatClickListener?.invoke(hostAdapter.getData()[position].userId, true)
+        seatClickListener?.invoke(hostAdapter.data[position].userId, true)
     }
 
     private fun onPeerSeatClick(position: Int) {
-        if (peerAdapter.getData()[position].userId.isNullOrEmpty()) {
+        if (peerAdapter.data[position].userId.isNullOrEmpty()) {
             return
         }
-        seatClickListener?.invoke(peerAdapter.getData()[position].userId, false)
+        seatClickListener?.invoke(peerAdapter.data[position].userId, false)
     }
 
     // 回调设置
@@ -894,5 +901,10 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
 
     fun setPictureSizeListener(listener: ((PictureSize) -> Unit)?) {
         pictureSizeListener = listener
+    }
+
+    companion object {
+        @JvmStatic
+        fun onHostSeatClick(view: PKView, position: Int) = view.onHostSeatClick(position)
     }
 }

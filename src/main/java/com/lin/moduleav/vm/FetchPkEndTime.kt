@@ -4,7 +4,7 @@ import com.lin.baselib.createRequestBody
 import com.lin.baselib.retrofit.ServiceManager
 import com.lin.moduleav.pk.PKState
 import org.json.JSONObject
-import pkstate.PkStateHolder
+import pk.PkStateHolder
 
 /**
  * Loads the PK countdown for the given anchor.
@@ -33,7 +33,7 @@ internal suspend fun FetchPkEndTime(
     }
     // When neither time is left, the state returns to living and every listener gets status 0.
     if (model.endPkLeave < 0 && model.punishLeave <= 0) {
-        PkStateHolder.setState(PKState.LIVING.value)
+        PkStateHolder.state = PKState.LIVING.value
         vm.setPkStatus(0)
         vm.getPkListeners().forEach {
             it.onPkStatusChanged(vm.getPkStatus())

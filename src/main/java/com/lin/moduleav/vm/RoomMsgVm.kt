@@ -25,7 +25,8 @@ import com.tencent.imsdk.v2.V2TIMMessage
  * The room's IM group: joined with the room, left with it. Its messages (custom JSON by
  * "msgType") go to the room's handlers: a host's stop, a forced close, a warning, a type change,
  * a kick and a new admin (these two for the signed-in user only); the room's own traffic: chat,
- * gifts, barrages, entrances and red packets (a big one as a banner in every room); a voice room's
+ * gifts, barrages, entrances and red packets (a big one as a banner in every room); the host's PK
+ * ("pk", to PKVm); a voice room's
  * ("audio") go to AudioRoomManager, then to the room's handler.
  */
 class RoomMsgVm(application: Application) : BaseVM(application) {
@@ -43,6 +44,7 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
     private var onRedPacket: ((RedPacketInfo) -> Unit)? = null
     private var onRedPacketBanner: ((RedPacketInfo) -> Unit)? = null
     private var onAudioMessage: ((MultipleAudioInviteIM) -> Unit)? = null
+    private var onPkMessage: ((JsonObject) -> Unit)? = null
 
     private val listener = object : V2TIMAdvancedMsgListener() {
         override fun onRecvNewMessage(msg: V2TIMMessage) {
@@ -107,6 +109,11 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
         onAudioMessage = listener
     }
 
+    /** A PK message ("pk", by its type) of the host's room. */
+    fun setOnPkListener(listener: (JsonObject) -> Unit) {
+        onPkMessage = listener
+    }
+
     /** Joins the room's group (once signed in to the IM), out of the group before. */
     fun joinGroup(groupId: String) {
         quitGroup()
@@ -144,6 +151,7 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
             "enter" -> onUserEnter?.invoke(gson().fromJson(json, UserEnterRoom::class.java))
             "redPacket" -> onRedPacket?.invoke(gson().fromJson(json, RedPacketInfo::class.java))
             "redPacketBanner" -> onRedPacketBanner?.invoke(gson().fromJson(json, RedPacketInfo::class.java))
+            "pk" -> onPkMessage?.invoke(json)
             "audio" -> gson().fromJson(json, MultipleAudioInviteIM::class.java).let {
                 AudioRoomManager.onRoomMessage(it)
                 onAudioMessage?.invoke(it)

@@ -1,0 +1,63 @@
+package com.lin.moduleav.pk
+
+import android.view.Gravity
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.lin.baselib.bean.room.pk.PKLiverModel
+import com.lin.libav.baseroomdialog.BaseRoomStateDialogFragment
+import com.lin.moduleav.R
+import com.lin.moduleav.databinding.DialogPkListBinding
+import com.lin.moduleav.vm.PKVm
+
+/**
+ * The host's PK list (the footer's PK button): the live hosts to invite. An invitation waits for
+ * its answer (PKSendAcceptDialog); the PK's start closes the list.
+ */
+class PKListFragment : BaseRoomStateDialogFragment<DialogPkListBinding>() {
+    private val pkVm by lazy { activityViewModels<PKVm>().value }
+    private val adapter = PKListAdapter()
+
+    init {
+        setCancel(true)
+        setGravity(Gravity.BOTTOM)
+    }
+
+    override fun initViewData() {
+        binding.rvPkList.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvPkList.adapter = adapter
+        adapter.setOnItemChildClickListener { _, _, position -> pkVm.invite(adapter.getItem(position)) }
+    }
+
+    override fun loadData() {
+        pkVm.loadLivers()
+    }
+
+    override fun observeLiveData() {
+        pkVm.liverListLiveData.observe(this) {
+            adapter.setList(it)
+            // TaggedObserver 5, once it is in the build.
+            onPkCountChanged(this, it.size)
+        }
+        // UiStateObserver 6, once it is in the build.
+        pkVm.pkEventLiveData.observe(this) { onPkListChanged(this, it) }
+    }
+
+    override fun onStateRoomReady() {
+    }
+
+    companion object {
+        @JvmStatic
+        fun onPkCountChanged(fragment: PKListFragment, count: Int) {
+            fragment.binding.tvPkCount.text = fragment.getString(R.string.pk_hosts, count)
+        }
+
+        @JvmStatic
+        fun onPkListChanged(fragment: PKListFragment, event: PKVm.PkEvent?) {
+            when (event) {
+                is PKVm.PkEvent.Invited -> PKSendAcceptDialog.newInstance(event.model).show(fragment.childFragmentManager, "PKSendAcceptDialog")
+                PKVm.PkEvent.Start -> fragment.dismissAllowingStateLoss()
+                null -> {}
+            }
+        }
+    }
+}
