@@ -133,6 +133,7 @@ public final class StubServer {
         new AudioRoomApi(this);
         new PayApi(this);
         new PkApi(this);
+        new LinkMicApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

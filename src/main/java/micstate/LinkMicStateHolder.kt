@@ -8,6 +8,10 @@ object LinkMicStateHolder {
 
     fun currentState() = state
 
+    fun updateState(state: Int) {
+        this.state = state
+    }
+
     fun reset() {
         state = LinkMicState.IDLE.value
     }

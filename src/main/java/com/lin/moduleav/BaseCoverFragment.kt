@@ -53,6 +53,7 @@ import com.lin.moduleav.databinding.FragmentBaseCoverBinding
 import com.lin.moduleav.dialog.LiveRoomCardDialogFragment
 import com.lin.moduleav.dialog.LiveRoomRealtimeHotDialogFragment
 import com.lin.moduleav.dialog.LiveRoomShareDialogFragment
+import com.lin.moduleav.linkMic.LiveRoomLianMaiApplyDialog
 import com.lin.moduleav.vm.RoomVm
 import com.lin.moduleuser.fragment.ARouterPath
 import kotlinx.coroutines.launch
@@ -104,8 +105,11 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         footer.onMoreClick = {
             if (isVoiceRoom()) showAudioMore() else LiveRoomShareDialogFragment().show(childFragmentManager, "LiveRoomShareDialogFragment")
         }
-        // In a voice room the footer's emoji button comes here.
-        footer.onLianMaiClick = { if (isVoiceRoom()) AudioEmojiDialogFragment().show(childFragmentManager, "AudioEmojiDialogFragment") }
+        // In a voice room the footer's emoji button comes here; in a video room it is the link mic's.
+        footer.onLianMaiClick = {
+            if (isVoiceRoom()) AudioEmojiDialogFragment().show(childFragmentManager, "AudioEmojiDialogFragment")
+            else LiveRoomLianMaiApplyDialog().show(childFragmentManager, "LiveRoomLianMaiApplyDialog")
+        }
         // A voice room's game button closes its open game.
         footer.onAudioGameClick = { if (AudioRoomManager.isGameOpen()) audioRoomVm.closeGame() }
         initAudioRoom()

@@ -9,6 +9,7 @@ import com.lin.baselib.bean.room.ResolutionModel
 import com.lin.baselib.bean.room.RoomAfterInfo
 import com.lin.baselib.bean.room.RoomConfig
 import com.lin.baselib.bean.room.dataCard.UserStatusInfo
+import com.lin.baselib.bean.room.linkmic.LianMaiApplyUserModel
 import com.lin.baselib.bean.room.pk.PKEndTimeModel
 import com.lin.baselib.bean.room.pk.PKLiverModel
 import com.lin.baselib.bean.share.ShareInfo
@@ -123,4 +124,24 @@ interface RoomService {
     /** {anchorUserId}: the seconds left of the host's PK and of its punishment. */
     @POST("api/pk/endTime")
     suspend fun getPKEndTime(@Body body: RequestBody): PKEndTimeModel
+
+    /** The room's link mic applicants. */
+    @GET("api/linkMic/applyList")
+    suspend fun linkMicApplyList(@Query("roomId") roomId: String): List<LianMaiApplyUserModel>
+
+    /** {roomId, userId}: the user applies for link mic with the room's host. */
+    @POST("api/linkMic/apply")
+    suspend fun applyLinkMic(@Body body: RequestBody): Any
+
+    /** {roomId}: the host links the first applicant. */
+    @POST("api/linkMic/accept")
+    suspend fun acceptLinkMic(@Body body: RequestBody): Any
+
+    /** {userCode, state, type}: the linked video's state. */
+    @POST("api/linkMic/updateState")
+    suspend fun updateLinkMicState(@Body body: RequestBody): Any
+
+    /** {roomId}: the link mic ends. */
+    @POST("api/linkMic/exit")
+    suspend fun exitLinkMic(@Body body: RequestBody): Any
 }

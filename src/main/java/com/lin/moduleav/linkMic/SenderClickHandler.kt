@@ -10,7 +10,7 @@ class SenderClickHandler(private val linkMicView: LinkMicView) : (View) -> Unit 
      * Does nothing when the model or its sender id is null.
      */
     override fun invoke(view: View) {
-        linkMicView.linkMicModel?.senderId?.let {
+        linkMicView.linkMicModel?.userId?.let {
             linkMicView.senderCallback?.invoke(it)
         }
     }

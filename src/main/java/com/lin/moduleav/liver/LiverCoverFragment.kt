@@ -86,14 +86,10 @@ class LiverCoverFragment : BaseCoverFragment(), RoomEventListener {
     /** Another host's invitation to a PK: accepting it starts the PK. */
     fun consumeMsg(model: PKSendMsgModel?) {
         model ?: return
+        val texts = OptionModelBean("", getString(R.string.pk_invite_from, model.nickname), getString(R.string.accept), getString(R.string.refuse))
         CommonOptionsDialogFragment.newInstance().apply {
             setOptionsClickListener(PKLiverSureListener(this@LiverCoverFragment))
-            optionModelBean = OptionModelBean(
-                "",
-                getString(R.string.pk_invite_from, model.nickname),
-                getString(R.string.accept),
-                getString(R.string.refuse)
-            )
+            optionModelBean = texts
         }.show(childFragmentManager, "PKInviteDialog")
     }
 

@@ -502,6 +502,8 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         }
 
         roomMsgVm.setOnPkListener { pkVm.onPkMessage(it) }
+        roomMsgVm.setOnLinkMicListener { binding.clLinkMicView.onLinkMicMessage(it) }
+        binding.clLinkMicView.sureCallback = { linkMicVm.exitLinkMic {} }
         pkVm.getPkLeaveTime().observe(this) { binding.pkView.setCountdown(it) }
         // The contest's or the punishment's countdown ran out: the server tells whether the stage is over.
         binding.pkView.setCountdownEndListener { UserInfoManager.userInfo?.let { pkVm.getPKEndTime(it.userId, 1, true) } }

@@ -52,6 +52,17 @@ class LiveEngine(private val activity: UserRoomActivity) : IRtcEngineEventHandle
         }
     }
 
+    /** Linked with the host: the viewer's camera in the container, published as a broadcaster; unlinked, an audience member again. */
+    fun setLinkMic(linked: Boolean, container: ViewGroup) {
+        container.removeAllViews()
+        if (linked) {
+            val view = RtcEngine.CreateRendererView(activity)
+            container.addView(view)
+            engine.setupLocalVideo(VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, 0))
+        }
+        engine.setClientRole(if (linked) Constants.CLIENT_ROLE_BROADCASTER else Constants.CLIENT_ROLE_AUDIENCE)
+    }
+
     fun leaveChannel() {
         engine.leaveChannel()
     }

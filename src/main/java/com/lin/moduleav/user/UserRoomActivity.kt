@@ -31,6 +31,8 @@ import com.lin.moduleav.model.UserRoomModelImpl
 import com.lin.moduleav.dialog.BecomeManagerDialog
 import com.lin.moduleav.dialog.PayRoomDialogFragment
 import com.lin.moduleav.dialog.PullBlackAndKickDialogFragment
+import com.lin.moduleav.RoomFooterView
+import com.lin.moduleav.vm.LinkMicVm
 import com.lin.moduleav.vm.RoomMsgVm
 import com.lin.moduleav.vm.RoomVm
 import com.scwang.smart.refresh.footer.ClassicsFooter
@@ -67,6 +69,7 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
     private val roomVm by lazy { createVM<RoomVm>() }
     private val roomMsgVm by lazy { createVM<RoomMsgVm>() }
     private val audioRoomVm by lazy { createVM<AudioRoomVm>() }
+    private val linkMicVm by lazy { createVM<LinkMicVm>() }
     private val liveEngine by lazy { LiveEngine(this) }
     private val coverFragment = UserCoverFragment()
     private var coverVisible = true
@@ -83,6 +86,15 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
         binding.viewPager.currentItem = 1
         binding.viewPager.swipeEnabled = true
         binding.viewPager.setLinkMicView(binding.linkMicView)
+        binding.linkMicView.bindActivity(this)
+        binding.linkMicView.sureCallback = { linkMicVm.exitLinkMic {} }
+        binding.linkMicView.senderCallback = { coverFragment.openUserInfo(it, false) }
+        // Linked, the viewer's camera goes to the link seat and its button away; unlinked, back.
+        binding.linkMicView.onLinkChanged = { linked ->
+            linkMic = linked
+            liveEngine.setLinkMic(linked, binding.linkMicView.videoContainer())
+            setLinkMicEnabled(!linked)
+        }
         binding.refreshLayout.setRefreshFooter(ClassicsFooter(this))
         binding.refreshLayout.setEnableRefresh(false)
         binding.refreshLayout.setEnableAutoLoadMore(false)
@@ -108,11 +120,15 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
         roomMsgVm.setOnKickListener { PullBlackAndKickDialogFragment().show(supportFragmentManager, "PullBlackAndKickDialogFragment") }
         roomMsgVm.setOnBecomeManagerListener { BecomeManagerDialog().show(supportFragmentManager, "BecomeManagerDialog") }
         roomMsgVm.setOnAudioMessageListener { onAudioMessage(this, it) }
+        roomMsgVm.setOnLinkMicListener { binding.linkMicView.onLinkMicMessage(it) }
         audioRoomVm.setOnRoomBgChangedListener { binding.ivAudioBg.loadImageAtRoomBg(this, it) }
     }
 
     /** The joined room's group: its messages from now on. */
     fun joinRoomGroup(room: RoomInfo2) = roomMsgVm.joinGroup(room.roomId)
+
+    /** The footer's link mic button, as the viewer may apply or not. */
+    fun setLinkMicEnabled(enable: Boolean) = (coverFragment.getFooterView() as RoomFooterView).updateLianMaiState(enable)
 
     fun getRoomList(): List<UserRoomModelImpl> = RoomListRegistry.getRooms()
 

@@ -26,7 +26,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
  * "msgType") go to the room's handlers: a host's stop, a forced close, a warning, a type change,
  * a kick and a new admin (these two for the signed-in user only); the room's own traffic: chat,
  * gifts, barrages, entrances and red packets (a big one as a banner in every room); the host's PK
- * ("pk", to PKVm); a voice room's
+ * ("pk", to PKVm) and the link mic ("linkMic", to the room's LinkMicView); a voice room's
  * ("audio") go to AudioRoomManager, then to the room's handler.
  */
 class RoomMsgVm(application: Application) : BaseVM(application) {
@@ -45,6 +45,7 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
     private var onRedPacketBanner: ((RedPacketInfo) -> Unit)? = null
     private var onAudioMessage: ((MultipleAudioInviteIM) -> Unit)? = null
     private var onPkMessage: ((JsonObject) -> Unit)? = null
+    private var onLinkMicMessage: ((JsonObject) -> Unit)? = null
 
     private val listener = object : V2TIMAdvancedMsgListener() {
         override fun onRecvNewMessage(msg: V2TIMMessage) {
@@ -114,6 +115,11 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
         onPkMessage = listener
     }
 
+    /** A link mic message ("linkMic": apply, accept, exit). */
+    fun setOnLinkMicListener(listener: (JsonObject) -> Unit) {
+        onLinkMicMessage = listener
+    }
+
     /** Joins the room's group (once signed in to the IM), out of the group before. */
     fun joinGroup(groupId: String) {
         quitGroup()
@@ -152,6 +158,7 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
             "redPacket" -> onRedPacket?.invoke(gson().fromJson(json, RedPacketInfo::class.java))
             "redPacketBanner" -> onRedPacketBanner?.invoke(gson().fromJson(json, RedPacketInfo::class.java))
             "pk" -> onPkMessage?.invoke(json)
+            "linkMic" -> onLinkMicMessage?.invoke(json)
             "audio" -> gson().fromJson(json, MultipleAudioInviteIM::class.java).let {
                 AudioRoomManager.onRoomMessage(it)
                 onAudioMessage?.invoke(it)
