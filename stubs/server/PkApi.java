@@ -1,11 +1,13 @@
 /*
  * Stand-in backend (see StubServer): PK between two live hosts' video rooms. A host invites
- * another live host (kept under data.state.pkInvites, invitee to inviter); the invitee accepts,
+ * another live host (kept under data.state.pkInvites, invitee to inviter), or asks for a random
+ * match: two hosts who ask within data.json "pk" "matchSeconds" of each other are matched (each
+ * invited by the other, pkType 1), else the ask times out (matchTimeout). The invitee accepts,
  * and the PK (data.state.pks, one per host) runs data.json "pk" "seconds", then its punishment
  * stage "punishSeconds". Gifts to either host during the contest (GiftApi.send calls gift) add to
  * that side's score and its senders' seats. Each change goes to both rooms' groups as
  * {msgType: "pk", type, ...}, told from that room's side (A is the room's own host):
- * invite (for its toUserId), refuse, start, progress, punish (roomAResult 1 won, 0 lost, 2 draw)
+ * invite (for its toUserId), match (the peer), matchTimeout, refuse, start, progress, punish (roomAResult 1 won, 0 lost, 2 draw)
  * and end.
  */
 package server;
@@ -51,6 +53,31 @@ final class PkApi {
             ImApi.postGroup(server, other.get("roomId").getAsString(), GiftApi.SYSTEM, msg);
             return true;
         });
+        server.route("/api/pk/randomMatch", r -> {
+            JsonObject mine = living(server.userOf(r).get("userId").getAsString());
+            JsonArray waiting = server.stateList("pkMatching");
+            for (JsonElement e : waiting) {
+                if (e.equals(mine.get("userId"))) return true;
+                JsonObject other = RoomApi.hostedRoom(server, e.getAsString());
+                if (!other.get("living").getAsBoolean() || server.stateMap("pks").has(e.getAsString())) continue;
+                waiting.remove(e);
+                for (JsonObject[] side : new JsonObject[][] {{mine, other}, {other, mine}}) {
+                    server.stateMap("pkInvites").add(side[0].get("userId").getAsString(), side[1].get("userId"));
+                    ImApi.postGroup(server, side[0].get("roomId").getAsString(), GiftApi.SYSTEM, message("match", liver(side[1])));
+                }
+                server.stateMap("pkRandom").addProperty(mine.get("userId").getAsString(), true);
+                server.stateMap("pkRandom").addProperty(other.get("userId").getAsString(), true);
+                return true;
+            }
+            waiting.add(mine.get("userId"));
+            CLOCK.schedule(() -> {
+                synchronized (server) {
+                    if (server.stateList("pkMatching") != waiting || !waiting.remove(mine.get("userId"))) return;
+                    ImApi.postGroup(server, mine.get("roomId").getAsString(), GiftApi.SYSTEM, message("matchTimeout", null));
+                }
+            }, server.data.getAsJsonObject("pk").get("matchSeconds").getAsLong(), TimeUnit.SECONDS);
+            return true;
+        });
         server.route("/api/pk/accept", r -> answer(server.userOf(r), r.json().get("userId").getAsString(), r.json().get("accept").getAsInt() == 1));
         server.route("/api/pk/endTime", r -> {
             server.userOf(r);
@@ -70,6 +97,10 @@ final class PkApi {
         JsonElement invited = server.stateMap("pkInvites").get(userId);
         if (invited == null || !invited.getAsString().equals(inviterId)) throw new StubServer.ApiError(NO_PK, "The invitation is over");
         server.stateMap("pkInvites").remove(userId);
+        JsonElement back = server.stateMap("pkInvites").get(inviterId);
+        if (back != null && back.getAsString().equals(userId)) server.stateMap("pkInvites").remove(inviterId);
+        boolean random = server.stateMap("pkRandom").remove(userId) != null;
+        server.stateMap("pkRandom").remove(inviterId);
         JsonObject a = living(inviterId);
         JsonObject b = living(userId);
         if (!accept) {
@@ -96,6 +127,7 @@ final class PkApi {
             start.add("otherUserId", side[1].get("userId"));
             start.add("otherNickname", side[1].get("nickname"));
             start.add("otherAvatar", side[1].get("avatar"));
+            start.addProperty("pkType", random ? 1 : 0);
             ImApi.postGroup(server, side[0].get("roomId").getAsString(), GiftApi.SYSTEM, start);
         }
         CLOCK.schedule(() -> stage(pk, "punish"), pk.get("endAt").getAsLong() - now, TimeUnit.MILLISECONDS);

@@ -117,6 +117,10 @@ interface RoomService {
     @POST("api/pk/invite")
     suspend fun pkInvite(@Body body: RequestBody): Any
 
+    /** Asks for a random PK match: a match, or its timeout, comes through the room's group. */
+    @POST("api/pk/randomMatch")
+    suspend fun pkRandomMatch(): Any
+
     /** {userId, accept}: the invitee's answer to that host's invitation (1 accepts). */
     @POST("api/pk/accept")
     suspend fun pkAccept(@Body body: RequestBody): Any

@@ -3,6 +3,7 @@ package com.lin.moduleav.liver
 import android.os.Bundle
 import android.view.View
 import com.lin.baselib.bean.model.OptionModelBean
+import com.lin.baselib.bean.room.pk.PKLiverModel
 import com.lin.baselib.bean.room.pk.PKSendMsgModel
 import com.lin.baselib.createActivityVM
 import com.lin.baselib.dialog.CommonOptionsDialogFragment
@@ -14,6 +15,7 @@ import com.lin.moduleav.R
 import com.lin.moduleav.RoomHeaderView
 import com.lin.moduleav.dialog.LiveRoomTypeChangeDialogFragment
 import com.lin.moduleav.pk.PKListFragment
+import com.lin.moduleav.pk.RandomPKAcceptDialogFragment
 import com.lin.moduleav.vm.PKVm
 import com.lin.moduleav.vm.RoomVm
 import room.RoomEventListener
@@ -42,6 +44,8 @@ class LiverCoverFragment : BaseCoverFragment(), RoomEventListener {
         (getFooterView() as RoomFooterView).onPkClick = { PKListFragment().show(childFragmentManager, "PKListFragment") }
         // DataUpdateObserver 9, once it is in the build.
         pkVm.pkSendMsgLiveData.observe(viewLifecycleOwner) { consumeMsg(it) }
+        // UiEventObserver 7, once it is in the build.
+        pkVm.pkLiverLiveData.observe(viewLifecycleOwner) { onPkLiverChanged(this, it) }
         RoomManager.addListener(this)
         (getHeaderView() as RoomHeaderView).binding.ivClose.visibility = View.GONE
         // The config's tickets, with the room's present choices.
@@ -91,6 +95,18 @@ class LiverCoverFragment : BaseCoverFragment(), RoomEventListener {
             setOptionsClickListener(PKLiverSureListener(this@LiverCoverFragment))
             optionModelBean = texts
         }.show(childFragmentManager, "PKInviteDialog")
+    }
+
+    companion object {
+        /** The random match's peer: the host has its countdown to accept. */
+        @JvmStatic
+        fun onPkLiverChanged(fragment: LiverCoverFragment, model: PKLiverModel?) {
+            model ?: return
+            RandomPKAcceptDialogFragment.newInstance(model).show(fragment.childFragmentManager, "RandomPKAcceptDialogFragment")
+        }
+
+        @JvmStatic
+        fun onCoverVisibleChanged(fragment: LiverCoverFragment, visible: Boolean) = fragment.setCoverVisible(visible)
     }
 
     override fun onRoomInfoChanged(roomInfo: RoomInfo2) = CoverRefreshAction(this).invoke()

@@ -600,6 +600,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
     }
 
     override fun onPkMatchTimeout() {
+        toastMessage(R.string.pk_match_timeout)
     }
     /**
      * PK结束

@@ -3,7 +3,7 @@ package com.lin.moduleav.pk
 import android.view.Gravity
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.lin.baselib.bean.room.pk.PKLiverModel
+import com.lin.baselib.doubleCheckClick
 import com.lin.libav.baseroomdialog.BaseRoomStateDialogFragment
 import com.lin.moduleav.R
 import com.lin.moduleav.databinding.DialogPkListBinding
@@ -11,7 +11,7 @@ import com.lin.moduleav.vm.PKVm
 
 /**
  * The host's PK list (the footer's PK button): the live hosts to invite. An invitation waits for
- * its answer (PKSendAcceptDialog); the PK's start closes the list.
+ * its answer (PKSendAcceptDialog); the random PK asks for a match. The PK's start closes the list.
  */
 class PKListFragment : BaseRoomStateDialogFragment<DialogPkListBinding>() {
     private val pkVm by lazy { activityViewModels<PKVm>().value }
@@ -26,6 +26,7 @@ class PKListFragment : BaseRoomStateDialogFragment<DialogPkListBinding>() {
         binding.rvPkList.layoutManager = LinearLayoutManager(requireContext())
         binding.rvPkList.adapter = adapter
         adapter.setOnItemChildClickListener { _, _, position -> pkVm.invite(adapter.getItem(position)) }
+        binding.tvRandomPk.doubleCheckClick { pkVm.randomMatch() }
     }
 
     override fun loadData() {

@@ -38,6 +38,12 @@ class PKVm(application: Application) : BaseVM(application) {
     /** An invitation to the host (the cover asks it). */
     val pkSendMsgLiveData = MutableLiveData<PKSendMsgModel>()
 
+    /** The random match's peer. */
+    val pkLiverLiveData = MutableLiveData<PKLiverModel?>()
+
+    /** The random match is over: 1 the PK started, 0 no PK. */
+    val randomResultLiveData = MutableLiveData<Int?>()
+
     /** The invitation's answer: 1 accepted, 0 refused. */
     val acceptResultLiveData = MutableLiveData<Int?>()
 
@@ -78,6 +84,14 @@ class PKVm(application: Application) : BaseVM(application) {
         catchError { if (it is HahaException) toastMessage(it.message) }
     }
 
+    fun randomMatch() = bg {
+        doWork {
+            ServiceManager.roomService.pkRandomMatch()
+            listeners.forEach { it.onPkMatching() }
+        }
+        catchError { if (it is HahaException) toastMessage(it.message) }
+    }
+
     /** Accepts the invitation of that host. */
     fun setPkModel(model: PKLiverModel) = bg {
         doWork {
@@ -101,6 +115,14 @@ class PKVm(application: Application) : BaseVM(application) {
                 PkStateHolder.model = it.liver()
                 pkSendMsgLiveData.value = it
             }
+            "match" -> gson().fromJson(json, PKSendMsgModel::class.java).let {
+                PkStateHolder.model = it.liver()
+                pkLiverLiveData.value = it.liver()
+            }
+            "matchTimeout" -> {
+                randomResultLiveData.value = 0
+                listeners.forEach { it.onPkMatchTimeout() }
+            }
             "refuse" -> {
                 acceptResultLiveData.value = 0
                 listeners.forEach { it.onPkRefused() }
@@ -109,6 +131,7 @@ class PKVm(application: Application) : BaseVM(application) {
                 PkStateHolder.state = PKState.PKING.value
                 pkStatus = PKState.PKING.value
                 acceptResultLiveData.value = 1
+                randomResultLiveData.value = 1
                 pkEventLiveData.value = PkEvent.Start
                 val model = gson().fromJson(json, PKStartModel::class.java)
                 listeners.forEach { it.onPkStart(model, true, 0) }
