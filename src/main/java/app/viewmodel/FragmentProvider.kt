@@ -1,10 +1,9 @@
 package app.viewmodel
 
 import androidx.fragment.app.Fragment
-import functions.ZeroArgFunction
 import kotlin.jvm.internal.Lambda
 
-class FragmentProvider(val fragment: Fragment) : Lambda<Fragment>(0), ZeroArgFunction<Fragment> {
+class FragmentProvider(val fragment: Fragment) : Lambda<Fragment>(0), () -> Fragment {
 
     /**
      * Returns the same fragment on every call.

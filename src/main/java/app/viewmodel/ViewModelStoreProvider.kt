@@ -2,10 +2,9 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import functions.ZeroArgFunction
 import kotlin.jvm.internal.Lambda
 
-class ViewModelStoreProvider(val ownerProducer: ZeroArgFunction<ViewModelStoreOwner>) : Lambda<ViewModelStore>(0), ZeroArgFunction<ViewModelStore> {
+class ViewModelStoreProvider(val ownerProducer: () -> ViewModelStoreOwner) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
 
     /**
      * The owner is produced again on each call rather than cached, so the store comes from

@@ -1,14 +1,14 @@
 package live.room
 
-import androidx.appcompat.widget.b_2
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import kotlin.jvm.internal.Lambda
 
 /**
- * Each invoke calls b_2.b with the fragment; nothing is cached.
+ * Each invoke reads the fragment's activity's default factory; nothing is cached.
  */
-class FactorySupplier4(private val fragment: Fragment) : Lambda<Any>(0), () -> Any {
-    override fun invoke(): Any {
-        return b_2.b(fragment, "requireActivity().defaultViewModelProviderFactory")
+class FactorySupplier4(private val fragment: Fragment) : Lambda<ViewModelProvider.Factory>(0), () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -1,14 +1,14 @@
 package live.room
 
-import androidx.appcompat.widget.a_2
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
 import kotlin.jvm.internal.Lambda
 
 /**
- * Each invoke calls a_2.b with the fragment; nothing is cached.
+ * Each invoke reads the fragment's activity's store; nothing is cached.
  */
-class StoreSupplier2(private val fragment: Fragment) : Lambda<Any>(0), () -> Any {
-    override fun invoke(): Any {
-        return a_2.b(fragment, "requireActivity().viewModelStore")
+class StoreSupplier2(private val fragment: Fragment) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        return fragment.requireActivity().viewModelStore
     }
 }

@@ -1,6 +1,6 @@
 package app.fragment.providers
 
-import multistate.StateEvent
+import state.StateEvent
 
 /**
  * Receives each StateEvent and discards it. Used when showing ContentState.

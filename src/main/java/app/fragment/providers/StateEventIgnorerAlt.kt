@@ -1,6 +1,6 @@
 package app.fragment.providers
 
-import multistate.StateEvent
+import state.StateEvent
 
 /**
  * Discards every StateEvent. Used when the prize dialog shows EmptyState.

@@ -1,6 +1,6 @@
 package app.fragment.providers
 
-import app.state.StateEvent
+import state.StateEvent
 
 /**
  * Discards every event, so the caller's events have no effect here.

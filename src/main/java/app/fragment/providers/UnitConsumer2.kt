@@ -1,6 +1,6 @@
 package app.fragment.providers
 
-import app.state.StateEvent
+import state.StateEvent
 
 /**
  * Accepts any StateEvent and does nothing, with no side effects or errors.

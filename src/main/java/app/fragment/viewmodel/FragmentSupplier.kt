@@ -1,9 +1,8 @@
 package app.fragment.viewmodel
 
 import androidx.fragment.app.Fragment
-import functions.ZeroArgFunction
 
-class FragmentSupplier(private val fragment: Fragment) : ZeroArgFunction {
+class FragmentSupplier(private val fragment: Fragment) : () -> Any {
     /**
      * Returns the same fragment on every call; callers cast the result themselves.
      */

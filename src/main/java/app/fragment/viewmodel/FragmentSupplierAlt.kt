@@ -1,9 +1,8 @@
 package app.fragment.viewmodel
 
 import androidx.fragment.app.Fragment
-import functions.ZeroArgFunction
 
-class FragmentSupplierAlt(private val fragment: Fragment) : ZeroArgFunction {
+class FragmentSupplierAlt(private val fragment: Fragment) : () -> Any {
     /**
      * The result is typed Any, so consumers such as store suppliers must cast it.
      */

@@ -1,9 +1,8 @@
 package app.fragment.viewmodel
 
 import androidx.fragment.app.Fragment
-import functions.ZeroArgFunction
 
-class FragmentSupplierSecond(private val fragment: Fragment) : ZeroArgFunction {
+class FragmentSupplierSecond(private val fragment: Fragment) : () -> Any {
     /**
      * Returns the held fragment unchanged; a Fragment is itself a ViewModelStoreOwner.
      */

@@ -2,11 +2,10 @@ package app.fragment.viewmodel
 
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import functions.ZeroArgFunction
 
 class ViewModelStoreSupplier(
-    private val ownerProducer: ZeroArgFunction
-) : ZeroArgFunction {
+    private val ownerProducer: () -> Any
+) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // Throws ClassCastException when the producer returns something that is not a
         // ViewModelStoreOwner.

@@ -2,11 +2,10 @@ package app.fragment.viewmodel
 
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import functions.ZeroArgFunction
 
 class ViewModelStoreSupplierAlt(
-    private val ownerProducer: ZeroArgFunction
-) : ZeroArgFunction {
+    private val ownerProducer: () -> Any
+) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // The producer is called on every invocation, so the owner is never cached here.
         return (ownerProducer.invoke() as ViewModelStoreOwner).viewModelStore

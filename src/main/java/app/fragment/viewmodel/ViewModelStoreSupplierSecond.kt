@@ -2,11 +2,10 @@ package app.fragment.viewmodel
 
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import functions.ZeroArgFunction
 
 class ViewModelStoreSupplierSecond(
-    private val ownerProducer: ZeroArgFunction
-) : ZeroArgFunction {
+    private val ownerProducer: () -> Any
+) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // If the owner is a Fragment not yet attached, reading its store throws
         // IllegalStateException.

@@ -54,5 +54,5 @@ class MMKVCacheManager<T>(
             .saveData(urlKey, gson.toJson(cacheModel))
     }
 
-    inner class CacheDataModel<T>(var data: T? = null, var time: Long = -1)
+    class CacheDataModel<T>(var data: T? = null, var time: Long = -1)
 }

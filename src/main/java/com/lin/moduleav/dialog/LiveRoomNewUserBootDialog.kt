@@ -28,6 +28,8 @@ import com.lin.moduleav.databinding.DialogNewUserBootBinding
 import com.lin.moduleav.vm.NewUserBootVm
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import live.room.FactorySupplier1
+import live.room.StoreSupplier1
 
 class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootBinding>() {
 
@@ -40,8 +42,8 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
     private val vm: NewUserBootVm by lazy {
         createViewModelLazy(
             NewUserBootVm::class,
-            { requireActivity().viewModelStore },
-            { requireActivity().defaultViewModelProviderFactory }
+            StoreSupplier1(this),
+            FactorySupplier1(this)
         ).value
     }
 

@@ -19,6 +19,8 @@ import com.lin.moduleav.databinding.LiveRoomRealTimeHotBinding
 import com.lin.moduleav.databinding.RealTimeHotHeadBinding
 import com.lin.moduleav.vm.RoomVm
 import listener.RoomActionListener
+import live.room.FactorySupplier2
+import live.room.StoreSupplier2
 import room.RoomManager
 
 class LiveRoomRealtimeHotDialogFragment :
@@ -31,8 +33,8 @@ class LiveRoomRealtimeHotDialogFragment :
     private val roomVm: RoomVm by lazy {
         createViewModelLazy(
             RoomVm::class,
-            storeProducer = { requireActivity().viewModelStore },
-            factoryProducer = { requireActivity().defaultViewModelProviderFactory },
+            storeProducer = StoreSupplier2(this),
+            factoryProducer = FactorySupplier2(this),
         ).value
     }
 
