@@ -3,7 +3,6 @@ package com.chat.module_chat
 import android.Manifest
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.lifecycleScope
 import app.chat.listeners.chatBlockCoroutine
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -15,6 +14,8 @@ import com.lin.baselib.permission.PermissionManager
 import com.lin.baselib.toastMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.chat.listeners.ChatClickListener
+import app.chat.listeners.PostLayoutRunnable
 
 /**
  * The chat with one user (extras chatId and chatName): the messages (ChatFragment) over the input,
@@ -30,20 +31,15 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
 
     override fun initOtherViewData() {
         binding.tvTitle.text = intent.getStringExtra("chatName")
-        // ChatClickListener 0 and app.chat.listeners.DialogClickListener 0, once they are in the build.
-        binding.ivBack.setOnClickListener { finish() }
+        binding.ivBack.setOnClickListener(ChatClickListener(this, 0))
+        // app.chat.listeners.DialogClickListener 0, once it is in the build.
         binding.ivMore.setOnClickListener { lifecycleScope.launch(Dispatchers.Main) { chatBlockCoroutine(this@ChatActivity) } }
         with(binding.bottomInputView) {
             operateBottomInputView = getChatFragment(this@ChatActivity)
             toastCallback = { toastMessage(it) }
             recordSound = { this@ChatActivity.binding.tvRecording.visibility = if (it) View.VISIBLE else View.GONE }
             showMoreViewMethod = { show, _ -> showBottomPanel(voice = false, show = show) }
-            // PostLayoutRunnable 0, once it is in the build: the panel below the screen.
-            post {
-                val params = layoutParams as LinearLayoutCompat.LayoutParams
-                params.bottomMargin = -binding.bottomPanel.measuredHeight
-                layoutParams = params
-            }
+            post(PostLayoutRunnable(this@ChatActivity, 0))
         }
     }
 

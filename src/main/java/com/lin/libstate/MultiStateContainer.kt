@@ -25,4 +25,22 @@ class MultiStateContainer @JvmOverloads constructor(context: Context, attrs: Att
         state.onViewCreated(view)
         notify(state)
     }
+
+    /** What a click on a state's view runs (a retry); none unless its screen sets one. */
+    var onRetry: (() -> Unit)? = null
+
+    /** The notify of a shown state, as a named function. */
+    class StateNotifier(private val notify: (StateEvent) -> Unit) : (StateEvent) -> Unit {
+        override fun invoke(state: StateEvent) = notify(state)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onClick(container: MultiStateContainer) {
+            container.onRetry?.invoke()
+        }
+
+        @JvmStatic
+        fun execFunc(container: MultiStateContainer) = onClick(container)
+    }
 }

@@ -7,6 +7,7 @@ import com.chat.module_chat.databinding.ActivityPhotodetailBinding
 import com.lin.baselib.activity.BaseActivity
 import com.lin.baselib.bean.ChatMessageBean
 import com.lin.baselib.loadImage
+import app.callbacks.ClickDispatcher
 
 /** A picture of the chat (extra chatMessageBean), and the download of its original. */
 @Route(path = "/chat/PhotoDetailActivity")
@@ -16,8 +17,7 @@ class PictureDetailsActivity : BaseActivity<ActivityPhotodetailBinding>() {
     override fun initOtherViewData() {
         messageBean = intent.getParcelableExtra("chatMessageBean")
         binding.photoView.loadImage(this, messageBean?.dataPath.orEmpty())
-        // app.callbacks.ClickDispatcher 0, once it is in the build.
-        binding.ivBack.setOnClickListener { finish() }
+        binding.ivBack.setOnClickListener(ClickDispatcher(this, 0))
         val original = messageBean?.v2TIMMessage?.imageElem?.imageList?.firstOrNull()
         binding.tvOriginal.visibility = if (original == null) View.GONE else View.VISIBLE
         original?.let { binding.tvOriginal.setOnClickListener(ItemClickHandler(this, it, 0)) }

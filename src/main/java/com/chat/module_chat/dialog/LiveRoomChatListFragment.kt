@@ -3,6 +3,7 @@ package com.chat.module_chat.dialog
 import android.view.Gravity
 import com.chat.module_chat.databinding.DialogLiveRoomChatListBinding
 import com.lin.baselib.dialog.base.BaseDialogFragment
+import app.chat.listeners.ChatClickListener
 
 /** The conversation list over a room, opened from the room's footer. */
 class LiveRoomChatListFragment : BaseDialogFragment<DialogLiveRoomChatListBinding>() {
@@ -12,8 +13,7 @@ class LiveRoomChatListFragment : BaseDialogFragment<DialogLiveRoomChatListBindin
     }
 
     override fun init() {
-        // app.chat.listeners.ChatClickListener 1, once it is in the build.
-        binding.ivClose.setOnClickListener { onChatListClick(this) }
+        binding.ivClose.setOnClickListener(ChatClickListener(this, 1))
     }
 
     companion object {

@@ -3,22 +3,17 @@ package com.chat.module_chat.fragment
 import android.transition.TransitionManager
 import android.view.Gravity
 import android.widget.RadioButton
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.chat.MessageTimeHelper
 import com.chat.module_chat.R
 import com.chat.module_chat.databinding.DialogBlockBinding
 import com.chat.module_chat.databinding.ReportReasonLayoutBinding
 import com.lin.baselib.bean.chat.ReportReasonBean
-import com.lin.baselib.createRequestBody
 import com.lin.baselib.dialog.base.BaseStateDialogFragment
-import com.lin.baselib.retrofit.HahaException
-import com.lin.baselib.retrofit.ServiceManager
-import com.lin.baselib.toastMessage
 import kotlinx.coroutines.launch
-import n8.SessionStore
-import org.json.JSONObject
 import ui.listener.StateDialogClickListener
+import ui.listener.ActionClickListener2
+import ui.listener.DialogClickListener
+import ui.listener.MultiClickListener
 
 /**
  * Block or report a user (args uid and isGroup): blocking adds them to the blacklist and closes
@@ -40,31 +35,14 @@ class BlockDialog : BaseStateDialogFragment<DialogBlockBinding>() {
     override fun init() {}
 
     override fun initViewData() {
-        // ui.listener DialogClickListener 0, MultiClickListener 0 and ViewClickListener 0, once they are in the build.
-        binding.tvBlock.setOnClickListener { blockUser() }
-        binding.tvReport.setOnClickListener { onClick(this) }
-        binding.tvCancel.setOnClickListener { dismiss() }
+        binding.tvBlock.setOnClickListener(DialogClickListener(this, 0))
+        binding.tvReport.setOnClickListener(MultiClickListener(this, 0))
+        binding.tvCancel.setOnClickListener(ActionClickListener2(this, 0))
     }
 
     override fun observeLiveData() {}
 
     override fun loadData() {}
-
-    /** The step of ui.listener.DialogClickListener 0 until it is in the build. */
-    private fun blockUser() = lifecycleScope.launch {
-        try {
-            ServiceManager.chatService.blackJoin(createRequestBody(JSONObject().put("uid", uid)))
-            toastMessage(R.string.add_to_blacklist)
-            MessageTimeHelper.instance!!.deleteConversation(if (isGroup) "group_$uid" else "c2c_$uid") { success ->
-                if (success) SessionStore.listeners.forEach { it.onConversationChanged() }
-            }
-            (context as AppCompatActivity).finish()
-        } catch (e: Exception) {
-            if (e is HahaException) e.message?.let { toastMessage(it) }
-        } finally {
-            dismiss()
-        }
-    }
 
     companion object {
         @JvmStatic

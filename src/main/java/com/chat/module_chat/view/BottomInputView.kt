@@ -31,6 +31,7 @@ import com.lin.baselib.util.ToastUtil
 import com.lin.baselib.util.UserInfoManager
 import com.lin.baselib.util.dp
 import audio.AudioPlayer
+import app.callbacks.ClickDispatcher
 
 /**
  * Chat input bar. It listens to its own text field to enable the send button and to warn about
@@ -207,7 +208,7 @@ class BottomInputView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         }
         binding.imgTakePhoto.setOnClickListener {
         }
-        binding.voiceSendVoice.setOnClickListener { handleVoiceToggle(this) }
+        binding.voiceSendVoice.setOnClickListener(ClickDispatcher(this, 1))
         binding.voiceInputLayout.btnVoiceMode.setOnClickListener { handleInputClick(this) }
         binding.voiceInputLayout.btnRecord.setOnClickListener {
 

@@ -58,4 +58,13 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         })
         addView(content, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
     }
+
+    companion object {
+        /** The press of a clicked view: it shrinks a little and comes back. */
+        @JvmStatic
+        fun setPressAnimation(activity: BaseActivity<*>, v: View) {
+            v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(100)
+                .withEndAction { v.animate().scaleX(1f).scaleY(1f).setDuration(100) }
+        }
+    }
 }

@@ -3,8 +3,10 @@ package com.lin.baselib.dialog
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import app.chat.click.InvitationClickListener
 import com.lin.baselib.R
 import com.lin.baselib.bean.model.ActionModelBean
 import com.lin.baselib.databinding.DialogCommonActionBinding
@@ -26,16 +28,20 @@ class CommonActionDialogFragment : BaseDialogFragment<DialogCommonActionBinding>
             val row = LayoutInflater.from(context).inflate(R.layout.item_common_action, binding.llActions, false) as TextView
             row.text = action.text
             if (action.textColor != 0) row.setTextColor(ContextCompat.getColor(requireContext(), action.textColor))
-            row.setOnClickListener {
-                actionClickListener?.actionClick(userId, action.text)
-                dismissAllowingStateLoss()
-            }
+            row.setOnClickListener(InvitationClickListener(this, row, 1))
             binding.llActions.addView(row)
         }
         binding.tvCancel.setOnClickListener { dismissAllowingStateLoss() }
     }
 
     companion object {
+        /** A chosen action (its row) goes to actionClickListener, and the dialog closes. */
+        @JvmStatic
+        fun handleActionClick(dialog: CommonActionDialogFragment, row: TextView, view: View?) = with(dialog) {
+            actionClickListener?.actionClick(userId, row.text.toString())
+            dismissAllowingStateLoss()
+        }
+
         fun newInstance(title: String = "", actionList: List<ActionModelBean>, userId: String = "") = CommonActionDialogFragment().apply {
             this.title = title
             this.actions = actionList

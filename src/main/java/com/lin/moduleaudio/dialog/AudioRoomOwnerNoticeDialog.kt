@@ -9,6 +9,7 @@ import com.lin.libav.baseroomdialog.BaseRoomDialogFragment
 import com.lin.moduleaudio.databinding.DialogAudioOwnerNoticeBinding
 import com.lin.moduleaudio.vm.AudioRoomVm
 import room.RoomManager
+import app.chat.listeners.PostLayoutRunnable
 
 /** The voice room's notice: the room's own, edited and saved. */
 class AudioRoomOwnerNoticeDialog : BaseRoomDialogFragment<DialogAudioOwnerNoticeBinding>() {
@@ -20,7 +21,7 @@ class AudioRoomOwnerNoticeDialog : BaseRoomDialogFragment<DialogAudioOwnerNotice
         setCancel(true)
         setGravity(Gravity.BOTTOM)
         binding.b.setText(RoomManager.getRoomInfo()?.roomNotice.orEmpty())
-        binding.scrollView.post { scrollToBottom(this) }
+        binding.scrollView.post(PostLayoutRunnable(this, 2))
         binding.tvSave.doubleCheckClick {
             LoadingDialog.showLoadingDialog(activity)
             audioRoomVm.saveNotice(binding.b.text.toString(), OwnerNoticeSaveAction(this), OwnerNoticeErrorHandler(this))

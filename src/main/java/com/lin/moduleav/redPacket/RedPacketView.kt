@@ -23,6 +23,7 @@ import room.RoomInfo2
 import java.io.File
 import java.io.FileInputStream
 import java.util.zip.ZipInputStream
+import app.chat.listeners.PostLayoutRunnable
 
 class RedPacketView(
     context: Context,
@@ -182,9 +183,7 @@ class RedPacketView(
 
     // 计时回调，在主线程刷新倒计时
     override fun onTick(time: Int) {
-        binding?.lottieRedPacket?.post {
-            tickCountdown()
-        }
+        binding?.lottieRedPacket?.post(PostLayoutRunnable(this, 3))
     }
 
     override fun onRoomInfoChanged(iRoomInfo: RoomInfo2) {

@@ -15,6 +15,7 @@ import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
 import room.RoomInfo2
 import room.RoomManager
 import stats.StatsHolder
+import app.callbacks.ClickDispatcher
 
 /**
  * The viewer's overlay of a room: it joins the room that the activity enters, shows its host and
@@ -28,9 +29,7 @@ class UserCoverFragment : BaseCoverFragment() {
         super.onViewCreated(view, savedInstanceState)
         val header = getHeaderView() as RoomHeaderView
         header.binding.followView.doubleCheckClick { followAnchor() }
-        header.binding.ivAvatar.doubleCheckClick {
-            openUserInfo(RoomManager.getCurrentRoom()?.liverId.toString(), isAnchor = true)
-        }
+        header.binding.ivAvatar.doubleCheckClick(ClickDispatcher(this, 2)::onClick)
         header.binding.ivClose.doubleCheckClick { RoomManager.closeRoom() }
         audioRoomVm().seatInfo.observe(viewLifecycleOwner) { onSeatInfo(this, it) }
         pendingAction?.let {

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import app.callbacks.ClickDispatcher
+import app.chat.listeners.ChatClickListener
 import com.lin.baselib.dialog.base.BaseStateDialogFragment
 import com.lin.baselib.mmkv.MMKVUtils
 import com.lin.baselib.retrofit.ConfigConstant
@@ -21,24 +23,28 @@ class EnvSwitchDialog : BaseStateDialogFragment<DialogEnvironmentBinding>() {
     override fun init() {
         // Each option stores its env type (c is 0, b is 1, d is 2) and then restarts.
         // DEFAULT_ENV_TYPE matches c.
-        binding.c.setOnClickListener {
-            saveEnvType(0)
-            restartApp()
-
-        }
-        binding.b.setOnClickListener {
-            saveEnvType(1)
-            restartApp()
-        }
-        binding.d.setOnClickListener {
-            saveEnvType(2)
-            restartApp()
-        }
+        binding.c.setOnClickListener(ClickDispatcher(this, 3))
+        // app.chat.listeners.DialogClickListener 7, once it is in the build.
+        binding.b.setOnClickListener { onEnvType1Selected(this) }
+        binding.d.setOnClickListener(ChatClickListener(this, 4))
 
 
     }
     companion object {
         const val DEFAULT_ENV_TYPE = 0
+
+        @JvmStatic
+        fun onEnvType0Selected(dialog: EnvSwitchDialog) = dialog.selectEnvType(0)
+
+        @JvmStatic
+        fun onEnvType1Selected(dialog: EnvSwitchDialog) = dialog.selectEnvType(1)
+
+        @JvmStatic
+        fun onEnvType2Selected(dialog: EnvSwitchDialog) = dialog.selectEnvType(2)
+    }
+    private fun selectEnvType(envType: Int) {
+        saveEnvType(envType)
+        restartApp()
     }
     private fun saveEnvType(envType: Int) {
         MMKVUtils.get("enyType").apply {

@@ -4,6 +4,8 @@ import android.view.Gravity
 import com.lin.baselib.dialog.base.BaseDialogFragment
 import com.lin.moduleuser.R
 import com.lin.moduleuser.databinding.DialogSexChangeBinding
+import ui.listener.ActionClickListener2
+import ui.listener.DialogClickListener
 
 /** Chooses the gender (1 male, 2 female); the choice goes to onSexChanged on submit. */
 class SexChangeDialogFragment : BaseDialogFragment<DialogSexChangeBinding>() {
@@ -14,8 +16,8 @@ class SexChangeDialogFragment : BaseDialogFragment<DialogSexChangeBinding>() {
         setGravity(Gravity.BOTTOM)
         setCancel(true)
         binding.rgSex.check(if (arguments?.getInt("gender") == 2) R.id.rbFemale else R.id.rbMale)
-        binding.tvSexCancel.setOnClickListener { onCancelClicked(this) }
-        binding.tvSexSubmit.setOnClickListener { onSubmitClicked(this) }
+        binding.tvSexCancel.setOnClickListener(ActionClickListener2(this, 3))
+        binding.tvSexSubmit.setOnClickListener(DialogClickListener(this, 1))
     }
 
     companion object {

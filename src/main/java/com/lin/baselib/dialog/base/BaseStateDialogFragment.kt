@@ -33,4 +33,12 @@ abstract class BaseStateDialogFragment<VB : ViewBinding> : BaseDialogFragment<VB
     abstract fun observeLiveData()
 
     abstract fun loadData()
+
+    companion object {
+        /** The container that a state listener reports becomes the dialog's. */
+        @JvmStatic
+        fun handleStateContainer(fragment: BaseStateDialogFragment<*>, stateContainer: MultiStateContainer) {
+            fragment.multiStateContainer = stateContainer
+        }
+    }
 }
