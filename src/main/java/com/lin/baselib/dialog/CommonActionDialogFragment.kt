@@ -31,10 +31,14 @@ class CommonActionDialogFragment : BaseDialogFragment<DialogCommonActionBinding>
             row.setOnClickListener(InvitationClickListener(this, row, 1))
             binding.llActions.addView(row)
         }
-        binding.tvCancel.setOnClickListener { dismissAllowingStateLoss() }
+        // app.chat.listeners.DialogClickListener 3, once it is in the build.
+        binding.tvCancel.setOnClickListener { onActionClick(this, it) }
     }
 
     companion object {
+        @JvmStatic
+        fun onActionClick(dialog: CommonActionDialogFragment, v: View) = dialog.dismissAllowingStateLoss()
+
         /** A chosen action (its row) goes to actionClickListener, and the dialog closes. */
         @JvmStatic
         fun handleActionClick(dialog: CommonActionDialogFragment, row: TextView, view: View?) = with(dialog) {

@@ -974,9 +974,8 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
             setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(12f).toFloat())
             // This advances the activity-scoped view model. The next step arrives through the
             // observer, which clears and redraws the overlay.
-            setOnClickListener {
-                vm.nextStep()
-            }
+            // app.chat.listeners.DialogClickListener 5, once it is in the build.
+            setOnClickListener { advanceStep(this@LiveRoomNewUserBootDialog) }
             layoutParams = ConstraintLayout.LayoutParams(-2, -2)
         }
     }
@@ -1178,5 +1177,8 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
     companion object {
         @JvmStatic
         fun getViewModelOf(dialog: LiveRoomNewUserBootDialog) = dialog.vm
+
+        @JvmStatic
+        fun advanceStep(dialog: LiveRoomNewUserBootDialog) = dialog.vm.nextStep()
     }
 }
