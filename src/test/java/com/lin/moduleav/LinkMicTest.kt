@@ -43,8 +43,9 @@ class LinkMicTest {
         assertEquals(Constants.CLIENT_ROLE_BROADCASTER, RtcEngine.membersOf("r20001")[10001])
 
         tap(linkView.findViewById(R.id.ivLinkClose))
-        tap(dialog<CommonOptionsDialogFragment>(activity.supportFragmentManager).binding.tvSure)
-        waitUntil { linkView.visibility == View.GONE && button.visibility == View.VISIBLE }
+        val ask = dialog<CommonOptionsDialogFragment>(activity.supportFragmentManager)
+        tap(ask.binding.tvSure)
+        waitUntil { linkView.visibility == View.GONE && button.visibility == View.VISIBLE && !ask.isAdded }
         assertEquals(false, Backend.server.stateMap("linkMics").has("r20001"))
         room.destroy()
     }

@@ -2,6 +2,7 @@ package com.lin.moduleav.liver
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import com.lin.baselib.bean.model.OptionModelBean
 import com.lin.baselib.bean.room.pk.PKLiverModel
 import com.lin.baselib.bean.room.pk.PKSendMsgModel
@@ -44,6 +45,10 @@ class LiverCoverFragment : BaseCoverFragment(), RoomEventListener {
         (getFooterView() as RoomFooterView).onPkClick = { PKListFragment().show(childFragmentManager, "PKListFragment") }
         // DataUpdateObserver 9, once it is in the build.
         pkVm.pkSendMsgLiveData.observe(viewLifecycleOwner) { consumeMsg(it) }
+        // The PK started: the invitation's question goes.
+        pkVm.pkEventLiveData.observe(viewLifecycleOwner) {
+            if (it == PKVm.PkEvent.Start) (childFragmentManager.findFragmentByTag("PKInviteDialog") as? DialogFragment)?.dismissAllowingStateLoss()
+        }
         // UiEventObserver 7, once it is in the build.
         pkVm.pkLiverLiveData.observe(viewLifecycleOwner) { onPkLiverChanged(this, it) }
         RoomManager.addListener(this)

@@ -9,6 +9,7 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import audioroom.AudioRoomListener
 import audioroom.AudioRoomManager
@@ -503,7 +504,10 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
 
         roomMsgVm.setOnPkListener { pkVm.onPkMessage(it) }
         roomMsgVm.setOnLinkMicListener { binding.clLinkMicView.onLinkMicMessage(it) }
-        binding.clLinkMicView.sureCallback = { linkMicVm.exitLinkMic {} }
+        binding.clLinkMicView.sureCallback = {
+            (supportFragmentManager.findFragmentByTag("CommonOptionsDialogFragment") as? DialogFragment)?.dismissAllowingStateLoss()
+            linkMicVm.exitLinkMic {}
+        }
         pkVm.getPkLeaveTime().observe(this) { binding.pkView.setCountdown(it) }
         // The contest's or the punishment's countdown ran out: the server tells whether the stage is over.
         binding.pkView.setCountdownEndListener { UserInfoManager.userInfo?.let { pkVm.getPKEndTime(it.userId, 1, true) } }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
 import audioroom.AudioRoomManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -87,7 +88,10 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
         binding.viewPager.swipeEnabled = true
         binding.viewPager.setLinkMicView(binding.linkMicView)
         binding.linkMicView.bindActivity(this)
-        binding.linkMicView.sureCallback = { linkMicVm.exitLinkMic {} }
+        binding.linkMicView.sureCallback = {
+            (supportFragmentManager.findFragmentByTag("CommonOptionsDialogFragment") as? DialogFragment)?.dismissAllowingStateLoss()
+            linkMicVm.exitLinkMic {}
+        }
         binding.linkMicView.senderCallback = { coverFragment.openUserInfo(it, false) }
         // Linked, the viewer's camera goes to the link seat and its button away; unlinked, back.
         binding.linkMicView.onLinkChanged = { linked ->
