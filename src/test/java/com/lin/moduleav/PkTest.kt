@@ -52,7 +52,7 @@ class PkTest {
         val data = Backend.fresh().data
         data.getAsJsonObject("upgrade").addProperty("appId", "other")
         data.getAsJsonArray("rooms")[0].asJsonObject.addProperty("living", false)
-        data.add("pk", JsonParser.parseString("{\"seconds\": 6, \"punishSeconds\": 3}"))
+        data.add("pk", JsonParser.parseString("{\"seconds\": 10, \"punishSeconds\": 3}"))
         val manager = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
