@@ -571,6 +571,10 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         isOtherUserLeave: Boolean
     ) {
         binding.pkView.showPunish(pkPunishModel, false)
+        // The punishment stage ends an open link mic.
+        if (LinkMicStateHolder.state == LinkMicState.LINK_MIC_ING.value) {
+            linkMicVm.exitLinkMic { binding.clLinkMicView.reset() }
+        }
     }
 
 
