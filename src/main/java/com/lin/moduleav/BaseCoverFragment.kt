@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.widget.BannerSlot
 import com.lin.baselib.bean.gift.GiftRecipientModel
+import com.lin.baselib.bean.audioRoom.net.AudioSeatInfoModel
 import com.lin.baselib.bean.redpacket.RedPacketInfo
 import com.lin.baselib.bean.room.BannerTag
 import com.lin.baselib.bean.room.IMGroupGiftMsgModel
@@ -51,6 +52,14 @@ import com.lin.moduleaudio.enum_.MusicPlayerState
 import com.lin.moduleaudio.vm.AudioRoomVm
 import com.lin.moduleav.databinding.FragmentBaseCoverBinding
 import com.lin.moduleav.dialog.LiveRoomCardDialogFragment
+import com.lin.moduleav.dialog.GameInviteDialogFragment
+import com.lin.moduleav.liver.GameOpenHandler
+import com.lin.moduleav.widget.GameChooseView
+import com.lin.baselib.dialog.GameFastMatchDialog
+import com.lin.libav.RoleCategory
+import android.view.Gravity
+import com.lin.baselib.vm.GameFastMatchViewModel
+import android.widget.FrameLayout
 import com.lin.moduleav.dialog.LiveRoomRealtimeHotDialogFragment
 import com.lin.moduleav.dialog.LiveRoomShareDialogFragment
 import com.lin.moduleav.vm.RoomVm
@@ -106,8 +115,11 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         }
         // In a voice room the footer's emoji button comes here.
         footer.onLianMaiClick = { if (isVoiceRoom()) AudioEmojiDialogFragment().show(childFragmentManager, "AudioEmojiDialogFragment") }
-        // A voice room's game button closes its open game.
-        footer.onAudioGameClick = { if (AudioRoomManager.isGameOpen()) audioRoomVm.closeGame() }
+        // A voice room's game button closes its open game; with none open, the host's opens the games to choose.
+        footer.onAudioGameClick = {
+            if (AudioRoomManager.isGameOpen()) audioRoomVm.closeGame()
+            else if (RoomManager.getRoleCategory() == RoleCategory.Liver) showGameChoose()
+        }
         initAudioRoom()
         footer.onPrivateChatClick = { LiveRoomChatListFragment().show(childFragmentManager, "LiveRoomChatListFragment") }
         footer.onTaskCenterClick = { ARouter.getInstance().build(ARouterPath.TASK_CENTER).navigation() }
@@ -153,6 +165,8 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         binding.micSeatView.bindLifecycleScope(viewLifecycleOwner.lifecycleScope)
         binding.audioSeatLayout.setFragmentManager(childFragmentManager)
         binding.audioSeatLayout.setLifecycleScope(viewLifecycleOwner.lifecycleScope)
+        // An empty seat of the open game invites users into it.
+        binding.audioSeatLayout.onPositionClick = { GameInviteDialogFragment().show(childFragmentManager, "GameInviteDialogFragment") }
         binding.musicStateView.doubleCheckClick {
             MusicPlayerPanelDialogFragment().show(childFragmentManager, "MusicPlayerPanelDialogFragment")
         }
@@ -161,14 +175,42 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         viewLifecycleOwner.lifecycleScope.launch { audioRoomVm.keywordFlow.collect { mentionUser(it) } }
     }
 
+    /**
+     * The games that the host may open, beside the footer; a game's fast-match sheet opens it in
+     * the room (GameOpenHandler), the chooser's button closes the row.
+     */
+    private fun showGameChoose() {
+        createActivityVM<GameFastMatchViewModel>().obtainGameAnchorList(LifecycleCallback(viewLifecycleOwner.lifecycle, { games ->
+            val chooser = GameChooseView(requireContext(), null)
+            binding.footerBar.addView(chooser, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END))
+            chooser.onCloseListener = { chooser.collapseLayout() }
+            chooser.onItemClickListener = { game ->
+                chooser.collapseLayout()
+                GameFastMatchDialog.newInstance(2, game, RoomManager.getRoomInfo()?.roomId).apply { anchorStartGameFun = GameOpenHandler }
+                    .show(childFragmentManager, "GameFastMatchDialog")
+            }
+            chooser.populateAnchors(games)
+        }))
+    }
+
     /** A voice room's more menu; its room-type choice switches the room between private and public. */
     fun showAudioMore() {
         AudioMoreDialog().apply {
-            onDismissCallback = {
-                val type = if (RoomManager.getRoomInfo()?.roomType == 5) 7 else 5
-                audioRoomVm.roomRequest(JSONObject().put("roomType", type)) { com.lin.baselib.retrofit.ServiceManager.audioRoomService.switchType(it) }
-            }
+            onDismissCallback = { switchAudioRoomType() }
         }.show(childFragmentManager, "AudioMoreDialog")
+    }
+
+    /** The voice room's switch between private (5) and public (7). */
+    open fun switchAudioRoomType() {
+        val type = if (RoomManager.getRoomInfo()?.roomType == 5) 7 else 5
+        audioRoomVm.roomRequest(JSONObject().put("roomType", type)) { com.lin.baselib.retrofit.ServiceManager.audioRoomService.switchType(it) }
+    }
+
+    /** A voice room's seats as the server gives them: the seats and the game's seats show them. */
+    fun showSeats(model: AudioSeatInfoModel) {
+        binding.micSeatView.isRoomAdmin = model.isAdmin == 1
+        binding.audioSeatLayout.setSeatList(model.maiDetailVos)
+        binding.micSeatView.updateSeats(model.maiDetailVos)
     }
 
     /** The card of a user of the room (the host's with isAnchor). */
@@ -219,6 +261,7 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
     /** Who may receive the panel's gifts: the host (a voice room adds its seats). */
     open fun giftRecipients(): List<GiftRecipientModel> {
         val room = RoomManager.getRoomInfo() ?: return emptyList()
+        if (isVoiceRoom()) return binding.micSeatView.getGiftRecipients()
         return listOf(GiftRecipientModel(room.liverId, room.liverName, room.liverAvatar, GiftRecipientModel.RecipientInfo(0, true, true)))
     }
 

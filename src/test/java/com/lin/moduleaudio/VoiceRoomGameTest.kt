@@ -2,7 +2,12 @@ package com.lin.moduleaudio
 
 import android.view.View
 import audioroom.AudioRoomManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.lin.moduleav.dialog.GameInviteDialogFragment
+import com.lin.moduleav.fragment.GameInviteListFragment
 import com.lin.moduleav.RoomDriver
 import com.lin.moduleav.RoomFooterView
 import com.lin.moduleav.user.UserRoomActivity
@@ -70,5 +75,42 @@ class VoiceRoomGameTest {
         settle()
         assertEquals(0f, seats.translationX, 0f)
         assertEquals(View.GONE, gameSeats.visibility)
+    }
+
+    @Test
+    fun anEmptyGameSeatInvitesAFanWhoGetsTheInvitationIntoTheRoomsGame() {
+        Backend.fresh()
+        val fan = ImClient("newbie01")
+        fan.api("api/follow/add", JsonObject().apply { addProperty("uid", "10001") })
+        room = VoiceRoomDriver.enter("tester01")
+        val cover = RoomDriver.cover(room!!.get())
+        ImClient("anchor05").api("api/game/create", JsonObject().apply {
+            addProperty("roomId", VoiceRoomDriver.ROOM)
+            addProperty("gameCode", "domino")
+            addProperty("type", 1)
+        })
+        waitUntil { AudioRoomManager.isGameOpen() }
+        val gameSeats = cover.binding.audioSeatLayout
+        tap(gameSeats.findViewById(com.lin.moduleav.R.id.clMaiList))
+        val detail = gameSeats.findViewById<RecyclerView>(com.lin.moduleav.R.id.rvMaiDetail)
+        val empty = Backend.server.stateMap("audioSeats").getAsJsonArray(VoiceRoomDriver.ROOM).indexOfFirst { it.asJsonObject["userId"].asString == "-1" }
+        waitUntil { detail.findViewHolderForAdapterPosition(empty) != null }
+        tap(detail.findViewHolderForAdapterPosition(empty)!!.itemView)
+
+        var dialog: GameInviteDialogFragment? = null
+        waitUntil { dialog = cover.childFragmentManager.findFragmentByTag("GameInviteDialogFragment") as GameInviteDialogFragment?; dialog?.isResumed == true }
+        val tabs = dialog!!.binding.tabLayout
+        tabs.selectTab(tabs.getTabAt(1))
+        assertEquals(1, dialog!!.binding.c.currentItem)
+        val fans = dialog!!.childFragmentManager.fragments.filterIsInstance<GameInviteListFragment>().single { it.arguments?.getString("type") == "fans" }
+        waitUntil { fans.adapter.data.map { it.userId } == listOf(fan.userId) }
+        fun inviteButton() = fans.smartRecyclerView.recyclerView!!.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvInvite)
+        tap(inviteButton()!!)
+        waitUntil { inviteButton()?.text?.toString() == "Invited" }
+
+        val invitation = fan.api("im/sync", JsonObject().apply { addProperty("since", 0) }).getAsJsonArray("data")
+            .map { JsonParser.parseString(it.asJsonObject.getAsJsonObject("elem")["data"]?.asString ?: "{}").asJsonObject }
+            .single { it["type"]?.asString == "invitePlayGame" }
+        assertEquals(VoiceRoomDriver.ROOM, invitation.getAsJsonObject("data")["roomId"].asString)
     }
 }

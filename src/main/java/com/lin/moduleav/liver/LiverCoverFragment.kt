@@ -2,6 +2,7 @@ package com.lin.moduleav.liver
 
 import android.os.Bundle
 import android.view.View
+import com.lin.baselib.bean.audioRoom.net.AudioSeatInfoModel
 import com.lin.baselib.toastMessage
 import com.lin.libav.RoomCategory
 import com.lin.moduleav.BaseCoverFragment
@@ -37,12 +38,22 @@ class LiverCoverFragment : BaseCoverFragment(), RoomEventListener {
                 ShowRoomTypeDialogAction(this, present).invoke()
             }
         }
+        // UiUpdateObserver 11, once it is in the build.
+        audioRoomVm().seatInfo.observe(viewLifecycleOwner) { setSeeBoxData(it) }
         // A change went through: the dialog goes, and the room's views set up for the room.
         coverVm.roomInfoUpdatedLiveData.observe(viewLifecycleOwner) {
             roomTypeDialog?.dismissAllowingStateLoss()
             RoomManager.setCurrentRoom(it)
         }
     }
+
+    /** The voice live's seats as the server gives them. */
+    fun setSeeBoxData(model: AudioSeatInfoModel?) {
+        model?.let { showSeats(it) }
+    }
+
+    /** The host's more menu switches the voice room between private and public on the room itself. */
+    override fun switchAudioRoomType() = RoomInfoUpdateAction(this).invoke()
 
     /** The overlay shows the current room. */
     fun refresh() {

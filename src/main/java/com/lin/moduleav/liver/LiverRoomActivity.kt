@@ -218,6 +218,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
             binding.ivAudioBg.visibility = View.VISIBLE
 
             binding.ivAudioBg.loadImageAtRoomBg(this, iRoomInfo.audioRoomBackground)
+            audioRoomVm.loadSeats(iRoomInfo.roomId)
         } else {
             binding.ivAudioBg.visibility = View.GONE
         }

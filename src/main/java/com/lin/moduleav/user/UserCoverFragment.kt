@@ -99,11 +99,7 @@ class UserCoverFragment : BaseCoverFragment() {
     companion object {
         /** A voice room's seats as the server gives them: the seats and the game's seats show them. */
         @JvmStatic
-        fun onSeatInfo(fragment: UserCoverFragment, model: AudioSeatInfoModel) {
-            fragment.binding.micSeatView.isRoomAdmin = model.isAdmin == 1
-            fragment.binding.audioSeatLayout.setSeatData(model.maiDetailVos)
-            fragment.binding.micSeatView.updateSeats(model.maiDetailVos)
-        }
+        fun onSeatInfo(fragment: UserCoverFragment, model: AudioSeatInfoModel) = fragment.showSeats(model)
 
         /** The overlay is away while the room loads. */
         @JvmStatic

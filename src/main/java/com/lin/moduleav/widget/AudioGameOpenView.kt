@@ -429,7 +429,7 @@ class AudioGameOpenView(
      * avatars holds at most the first 5 occupied seats, where userId "-1" marks an empty seat. A
      * seat with no avatar adds "". With 8 seats and 6 occupied, tvMaiCount shows 5.
      */
-    fun setSeatData(data: MutableList<MaiDetailVo>){
+    fun setSeatList(data: MutableList<MaiDetailVo>){
         avatars.clear()
         data.forEach {
             if(it.userId!="-1"){
@@ -439,7 +439,7 @@ class AudioGameOpenView(
             }
         }
         binding?.tvMaiCount?.text=avatars.size.toString()
-        // The adapter receives the avatars list itself, so the next setSeatData clears and refills
+        // The adapter receives the avatars list itself, so the next setSeatList clears and refills
         // what it shows.
         maiAdapter.setNewData(avatars)
         detailAdapter.setNewData(data)
@@ -550,7 +550,7 @@ class AudioGameOpenView(
                         HahaLogUtil.d("表情", "444")
                         // emojiQueues is indexed by position in detailAdapter.data. A queue must
                         // exist for every seat index, but queues are built only by the first
-                        // setSeatData call.
+                        // setSeatList call.
                         emojiQueues[index].add(emojiModel)
                         position=index
                         break

@@ -6,4 +6,9 @@ data class UserPlayGameBean(
     var nickname: String = "",
     var avatar: String? = "",
     var isInvited: Boolean = false,
-)
+) {
+    /** The game invite's name for isInvited. */
+    var invited: Boolean
+        @JvmName("invited") get() = isInvited
+        @JvmName("invited") set(value) { isInvited = value }
+}
