@@ -10,7 +10,11 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
+import androidx.recyclerview.widget.RecyclerView
+import audioroom.AudioRoomManager
 import com.google.gson.JsonObject
+import com.lin.baselib.dialog.GameFastMatchDialog
+import com.lin.moduleav.widget.GameChooseView
 import com.lin.baselib.dialog.CommonOptionsDialogFragment
 import com.lin.baselib.retrofit.ConfigConstant
 import com.lin.baselib.util.TimeConvertUtil
@@ -156,6 +160,29 @@ class HostLiveTest {
         waitUntil { RtcEngine.membersOf(session)[20001] == Constants.CLIENT_ROLE_BROADCASTER }
         assertEquals(7, room()["roomType"].asInt)
         RtcEngine.remoteLeave(session, 20001)
+    }
+
+    @Test
+    fun aVoiceLivesHostOpensAGameThroughTheFastMatchSheetOverItsSeats() {
+        val activity = openHost()
+        val prepare = activity.prepare()
+        waitUntil { prepare.binding.tvVoiceLive.visibility == View.VISIBLE }
+        tap(prepare.binding.tvVoiceLive)
+        tap(prepare.binding.ivLiveTypeBg)
+        val cover = activity.cover()
+        waitUntil { cover.binding.micSeatView.findViewById<RecyclerView>(com.lin.moduleaudio.R.id.rvSeats)?.adapter?.itemCount == 8 }
+
+        tap((cover.getFooterView() as RoomFooterView).binding.includeAudioFoot.ivAudioGame)
+        fun chooser() = (0 until cover.binding.footerBar.childCount).map { cover.binding.footerBar.getChildAt(it) }.filterIsInstance<GameChooseView>().singleOrNull()
+        waitUntil { chooser()?.binding?.llGameList?.childCount == 1 }
+        tap(chooser()!!.binding.llGameList.getChildAt(0))
+        var sheet: GameFastMatchDialog? = null
+        waitUntil { sheet = cover.childFragmentManager.findFragmentByTag("GameFastMatchDialog") as GameFastMatchDialog?; sheet?.binding?.rvFullScreenGameChoose?.adapter?.itemCount == 2 }
+        tap(sheet!!.binding.tvMatch)
+        waitUntil { AudioRoomManager.isGameOpen() }
+        assertEquals("r20001", Backend.server.stateList("openGames").single().asJsonObject["roomId"].asString)
+        assertEquals(View.VISIBLE, cover.binding.audioSeatLayout.visibility)
+        RtcEngine.remoteLeave(room()["roomSessionId"].asString, 20001)
     }
 
     @Test
