@@ -172,7 +172,10 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         }
         audioRoomVm.setInteractionCallback { openUserInfo(it, it == RoomManager.getRoomInfo()?.liverId) }
         audioRoomVm.getMusicFloat().observe(viewLifecycleOwner) { onMusicFloat(this, it) }
-        viewLifecycleOwner.lifecycleScope.launch { audioRoomVm.keywordFlow.collect { mentionUser(it) } }
+        // A seat's "@" hands on its user's id: the chat input mentions the user by name.
+        viewLifecycleOwner.lifecycleScope.launch {
+            audioRoomVm.keywordFlow.collect { id -> mentionUser(binding.micSeatView.getSeatedUsers().firstOrNull { it.userId == id }?.maiUserVo?.nickname ?: id) }
+        }
     }
 
     /**

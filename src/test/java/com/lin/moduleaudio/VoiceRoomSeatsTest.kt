@@ -11,6 +11,7 @@ import testing.ImClient
 import com.lin.baselib.permission.PermissionManager
 import com.lin.moduleaudio.dialog.AudioInteractionDialog
 import com.lin.moduleav.RoomDriver
+import com.lin.moduleav.dialog.LiveRoomInputV2Fragment
 import com.lin.moduleav.user.UserRoomActivity
 import audioroom.AudioRoomManager
 import org.junit.After
@@ -55,6 +56,18 @@ class VoiceRoomSeatsTest {
         waitUntil { VoiceRoomDriver.seatName(cover, 1) == "Newbie" }
         assertEquals("10002", VoiceRoomDriver.serverSeat(1)["userId"].asString)
         assertTrue(AudioRoomManager.isOnSeat() && AudioRoomManager.isMicEnabled())
+    }
+
+    @Test
+    fun aSeatsMentionOpensTheRoomsChatInputWithItsUsersName() {
+        Backend.fresh()
+        room = VoiceRoomDriver.enter("newbie01")
+        val dialog = seatDialog(2)
+        assertEquals(View.VISIBLE, dialog.binding.k.visibility)
+        tap(dialog.binding.k)
+        val input: LiveRoomInputV2Fragment = RoomDriver.dialog(RoomDriver.cover(room!!.get()).childFragmentManager)
+        waitUntil { input.view != null }
+        assertEquals("@Anchor Two ", input.binding.etInput.text.toString())
     }
 
     @Test
