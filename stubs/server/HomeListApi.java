@@ -57,6 +57,13 @@ final class HomeListApi {
             return recommend;
         });
         server.route("/api/game/anchorList", r -> games());
+        server.route("/api/game/config", r -> {
+            RoomApi.room(server, r.param("roomId"));
+            if (games().isEmpty()) throw new StubServer.ApiError(10000, "No games");
+            JsonObject config = new JsonObject();
+            config.addProperty("gameGuide", "0");
+            return config;
+        });
         server.route("/api/game/matchGameInfo", r -> matchGameInfo(r.param("gameCode")));
         server.route("/api/game/startMatch", r -> {
             JsonObject body = r.json();

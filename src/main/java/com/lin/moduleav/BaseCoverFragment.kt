@@ -100,6 +100,8 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
 
     fun getFooterView(): View = footer
 
+    fun footerView(): View = footer
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentBaseCoverBinding.inflate(inflater, container, false)
         return binding.root
@@ -121,6 +123,8 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
             else if (RoomManager.getRoleCategory() == RoleCategory.Liver) showGameChoose()
         }
         initAudioRoom()
+        // ObserverRouter 5, once it is in the build (its event report and game guide aside).
+        roomVm.gameConfig.observe(viewLifecycleOwner) { footer.showGameIcon() }
         footer.onPrivateChatClick = { LiveRoomChatListFragment().show(childFragmentManager, "LiveRoomChatListFragment") }
         footer.onTaskCenterClick = { ARouter.getInstance().build(ARouterPath.TASK_CENTER).navigation() }
         footer.onTalkClick = { openInput("") }

@@ -41,7 +41,6 @@ class VoiceRoomGameTest {
     @Test
     fun anOpenedGameSlidesItsPanelInAndAFailedCloseLeavesItTillTheCloseGoesThrough() {
         val server = Backend.fresh()
-        StatsHolder.mode = 1
         room = VoiceRoomDriver.enter("tester01")
         val cover = RoomDriver.cover(room!!.get())
         val seats = cover.binding.micSeatView

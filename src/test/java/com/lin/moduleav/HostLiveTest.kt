@@ -172,7 +172,9 @@ class HostLiveTest {
         val cover = activity.cover()
         waitUntil { cover.binding.micSeatView.findViewById<RecyclerView>(com.lin.moduleaudio.R.id.rvSeats)?.adapter?.itemCount == 8 }
 
-        tap((cover.getFooterView() as RoomFooterView).binding.includeAudioFoot.ivAudioGame)
+        val gameButton = (cover.getFooterView() as RoomFooterView).binding.includeAudioFoot.ivAudioGame
+        waitUntil { gameButton.visibility == View.VISIBLE }
+        tap(gameButton)
         fun chooser() = (0 until cover.binding.footerBar.childCount).map { cover.binding.footerBar.getChildAt(it) }.filterIsInstance<GameChooseView>().singleOrNull()
         waitUntil { chooser()?.binding?.llGameList?.childCount == 1 }
         tap(chooser()!!.binding.llGameList.getChildAt(0))

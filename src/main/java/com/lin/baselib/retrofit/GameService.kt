@@ -4,6 +4,7 @@ import com.lin.baselib.bean.game.GameAnchorModel
 import com.lin.baselib.bean.game.GameCreateModel
 import com.lin.baselib.bean.game.GameRecommendModel
 import com.lin.baselib.bean.game.MatchGameInfoModel
+import com.lin.baselib.bean.room.GameConfigModel
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -30,6 +31,10 @@ interface GameService {
     /** {roomId, gameCode, type}: an anchor opens the game in the room. */
     @POST("api/game/create")
     suspend fun gameCreate(@Body body: RequestBody): GameCreateModel
+
+    /** The room's game entry; refused while the game service has no games. */
+    @GET("api/game/config")
+    suspend fun gameConfig(@Query("roomId") roomId: String): GameConfigModel
 
     /** The games that anchors can open. */
     @GET("api/game/anchorList")

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
+import com.lin.baselib.bean.room.EmojiModel
 import androidx.recyclerview.widget.RecyclerView
 import com.lin.baselib.rvpage.PagerGridLayoutManager
 import com.lin.baselib.rvpage.PagerGridSnapHelper
@@ -104,7 +104,12 @@ class AudioEmojiDialogFragment: BaseRoomStateDialogFragment<DialogAudioEmojiBind
     }
 
     override fun observeLiveData() {
-        audioOtherVm.getEmojiList().observe(this, Observer {
+        // ObserverRouter 4, once it is in the build.
+        audioOtherVm.getEmojiList().observe(this) { onEmojiListLoaded(this, it) }
+    }
+
+    /** The emoji, eight a page, with a dot a page when there are two or more. */
+    private fun showEmojis(it: MutableList<EmojiModel>) {
             emojiAdapter.setNewData(it)
             if (it.isNotEmpty()){
                 //每页8个表情 一页一个指示点
@@ -116,7 +121,7 @@ class AudioEmojiDialogFragment: BaseRoomStateDialogFragment<DialogAudioEmojiBind
                 // stale dots.
                 binding.b.removeAllViews()
                 if (dotCount<2){
-                    return@Observer
+                    return
                 }
                 val inflater = LayoutInflater.from(context)
                 for (index in 0 until dotCount){
@@ -131,6 +136,13 @@ class AudioEmojiDialogFragment: BaseRoomStateDialogFragment<DialogAudioEmojiBind
                 }
             }
 
-        })
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onEmojiListLoaded(fragment: AudioEmojiDialogFragment, list: List<*>?) {
+            list?.let { fragment.showEmojis(it as MutableList<EmojiModel>) }
+        }
     }
 }

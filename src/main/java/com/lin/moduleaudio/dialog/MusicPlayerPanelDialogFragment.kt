@@ -169,6 +169,7 @@ class MusicPlayerPanelDialogFragment :
     }
 
     override fun observeLiveData() {
+        // UiUpdateObserver 6, once it is in the build.
         audioRoomVm.getMusicVolumeProgress().observe(this) { applyProgress(it) }
     }
 
@@ -249,7 +250,8 @@ class MusicPlayerPanelDialogFragment :
     }
 
     // 只在首次收到时同步进度
-    private fun applyProgress(value: Int) {
+    fun applyProgress(value: Int?) {
+        value ?: return
         // Later values are ignored, so progress saved by this bar never moves the bar again.
         if (!needUpdatePlayProgress) return
         binding.j.setProgress(value)

@@ -222,6 +222,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         } else {
             binding.ivAudioBg.visibility = View.GONE
         }
+        roomVm.loadGameConfig(iRoomInfo.roomId)
 
         // Allows the commit after state is saved, so a late start does not throw.
         supportFragmentManager.beginTransaction().hide(prepareFragment).commitAllowingStateLoss()

@@ -49,6 +49,7 @@ class UserCoverFragment : BaseCoverFragment() {
                 CoverRefreshAction(this).invoke()
                 VideoCategoryCheck(this).invoke()
                 if (room.roomCategory == RoomCategory.AUDIO) enterVoiceRoom(room)
+                roomVm().loadGameConfig(room.roomId)
                 if (StatsHolder.getPopUp() == 1) showNewUserBoot()
             }
         }

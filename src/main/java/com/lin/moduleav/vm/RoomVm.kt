@@ -9,6 +9,7 @@ import com.lin.baselib.bean.live.MaiBasicVoInfo
 import com.lin.baselib.bean.redpacket.RedPacketReceiveModel
 import com.lin.baselib.bean.user.CoinBalance
 import com.lin.baselib.bean.room.FollowStatus
+import com.lin.baselib.bean.room.GameConfigModel
 import com.lin.baselib.bean.room.LiverCloseModel
 import com.lin.baselib.bean.room.LiverRoomModel
 import com.lin.baselib.bean.room.LiverStopLiveModel
@@ -201,6 +202,11 @@ class RoomVm(application: Application) : BaseVM(application) {
         doWork { JoinRoomFlow(room, this@RoomVm, addStatusCallback) }
         catchError(LiveStopErrorHandler(room, this@RoomVm, addStatusCallback))
     }
+
+    /** The room's game entry, when the game service has games. */
+    val gameConfig = MutableLiveData<GameConfigModel>()
+
+    fun loadGameConfig(roomId: String) = bgDefault { gameConfig.value = ServiceManager.gameService.gameConfig(roomId) }
 
     fun onRoomJoined(roomModel: LiverRoomModel, roomAfterInfo: RoomAfterInfo) {
         roomJoinedLiveData.value = roomModel to roomAfterInfo

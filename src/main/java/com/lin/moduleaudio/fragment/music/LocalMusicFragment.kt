@@ -88,8 +88,9 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
         context?.apply {
             //绑定adapter
             binding.rvLocalMusic.setLayoutManager(LinearLayoutManager(this))
+            // app.callbacks.MultiCallback's e, once it is in the build.
             adapter.setOnItemChildClickListener { _, _, position ->
-                onSongClick(position)
+                onLocalMusicItemClick(this@LocalMusicFragment, position)
             }
             binding.rvLocalMusic.setAdapter(adapter)
         }
@@ -140,9 +141,10 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
     }
 
     override fun observeLiveData() {
-        localMusicVm.searchResult.observe(this, ::onSearchResult)
-        localMusicVm.uiStatus.observe(this, ::onUiStatus)
-        localMusicVm.scanResult.observe(this, ::onScanResult)
+        // UiActionObserver 4, ChangeObserver 5 and DataCallbackRouter 2, once they are in the build.
+        localMusicVm.searchResult.observe(this) { updateMusicList(this, it) }
+        localMusicVm.uiStatus.observe(this) { onUiStatusChanged(this, it) }
+        localMusicVm.scanResult.observe(this) { onLocalMusicLoaded(this, it) }
     }
 
     private fun onLottieReady(composition: LottieComposition){
@@ -282,6 +284,28 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
          */
         fun localMusicVmOf(fragment: LocalMusicFragment): LocalMusicVm {
             return fragment.localMusicVm
+        }
+
+        @JvmStatic
+        fun onLocalMusicItemClick(fragment: LocalMusicFragment, position: Int) = fragment.onSongClick(position)
+
+        /** The songs that the scan found. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onLocalMusicLoaded(fragment: LocalMusicFragment, list: List<*>?) {
+            list?.let { fragment.onScanResult(it as List<LocalMusicModel>) }
+        }
+
+        /** The songs that the search found, in place of the list. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun updateMusicList(fragment: LocalMusicFragment, list: List<*>?) {
+            list?.let { fragment.onSearchResult(it as List<LocalMusicModel>) }
+        }
+
+        @JvmStatic
+        fun onUiStatusChanged(fragment: LocalMusicFragment, status: LocalMusicUIStatus?) {
+            status?.let { fragment.onUiStatus(it) }
         }
     }
 
