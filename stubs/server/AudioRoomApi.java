@@ -56,6 +56,10 @@ public final class AudioRoomApi {
             post(room, msg, r);
             return true;
         });
+        server.route("/api/audio/config", r -> {
+            voiceRoom(r.param("roomId"));
+            return server.data.getAsJsonObject("audioConfig");
+        });
         server.route("/api/audio/clearPoints", r -> {
             JsonObject room = managed(r, r.json().get("roomId").getAsString());
             JsonArray scores = new JsonArray();

@@ -10,6 +10,7 @@ import server.ImApi
 import testing.ImClient
 import com.lin.baselib.permission.PermissionManager
 import com.lin.moduleaudio.dialog.AudioInteractionDialog
+import com.lin.moduleaudio.dialog.AudioRoomPointsDescDialog
 import com.lin.moduleav.RoomDriver
 import com.lin.moduleav.dialog.LiveRoomInputV2Fragment
 import com.lin.moduleav.user.UserRoomActivity
@@ -68,6 +69,17 @@ class VoiceRoomSeatsTest {
         val input: LiveRoomInputV2Fragment = RoomDriver.dialog(RoomDriver.cover(room!!.get()).childFragmentManager)
         waitUntil { input.view != null }
         assertEquals("@Anchor Two ", input.binding.etInput.text.toString())
+    }
+
+    @Test
+    fun aSeatsPointsShowTheRoomsPointsRules() {
+        Backend.fresh()
+        room = VoiceRoomDriver.enter("newbie01")
+        val cover = RoomDriver.cover(room!!.get())
+        tap(VoiceRoomDriver.seatView(cover, 2).findViewById(R.id.tvStar))
+        val rules: AudioRoomPointsDescDialog = RoomDriver.dialog(cover.childFragmentManager)
+        waitUntil { rules.view != null && rules.binding.tvPointsRules.text.isNotEmpty() }
+        assertEquals(Backend.server.data.getAsJsonObject("audioConfig")["pointsRules"].asString, rules.binding.tvPointsRules.text.toString())
     }
 
     @Test

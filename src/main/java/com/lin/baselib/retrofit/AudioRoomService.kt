@@ -1,5 +1,6 @@
 package com.lin.baselib.retrofit
 
+import com.lin.baselib.bean.audioRoom.AudioRoomConfig
 import com.lin.baselib.bean.audioRoom.UserPlayGameBean
 import com.lin.baselib.bean.audioRoom.net.AudioOperateResultModel
 import com.lin.baselib.bean.audioRoom.net.AudioSeatInfoModel
@@ -32,6 +33,10 @@ interface AudioRoomService {
     /** {roomId, notice}: the owner's notice. */
     @POST("api/audio/notice")
     suspend fun saveNotice(@Body body: RequestBody): Any
+
+    /** The voice room's settings: the points' rules. */
+    @GET("api/audio/config")
+    suspend fun config(@Query("roomId") roomId: String): AudioRoomConfig
 
     /** {roomId}: every seat's points back to 0. */
     @POST("api/audio/clearPoints")

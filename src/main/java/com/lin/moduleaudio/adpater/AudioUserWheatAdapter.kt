@@ -12,7 +12,7 @@ import app.elbezo.ScoreFormatter
 /** The eight seats of a voice room: a seat's user, or its number, its lock, its invitation. */
 class AudioUserWheatAdapter : BaseQuickAdapter<MaiDetailVo, BaseViewHolder>(R.layout.item_audio_seat) {
     init {
-        addChildClickViewIds(R.id.ivAvatar, R.id.ivSeatState)
+        addChildClickViewIds(R.id.ivAvatar, R.id.ivSeatState, R.id.tvStar)
     }
 
     override fun convert(holder: BaseViewHolder, item: MaiDetailVo) {

@@ -2,6 +2,7 @@ package com.lin.moduleaudio.vm
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import com.lin.baselib.bean.audioRoom.AudioRoomConfig
 import com.lin.baselib.bean.audioRoom.UserPlayGameBean
 import com.lin.baselib.bean.room.EmojiModel
 import com.lin.baselib.createRequestBody
@@ -46,6 +47,11 @@ class AudioOtherVm(application: Application) : BaseVM(application) {
         doWork { inviteList.value = ServiceManager.audioRoomService.inviteList(roomId) }
         catchError { if (it is HahaException) toastMessage(it.message) }
     }
+
+    /** The room's settings, for the points' rules. */
+    val roomConfig = MutableLiveData<AudioRoomConfig>()
+
+    fun loadRoomConfig() = bgDefault { roomConfig.value = ServiceManager.audioRoomService.config(roomId) }
 
     fun loadBackgrounds(onError: (Throwable) -> Unit) = bg {
         doWork { backgrounds.value = ServiceManager.audioRoomService.backgrounds() }

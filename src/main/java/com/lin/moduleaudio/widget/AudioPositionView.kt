@@ -42,6 +42,7 @@ import com.lin.moduleaudio.R
 import com.lin.moduleaudio.adpater.AudioUserWheatAdapter
 import com.lin.moduleaudio.databinding.ViewAudioPositionBinding
 import com.lin.moduleaudio.dialog.AudioInteractionDialog
+import com.lin.moduleaudio.dialog.AudioRoomPointsDescDialog
 import app.elbezo.ScoreFormatter
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -773,6 +774,12 @@ class AudioPositionView @JvmOverloads constructor(
                     dialog.show(it, "AudioInteractionDialog")
                 }
             }
+        }
+
+        /** A tap on a seat's points: their rules. */
+        @JvmStatic
+        fun showPointsDesc(view: AudioPositionView) {
+            view.fragmentManager?.let { AudioRoomPointsDescDialog().show(it, "AudioRoomPointsDescDialog") }
         }
 
         /**
