@@ -188,6 +188,8 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
      */
     private fun showGameChoose() {
         createActivityVM<GameFastMatchViewModel>().obtainGameAnchorList(LifecycleCallback(viewLifecycleOwner.lifecycle, { games ->
+            // A chooser empties itself as it collapses: the one before goes.
+            (0 until binding.footerBar.childCount).map { binding.footerBar.getChildAt(it) }.filterIsInstance<GameChooseView>().forEach { binding.footerBar.removeView(it) }
             val chooser = GameChooseView(requireContext(), null)
             binding.footerBar.addView(chooser, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END))
             chooser.onCloseListener = { chooser.collapseLayout() }
