@@ -62,6 +62,7 @@ import com.lin.baselib.vm.GameFastMatchViewModel
 import android.widget.FrameLayout
 import com.lin.moduleav.dialog.LiveRoomRealtimeHotDialogFragment
 import com.lin.moduleav.dialog.LiveRoomShareDialogFragment
+import com.lin.moduleav.linkMic.LiveRoomLianMaiApplyDialog
 import com.lin.moduleav.vm.RoomVm
 import com.lin.moduleuser.fragment.ARouterPath
 import kotlinx.coroutines.launch
@@ -115,8 +116,11 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         footer.onMoreClick = {
             if (isVoiceRoom()) showAudioMore() else LiveRoomShareDialogFragment().show(childFragmentManager, "LiveRoomShareDialogFragment")
         }
-        // In a voice room the footer's emoji button comes here.
-        footer.onLianMaiClick = { if (isVoiceRoom()) AudioEmojiDialogFragment().show(childFragmentManager, "AudioEmojiDialogFragment") }
+        // In a voice room the footer's emoji button comes here; in a video room it is the link mic's.
+        footer.onLianMaiClick = {
+            if (isVoiceRoom()) AudioEmojiDialogFragment().show(childFragmentManager, "AudioEmojiDialogFragment")
+            else LiveRoomLianMaiApplyDialog().show(childFragmentManager, "LiveRoomLianMaiApplyDialog")
+        }
         // A voice room's game button closes its open game; with none open, the host's opens the games to choose.
         footer.onAudioGameClick = {
             if (AudioRoomManager.isGameOpen()) audioRoomVm.closeGame()

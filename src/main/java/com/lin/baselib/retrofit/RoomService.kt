@@ -9,6 +9,9 @@ import com.lin.baselib.bean.room.ResolutionModel
 import com.lin.baselib.bean.room.RoomAfterInfo
 import com.lin.baselib.bean.room.RoomConfig
 import com.lin.baselib.bean.room.dataCard.UserStatusInfo
+import com.lin.baselib.bean.room.linkmic.LianMaiApplyUserModel
+import com.lin.baselib.bean.room.pk.PKEndTimeModel
+import com.lin.baselib.bean.room.pk.PKLiverModel
 import com.lin.baselib.bean.share.ShareInfo
 import com.lin.baselib.bean.user.LiveCoverBean
 import okhttp3.MultipartBody
@@ -105,4 +108,44 @@ interface RoomService {
     /** {roomId}: the host's live ends; the summary of the live. */
     @POST("api/room/stopLive")
     suspend fun stopLive(@Body body: RequestBody): LiverCloseModel
+
+    /** The live hosts that the host may invite to a PK. */
+    @GET("api/pk/liverList")
+    suspend fun pkLiverList(): List<PKLiverModel>
+
+    /** {userId}: invites that host to a PK. */
+    @POST("api/pk/invite")
+    suspend fun pkInvite(@Body body: RequestBody): Any
+
+    /** Asks for a random PK match: a match, or its timeout, comes through the room's group. */
+    @POST("api/pk/randomMatch")
+    suspend fun pkRandomMatch(): Any
+
+    /** {userId, accept}: the invitee's answer to that host's invitation (1 accepts). */
+    @POST("api/pk/accept")
+    suspend fun pkAccept(@Body body: RequestBody): Any
+
+    /** {anchorUserId}: the seconds left of the host's PK and of its punishment. */
+    @POST("api/pk/endTime")
+    suspend fun getPKEndTime(@Body body: RequestBody): PKEndTimeModel
+
+    /** The room's link mic applicants. */
+    @GET("api/linkMic/applyList")
+    suspend fun linkMicApplyList(@Query("roomId") roomId: String): List<LianMaiApplyUserModel>
+
+    /** {roomId, userId}: the user applies for link mic with the room's host. */
+    @POST("api/linkMic/apply")
+    suspend fun applyLinkMic(@Body body: RequestBody): Any
+
+    /** {roomId}: the host links the first applicant. */
+    @POST("api/linkMic/accept")
+    suspend fun acceptLinkMic(@Body body: RequestBody): Any
+
+    /** {userCode, state, type}: the linked video's state. */
+    @POST("api/linkMic/updateState")
+    suspend fun updateLinkMicState(@Body body: RequestBody): Any
+
+    /** {roomId}: the link mic ends. */
+    @POST("api/linkMic/exit")
+    suspend fun exitLinkMic(@Body body: RequestBody): Any
 }
