@@ -1,10 +1,9 @@
 package com.chat.module_chat
 
+import app.chat.listeners.DialogClickListener
 import android.Manifest
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.lifecycleScope
-import app.chat.listeners.chatBlockCoroutine
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chat.module_chat.databinding.ActivityChatBinding
 import com.chat.module_chat.fragment.BlockDialog
@@ -12,8 +11,6 @@ import com.chat.module_chat.fragment.ChatFragment
 import com.lin.baselib.activity.BaseActivity
 import com.lin.baselib.permission.PermissionManager
 import com.lin.baselib.toastMessage
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import app.chat.listeners.ChatClickListener
 import app.chat.listeners.PostLayoutRunnable
 
@@ -32,8 +29,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
     override fun initOtherViewData() {
         binding.tvTitle.text = intent.getStringExtra("chatName")
         binding.ivBack.setOnClickListener(ChatClickListener(this, 0))
-        // app.chat.listeners.DialogClickListener 0, once it is in the build.
-        binding.ivMore.setOnClickListener { lifecycleScope.launch(Dispatchers.Main) { chatBlockCoroutine(this@ChatActivity) } }
+        binding.ivMore.setOnClickListener(DialogClickListener(this, 0))
         with(binding.bottomInputView) {
             operateBottomInputView = getChatFragment(this@ChatActivity)
             toastCallback = { toastMessage(it) }

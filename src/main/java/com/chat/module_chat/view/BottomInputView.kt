@@ -1,5 +1,6 @@
 package com.chat.module_chat.view
 
+import app.chat.listeners.DialogClickListener
 import android.Manifest
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -209,7 +210,7 @@ class BottomInputView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         binding.imgTakePhoto.setOnClickListener {
         }
         binding.voiceSendVoice.setOnClickListener(ClickDispatcher(this, 1))
-        binding.voiceInputLayout.btnVoiceMode.setOnClickListener { handleInputClick(this) }
+        binding.voiceInputLayout.btnVoiceMode.setOnClickListener(DialogClickListener(this, 1))
         binding.voiceInputLayout.btnRecord.setOnClickListener {
 
         }

@@ -1,5 +1,6 @@
 package com.lin.baselib.dialog
 
+import app.chat.listeners.DialogClickListener
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -31,8 +32,7 @@ class CommonActionDialogFragment : BaseDialogFragment<DialogCommonActionBinding>
             row.setOnClickListener(InvitationClickListener(this, row, 1))
             binding.llActions.addView(row)
         }
-        // app.chat.listeners.DialogClickListener 3, once it is in the build.
-        binding.tvCancel.setOnClickListener { onActionClick(this, it) }
+        binding.tvCancel.setOnClickListener(DialogClickListener(this, 3))
     }
 
     companion object {

@@ -488,6 +488,11 @@ class LiveRoomGiftFragment : BaseRoomStateDialogFragment<LiveRoomGiftLayoutBindi
                 LifecycleCallback(lifecycle,
                     {
                         binding.m.isEnabled = true
+                        // A combo gift offers its combo, which sends it again.
+                        if (StatsHolder.currentGift?.isCombo == 1) {
+                            LiveRoomGiftComboFragment.newInstance(sendList[0].maiUserId)
+                                .show(parentFragmentManager, "LiveRoomGiftComboFragment")
+                        }
                     },
                     GiftRequestErrorHandler(this)
                 )

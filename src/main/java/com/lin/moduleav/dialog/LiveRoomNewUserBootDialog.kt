@@ -1,5 +1,6 @@
 package com.lin.moduleav.dialog
 
+import app.chat.listeners.DialogClickListener
 import android.content.DialogInterface
 import android.graphics.Typeface
 import android.os.Bundle
@@ -974,8 +975,7 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
             setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(12f).toFloat())
             // This advances the activity-scoped view model. The next step arrives through the
             // observer, which clears and redraws the overlay.
-            // app.chat.listeners.DialogClickListener 5, once it is in the build.
-            setOnClickListener { advanceStep(this@LiveRoomNewUserBootDialog) }
+            setOnClickListener(DialogClickListener(this@LiveRoomNewUserBootDialog, 5))
             layoutParams = ConstraintLayout.LayoutParams(-2, -2)
         }
     }

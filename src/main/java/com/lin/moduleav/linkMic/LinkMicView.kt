@@ -1,5 +1,6 @@
 package com.lin.moduleav.linkMic
 
+import app.chat.listeners.DialogClickListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -43,8 +44,7 @@ class LinkMicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         visibility = GONE
         binding.ivLinkClose.doubleCheckClick(CloseReminderClickHandler(this))
         binding.tvLinkName.doubleCheckClick(SenderClickHandler(this))
-        // app.chat.listeners.DialogClickListener 6, once it is in the build.
-        binding.tvLinkAccept.doubleCheckClick { onLinkMicClick(this) }
+        binding.tvLinkAccept.doubleCheckClick(DialogClickListener(this, 6)::onClick)
     }
 
     /** A "linkMic" message of the room's group. */

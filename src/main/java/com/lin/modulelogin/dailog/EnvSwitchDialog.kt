@@ -1,5 +1,6 @@
 package com.lin.modulelogin.dailog
 
+import app.chat.listeners.DialogClickListener
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -24,8 +25,7 @@ class EnvSwitchDialog : BaseStateDialogFragment<DialogEnvironmentBinding>() {
         // Each option stores its env type (c is 0, b is 1, d is 2) and then restarts.
         // DEFAULT_ENV_TYPE matches c.
         binding.c.setOnClickListener(ClickDispatcher(this, 3))
-        // app.chat.listeners.DialogClickListener 7, once it is in the build.
-        binding.b.setOnClickListener { onEnvType1Selected(this) }
+        binding.b.setOnClickListener(DialogClickListener(this, 7))
         binding.d.setOnClickListener(ChatClickListener(this, 4))
 
 
