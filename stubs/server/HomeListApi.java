@@ -233,7 +233,7 @@ final class HomeListApi {
         JsonArray games = new JsonArray();
         for (JsonElement e : server.data.getAsJsonArray("games")) {
             JsonObject game = e.getAsJsonObject();
-            if (game.get("listed").getAsBoolean()) games.add(profile(game, "gameCode", "name", "icon"));
+            if (game.get("listed").getAsBoolean()) games.add(profile(game, "gameCode", "name", "icon", "gameH5Url", "gameZipUrl", "gameVersion"));
         }
         return games;
     }

@@ -5,6 +5,7 @@ import com.lin.baselib.bean.game.GameCreateModel
 import com.lin.baselib.bean.game.GameRecommendModel
 import com.lin.baselib.bean.game.MatchGameInfoModel
 import com.lin.baselib.bean.room.GameConfigModel
+import com.lin.baselib.bean.room.GameModel
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -39,6 +40,10 @@ interface GameService {
     /** The games that anchors can open. */
     @GET("api/game/anchorList")
     suspend fun gameAnchorList(): ArrayList<GameAnchorModel>
+
+    /** The same games with where their files are, for a room's game chooser. */
+    @GET("api/game/anchorList")
+    suspend fun gameList(): ArrayList<GameModel>
 
     /** {roomId, gameCode, gameType}: the voice room's game closes, its seats come back. */
     @POST("api/game/fullScreenGameClose")

@@ -10,6 +10,7 @@ import com.lin.baselib.bean.redpacket.RedPacketReceiveModel
 import com.lin.baselib.bean.user.CoinBalance
 import com.lin.baselib.bean.room.FollowStatus
 import com.lin.baselib.bean.room.GameConfigModel
+import com.lin.baselib.bean.room.GameModel
 import com.lin.baselib.bean.room.LiverCloseModel
 import com.lin.baselib.bean.room.LiverRoomModel
 import com.lin.baselib.bean.room.LiverStopLiveModel
@@ -207,6 +208,19 @@ class RoomVm(application: Application) : BaseVM(application) {
     val gameConfig = MutableLiveData<GameConfigModel>()
 
     fun loadGameConfig(roomId: String) = bgDefault { gameConfig.value = ServiceManager.gameService.gameConfig(roomId) }
+
+    /** The game that the room's chooser chose last. */
+    val selectedGame = MutableLiveData<String>()
+
+    fun selectGame(gameId: String) {
+        selectedGame.value = gameId
+    }
+
+    /** The games that the room may choose. */
+    fun loadGames(callback: LifecycleCallback<MutableList<GameModel>>) = bg {
+        doWork { callback.onSuccess(ServiceManager.gameService.gameList()) }
+        catchError { callback.onError(it) }
+    }
 
     fun onRoomJoined(roomModel: LiverRoomModel, roomAfterInfo: RoomAfterInfo) {
         roomJoinedLiveData.value = roomModel to roomAfterInfo
