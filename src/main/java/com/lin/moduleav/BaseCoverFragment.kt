@@ -14,6 +14,7 @@ import com.lin.baselib.retrofit.ConfigConstant
 import com.lin.moduleav.adapter.ChatAdapter
 import com.lin.moduleav.barrage.BarrageManager
 import com.lin.moduleact.FirstTopUpFragment
+import com.lin.moduleav.dialog.GameChooseDialogFragment
 import com.lin.moduleav.dialog.LiveRoomGiftFragment
 import com.lin.moduleav.dialog.LiveRoomTopUpFragment
 import com.lin.moduleav.dialog.LiveRoomInputV2Fragment
@@ -63,6 +64,7 @@ import android.widget.FrameLayout
 import com.lin.moduleav.dialog.LiveRoomRealtimeHotDialogFragment
 import com.lin.moduleav.dialog.LiveRoomShareDialogFragment
 import com.lin.moduleav.linkMic.LiveRoomLianMaiApplyDialog
+import com.lin.moduleav.vm.FullScreenGamePlayViewModel
 import com.lin.moduleav.vm.RoomVm
 import com.lin.moduleuser.fragment.ARouterPath
 import kotlinx.coroutines.launch
@@ -123,9 +125,11 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         }
         // A voice room's game button closes its open game; with none open, the host's opens the games to choose.
         footer.onAudioGameClick = {
-            if (AudioRoomManager.isGameOpen()) audioRoomVm.closeGame()
+            if (AudioRoomManager.isGameOpen()) createActivityVM<FullScreenGamePlayViewModel>().closeGame()
             else if (RoomManager.getRoleCategory() == RoleCategory.Liver) showGameChoose()
         }
+        // A video room's game button opens the games to choose.
+        footer.onLiveGameClick = { GameChooseDialogFragment().show(childFragmentManager, "GameChooseDialogFragment") }
         initAudioRoom()
         // ObserverRouter 5, once it is in the build (its event report and game guide aside).
         roomVm.gameConfig.observe(viewLifecycleOwner) { footer.showGameIcon() }

@@ -12,7 +12,6 @@ import com.lin.baselib.mmkv.MMKVUtils
 import com.lin.baselib.retrofit.HahaException
 import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.viewmodel.BaseVM
-import com.lin.moduleav.vm.fullScreenGameCloseSuspend
 import kotlinx.coroutines.flow.MutableSharedFlow
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -86,13 +85,6 @@ class AudioRoomVm(application: Application) : BaseVM(application) {
             LoadingDialog.cancelLoadingDialog()
             if (it is HahaException) toastMessage(it.message)
         }
-    }
-
-    /** The room's open game closes (the host's or an admin's): the seats come back; a failed close leaves the game and toasts. */
-    fun closeGame() = bg {
-        val game = AudioRoomManager.gameOpenData ?: return@bg
-        doWork { fullScreenGameCloseSuspend(RoomManager.getRoomInfo()?.roomId.orEmpty(), game.gameCode, game.type) }
-        catchError { if (it is HahaException) toastMessage(it.message) }
     }
 
     /** The music's float shows (the player's state), or goes. */
