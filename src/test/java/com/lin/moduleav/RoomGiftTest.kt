@@ -12,6 +12,7 @@ import com.google.gson.JsonPrimitive
 import com.lin.moduleav.RoomDriver.dialog
 import com.lin.baselib.retrofit.ConfigConstant
 import com.lin.moduleav.barrage.BarrageItemView
+import com.lin.moduleav.dialog.LiveRoomGiftComboFragment
 import com.lin.moduleav.dialog.LiveRoomGiftFragment
 import com.lin.moduleav.dialog.LiveRoomTopUpFragment
 import com.lin.moduleav.user.UserCoverFragment
@@ -45,6 +46,7 @@ class RoomGiftTest {
     @After
     fun leave() {
         room?.destroy()
+        gift.StatsHolder.currentGift = null // the panel's choice lasts with the process
     }
 
     /** The tester in the first room, a member of its group. */
@@ -90,6 +92,24 @@ class RoomGiftTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == cover.getString(R.string.insufficient_balance_info) }
         assertEquals(5, coins(server)["coin"].asInt)
         dialog<LiveRoomTopUpFragment>(cover.childFragmentManager) // the tester has topped up before: the top-up sheet
+    }
+
+    @Test
+    fun aComboGiftsSendOffersItsComboWhichSendsTheGiftAgainToTheSameRecipient() {
+        val server = Backend.fresh()
+        val cover = enter(server)
+        tap((cover.getFooterView() as RoomFooterView).binding.includeLiveFoot.ivLiveSendGift)
+        val panel = dialog<LiveRoomGiftFragment>(cover.childFragmentManager)
+        waitUntil { panel.binding.l.text.toString() == "1000" && find(panel.binding.p, "Rose") != null }
+        tap(find(panel.binding.p, "Rose")!!.parent as View)
+        tap(panel.binding.m)
+        val combo = dialog<LiveRoomGiftComboFragment>(cover.childFragmentManager)
+        waitUntil { coins(server)["coin"].asInt == 990 }
+        tap(combo.binding.tvCombo)
+        waitUntil { coins(server)["coin"].asInt == 980 }
+        val records = server.stateList("giftRecords")
+        assertEquals(2, records.size())
+        assertEquals("20001", records[1].asJsonObject["receiverId"].asString)
     }
 
     @Test
