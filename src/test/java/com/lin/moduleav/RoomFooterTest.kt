@@ -2,6 +2,8 @@ package com.lin.moduleav
 
 import android.view.View
 import com.google.gson.JsonArray
+import com.lin.moduleav.dialog.GameChooseDialogFragment
+import com.lin.moduleav.model.RoomInfo
 import com.lin.moduleav.user.UserRoomActivity
 import com.lin.moduleuser.act.TaskCenterActivity
 import org.junit.After
@@ -10,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import room.RoomManager
 import testing.Backend
 import testing.nextActivity
 import testing.tap
@@ -47,6 +50,18 @@ class RoomFooterTest {
 
         tap(footer.binding.includeLiveFoot.ivLiveTaskCenter)
         nextActivity(TaskCenterActivity::class.java)
+    }
+
+    @Test
+    fun aVideoRoomsGameButtonOpensTheGamesOfTheGameServiceWhereATapChoosesTheRoomsGame() {
+        val footer = footerOf { }
+        waitUntil { footer.binding.includeLiveFoot.ivLiveGame.visibility == View.VISIBLE }
+        tap(footer.binding.includeLiveFoot.ivLiveGame)
+        val chooser = RoomDriver.dialog<GameChooseDialogFragment>(RoomDriver.cover(room!!.get()).childFragmentManager)
+        waitUntil { chooser.binding.rvGameChoose.childCount == 1 }
+        tap(chooser.binding.rvGameChoose.getChildAt(0))
+        val model = (RoomManager.getRoomInfo() as RoomInfo).liverRoomModel!!
+        assertEquals("domino" to "/game/domino/index.html", model.gameId to model.gameUrl)
     }
 
     @Test
