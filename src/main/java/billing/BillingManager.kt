@@ -1,13 +1,13 @@
 package billing
 
 import android.app.Activity
+import app.callbacks.MultiCallback
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.lin.baselib.bean.user.WalletInfo
 import com.lin.baselib.mmkv.MMKVUtils
@@ -25,9 +25,8 @@ import kotlinx.coroutines.launch
  * an order's product, and the purchases that Play reports, whose receipts are bound to their orders.
  */
 class BillingManager(private val activity: Activity, private val viewModel: GooglePayViewModel) {
-    // app.callbacks.MultiCallback's onPurchasesUpdated, once it is in the build.
     private val client = BillingClient.newBuilder(activity)
-        .setListener(PurchasesUpdatedListener { result, purchases -> handlePurchasesUpdated(this, result, purchases) })
+        .setListener(MultiCallback(this, 0))
         .enablePendingPurchases().build()
     private val waiting = ArrayList<() -> Unit>()
     private var ready = false

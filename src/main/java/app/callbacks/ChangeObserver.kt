@@ -15,7 +15,7 @@ import com.lin.moduleact.AppreciationDialog
 import com.lin.moduleaudio.fragment.music.LocalMusicFragment
 import com.lin.moduleaudio.vm.LocalMusicVm
 import com.lin.moduleav.BaseCoverFragment
-import com.lin.moduleav.R
+import com.linecorp.linesdk.R
 import com.lin.moduleav.dialog.LiveRoomDiscountPackageDialog
 import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
 import com.lin.moduleav.dialog.LiveRoomTopUpFragment
@@ -28,7 +28,7 @@ import com.lin.modulemain.activity.MainActivity
 import com.lin.moduleuser.act.FansOrFollowActivity
 import com.lin.moduleuser.act.ProfileActivity
 import com.linecorp.linesdk.openchat.ui.CreateOpenChatActivity
-import linkmic.LinkMicStateHolder
+import micstate.LinkMicStateHolder
 
 /**
  * One observer class serves many owners. `type` decides which branch runs, and each branch casts
@@ -113,7 +113,7 @@ class ChangeObserver(private val owner: Any, private val type: Int) : Observer<A
                         linkMicState.value
                     }
                 )
-                dialog.toastMessage(R.string.have_apply_tips)
+                dialog.toastMessage(com.lin.moduleav.R.string.have_apply_tips)
                 // Dismissing with state loss allowed avoids a throw if the host has already saved
                 // its state.
                 dialog.dismissAllowingStateLoss()
@@ -128,7 +128,7 @@ class ChangeObserver(private val owner: Any, private val type: Int) : Observer<A
                 // CreateOpenChatActivity whose layout has the SDK progress bar, or the `!!` below
                 // throws.
                 val progressBar: ProgressBar? = (owner as CreateOpenChatActivity).findViewById(
-                    com.linecorp.linesdk.R.id.progressBar
+                    R.id.progressBar
                 )
                 // The value must be a non-null Boolean. false uses GONE, so the bar takes no
                 // layout space.

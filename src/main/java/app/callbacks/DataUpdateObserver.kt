@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chat.module_chat.activity.NewFollowsActivity
 import com.chat.module_chat.fragment.ChatListFragment
 import com.lin.baselib.bean.UserInfo
+import com.lin.baselib.bean.home.TabTypeModel
 import com.lin.baselib.bean.chat.MessageCountInfo
 import com.lin.baselib.bean.room.pk.PKSendMsgModel
 import com.lin.baselib.bean.share.ShareInfo
@@ -62,7 +63,7 @@ class DataUpdateObserver(
                     }
                 }
             }
-            3 -> (target as HomeFragment).updateTabsData(it as List<Any?>?)
+            3 -> (target as HomeFragment).updateTabsData(it as List<TabTypeModel>?)
             4 -> {
                 with(target as SocialFragment) {
                     if (it != null) {

@@ -6,6 +6,8 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.facebook.appevents.ml.ModelManager
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
@@ -27,16 +29,16 @@ import org.json.JSONObject
 import state.OnStateContainerListener
 
 /**
- * Each owner only reaches the interface methods that match its cast. `type` is read only in d.
+ * Each owner only reaches the interface methods that match its cast. `type` is read only in
+ * onItemClick.
  */
 @Suppress("UNCHECKED_CAST")
 class MultiCallback(private val owner: Any, private val type: Int) :
-    BaseQuickAdapter.i_2,
-    d3.i_2.a_2, Continuation<Any?, Any?>, OnStateContainerListener, BaseQuickAdapter.h_2,
-    BaseQuickAdapter.j_2, PurchasesUpdatedListener {
+    d3.i_2.a_2, Continuation<Any?, Any?>, OnStateContainerListener, OnItemChildClickListener,
+    OnItemClickListener, PurchasesUpdatedListener {
 
     override fun onStateContainer(stateContainer: MultiStateContainer) {
-        BaseStateDialogFragment.handleStateContainer(owner as BaseStateDialogFragment, stateContainer)
+        BaseStateDialogFragment.handleStateContainer(owner as BaseStateDialogFragment<*>, stateContainer)
     }
 
     /**
@@ -192,7 +194,7 @@ class MultiCallback(private val owner: Any, private val type: Int) :
         return null
     }
 
-    override fun d(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
@@ -204,7 +206,7 @@ class MultiCallback(private val owner: Any, private val type: Int) :
         }
     }
 
-    override fun e(
+    override fun onItemChildClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int

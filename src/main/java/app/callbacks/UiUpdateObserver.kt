@@ -8,6 +8,7 @@ import com.lin.baselib.bean.ReceiveNewUserBean
 import com.lin.baselib.bean.audioRoom.net.AudioSeatInfoModel
 import com.lin.baselib.bean.game.GameRecommendModel
 import com.lin.baselib.bean.gift.GiftRecipientModel
+import com.lin.baselib.bean.room.RealtimeHotInfo
 import com.lin.baselib.bean.user.livecenter.LiveManagerModel
 import com.lin.baselib.dialog.LoadingDialog
 import com.lin.baselib.dialog.UserInformationDialog
@@ -19,7 +20,6 @@ import com.lin.libav.RoomCategory
 import com.lin.moduleact.TopUpActivity
 import com.lin.moduleaudio.dialog.MusicPlayerPanelDialogFragment
 import com.lin.moduleav.BaseCoverFragment
-import com.lin.moduleav.databinding.FragmentBaseCoverBinding
 import com.lin.moduleav.databinding.PopularGiftLayoutBinding
 import com.lin.moduleav.dialog.LiveRoomInputV2Fragment
 import com.lin.moduleav.dialog.LiveRoomRealtimeHotDialogFragment
@@ -30,7 +30,6 @@ import com.lin.modulemain.dialog.NewUserDialog
 import com.lin.moduleuser.act.LiveManageActivity
 import com.lin.moduleuser.act.RoomBlackListActivity
 import room.RoomManager
-import java.util.ArrayList
 
 /**
  * UI更新观察者，用于统一处理各种LiveData的变更。
@@ -84,7 +83,7 @@ class UiUpdateObserver(
                 }
             }
             8 -> (target as LiveRoomInputV2Fragment).uploadEditView()
-            9 -> (target as LiveRoomRealtimeHotDialogFragment).bindHotTop(it as List<Any?>?)
+            9 -> (target as LiveRoomRealtimeHotDialogFragment).bindHotTop(it as List<RealtimeHotInfo>?)
             // case 10: PopularGiftFragment 中初始化 ViewPager 和小圆点
             10 -> {
                 with(target as PopularGiftFragment) {
@@ -111,9 +110,9 @@ class UiUpdateObserver(
                         // 参数均取默认值
                         (target as UserCoverFragment).getHomeRoomChallengeList()
                     } else {
-                        // The first entry of the keep-on-top frame is taken as the recipient, and
-                        // a null id is sent as an empty string.
-                        val recipientList = ((target as UserCoverFragment).binding as FragmentBaseCoverBinding).userCoverPlayerView.getKeepOnTopFrame() as ArrayList<*>
+                        // The cover's first gift recipient is taken, and a null id is sent as an
+                        // empty string.
+                        val recipientList = (target as UserCoverFragment).giftRecipients()
                         val giftRecipientModel = recipientList[0] as GiftRecipientModel
                         // 调用带参数的方法
                         (target as UserCoverFragment).getOtherUserLiveChallengeList(giftRecipientModel.giftRecipientId ?: "")

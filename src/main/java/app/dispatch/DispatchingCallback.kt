@@ -3,6 +3,8 @@ package app.dispatch
 import android.view.View
 import audio.AudioPlayer
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chat.module_chat.activity.NewFollowsActivity
 import com.chat.module_chat.fragment.ChatListFragment
 import com.chat.module_chat.view.BottomInputView
@@ -29,12 +31,13 @@ import util.reflect.ValueFilter
 import util.reflect.ValueMapper
 
 /**
- * One object serves several callback interfaces. kind selects the branch only in d, e and filter,
- * and target must have the type that branch casts to, or a ClassCastException is thrown.
+ * One object serves several callback interfaces. kind selects the branch only in onItemClick,
+ * onItemChildClick and filter, and target must have the type that branch casts to, or a
+ * ClassCastException is thrown.
  */
 class DispatchingCallback
     (val target: Any, val kind: Int): Continuation<Any?, Any?>, OnSuccessListener<Any?>, ValueMapper, ListenerList.Event, AudioPlayer.PlayCallback,
-    BaseQuickAdapter.j_2, BaseQuickAdapter.h_2, BaseQuickAdapter.k_2 {
+    OnItemClickListener, OnItemChildClickListener {
     override fun then(task: Task<Any?>): Any {
         // The cast checks target's type. Its value is not otherwise used here.
         Objects.requireNonNull(target as m0_2)
@@ -59,9 +62,9 @@ class DispatchingCallback
         return z
     }
 
-    override fun d(
-        adapter: BaseQuickAdapter<*, *>?,
-        view: View?,
+    override fun onItemClick(
+        adapter: BaseQuickAdapter<*, *>,
+        view: View,
         position: Int
     ) {
         // kind 9 is the fans ranking list and kind 10 is FreePayView. Any other kind is treated as
@@ -104,7 +107,7 @@ class DispatchingCallback
         (listener as DrmErrorListener).onError(exception)
     }
 
-    override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // kind 2 is NewFollowsActivity and kind 8 is AudioRoomShareListFragment. Any other kind is
         // treated as MyManagerActivity.
         when (kind) {
@@ -120,13 +123,13 @@ class DispatchingCallback
         }
     }
 
-    override fun b(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    fun b(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         ChatListFragment.onItemClicked(target as ChatListFragment, position)
     }
 
     // Returns the input when it passes and null when it is rejected, so a null input always yields
     // null.
-    fun filter(o: Any?): Any? {
+    override fun filter(o: Any?): Any? {
         return when (kind) {
             // With kind 0, target is a set and o must be a String or null. Only members of the set
             // pass.

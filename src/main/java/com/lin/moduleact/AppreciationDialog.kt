@@ -2,6 +2,7 @@ package com.lin.moduleact
 
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks.ChangeObserver
 import com.lin.baselib.adapter.GameModeDescAdapter
 import com.lin.baselib.bean.home.appreciate.AppreciationInfoModel
 import com.lin.baselib.dialog.base.BaseDialogFragment
@@ -20,10 +21,10 @@ class AppreciationDialog : BaseDialogFragment<DialogOfferBinding>() {
         binding.rvList.layoutManager = LinearLayoutManager(context)
         binding.rvList.adapter = adapter
         binding.tvBuy.doubleCheckClick { viewModel.receive() }
-        // UiActionObserver 3, ObserverRouter 3 and ChangeObserver 4, once they are in the build.
+        // UiActionObserver 3 and ObserverRouter 3, once they are in the build.
         viewModel.infoLiveData.observe(this) { showAppreciationInfo(this, it) }
         viewModel.rewardsLiveData.observe(this) { onAppreciationListLoaded(this, it) }
-        viewModel.receiveLiveData.observe(this) { onAppreciationResult(this, it) }
+        viewModel.receiveLiveData.observe(this, ChangeObserver(this, 4))
         viewModel.load()
     }
 

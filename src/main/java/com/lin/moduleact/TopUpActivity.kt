@@ -1,5 +1,7 @@
 package com.lin.moduleact
 
+import app.callbacks.DataUpdateObserver
+import app.callbacks.UiUpdateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.user.WalletInfo
@@ -31,9 +33,9 @@ class TopUpActivity : BaseVMActivity(ActivityTopUpBinding::inflate) {
     }
 
     override fun observeLiveData() {
-        // DataUpdateObserver 5, UiUpdateObserver 5 and ObserverDispatcher 3, once they are in the build.
-        payViewModel.walletLiveData.observe(this) { updateUserInfo(it) }
-        payViewModel.productsLiveData.observe(this) { smartRecyclerView.onFetchDataFinish(it, firstPage = true) }
+        // ObserverDispatcher 3, once it is in the build.
+        payViewModel.walletLiveData.observe(this, DataUpdateObserver(this, 5))
+        payViewModel.productsLiveData.observe(this, UiUpdateObserver(this, 5))
         payViewModel.beansLiveData.observe(this) { (binding as ActivityTopUpBinding).tvBeans.text = it.bean.toString() }
         payViewModel.payResultLiveData.observe(this) { if (it) payViewModel.loadBeans() }
     }

@@ -383,7 +383,25 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
 
     override fun onMessageClick(userId: String) = openUserMessage(userId)
 
+    /** The cover's list, which its observers replace (onCoverListChanged) or extend. */
+    class DataHolder {
+        private val dataList = ArrayList<Any?>()
+        fun getDataList(): MutableList<Any?> = dataList
+    }
+
+    private val dataHolder = DataHolder()
+
+    fun getDataHolder() = dataHolder
+
+    /** The room dismissed (with its code): it closes. */
+    fun dismissRoom(code: Int?) = RoomManager.closeRoom()
+
     companion object {
+        @JvmStatic
+        fun onCoverListChanged(fragment: BaseCoverFragment, list: ArrayList<*>?) {
+            fragment.dataHolder.getDataList().apply { clear(); addAll(list.orEmpty()) }
+        }
+
         /** The music's float: shown with the player's state (playing, or waiting), or set waiting. */
         @JvmStatic
         fun onMusicFloat(fragment: BaseCoverFragment, isVoice: Boolean) {

@@ -2,6 +2,9 @@ package com.chat.module_chat.activity
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks.DataUpdateObserver
+import app.callbacks.UiUpdateObserver
+import app.dispatch.DispatchingCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chat.module_chat.R
@@ -13,7 +16,6 @@ import com.lin.baselib.bean.OtherUserInformationBean
 import com.lin.baselib.createVM
 import com.lin.baselib.dialog.UserInformationDialog
 import com.lin.baselib.refresh.SmartRecyclerView
-import com.lin.baselib.toastMessage
 
 /** The users who followed me since I last cleared the list; an avatar opens the user's card. */
 @Route(path = "/message/newFollows")
@@ -27,20 +29,15 @@ class NewFollowsActivity : BaseActivity<ActivityNewFollowsBinding>() {
         smartRecyclerView.recyclerView?.layoutManager = LinearLayoutManager(this)
         smartRecyclerView.setSmartRefreshUtil(adapter, 1, false, false) { viewModel.loadNewFollows() }
         adapter.addChildClickViewIds(R.id.iv_avatar)
-        adapter.setOnItemChildClickListener { a, view, position -> initListeners(this, a, view, position) }
+        adapter.setOnItemChildClickListener(DispatchingCallback(this, 2))
         binding.ivBack.setOnClickListener { finish() }
         binding.tvClear.setOnClickListener { viewModel.clearNewFollows() }
         smartRecyclerView.startRefresh()
     }
 
     override fun observeLiveData() {
-        // app.callbacks DataUpdateObserver 0 and UiUpdateObserver 0, once they are in the build.
-        viewModel.newFollows.observe(this) { smartRecyclerView.onFetchDataFinish(it, firstPage = true) }
-        viewModel.newFollowsCleared.observe(this) {
-            adapter.data.clear()
-            adapter.notifyDataSetChanged()
-            toastMessage(R.string.list_cleard_success)
-        }
+        viewModel.newFollows.observe(this, DataUpdateObserver(this, 0))
+        viewModel.newFollowsCleared.observe(this, UiUpdateObserver(this, 0))
     }
 
     companion object {

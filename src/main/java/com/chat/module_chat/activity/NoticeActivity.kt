@@ -1,6 +1,7 @@
 package com.chat.module_chat.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks.ChangeObserver
 import app.callbacks.ScrollStackFromEndListener
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chat.module_chat.adapter.NoticeAdapter
@@ -26,8 +27,7 @@ class NoticeActivity : BaseActivity<ActivityNoticeBinding>() {
     }
 
     override fun observeLiveData() {
-        // app.callbacks.ChangeObserver 0, once it is in the build.
-        viewModel.notices.observe(this) { onNoticeListChanged(this, it) }
+        viewModel.notices.observe(this, ChangeObserver(this, 0))
     }
 
     companion object {

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks.DataUpdateObserver
+import app.dispatch.DispatchingCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chat.module_chat.R
 import com.chat.module_chat.adapter.ConversationAdapter
@@ -54,7 +56,7 @@ class ChatListFragment : Fragment(), SessionStore.Listener {
         hasHeader = true
         header.llNotice.setOnClickListener(NoticeClickListener(this))
         header.llNewFollows.setOnClickListener(NewFollowsClickListener)
-        adapter.setOnItemClickListener { _, _, position -> onItemClicked(this, position) }
+        adapter.setOnItemClickListener(DispatchingCallback(this, 0)::b)
         adapter.setOnItemLongClickListener { _, _, position ->
             val dialog = CommonOptionsDialogFragment.newInstance()
             dialog.optionModelBean = OptionModelBean(content = getString(R.string.delete_conversation_tips),
@@ -67,7 +69,7 @@ class ChatListFragment : Fragment(), SessionStore.Listener {
             adapter.setList(list)
             updateUnreadTotal()
         }
-        chatIndexViewModel.messageCount.observe(viewLifecycleOwner) { onUserLoaded(it) }
+        chatIndexViewModel.messageCount.observe(viewLifecycleOwner, DataUpdateObserver(this, 1))
         SessionStore.listeners.add(this)
         V2TIMManager.getConversationManager().addConversationListener(conversationListener)
     }

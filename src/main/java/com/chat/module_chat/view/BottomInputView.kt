@@ -18,6 +18,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch.DispatchingCallback
 import com.chat.module_chat.R
 import com.chat.module_chat.databinding.ChatInputLayoutBinding
 import com.lin.baselib.doubleCheckClick
@@ -243,7 +244,7 @@ class BottomInputView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                             AudioPlayer.getInstance().reset()
                             // The completion callback (onResult) picks error, cancel, too short or send.
                             AudioPlayer.getInstance()
-                                .startRecord { success -> onResult(this, success) }
+                                .startRecord(DispatchingCallback(this, 0))
                     }
                     MotionEvent.ACTION_MOVE -> {
                         val currentY = event.y

@@ -3,6 +3,7 @@ package com.lin.baselib.dialog
 import android.view.Gravity
 import android.view.View
 import androidx.core.os.bundleOf
+import app.callbacks.UiUpdateObserver
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.R
 import com.lin.baselib.bean.OtherUserInformationBean
@@ -33,7 +34,7 @@ class UserInformationDialog : BaseVMDialogFragment<DialogUserInformationBinding>
     }
 
     override fun observeLiveData() {
-        viewModel.otherUserInformation.observe(this) { updateOtherUserInformation(it) }
+        viewModel.otherUserInformation.observe(this, UiUpdateObserver(this, 1))
     }
 
     fun updateOtherUserInformation(bean: OtherUserInformationBean?) {

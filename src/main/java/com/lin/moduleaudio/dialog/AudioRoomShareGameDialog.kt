@@ -3,6 +3,7 @@ package com.lin.moduleaudio.dialog
 import android.os.Bundle
 import android.view.Gravity
 import androidx.fragment.app.activityViewModels
+import app.callbacks.DataUpdateObserver
 import com.lin.baselib.adapter.CommonPagerAdapter
 import com.lin.baselib.bean.share.ShareInfo
 import com.lin.baselib.doubleCheckClick
@@ -28,7 +29,7 @@ class AudioRoomShareGameDialog : BaseRoomDialogFragment<DialogAudioRoomShareGame
         listOf(R.string.following, R.string.fans).forEach { binding.tabLayout.addTab(binding.tabLayout.newTab().setText(it)) }
         binding.tabLayout.addOnTabSelectedListener(ShareGameTabListener(this))
         binding.tvInstagram.doubleCheckClick { ShareInstagramAction(requireActivity()).invoke(shareInfo?.shareUrl) }
-        roomVm.shareInfoLiveData.observe(this) { setShareInfo(it) }
+        roomVm.shareInfoLiveData.observe(this, DataUpdateObserver(this, 6))
         RoomManager.getRoomInfo()?.let { roomVm.loadRoomInfo(it.roomId, it.liverId) }
     }
 

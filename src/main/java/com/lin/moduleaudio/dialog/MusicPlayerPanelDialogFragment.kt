@@ -2,6 +2,7 @@ package com.lin.moduleaudio.dialog
 
 import android.widget.SeekBar
 import androidx.fragment.app.createViewModelLazy
+import app.callbacks.UiUpdateObserver
 import audioroom.AudioRoomListener
 import audioroom.AudioRoomManager
 import com.lin.baselib.bean.audioRoom.imIssued.MultipleAudioInviteIM
@@ -169,8 +170,7 @@ class MusicPlayerPanelDialogFragment :
     }
 
     override fun observeLiveData() {
-        // UiUpdateObserver 6, once it is in the build.
-        audioRoomVm.getMusicVolumeProgress().observe(this) { applyProgress(it) }
+        audioRoomVm.getMusicVolumeProgress().observe(this, UiUpdateObserver(this, 6))
     }
 
     override fun onSeatsRefreshed() {

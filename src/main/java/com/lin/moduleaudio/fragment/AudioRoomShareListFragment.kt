@@ -3,6 +3,7 @@ package com.lin.moduleaudio.fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch.DispatchingCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.bean.audioRoom.UserPlayGameBean
 import com.lin.baselib.dialog.LoadingDialog
@@ -41,12 +42,7 @@ class AudioRoomShareListFragment : BaseRVFragment<FragmentListBinding, UserPlayG
         // Without arguments, listType keeps its default and no item-click listener is set.
         arguments?.let {
             listType = it.getString("type", "recentlyUser")
-            adapter.setOnItemChildClickListener { _, _, position ->
-                if (!adapter.data[position].isInvited) {
-                    activity?.let(LoadingDialog::showLoadingDialog)
-                    otherViewModel.inviteUser(adapter.data[position].userId, position)
-                }
-            }
+            adapter.setOnItemChildClickListener(DispatchingCallback(this, 8))
         }
 
     }
@@ -58,6 +54,15 @@ class AudioRoomShareListFragment : BaseRVFragment<FragmentListBinding, UserPlayG
     }
 
     companion object {
+        /** A row's invite: the user is invited, once. */
+        @JvmStatic
+        fun onItemClicked(fragment: AudioRoomShareListFragment, position: Int) = with(fragment) {
+            if (!adapter.data[position].isInvited) {
+                activity?.let(LoadingDialog::showLoadingDialog)
+                otherViewModel.inviteUser(adapter.data[position].userId, position)
+            }
+        }
+
         /** The user at position was invited: its row says so. */
         @JvmStatic
         fun onInvited(fragment: AudioRoomShareListFragment, position: Int) {

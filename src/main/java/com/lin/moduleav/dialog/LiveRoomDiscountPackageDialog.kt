@@ -2,6 +2,7 @@ package com.lin.moduleav.dialog
 
 import android.view.Gravity
 import androidx.fragment.app.activityViewModels
+import app.callbacks.ChangeObserver
 import com.lin.baselib.bean.discountBag.DiscountBagInfoModel
 import com.lin.libav.baseroomdialog.BaseRoomDialogFragment
 import com.lin.moduleav.R
@@ -27,8 +28,8 @@ class LiveRoomDiscountPackageDialog : BaseRoomDialogFragment<DialogOfferBinding>
         binding.tvTitle.setText(R.string.discount_package)
         binding.tvBuy.setText(R.string.buy)
         products = TopUpProducts(payViewModel, binding.rvList, binding.tvBuy)
-        // ChangeObserver 7, UiActionObserver 6 and DataCallbackRouter 3, once they are in the build.
-        payViewModel.discountBagLiveData.observe(this) { onDiscountBagInfo(this, it) }
+        // UiActionObserver 6 and DataCallbackRouter 3, once they are in the build.
+        payViewModel.discountBagLiveData.observe(this, ChangeObserver(this, 7))
         payViewModel.productsLiveData.observe(this) { updateDiscountPackages(this, it) }
         payViewModel.payResultLiveData.observe(this) { onDiscountResult(this, it) }
         payViewModel.loadDiscountBag()

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
+import app.callbacks.ChangeObserver
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.lin.baselib.loadWebpLocalResDefault
@@ -1112,7 +1113,7 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
         // Each emitted step replaces the whole overlay through showBootStep. A dismiss emission
         // closes the dialog whatever the current step is. Both observers use the fragment, not its
         // view, as lifecycle owner.
-        vm.getBootStepLiveData().observe(this) { showBootStep(it) }
+        vm.getBootStepLiveData().observe(this, ChangeObserver(this, 8))
         vm.getDismissLiveData().observe(this) { dismiss() }
     }
 
@@ -1180,5 +1181,8 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
 
         @JvmStatic
         fun advanceStep(dialog: LiveRoomNewUserBootDialog) = dialog.vm.nextStep()
+
+        @JvmStatic
+        fun showBootStep(dialog: LiveRoomNewUserBootDialog, step: NewUserBootVm.BootStep?) = dialog.showBootStep(step)
     }
 }

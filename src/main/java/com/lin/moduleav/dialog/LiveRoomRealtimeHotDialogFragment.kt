@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks.UiUpdateObserver
 import com.lin.baselib.bean.room.RealtimeHotInfo
 import com.lin.baselib.dialog.base.BaseBSDFragment
 import com.lin.baselib.doubleCheckClick
@@ -44,7 +45,7 @@ class LiveRoomRealtimeHotDialogFragment :
     private val adapter by lazy { RealtimeHotAdapter() }
 
     override fun observeLiveData() {
-        roomVm.hotListLiveData.observe(this) { list -> bindHotTop(list) }
+        roomVm.hotListLiveData.observe(this, UiUpdateObserver(this, 9))
     }
 
     /**
@@ -100,7 +101,7 @@ class LiveRoomRealtimeHotDialogFragment :
     override fun onRoomReady() {}
 
     // The first three entries fill the header podium, the rest go into the list.
-    private fun bindHotTop(rvHotList: List<RealtimeHotInfo>?) {
+    fun bindHotTop(rvHotList: List<RealtimeHotInfo>?) {
         if (rvHotList == null) {
             adapter.removeHeaderView(headBinding.root)
             return

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
+import app.callbacks.ChangeObserver
 import com.lin.baselib.bean.user.WalletInfo
 import com.lin.baselib.colorGradientEnd
 import com.lin.baselib.doubleCheckClick
@@ -77,10 +78,8 @@ class LiveRoomTopUpFragment :
     }
 
     override fun observeLiveData() {
-        // ChangeObserver 9 and ObserverRouter 7, once they are in the build.
-        payViewModel.productsLiveData.observe(this) {
-            updateProducts(this, it)
-        }
+        // ObserverRouter 7, once it is in the build.
+        payViewModel.productsLiveData.observe(this, ChangeObserver(this, 9))
         payViewModel.payResultLiveData.observe(this) {
             onPayResult(this, it)
         }

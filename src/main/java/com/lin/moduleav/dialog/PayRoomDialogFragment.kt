@@ -1,18 +1,13 @@
 package com.lin.moduleav.dialog
 
-import android.os.Bundle
 import androidx.core.os.bundleOf
-import com.alibaba.android.arouter.launcher.ARouter
+import app.callbacks.DataUpdateObserver
 import com.lin.baselib.createActivityVM
 import com.lin.baselib.doubleCheckClick
-import com.lin.baselib.retrofit.ConfigConstant
-import com.lin.baselib.util.AppInfoUtil
 import com.lin.libav.baseroomdialog.BaseRoomDialogFragment
-import com.lin.moduleact.FirstTopUpFragment
 import com.lin.moduleav.R
 import com.lin.moduleav.databinding.DialogPayRoomBinding
 import com.lin.moduleav.vm.RoomVm
-import room.RoomManager
 
 /**
  * A paid room's entry: its ticket, and pay, which takes the coins on the server and lets the join
@@ -36,19 +31,6 @@ class PayRoomDialogFragment : BaseRoomDialogFragment<DialogPayRoomBinding>() {
         binding.tvPay.doubleCheckClick { roomVm.payRoom(arguments?.getString("room_id").orEmpty()) }
         // A payment of another room is not this one's.
         roomVm.payStatusLiveData.value = null
-        roomVm.payStatusLiveData.observe(this) { payStatus ->
-            // DataUpdateObserver 8, until the dispatchers join.
-            when (payStatus) {
-                0 -> dismissAllowingStateLoss()
-                30003 -> if (AppInfoUtil.isGooglePackage()) {
-                    LiveRoomTopUpFragment().apply { arguments = Bundle().apply { putBoolean("top_up_title_show", true) } }
-                        .show(childFragmentManager, "LiveRoomTopUpFragment")
-                } else {
-                    ARouter.getInstance().build("/user/hahaWeb").withString("webview_url", ConfigConstant.companyPkgPay).navigation()
-                }
-                50031 -> FirstTopUpFragment().apply { arguments = bundleOf("first_top_up_room_id" to (RoomManager.getRoom()?.roomId ?: "")) }
-                    .show(childFragmentManager, "firstTopUpFragment")
-            }
-        }
+        roomVm.payStatusLiveData.observe(this, DataUpdateObserver(this, 8))
     }
 }

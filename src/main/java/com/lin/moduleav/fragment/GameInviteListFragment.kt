@@ -3,6 +3,7 @@ package com.lin.moduleav.fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.ChangeObserver
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.bean.audioRoom.UserPlayGameBean
 import com.lin.baselib.dialog.LoadingDialog
@@ -39,10 +40,6 @@ class GameInviteListFragment : BaseRVFragment<FragmentListBinding, UserPlayGameB
         inviteVm.pageState().observe(this) { list ->
             if (list == null) smartRecyclerView.onFetchDataError() else smartRecyclerView.onFetchDataFinish(list, true)
         }
-        // ChangeObserver 10, once it is in the build.
-        inviteVm.inviteResult().observe(this) {
-            adapter.data[it].invited = true
-            adapter.notifyItemChanged(it)
-        }
+        inviteVm.inviteResult().observe(this, ChangeObserver(this, 10))
     }
 }

@@ -3,6 +3,8 @@ package com.lin.moduleav.liver
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import app.callbacks.DataUpdateObserver
+import app.callbacks.UiUpdateObserver
 import com.lin.baselib.bean.audioRoom.net.AudioSeatInfoModel
 import com.lin.baselib.bean.model.OptionModelBean
 import com.lin.baselib.bean.room.pk.PKLiverModel
@@ -44,8 +46,7 @@ class LiverCoverFragment : BaseCoverFragment(), RoomEventListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (getFooterView() as RoomFooterView).onPkClick = { PKListFragment().show(childFragmentManager, "PKListFragment") }
-        // DataUpdateObserver 9, once it is in the build.
-        pkVm.pkSendMsgLiveData.observe(viewLifecycleOwner) { consumeMsg(it) }
+        pkVm.pkSendMsgLiveData.observe(viewLifecycleOwner, DataUpdateObserver(this, 9))
         // The PK started: the invitation's question goes.
         pkVm.pkEventLiveData.observe(viewLifecycleOwner) {
             if (it == PKVm.PkEvent.Start) (childFragmentManager.findFragmentByTag("PKInviteDialog") as? DialogFragment)?.dismissAllowingStateLoss()
@@ -63,8 +64,7 @@ class LiverCoverFragment : BaseCoverFragment(), RoomEventListener {
                 ShowRoomTypeDialogAction(this, present).invoke()
             }
         }
-        // UiUpdateObserver 11, once it is in the build.
-        audioRoomVm().seatInfo.observe(viewLifecycleOwner) { setSeeBoxData(it) }
+        audioRoomVm().seatInfo.observe(viewLifecycleOwner, UiUpdateObserver(this, 11))
         // A change went through: the dialog goes, and the room's views set up for the room.
         coverVm.roomInfoUpdatedLiveData.observe(viewLifecycleOwner) {
             roomTypeDialog?.dismissAllowingStateLoss()

@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks.MultiCallback
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieProperty
@@ -218,8 +219,7 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
             roomActionListener?.invoke(peerUserId, peerUserCode)
         }
         // 设置条目点击事件
-        // MultiCallback 5 (d), once it is in the build.
-        hostAdapter.setOnItemClickListener { _, _, position -> onHostSeatClick(this, position) }
+        hostAdapter.setOnItemClickListener(MultiCallback(this, 5))
         peerAdapter.setOnItemClickListener { _, _, position -> onPeerSeatClick(position) }
     }
 

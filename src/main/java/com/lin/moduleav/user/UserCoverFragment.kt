@@ -72,6 +72,12 @@ class UserCoverFragment : BaseCoverFragment() {
         binding.coverRoot.visibility = if (show) View.VISIBLE else View.INVISIBLE
     }
 
+    /** A video room's challenge list: the room's data again. */
+    fun getHomeRoomChallengeList() = refreshData()
+
+    /** A voice room's, for its first recipient: the room's data again. */
+    fun getOtherUserLiveChallengeList(userId: String) = refreshData()
+
     fun playVideo() {
         val room = RoomManager.getCurrentRoom() ?: return
         (activity as? UserRoomActivity)?.playVideo(room)

@@ -134,6 +134,12 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
     /** The footer's link mic button, as the viewer may apply or not. */
     fun setLinkMicEnabled(enable: Boolean) = (coverFragment.getFooterView() as RoomFooterView).updateLianMaiState(enable)
 
+    /** The room's follow state and share page again. */
+    fun updateFollowAndShare(list: List<Any?>?) {
+        coverFragment.refreshData()
+        RoomManager.getCurrentRoom()?.let { roomVm.loadRoomInfo(it.roomId, it.liverId) }
+    }
+
     fun getRoomList(): List<UserRoomModelImpl> = RoomListRegistry.getRooms()
 
     fun getCurrentIndex() = currentIndex

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.MultiCallback
 import com.lin.baselib.bean.audioRoom.PositionBean
 import com.lin.baselib.bean.audioRoom.imIssued.MultipleAudioInviteIM
 import com.lin.baselib.bean.audioRoom.net.AudioOperateResultModel
@@ -100,9 +101,7 @@ class AudioGameOpenView(
                 }
             }
         }
-        maiAdapter.setOnItemClickListener { _, _, _ ->
-            slideInPanels()
-        }
+        maiAdapter.setOnItemClickListener(MultiCallback(this, 0))
         b.clMaiList.doubleCheckClick {
             slideInPanels()
         }
@@ -118,6 +117,11 @@ class AudioGameOpenView(
      * the offset is the negative screen width, so the motion is reversed. The list becomes GONE
      * only after its animation ends.
      */
+    companion object {
+        @JvmStatic
+        fun slideInPanelsFrom(view: AudioGameOpenView) = view.slideInPanels()
+    }
+
     private fun slideInPanels() {
         binding?.apply {
             clMaiDetail.visibility= VISIBLE

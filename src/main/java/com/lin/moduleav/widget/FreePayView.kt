@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import app.dispatch.DispatchingCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lin.baselib.bean.room.RoomConfig
@@ -40,7 +41,7 @@ class FreePayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         binding.tvPublic.doubleCheckClick { selectType(1) }
         binding.tvPaid.doubleCheckClick { selectType(4) }
         binding.rvTicket.adapter = ticketAdapter
-        ticketAdapter.setOnItemClickListener { _, _, position -> onItemClicked(this, position) }
+        ticketAdapter.setOnItemClickListener(DispatchingCallback(this, 10))
         selectType(1)
     }
 

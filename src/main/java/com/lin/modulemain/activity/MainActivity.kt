@@ -3,6 +3,7 @@ package com.lin.modulemain.activity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.callbacks.ChangeObserver
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -89,7 +90,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun observeLiveData() {
         upgradeViewModel.upgradeLiveData.observe(this) { onUpgradeInfo(this, it) }
         LiveEventBus.get<Boolean>(Notify.UNREAD_STATE).observe(this) { if (it) binding.tabChat.show() else binding.tabChat.hide() }
-        viewModel.j().observe(this) { onNewUserInfo(this, it) }
+        viewModel.j().observe(this, ChangeObserver(this, 12))
         // UiActionObserver 11, once it is in the build.
         viewModel.n().observe(this) { onFlagChanged(this, it) }
         viewModel.stateLiveData.observe(this) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.Gravity
 import android.view.KeyEvent
 import androidx.fragment.app.activityViewModels
+import app.callbacks.UiUpdateObserver
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lin.baselib.bean.NewUserBean
 import com.lin.baselib.bean.ReceiveNewUserBean
@@ -49,7 +50,7 @@ class NewUserDialog: BaseVMDialogFragment<DialogNewUserBinding>() {
     }
 
     override fun observeLiveData() {
-        viewModel.receiveNewUserLiveData.observe(this){ setNewUserData(it) }
+        viewModel.receiveNewUserLiveData.observe(this, UiUpdateObserver(this, 13))
     }
 
     /** The gift received: the new total to the cached user and the "new_user_coin" event. */

@@ -2,13 +2,13 @@ package com.lin.moduleuser.act
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks.DataUpdateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.user.BlackListBean
 import com.lin.baselib.createVM
 import com.lin.baselib.refresh.SmartRecyclerView
-import com.lin.baselib.toastMessage
 import com.lin.moduleuser.R
 import com.lin.moduleuser.adapter.BlackListAdapter
 import com.lin.moduleuser.databinding.ActivityUserListBinding
@@ -41,14 +41,7 @@ class BlackListActivity : BaseVMActivity(ActivityUserListBinding::inflate) {
         viewModel.blackListData.observe(this) { list ->
             list?.apply { smartRecyclerView.onFetchDataFinish(this, true) } ?: smartRecyclerView.onFetchDataError()
         }
-        viewModel.removeBlackData.observe(this) { result ->
-            // -1 means the remove failed, and the list stays as it is.
-            if (result != -1) {
-                toastMessage(R.string.remove_tips)
-                adapter.remove(result!!)
-                adapter.notifyDataSetChanged()
-            }
-        }
+        viewModel.removeBlackData.observe(this, DataUpdateObserver(this, 11))
     }
 
     companion object {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.callbacks.ChangeObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.activity.BaseRVActivity
@@ -118,7 +119,7 @@ class FansOrFollowActivity :
 
     override fun observeLiveData() {
         viewModel.j().observe(this) { if (it != null) smartRecyclerView.onFetchDataFinish(it.list, true) else smartRecyclerView.onFetchDataError() }
-        viewModel.addFollowuIdLiveData.observe(this) { onFollowMessage(this, it) }
+        viewModel.addFollowuIdLiveData.observe(this, ChangeObserver(this, 13))
         viewModel.removeFollowIdLiveData.observe(this) { onRemoveFollowSuccess(this) }
     }
 

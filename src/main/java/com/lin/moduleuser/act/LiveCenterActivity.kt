@@ -1,5 +1,6 @@
 package com.lin.moduleuser.act
 
+import app.callbacks.DataUpdateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.activity.BaseActivity
@@ -26,7 +27,7 @@ class LiveCenterActivity : BaseActivity<ActivityLiveCenterBinding>() {
     }
 
     override fun observeLiveData() {
-        viewModel.liveCenterLiveData.observe(this) { setListData(it) }
+        viewModel.liveCenterLiveData.observe(this, DataUpdateObserver(this, 12))
     }
 
     fun setListData(info: LiveCenterInfo?) {

@@ -1,5 +1,6 @@
 package com.lin.moduleuser.act
 
+import app.callbacks.UiUpdateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.activity.BaseActivity
@@ -38,7 +39,7 @@ class LiveManageActivity : BaseActivity<ActivityLiveManageBinding>() {
     }
 
     override fun observeLiveData() {
-        viewModel.liveManageLiveData.observe(this) { setManageData(it) }
+        viewModel.liveManageLiveData.observe(this, UiUpdateObserver(this, 14))
     }
 
     fun setManageData(model: LiveManagerModel?) {

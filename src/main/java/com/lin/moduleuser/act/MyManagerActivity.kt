@@ -1,6 +1,7 @@
 package com.lin.moduleuser.act
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.dispatch.DispatchingCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.user.livecenter.ManagerModel
@@ -37,7 +38,7 @@ class MyManagerActivity : BaseVMActivity(ActivityMyManagerBinding::inflate) {
         (binding as ActivityMyManagerBinding).managerInfoText.text = getString(R.string.room_administrator_info, managerCount, maxManagerCount)
         smartRecyclerView.recyclerView?.layoutManager = LinearLayoutManager(this)
         smartRecyclerView.setSmartRefreshUtil(adapter, 0, false, true) { viewModel.loadManagers() }
-        adapter.setOnItemChildClickListener { _, _, position -> initRecyclerView(this, position) }
+        adapter.setOnItemChildClickListener(DispatchingCallback(this, 0))
         smartRecyclerView.startRefresh()
     }
 

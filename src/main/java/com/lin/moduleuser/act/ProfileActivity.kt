@@ -6,6 +6,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
+import app.callbacks.ChangeObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.UserInfo
@@ -76,7 +77,7 @@ class ProfileActivity : BaseVMActivity(ActivityProfileBinding::inflate) {
     }
 
     override fun observeLiveData() {
-        viewModel.avatarLiveData.observe(this) { onProfileMessage(this, it) }
+        viewModel.avatarLiveData.observe(this, ChangeObserver(this, 14))
         viewModel.coverData.observe(this) { onLiveCoverUpdated(this, LiveCoverBean(it)) }
         viewModel.renewData.observe(this) { onProfileEvent(this) }
     }

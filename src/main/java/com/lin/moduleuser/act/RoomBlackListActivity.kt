@@ -1,13 +1,14 @@
 package com.lin.moduleuser.act
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks.DataUpdateObserver
+import app.callbacks.UiUpdateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.user.RoomBlackListBean
 import com.lin.baselib.createVM
 import com.lin.baselib.dialog.LoadingDialog
 import com.lin.baselib.refresh.SmartRecyclerView
-import com.lin.baselib.toastMessage
 import com.lin.moduleuser.R
 import com.lin.moduleuser.adapter.RoomBlackListAdapter
 import com.lin.moduleuser.databinding.ActivityUserListBinding
@@ -39,17 +40,7 @@ class RoomBlackListActivity : BaseVMActivity(ActivityUserListBinding::inflate) {
     }
 
     override fun observeLiveData() {
-        viewModel.roomBlackListData.observe(this) {
-            if (it != null) smartRecyclerView.onFetchDataFinish(it, firstPage = true) else smartRecyclerView.onFetchDataError()
-        }
-        viewModel.deleteRoomBlackData.observe(this) { result ->
-            LoadingDialog.cancelLoadingDialog()
-            // -1 means the remove failed, and the list stays as it is.
-            if (result != -1) {
-                toastMessage(R.string.remove_tips)
-                adapter.remove(result!!)
-                adapter.notifyDataSetChanged()
-            }
-        }
+        viewModel.roomBlackListData.observe(this, DataUpdateObserver(this, 13))
+        viewModel.deleteRoomBlackData.observe(this, UiUpdateObserver(this, 15))
     }
 }

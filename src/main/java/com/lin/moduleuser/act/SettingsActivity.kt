@@ -1,6 +1,7 @@
 package com.lin.moduleuser.act
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.dispatch.DispatchingCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -39,9 +40,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
         binding.rvSettings.layoutManager = LinearLayoutManager(this)
         binding.rvSettings.adapter = adapter
         adapter.setList(items)
-        adapter.setOnItemClickListener { adapter, _, position ->
-            if (ClickUtil.isClickAvailable()) onItemClicked(this, adapter, position)
-        }
+        adapter.setOnItemClickListener(DispatchingCallback(this, 0))
     }
 
     override fun observeLiveData() {
@@ -51,6 +50,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
     companion object {
         @JvmStatic
         fun onItemClicked(activity: SettingsActivity, adapter: BaseQuickAdapter<*, *>?, position: Int) {
+            if (!ClickUtil.isClickAvailable()) return
             when (adapter?.getItem(position)) {
                 R.string.live_center -> ARouter.getInstance().build("/user/live_center").navigation()
                 R.string.black_list -> ARouter.getInstance().build("/user/black_list").navigation()

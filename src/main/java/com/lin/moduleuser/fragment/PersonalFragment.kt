@@ -216,6 +216,11 @@ class PersonalFragment : BaseLazyFragment<FragmentPersonalBinding>() {
 
     }
 
+    /** The signed-in user, as the user info observer binds it. */
+    fun setListData(user: UserInfo?) {
+        user?.let { bindUserInfo(it) }
+    }
+
     private fun bindUserInfo(user: UserInfo) {
 
         currentUser = user

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks.DataUpdateObserver
 import app.home.explore.RoomListItemListener
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -44,15 +45,13 @@ class UserSearchActivity : BaseActivity<ActivityUserSearchBinding>() {
     }
 
     override fun observeLiveData() {
-        viewModel.searchUserData.observe(this) {
-            // The dialog is cancelled first, so it closes on both success and failure.
-            LoadingDialog.cancelLoadingDialog()
-            if (it != null) {
-                smartRecyclerView.onFetchDataFinish(it, firstPage = true)
-            } else {
-                smartRecyclerView.onFetchDataError()
-            }
-        }
+        viewModel.searchUserData.observe(this, DataUpdateObserver(this, 2))
+    }
+
+    /** A keyword handed to the screen: it shows in the box and is searched. */
+    fun keyWord(keyword: String?) {
+        binding.etSearch.setText(keyword)
+        search()
     }
 
     private fun search() {

@@ -10,6 +10,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
+import app.callbacks.ChangeObserver
+import app.callbacks.DataUpdateObserver
+import app.callbacks.UiUpdateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -111,9 +114,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         LiveEventBus.get<Any>("live_list_refresh").observe(this) {
             onLiveListRefresh(this)
         }
-        LiveEventBus.get<Long>("home_invite_friend_Counter_down_time").observe(this) {
-            onInviteCountdownStart(this, it)
-        }
+        LiveEventBus.get<Any?>("home_invite_friend_Counter_down_time").observe(this, ChangeObserver(this, 3))
         LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this) {
             onInviteCountdownHidden(this)
         }
@@ -129,12 +130,8 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
     }
 
     override fun observeLiveData() {
-        viewModel.homeTabList.observe(this) { result ->
-            updateTabsData(result)
-        }
-        viewModel.gameRecommend.observe(this) { result ->
-            updateGameRecommendData(result)
-        }
+        viewModel.homeTabList.observe(this, DataUpdateObserver(this, 3))
+        viewModel.gameRecommend.observe(this, UiUpdateObserver(this, 3))
         LiveEventBus.get<Any>("home_game_recommend_refresh")
             .observe(this) {
                 onMatchListRefresh(this)

@@ -46,6 +46,9 @@ class LiveHouseFragment : BaseLazyRVFragment<FragmentLiveHouseBinding, LiveRoomB
 
     override val loadData: (Int) -> Unit = { page -> viewModel.fetchLiveList(mLiveTypeEnum, page) }
 
+    /** The list's rows drawn again from its data. */
+    fun setAdapterContent() = adapter.notifyDataSetChanged()
+
     /** What the list reloads: the page's kind of rooms. */
     fun currentPageKey(): LiveTypeEnum = mLiveTypeEnum
 

@@ -6,6 +6,8 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks.ChangeObserver
+import app.callbacks.MultiCallback
 import audioroom.AudioRoomManager
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
@@ -88,10 +90,7 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
         context?.apply {
             //绑定adapter
             binding.rvLocalMusic.setLayoutManager(LinearLayoutManager(this))
-            // app.callbacks.MultiCallback's e, once it is in the build.
-            adapter.setOnItemChildClickListener { _, _, position ->
-                onLocalMusicItemClick(this@LocalMusicFragment, position)
-            }
+            adapter.setOnItemChildClickListener(MultiCallback(this@LocalMusicFragment, 0))
             binding.rvLocalMusic.setAdapter(adapter)
         }
         //判断是否需要镜像图片
@@ -141,9 +140,9 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
     }
 
     override fun observeLiveData() {
-        // UiActionObserver 4, ChangeObserver 5 and DataCallbackRouter 2, once they are in the build.
+        // UiActionObserver 4 and DataCallbackRouter 2, once they are in the build.
         localMusicVm.searchResult.observe(this) { updateMusicList(this, it) }
-        localMusicVm.uiStatus.observe(this) { onUiStatusChanged(this, it) }
+        localMusicVm.uiStatus.observe(this, ChangeObserver(this, 5))
         localMusicVm.scanResult.observe(this) { onLocalMusicLoaded(this, it) }
     }
 
