@@ -11,6 +11,7 @@ import app.dispatch.DispatchingCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lin.baselib.bean.rank.Leaderboard
+import com.lin.baselib.bean.rank.RankRespModel
 
 /** A room's fans ranking: the ranked users; a row opens the user's card, but for one's own. */
 class FansRankingListFragment : Fragment() {
@@ -26,4 +27,12 @@ class FansRankingListFragment : Fragment() {
             it.adapter = adapter
             adapter.setOnItemClickListener(DispatchingCallback(this, 9))
         }
+
+    companion object {
+        /** The ranking loaded: its users in the list. */
+        @JvmStatic
+        fun onRankingLoaded(fragment: FansRankingListFragment, model: RankRespModel) {
+            fragment.adapter.setList(model.list)
+        }
+    }
 }
