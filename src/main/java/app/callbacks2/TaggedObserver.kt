@@ -22,7 +22,7 @@ import com.lin.moduleav.user.UserRoomActivity
 import com.lin.modulemain.dialog.DailyCheckInDialogFragment
 import com.lin.moduleuser.fragment.PacketThingFragment
 import com.lin.libstate.ContentState
-import pagestate.EmptyState
+import com.lin.libstate.EmptyState
 
 /**
  * Dispatches a LiveData change to one of several targets chosen by tag. The target and value must

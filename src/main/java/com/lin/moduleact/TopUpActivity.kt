@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.user.WalletInfo
 import com.lin.baselib.createVM
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.refresh.SmartRecyclerView
 import com.lin.moduleact.databinding.ActivityTopUpBinding
 import com.lin.moduleav.adapter.TopUpProducts
@@ -31,10 +32,10 @@ class TopUpActivity : BaseVMActivity(ActivityTopUpBinding::inflate) {
     }
 
     override fun observeLiveData() {
-        // DataUpdateObserver 5, UiUpdateObserver 5 and ObserverDispatcher 3, once they are in the build.
+        // DataUpdateObserver 5 and UiUpdateObserver 5, once they are in the build.
         payViewModel.walletLiveData.observe(this) { updateUserInfo(it) }
         payViewModel.productsLiveData.observe(this) { smartRecyclerView.onFetchDataFinish(it, firstPage = true) }
-        payViewModel.beansLiveData.observe(this) { (binding as ActivityTopUpBinding).tvBeans.text = it.bean.toString() }
+        payViewModel.beansLiveData.observe(this, ObserverDispatcher(this, 3))
         payViewModel.payResultLiveData.observe(this) { if (it) payViewModel.loadBeans() }
     }
 

@@ -91,6 +91,11 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
 
     fun getFooterView(): View = footer
 
+    fun footerView(): View = footer
+
+    /** The room's view model that keeps what the cover shows (the users blocked from it). */
+    fun getCoverViewModel(): RoomVm = roomVm
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentBaseCoverBinding.inflate(inflater, container, false)
         return binding.root

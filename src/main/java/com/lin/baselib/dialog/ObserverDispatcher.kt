@@ -56,7 +56,7 @@ class ObserverDispatcher(
         // to OpenChatInfoFragment.
         when (kind) {
             0 -> UserInformationDialog.onNameChanged(target as UserInformationDialog, value as String)
-            1 -> ExploreFragment.onTabsLoaded(target as ExploreFragment, value as List<Nothing>)
+            1 -> ExploreFragment.onTabsLoaded(target as ExploreFragment, value as List<Nothing>?)
             // The value is ignored; any emission triggers the refresh.
             2 -> HomeFragment.onMatchListRefresh(target as HomeFragment)
             3 -> {
@@ -116,13 +116,13 @@ class ObserverDispatcher(
                 val path = value as String
                 HahaLogUtil.d("\u5c01\u9762", "\u51c6\u5907\u9875\u9762")
                 val freePayView = (fragment.binding as FragmentPrepareBinding).freePayView
-                freePayView.updateCover(path)
+                freePayView.setCover(path)
             }
             10 -> FansRankingListFragment.onRankingLoaded(target as FansRankingListFragment, value as RankRespModel)
             11 -> {
                 val fragment = target as UserCoverFragment
                 val model = value as AudioSeatInfoModel
-                (fragment.binding as FragmentBaseCoverBinding).audioSeatLayout.setSeatList(model.maiDetailVos)
+                (fragment.binding as FragmentBaseCoverBinding).audioSeatLayout.setSeatData(model.maiDetailVos)
                 (fragment.binding as FragmentBaseCoverBinding).micSeatView.updateSeats(model.maiDetailVos)
             }
             12 -> {

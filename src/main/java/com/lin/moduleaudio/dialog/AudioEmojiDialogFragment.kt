@@ -5,7 +5,6 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.lin.baselib.rvpage.PagerGridLayoutManager
 import com.lin.baselib.rvpage.PagerGridSnapHelper
@@ -13,6 +12,7 @@ import com.lin.baselib.util.ViewUtil
 import com.lin.libav.baseroomdialog.BaseRoomStateDialogFragment
 import com.lin.moduleaudio.R
 import com.lin.moduleaudio.adpater.EmojiAdapter
+import com.lin.baselib.bean.room.EmojiModel
 import com.lin.moduleaudio.databinding.DialogAudioEmojiBinding
 import com.lin.moduleaudio.vm.AudioOtherVm
 
@@ -104,7 +104,11 @@ class AudioEmojiDialogFragment: BaseRoomStateDialogFragment<DialogAudioEmojiBind
     }
 
     override fun observeLiveData() {
-        audioOtherVm.getEmojiList().observe(this, Observer {
+        // ObserverRouter 4, once it is in the build.
+        audioOtherVm.getEmojiList().observe(this) { onEmojiListLoaded(this, it) }
+    }
+
+    private fun onEmojiListLoaded(it: MutableList<EmojiModel>) {
             emojiAdapter.setNewData(it)
             if (it.isNotEmpty()){
                 //每页8个表情 一页一个指示点
@@ -116,7 +120,7 @@ class AudioEmojiDialogFragment: BaseRoomStateDialogFragment<DialogAudioEmojiBind
                 // stale dots.
                 binding.b.removeAllViews()
                 if (dotCount<2){
-                    return@Observer
+                    return
                 }
                 val inflater = LayoutInflater.from(context)
                 for (index in 0 until dotCount){
@@ -131,6 +135,12 @@ class AudioEmojiDialogFragment: BaseRoomStateDialogFragment<DialogAudioEmojiBind
                 }
             }
 
-        })
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onEmojiListLoaded(fragment: AudioEmojiDialogFragment, list: List<*>?) =
+            fragment.onEmojiListLoaded(list as MutableList<EmojiModel>)
     }
 }

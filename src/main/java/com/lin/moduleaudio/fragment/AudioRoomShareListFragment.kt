@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.bean.audioRoom.UserPlayGameBean
 import com.lin.baselib.dialog.LoadingDialog
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.fragment.BaseRVFragment
 import com.lin.baselib.refresh.SmartRecyclerView
 import com.lin.moduleaudio.adpater.InviteUserPlayGameAdapter
@@ -52,24 +53,15 @@ class AudioRoomShareListFragment : BaseRVFragment<FragmentListBinding, UserPlayG
     }
 
     override fun observeLiveData() {
-        otherViewModel.inviteResult().observe(this) { onInvited(this, it) }
-
-        otherViewModel.pageState().observe(this) { onShareListLoaded(this, it) }
-    }
-
-    companion object {
-        /** The user at position was invited: its row says so. */
-        @JvmStatic
-        fun onInvited(fragment: AudioRoomShareListFragment, position: Int) {
-            fragment.adapter.data[position].isInvited = true
-            fragment.adapter.notifyItemChanged(position)
+        // UiCallbackRouter 3, once it is in the build.
+        otherViewModel.inviteResult().observe(this) {
+            adapter.data[it].isInvited = true
+            adapter.notifyItemChanged(it)
         }
 
-        /** A page of users; null when it failed. */
-        @JvmStatic
-        fun onShareListLoaded(fragment: AudioRoomShareListFragment, list: List<UserPlayGameBean>?) {
-            if (list == null) fragment.smartRecyclerView.onFetchDataError() else fragment.smartRecyclerView.onFetchDataFinish(list, true)
-        }
+        otherViewModel.pageState().observe(
+            this, ObserverDispatcher(this, 4)
+        )
     }
 
 

@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.adapter.ShareAdapter
 import com.lin.baselib.bean.ShareModel
+import com.lin.baselib.bean.share.ShareInfo
 import com.lin.baselib.databinding.LiveRoomShareBinding
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.toastMessage
 import com.lin.baselib.util.Device
@@ -90,9 +92,7 @@ class LiveRoomShareDialogFragment : BaseRoomStateDialogFragment<LiveRoomShareBin
     }
 
     override fun observeLiveData() {
-        roomVm.shareInfoLiveData.observe(this) {
-            shareUrl = it.shareUrl ?: ""
-        }
+        roomVm.shareInfoLiveData.observe(this, ObserverDispatcher(this, 6))
     }
 
     override fun onStateRoomReady() {
@@ -152,5 +152,12 @@ class LiveRoomShareDialogFragment : BaseRoomStateDialogFragment<LiveRoomShareBin
         }
         // Runs for every tap, including after the not-installed toast.
         dialog?.dismiss()
+    }
+
+    companion object {
+        @JvmStatic
+        fun updateShareUrl(dialog: LiveRoomShareDialogFragment, info: ShareInfo?) {
+            dialog.shareUrl = info?.shareUrl ?: ""
+        }
     }
 }

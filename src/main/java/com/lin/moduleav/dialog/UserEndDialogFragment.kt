@@ -3,6 +3,7 @@ package com.lin.moduleav.dialog
 import androidx.fragment.app.createViewModelLazy
 import app.fragment.providers.ActivityViewModelFactory2
 import app.fragment.providers.ActivityViewModelStore1
+import com.lin.baselib.dialog.ObserverDispatcher
 import providers.BackKeyListener
 import com.lin.baselib.bean.room.LiverStopLiveModel
 import android.view.View
@@ -92,10 +93,9 @@ class UserEndDialogFragment : BaseRoomStateDialogFragment<WatchEndedLayoutBindin
     }
 
     override fun observeLiveData() {
-        viewModel.getUserStateLiveData().observe(this) { status ->
-            // ObserverDispatcher's case 7, until the dispatchers join: followed (isFollow 1) or not.
-            binding.tvFollow.visibility = if (status.isFollow == 1) View.GONE else View.VISIBLE
-            binding.tvFollowed.visibility = if (status.isFollow == 1) View.VISIBLE else View.GONE
-        }
+        viewModel.getUserStateLiveData().observe(
+            this,
+            ObserverDispatcher(this, 7)
+        )
     }
 }

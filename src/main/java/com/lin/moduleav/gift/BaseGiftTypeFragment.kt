@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -32,11 +34,24 @@ abstract class BaseGiftTypeFragment : Fragment() {
     protected val gifts = ArrayList<GiftInfo>()
     private val pageAdapters = ArrayList<GiftPageAdapter>()
     private val roomVm by lazy { createActivityVM<RoomVm>() }
+    /** The tab's page count, which pagesObserver lays the pager and the dots out for. */
+    private val pageCount = MutableLiveData<Int>()
 
     /** The tab's binding, made and kept. */
     abstract fun inflate(inflater: LayoutInflater, container: ViewGroup?): ViewBinding
     abstract fun viewPager(): ViewPager
     abstract fun dots(): LinearLayout
+
+    /**
+     * The tab's page count observer: the pager keeps every page, a dot per page, the first page
+     * shown.
+     */
+    open fun pagesObserver(): Observer<Any?> = Observer {
+        // UiUpdateObserver 10 (the popular tab), once it is in the build.
+        viewPager().offscreenPageLimit = it as Int
+        setupDots(dots(), it)
+        viewPager().currentItem = 0
+    }
 
     fun type() = arguments?.getSerializable("gift_type") as? GiftTypeMenu ?: GiftTypeMenu.HOT
 
@@ -52,6 +67,7 @@ abstract class BaseGiftTypeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        pageCount.observe(viewLifecycleOwner, pagesObserver())
         refresh()
     }
 
@@ -77,9 +93,7 @@ abstract class BaseGiftTypeFragment : Fragment() {
 
             override fun destroyItem(container: ViewGroup, position: Int, any: Any) = container.removeView(any as View)
         }
-        viewPager().offscreenPageLimit = pageAdapters.size
-        setupDots(dots(), pageAdapters.size)
-        viewPager().currentItem = 0
+        pageCount.value = pageAdapters.size
     }
 
     /** A dot per page. */

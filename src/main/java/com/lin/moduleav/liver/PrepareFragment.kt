@@ -14,6 +14,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.huantansheng.easyphotos.setting.Setting
 import com.lin.baselib.checkPermission
 import com.lin.baselib.contextlistener.AppListenerManager
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.fragment.BaseVMFragment
 import com.lin.baselib.libnet.NetUtil
@@ -213,7 +214,7 @@ class PrepareFragment : BaseVMFragment<FragmentPrepareBinding>() {
             }
         }
         roomVm.roomStateLiveData.observe(this) { handleVoiceFlagChanged(this, it) }
-        roomVm.liveCover().observe(this) { binding.freePayView.setCover(it) }
+        roomVm.liveCover().observe(this, ObserverDispatcher(this, 9))
     }
 
     companion object {

@@ -3,9 +3,9 @@ package com.lin.moduleav.user
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.viewmodel.LifecycleCallback
-import com.lin.baselib.bean.audioRoom.net.AudioSeatInfoModel
 import com.lin.libav.RoleCategory
 import com.lin.libav.RoomCategory
 import com.lin.moduleav.BaseCoverFragment
@@ -32,7 +32,9 @@ class UserCoverFragment : BaseCoverFragment() {
             openUserInfo(RoomManager.getCurrentRoom()?.liverId.toString(), isAnchor = true)
         }
         header.binding.ivClose.doubleCheckClick { RoomManager.closeRoom() }
-        audioRoomVm().seatInfo.observe(viewLifecycleOwner) { onSeatInfo(this, it) }
+        // Whether the user is the room's admin, which the seats' actions read.
+        audioRoomVm().seatInfo.observe(viewLifecycleOwner) { binding.micSeatView.isRoomAdmin = it.isAdmin == 1 }
+        audioRoomVm().seatInfo.observe(viewLifecycleOwner, ObserverDispatcher(this, 11))
         pendingAction?.let {
             it.invoke()
             CoverResetAction(this).invoke()
@@ -97,14 +99,6 @@ class UserCoverFragment : BaseCoverFragment() {
     }
 
     companion object {
-        /** A voice room's seats as the server gives them: the seats and the game's seats show them. */
-        @JvmStatic
-        fun onSeatInfo(fragment: UserCoverFragment, model: AudioSeatInfoModel) {
-            fragment.binding.micSeatView.isRoomAdmin = model.isAdmin == 1
-            fragment.binding.audioSeatLayout.setSeatData(model.maiDetailVos)
-            fragment.binding.micSeatView.updateSeats(model.maiDetailVos)
-        }
-
         /** The overlay is away while the room loads. */
         @JvmStatic
         fun showLoading(fragment: UserCoverFragment) = fragment.showCover(false)

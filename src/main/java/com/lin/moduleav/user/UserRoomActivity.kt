@@ -120,6 +120,11 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
 
     fun getCoverImage(): ImageView? = binding.ivCover
 
+    /** The room's new title: the header shows it. */
+    fun onTitleChanged(title: String) {
+        (coverFragment.getHeaderView() as RoomHeaderView).binding.titleText.text = title
+    }
+
     /** Shows the list's room at index: the room before is left, this one is entered. */
     fun switchToPosition(index: Int) {
         val room = getRoomList().getOrNull(index) ?: return

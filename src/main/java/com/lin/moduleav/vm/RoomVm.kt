@@ -7,6 +7,7 @@ import com.lin.baselib.bean.OtherUserInformationBean
 import com.lin.baselib.bean.gift.GiftInfo
 import com.lin.baselib.bean.live.MaiBasicVoInfo
 import com.lin.baselib.bean.redpacket.RedPacketReceiveModel
+import com.lin.baselib.bean.user.BlackListBean
 import com.lin.baselib.bean.user.CoinBalance
 import com.lin.baselib.bean.room.FollowStatus
 import com.lin.baselib.bean.room.LiverCloseModel
@@ -67,6 +68,10 @@ class RoomVm(application: Application) : BaseVM(application) {
     val payStatusLiveData = MutableLiveData<Int?>()
 
     private var onPaidAction: (() -> Unit)? = null
+    /** The users that the host blocked from the room while it lasts. */
+    private val blackList = ArrayList<BlackListBean>()
+
+    fun getBlackList(): MutableList<BlackListBean> = blackList
     private var showPayDialog: ((String, String, Int, String) -> Unit)? = null
 
     /** The host whose live ended while the user watched (or whose room wasn't live). */
@@ -319,6 +324,10 @@ class RoomVm(application: Application) : BaseVM(application) {
     fun getRoomTypeChangeData() = liveCover
 
     fun reportLog(tag: String, content: String) = HahaLogUtil.d(tag, content)
+
+    /** An event of the room for the logs: its name, the user and what else it carries. */
+    fun reportEvent(event: String, userId: String, params: Map<String, String>?, content: String) =
+        HahaLogUtil.d(event, "userId=$userId ${params.orEmpty()} $content")
 
     fun loadRoomConfig() = bg {
         doWork {

@@ -13,6 +13,7 @@ import com.lin.baselib.adapter.CommonPagerAdapter
 import com.lin.baselib.bean.NewUserBean
 import com.lin.baselib.bean.user.UpgradeBean
 import com.lin.baselib.createVM
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.util.HahaIMUtil
 import com.lin.baselib.viewmodel.LifecycleCallback
 import com.lin.moduleact.AppreciationDialog
@@ -89,6 +90,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun observeLiveData() {
         upgradeViewModel.upgradeLiveData.observe(this) { onUpgradeInfo(this, it) }
         LiveEventBus.get<Boolean>(Notify.UNREAD_STATE).observe(this) { if (it) binding.tabChat.show() else binding.tabChat.hide() }
+        LiveEventBus.get<Any?>("switch_to_home").observe(this, ObserverDispatcher(this, 13))
         viewModel.j().observe(this) { onNewUserInfo(this, it) }
         // UiActionObserver 11, once it is in the build.
         viewModel.n().observe(this) { onFlagChanged(this, it) }

@@ -129,4 +129,12 @@ class DailyCheckInDialogFragment : BaseStateDialogFragment<DailyCheckInLayoutBin
     fun setOnConfirmListener(onConfirmListener: ((DailyInCheckInModel) -> Unit)?) {
         this.onConfirmListener = onConfirmListener
     }
+
+    companion object {
+        @JvmStatic
+        fun onSignInDataChanged(fragment: DailyCheckInDialogFragment, data: DailyInModel) = fragment.bindSignInData(data)
+
+        @JvmStatic
+        fun onCheckInResult(fragment: DailyCheckInDialogFragment, data: DailyInCheckInModel?) = fragment.onCheckInResult(data)
+    }
 }

@@ -14,6 +14,7 @@ import com.lin.baselib.bean.model.OptionModelBean
 import com.lin.baselib.bean.user.livecenter.ManagerModel
 import com.lin.baselib.dialog.CommonOptionsDialogFragment
 import com.lin.baselib.dialog.DialogObserver
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.toastMessage
 import com.lin.baselib.refresh.SmartRecyclerView
 import com.lin.baselib.util.AppCache
@@ -89,13 +90,7 @@ class BlackListManageActivity :
 
     override fun observeLiveData() {
         viewModel.i().observe(this, DialogObserver(this , 11))
-        viewModel.p().observe(this) { position ->
-            toastMessage(R.string.remove_success)
-            getAdapter().data.removeAt(position)
-            getAdapter().notifyDataSetChanged()
-            number = (Integer.parseInt(number) - 1).toString()
-            binding.tvBlacklistInfo.text = String.format(getString(R.string.blacklist_info), number, total)
-        }
+        viewModel.p().observe(this, ObserverDispatcher(this , 14) )
     }
 
     override fun getSmartRecyclerView(): SmartRecyclerView<ManagerModel> {

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.user.livecenter.ManagerModel
 import com.lin.baselib.createVM
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.refresh.SmartRecyclerView
 import com.lin.baselib.toastMessage
 import com.lin.moduleuser.R
@@ -42,9 +43,7 @@ class MyManagerActivity : BaseVMActivity(ActivityMyManagerBinding::inflate) {
     }
 
     override fun observeLiveData() {
-        viewModel.managerListLiveData.observe(this) {
-            if (it != null) smartRecyclerView.onFetchDataFinish(it, true) else smartRecyclerView.onFetchDataError()
-        }
+        viewModel.managerListLiveData.observe(this, ObserverDispatcher(this, 15))
         viewModel.removeManagerLiveData.observe(this) { position ->
             toastMessage(R.string.remove_success)
             adapter.data.removeAt(position)

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lin.baselib.activity.BaseActivity
 import com.lin.baselib.bean.user.UpgradeBean
 import com.lin.baselib.createVM
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.toastMessage
 import com.lin.baselib.util.AppInfoUtil
 import com.lin.baselib.util.ClickUtil
@@ -45,7 +46,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding>() {
     }
 
     override fun observeLiveData() {
-        viewModel.upgradeLiveData.observe(this) { showUpgrade(this, it) }
+        viewModel.upgradeLiveData.observe(this, ObserverDispatcher(this, 16))
     }
 
     companion object {

@@ -23,6 +23,7 @@ import com.lin.baselib.bean.room.NewWearModel
 import com.lin.baselib.bean.room.TaskCompleteModel
 import com.lin.baselib.clearLoad
 import com.lin.baselib.dialog.CommonOptionsDialogFragment
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.fragment.BaseLazyFragment
 import com.lin.baselib.getStringByResId
@@ -204,7 +205,7 @@ class PersonalFragment : BaseLazyFragment<FragmentPersonalBinding>() {
         LiveEventBus.get<Any>("wear_red_point_hide")
             .observe(this, WearRedPointObserver(this))
 
-        LiveEventBus.get<Int>("new_user_coin").observe(this) { binding.O.text = it.toString() }
+        LiveEventBus.get<Any?>("new_user_coin").observe(this, ObserverDispatcher(this, 17))
 
         // 隐藏邀请好友倒计时
         LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this, UiCallbackRouter(this))

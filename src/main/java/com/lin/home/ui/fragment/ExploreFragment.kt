@@ -12,6 +12,7 @@ import com.lin.baselib.bean.game.GameAnchorModel
 import com.lin.baselib.bean.game.GameRecommendModel
 import com.lin.baselib.bean.home.TabTypeModel
 import com.lin.baselib.dialog.GameFastMatchDialog
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.fragment.BaseLazyRVFragment
 import com.lin.baselib.fragment.BaseStateFragment
@@ -114,9 +115,7 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
         exploreViewModel.getRecommendGameModel().observe(this) {
             onRecommendModelChanged(this, it)
         }
-        exploreViewModel.getTabState().observe(this) {
-            onTabsLoaded(this, it)
-        }
+        exploreViewModel.getTabState().observe(this, ObserverDispatcher(this, 1))
         // The refresh applies only to the page currently selected.
         LiveEventBus.get<Any>("refresh_room_list")
             .observe(this) {

@@ -18,6 +18,7 @@ import com.lin.baselib.bean.game.GameAnchorModel
 import com.lin.baselib.bean.game.GameRecommendModel
 import com.lin.baselib.bean.home.TabTypeModel
 import com.lin.baselib.dialog.GameFastMatchDialog
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.fragment.BaseLazyRVFragment
 import com.lin.baselib.fragment.BaseStateFragment
@@ -136,9 +137,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
             updateGameRecommendData(result)
         }
         LiveEventBus.get<Any>("home_game_recommend_refresh")
-            .observe(this) {
-                onMatchListRefresh(this)
-            }
+            .observe(this, ObserverDispatcher(this, 2))
         // 有可匹配的游戏时弹出游戏选择
         LiveEventBus.get<Any>("pop_domino_game_dialog")
             .observe(this) {

@@ -1,19 +1,22 @@
 package com.lin.home.ui.fragment
 
+import android.animation.ObjectAnimator
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
+import app.callbacks2.FragmentAnimatorListener
 import com.lin.baselib.bean.home.livehouse.LanguageTagInfo
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.fragment.BaseLazyFragment
 import com.lin.baselib.mmkv.MMKVUtils
 import com.lin.modulehome.R
-import com.lin.modulehome.databinding.FragmentLanguageFlexBinding
+import com.lin.modulehome.databinding.LanguageFlexLayoutBinding
 
 /**
  * Every language tag at once ("language_data_list"), over the room list: choosing one stores it
  * and tells the list; the close icon closes the panel.
  */
-class LanguageFlexFragment : BaseLazyFragment<FragmentLanguageFlexBinding>() {
+class LanguageFlexFragment : BaseLazyFragment<LanguageFlexLayoutBinding>() {
 
     val tags = ArrayList<LanguageTagInfo>()
     private var onLanguageSelected: ((Int) -> Unit)? = null
@@ -32,6 +35,10 @@ class LanguageFlexFragment : BaseLazyFragment<FragmentLanguageFlexBinding>() {
         tags.addAll(requireArguments().getParcelableArrayList<LanguageTagInfo>("language_data_list").orEmpty())
         binding.ivLanguageFlexClose.doubleCheckClick { onClose?.invoke() }
         showTags()
+        // The panel fades in; its content shows once it is in.
+        ObjectAnimator.ofFloat(binding.root, View.ALPHA, 0f, 1f).apply {
+            addListener(FragmentAnimatorListener(this@LanguageFlexFragment))
+        }.start()
     }
 
     private fun showTags() {

@@ -2,6 +2,7 @@ package com.lin.moduleav.gift.special
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.moduleav.databinding.SpecialGiftLayoutBinding
 import com.lin.moduleav.gift.BaseGiftTypeFragment
 
@@ -17,6 +18,7 @@ class SpecialGiftFragment : BaseGiftTypeFragment() {
     override fun viewPager() = binding.specialViewPager
     override fun dots() = binding.specialDot
     fun initDots(layout: LinearLayout, count: Int) = setupDots(layout, count)
+    override fun pagesObserver() = ObserverDispatcher(this, 8)
 
     override fun onGiftClick(page: Int, index: Int, gift: GiftInfo) {
         if (gift.handlerType != RED_PACKET) return super.onGiftClick(page, index, gift)
