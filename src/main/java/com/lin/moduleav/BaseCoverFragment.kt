@@ -81,6 +81,9 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
 
     fun roomVm(): RoomVm = roomVm
 
+    /** The room's view model that keeps what the cover shows (the users blocked from it). */
+    fun getCoverViewModel(): RoomVm = roomVm
+
     private val audioRoomVm by lazy { createActivityVM<AudioRoomVm>() }
 
     fun audioRoomVm(): AudioRoomVm = audioRoomVm
@@ -90,11 +93,6 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
     private lateinit var footer: RoomFooterView
 
     fun getFooterView(): View = footer
-
-    fun footerView(): View = footer
-
-    /** The room's view model that keeps what the cover shows (the users blocked from it). */
-    fun getCoverViewModel(): RoomVm = roomVm
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentBaseCoverBinding.inflate(inflater, container, false)
@@ -333,6 +331,12 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
     override fun onMessageClick(userId: String) = openUserMessage(userId)
 
     companion object {
+        /** The room changed: the header shows it again. */
+        @JvmStatic
+        fun onCoverChanged(fragment: BaseCoverFragment, value: Any?) {
+            RoomManager.getCurrentRoom()?.let { (fragment.getHeaderView() as RoomHeaderView).bind(it) }
+        }
+
         /** The music's float: shown with the player's state (playing, or waiting), or set waiting. */
         @JvmStatic
         fun onMusicFloat(fragment: BaseCoverFragment, isVoice: Boolean) {

@@ -266,12 +266,6 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
         if (StatsHolder.mode != 1) View.GONE else if (RoomManager.getRoom()?.roomCategory == RoomCategory.AUDIO && AudioRoomManager.isMicEnabled()) View.GONE else View.VISIBLE
     }
 
-    /** The room has a game: the footer's game button shows where it applies. */
-    fun showGameIcon() {
-        StatsHolder.mode = 1
-        updateGameButtonVisibility()
-    }
-
     fun setPkButtonState(@DrawableRes icon:Int,isEnable:Boolean){
         binding.includeLiveFoot.ivPK.setImageResource(icon)
         binding.includeLiveFoot.ivPK.isEnabled = isEnable

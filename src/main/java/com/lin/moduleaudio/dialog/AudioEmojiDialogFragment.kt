@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.lin.baselib.rvpage.PagerGridLayoutManager
 import com.lin.baselib.rvpage.PagerGridSnapHelper
@@ -12,7 +13,6 @@ import com.lin.baselib.util.ViewUtil
 import com.lin.libav.baseroomdialog.BaseRoomStateDialogFragment
 import com.lin.moduleaudio.R
 import com.lin.moduleaudio.adpater.EmojiAdapter
-import com.lin.baselib.bean.room.EmojiModel
 import com.lin.moduleaudio.databinding.DialogAudioEmojiBinding
 import com.lin.moduleaudio.vm.AudioOtherVm
 
@@ -104,11 +104,7 @@ class AudioEmojiDialogFragment: BaseRoomStateDialogFragment<DialogAudioEmojiBind
     }
 
     override fun observeLiveData() {
-        // ObserverRouter 4, once it is in the build.
-        audioOtherVm.getEmojiList().observe(this) { onEmojiListLoaded(this, it) }
-    }
-
-    private fun onEmojiListLoaded(it: MutableList<EmojiModel>) {
+        audioOtherVm.getEmojiList().observe(this, Observer {
             emojiAdapter.setNewData(it)
             if (it.isNotEmpty()){
                 //每页8个表情 一页一个指示点
@@ -120,7 +116,7 @@ class AudioEmojiDialogFragment: BaseRoomStateDialogFragment<DialogAudioEmojiBind
                 // stale dots.
                 binding.b.removeAllViews()
                 if (dotCount<2){
-                    return
+                    return@Observer
                 }
                 val inflater = LayoutInflater.from(context)
                 for (index in 0 until dotCount){
@@ -135,12 +131,6 @@ class AudioEmojiDialogFragment: BaseRoomStateDialogFragment<DialogAudioEmojiBind
                 }
             }
 
-    }
-
-    companion object {
-        @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun onEmojiListLoaded(fragment: AudioEmojiDialogFragment, list: List<*>?) =
-            fragment.onEmojiListLoaded(list as MutableList<EmojiModel>)
+        })
     }
 }

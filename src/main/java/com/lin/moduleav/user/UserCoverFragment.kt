@@ -99,6 +99,14 @@ class UserCoverFragment : BaseCoverFragment() {
     }
 
     companion object {
+        /** The overlay shows the room. */
+        @JvmStatic
+        fun onCoverUpdate(fragment: UserCoverFragment) = fragment.showCover(true)
+
+        /** The room's header and the user's follow of its host again. */
+        @JvmStatic
+        fun onCoverRefresh(fragment: UserCoverFragment) = fragment.refreshData()
+
         /** The overlay is away while the room loads. */
         @JvmStatic
         fun showLoading(fragment: UserCoverFragment) = fragment.showCover(false)

@@ -253,6 +253,21 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
             activity.liveEngine.leaveChannel()
         }
 
+        /** The room changed on the server: its header and the follow state again. */
+        @JvmStatic
+        fun onRoomEvent(activity: UserRoomActivity) = activity.coverFragment.refreshData()
+
+        /** A room of the list to watch: the list goes to it. */
+        @JvmStatic
+        fun onRoomBeanChanged(activity: UserRoomActivity, bean: LiveRoomBean) {
+            val index = activity.getRoomList().indexOfFirst { it.roomId == bean.roomId }
+            if (index >= 0) activity.switchToPosition(index)
+        }
+
+        /** On to the list's next room. */
+        @JvmStatic
+        fun onUnitValueReceived(activity: UserRoomActivity) = NextRoomAction(activity).invoke()
+
         /** The host's live ended (or the room wasn't live): the end view, with the host. */
         @JvmStatic
         fun onLiverStopLive(activity: UserRoomActivity, model: LiverStopLiveModel?) {

@@ -276,14 +276,6 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
     }
 
     companion object{
-        @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun updateMusicList(fragment: LocalMusicFragment, list: List<*>?) = fragment.onSearchResult(list as List<LocalMusicModel>)
-
-        @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun onLocalMusicLoaded(fragment: LocalMusicFragment, list: List<*>?) = fragment.onScanResult(list as List<LocalMusicModel>)
-
         /**
          * localMusicVm is private, so code outside the class, such as the delayed refresh, reaches
          * it through here.
