@@ -97,8 +97,8 @@ class UiEventObserver(val target: Any?, val action: Int) : Observer<Any?> {
                 // activity finishes.
                 val domainMatch = value as Boolean
                 if (domainMatch) {
-                    LiveEventBus.get("switch_to_home").post(null)
-                    LiveEventBus.get("pop_domino_game_dialog").post("")
+                    LiveEventBus.get<Any?>("switch_to_home").post(null)
+                    LiveEventBus.get<Any>("pop_domino_game_dialog").post("")
                     activity.finish()
                 }
             }
