@@ -28,6 +28,8 @@ import com.lin.moduleav.databinding.DialogNewUserBootBinding
 import com.lin.moduleav.vm.NewUserBootVm
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import live.room.FactorySupplier1
+import live.room.StoreSupplier1
 
 class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootBinding>() {
 
@@ -40,8 +42,8 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
     private val vm: NewUserBootVm by lazy {
         createViewModelLazy(
             NewUserBootVm::class,
-            { requireActivity().viewModelStore },
-            { requireActivity().defaultViewModelProviderFactory }
+            StoreSupplier1(this),
+            FactorySupplier1(this)
         ).value
     }
 
@@ -972,9 +974,8 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
             setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(12f).toFloat())
             // This advances the activity-scoped view model. The next step arrives through the
             // observer, which clears and redraws the overlay.
-            setOnClickListener {
-                vm.nextStep()
-            }
+            // app.chat.listeners.DialogClickListener 5, once it is in the build.
+            setOnClickListener { advanceStep(this@LiveRoomNewUserBootDialog) }
             layoutParams = ConstraintLayout.LayoutParams(-2, -2)
         }
     }
@@ -1176,5 +1177,8 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
     companion object {
         @JvmStatic
         fun getViewModelOf(dialog: LiveRoomNewUserBootDialog) = dialog.vm
+
+        @JvmStatic
+        fun advanceStep(dialog: LiveRoomNewUserBootDialog) = dialog.vm.nextStep()
     }
 }
