@@ -122,7 +122,7 @@ class ObserverDispatcher(
             11 -> {
                 val fragment = target as UserCoverFragment
                 val model = value as AudioSeatInfoModel
-                (fragment.binding as FragmentBaseCoverBinding).audioSeatLayout.setSeatData(model.maiDetailVos)
+                (fragment.binding as FragmentBaseCoverBinding).audioSeatLayout.setSeatList(model.maiDetailVos)
                 (fragment.binding as FragmentBaseCoverBinding).micSeatView.updateSeats(model.maiDetailVos)
             }
             12 -> {

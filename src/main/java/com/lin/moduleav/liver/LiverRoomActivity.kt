@@ -218,9 +218,11 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
             binding.ivAudioBg.visibility = View.VISIBLE
 
             binding.ivAudioBg.loadImageAtRoomBg(this, iRoomInfo.audioRoomBackground)
+            audioRoomVm.loadSeats(iRoomInfo.roomId)
         } else {
             binding.ivAudioBg.visibility = View.GONE
         }
+        roomVm.loadGameConfig(iRoomInfo.roomId)
 
         // Allows the commit after state is saved, so a late start does not throw.
         supportFragmentManager.beginTransaction().hide(prepareFragment).commitAllowingStateLoss()
