@@ -132,6 +132,8 @@ public final class StubServer {
         new GiftApi(this);
         new AudioRoomApi(this);
         new PayApi(this);
+        new PkApi(this);
+        new LinkMicApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -9,6 +9,7 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import audioroom.AudioRoomListener
 import audioroom.AudioRoomManager
@@ -503,6 +504,17 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
             }
         }
 
+        roomMsgVm.setOnPkListener { pkVm.onPkMessage(it) }
+        roomMsgVm.setOnLinkMicListener { binding.clLinkMicView.onLinkMicMessage(it) }
+        binding.clLinkMicView.sureCallback = {
+            (supportFragmentManager.findFragmentByTag("CommonOptionsDialogFragment") as? DialogFragment)?.dismissAllowingStateLoss()
+            linkMicVm.exitLinkMic {}
+        }
+        pkVm.getPkLeaveTime().observe(this) { binding.pkView.setCountdown(it) }
+        // The contest's or the punishment's countdown ran out: the server tells whether the stage is over.
+        binding.pkView.setCountdownEndListener { UserInfoManager.userInfo?.let { pkVm.getPKEndTime(it.userId, 1, true) } }
+        binding.pkView.setPunishEndListener { UserInfoManager.userInfo?.let { pkVm.getPKEndTime(it.userId, 1, true) } }
+
         audioRoomVm.setOnRoomBgChangedListener {
             // Background changes are applied only in audio rooms; the image view is hidden in
             // other categories.
@@ -560,6 +572,11 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         model: PKInfoModel?,
         isOtherUserLeave: Boolean
     ) {
+        binding.pkView.showPunish(pkPunishModel, false)
+        // The punishment stage ends an open link mic.
+        if (LinkMicStateHolder.state == LinkMicState.LINK_MIC_ING.value) {
+            linkMicVm.exitLinkMic { binding.clLinkMicView.reset() }
+        }
     }
 
 
@@ -578,6 +595,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
 
 
     override fun onPkProgress(model: PKProgressModel) {
+        binding.pkView.updateProgress(model)
     }
 
 
@@ -592,6 +610,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
     }
 
     override fun onPkMatchTimeout() {
+        toastMessage(R.string.pk_match_timeout)
     }
     /**
      * PK结束
@@ -618,6 +637,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
             )
 
             peerUserCode = 0
+            binding.pkView.resetPkView()
         }
     }
 
@@ -739,7 +759,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         }
     }
 
-    private val pkVm by lazy { viewModels<PKVm>().value }
+    internal val pkVm by lazy { viewModels<PKVm>().value }
 
 
     override fun onError(code: Int) {
@@ -1005,6 +1025,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
         HahaLogUtil.d("再一次", currentRelayNumber.toString())
         // Only relay attempt 0 starts the PK layout; later attempts are only logged.
         if (currentRelayNumber == 0) {
+            binding.pkView.showPkStart(model, true, false, 1)
             pkJob = lifecycleScope.launch {
                 //存储对方主播code
                 peerUserCode = model.otherUserCode.toInt()
