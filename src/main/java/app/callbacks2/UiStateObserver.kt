@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.bean.StatusModel
 import com.lin.baselib.bean.packet.PacketThingModel
 import com.lin.baselib.bean.room.LiverStopLiveModel
@@ -51,8 +52,8 @@ class UiStateObserver(val target: Any?, val action: Int) : Observer<Any?> {
                     fragment.binding.languageChooseView.setLanguageList(list)
                     // Each emission replaces both callbacks. The stretch action keeps this
                     // emission's list.
-                    fragment.binding.languageChooseView.setOnChooseCallback(RefreshDataAction(fragment))
-                    fragment.binding.languageChooseView.setOnStretchClick(ShowLanguageFlexAction(fragment, list))
+                    fragment.binding.languageChooseView.onChooseCallback = RefreshDataAction(fragment)
+                    fragment.binding.languageChooseView.onStretchClick = ShowLanguageFlexAction(fragment, list)
                 }
             }
             2 -> {
@@ -100,12 +101,13 @@ class UiStateObserver(val target: Any?, val action: Int) : Observer<Any?> {
                     // The button is disabled before navigating so it cannot be pressed again. With
                     // CLEAR_TOP, an existing login screen in the task has the activities above it
                     // closed instead of a new copy being stacked.
-                    p0.a_2.c().a("/login/Llogin").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation()
+                    ARouter.getInstance().build("/login/Llogin").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation()
                 }
             }
             9 -> {
                 val activity = target as ProfileActivity
-                ProfileActivity.onLiveCoverUpdated(activity, value as LiveCoverBean?)
+                // The view model keeps the uploaded cover's URL.
+                ProfileActivity.onLiveCoverUpdated(activity, LiveCoverBean(value as String))
             }
             else -> {
                 // Every action not listed above, including negative ones, treats target as this

@@ -2,6 +2,8 @@ package com.lin.moduleact
 
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiActionObserver
 import com.lin.baselib.adapter.GameModeDescAdapter
 import com.lin.baselib.bean.home.appreciate.AppreciationInfoModel
 import com.lin.baselib.dialog.base.BaseDialogFragment
@@ -20,9 +22,9 @@ class AppreciationDialog : BaseDialogFragment<DialogOfferBinding>() {
         binding.rvList.layoutManager = LinearLayoutManager(context)
         binding.rvList.adapter = adapter
         binding.tvBuy.doubleCheckClick { viewModel.receive() }
-        // UiActionObserver 3, ObserverRouter 3 and ChangeObserver 4, once they are in the build.
-        viewModel.infoLiveData.observe(this) { showAppreciationInfo(this, it) }
-        viewModel.rewardsLiveData.observe(this) { onAppreciationListLoaded(this, it) }
+        viewModel.infoLiveData.observe(this, UiActionObserver(this, 3))
+        viewModel.rewardsLiveData.observe(this, ObserverRouter(this, 3))
+        // ChangeObserver 4, once it is in the build.
         viewModel.receiveLiveData.observe(this) { onAppreciationResult(this, it) }
         viewModel.load()
     }

@@ -2,6 +2,9 @@ package com.lin.moduleact
 
 import android.view.Gravity
 import androidx.fragment.app.activityViewModels
+import app.callbacks2.DataCallbackRouter
+import app.callbacks2.TaggedObserver
+import app.callbacks2.UiStateObserver
 import com.lin.baselib.bean.FirstTopUpModel
 import com.lin.baselib.dialog.base.BaseDialogFragment
 import com.lin.moduleact.databinding.DialogOfferBinding
@@ -26,10 +29,9 @@ class FirstTopUpFragment : BaseDialogFragment<DialogOfferBinding>() {
         binding.tvTitle.setText(R.string.first_top_up)
         binding.tvBuy.setText(R.string.buy)
         products = TopUpProducts(payViewModel, binding.rvList, binding.tvBuy)
-        // DataCallbackRouter 1, UiStateObserver 3 and TaggedObserver 1, once they are in the build.
-        payViewModel.firstTopUpLiveData.observe(this) { onTopUpModelLoaded(this, it) }
-        payViewModel.productsLiveData.observe(this) { updateTopUpList(this, it) }
-        payViewModel.payResultLiveData.observe(this) { onFirstTopUpChanged(this, it) }
+        payViewModel.firstTopUpLiveData.observe(this, DataCallbackRouter(this, 1))
+        payViewModel.productsLiveData.observe(this, UiStateObserver(this, 3))
+        payViewModel.payResultLiveData.observe(this, TaggedObserver(this, 1))
         payViewModel.loadFirstTopUp()
     }
 

@@ -3,6 +3,8 @@ package com.lin.moduleav
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiActionObserver
 import app.widget.BannerSlot
 import com.lin.baselib.bean.gift.GiftRecipientModel
 import com.lin.baselib.bean.audioRoom.net.AudioSeatInfoModel
@@ -48,7 +50,6 @@ import com.lin.libav.RoomCategory
 import com.lin.moduleaudio.dialog.AudioEmojiDialogFragment
 import com.lin.moduleaudio.dialog.AudioMoreDialog
 import com.lin.moduleaudio.dialog.MusicPlayerPanelDialogFragment
-import com.lin.moduleaudio.enum_.MusicPlayerState
 import com.lin.moduleaudio.vm.AudioRoomVm
 import com.lin.moduleav.databinding.FragmentBaseCoverBinding
 import com.lin.moduleav.dialog.LiveRoomCardDialogFragment
@@ -130,8 +131,7 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
             else if (RoomManager.getRoleCategory() == RoleCategory.Liver) showGameChoose()
         }
         initAudioRoom()
-        // ObserverRouter 5, once it is in the build (its event report and game guide aside).
-        roomVm.gameConfig.observe(viewLifecycleOwner) { footer.showGameIcon() }
+        roomVm.gameConfig.observe(viewLifecycleOwner, ObserverRouter(this, 5))
         footer.onPrivateChatClick = { LiveRoomChatListFragment().show(childFragmentManager, "LiveRoomChatListFragment") }
         footer.onTaskCenterClick = { ARouter.getInstance().build(ARouterPath.TASK_CENTER).navigation() }
         footer.onTalkClick = { openInput("") }
@@ -182,7 +182,7 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
             MusicPlayerPanelDialogFragment().show(childFragmentManager, "MusicPlayerPanelDialogFragment")
         }
         audioRoomVm.setInteractionCallback { openUserInfo(it, it == RoomManager.getRoomInfo()?.liverId) }
-        audioRoomVm.getMusicFloat().observe(viewLifecycleOwner) { onMusicFloat(this, it) }
+        audioRoomVm.getMusicFloat().observe(viewLifecycleOwner, UiActionObserver(this, 5))
         // A seat's "@" hands on its user's id: the chat input mentions the user by name.
         viewLifecycleOwner.lifecycleScope.launch {
             audioRoomVm.keywordFlow.collect { id -> mentionUser(binding.micSeatView.getSeatedUsers().firstOrNull { it.userId == id }?.maiUserVo?.nickname ?: id) }
@@ -391,19 +391,6 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         @JvmStatic
         fun onCoverChanged(fragment: BaseCoverFragment, value: Any?) {
             RoomManager.getCurrentRoom()?.let { (fragment.getHeaderView() as RoomHeaderView).bind(it) }
-        }
-
-        /** The music's float: shown with the player's state (playing, or waiting), or set waiting. */
-        @JvmStatic
-        fun onMusicFloat(fragment: BaseCoverFragment, isVoice: Boolean) {
-            val view = fragment.binding.musicStateView
-            if (isVoice) {
-                view.visibility = View.VISIBLE
-                val state = AudioRoomManager.getPlayerState()
-                if (state != MusicPlayerState.PLAY && state != MusicPlayerState.RESUME) view.showIdle(isVoice) else view.showPlaying()
-            } else {
-                view.showIdle(isVoice)
-            }
         }
     }
 }

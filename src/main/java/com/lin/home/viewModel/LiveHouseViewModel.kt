@@ -22,7 +22,7 @@ class LiveHouseViewModel(application: Application) : BaseVM(application) {
     val socialLiveData = MutableLiveData<List<SocialModel>?>()
     val liveListData = MutableLiveData<List<LiveRoomBean>?>()
     val languageTagData = MutableLiveData<List<LanguageTagInfo>?>()
-    val bannerData = MutableLiveData<BannerInfo?>()
+    val bannerData = MutableLiveData<BannerInfo>()
     val gameRoomListData = MutableLiveData<List<GameRoomModel>?>()
     val pkRoomListData = MutableLiveData<List<PkRoomModel>?>()
 
@@ -44,7 +44,8 @@ class LiveHouseViewModel(application: Application) : BaseVM(application) {
 
     fun fetchLanguageTags() = load(languageTagData) { ServiceManager.homeService.languageTags() }
 
-    fun fetchBanner() = load(bannerData) { ServiceManager.homeService.banner() }
+    /** The banners; a failed fetch keeps those shown. */
+    fun fetchBanner() = bgDefault { bannerData.value = ServiceManager.homeService.banner() }
 
     /** A page of the list, in the language that the user chose (stored under languageType). */
     fun fetchLiveList(type: LiveTypeEnum, page: Int) = load(liveListData) {

@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
+import app.callbacks2.ObserverRouter
 import com.lin.baselib.bean.room.EmojiModel
 import androidx.recyclerview.widget.RecyclerView
 import com.lin.baselib.rvpage.PagerGridLayoutManager
@@ -104,8 +105,7 @@ class AudioEmojiDialogFragment: BaseRoomStateDialogFragment<DialogAudioEmojiBind
     }
 
     override fun observeLiveData() {
-        // ObserverRouter 4, once it is in the build.
-        audioOtherVm.getEmojiList().observe(this) { onEmojiListLoaded(this, it) }
+        audioOtherVm.getEmojiList().observe(this, ObserverRouter(this, 4))
     }
 
     /** The emoji, eight a page, with a dot a page when there are two or more. */

@@ -2,6 +2,7 @@ package com.lin.moduleaudio.dialog
 
 import android.view.Gravity
 import androidx.fragment.app.viewModels
+import app.callbacks2.TaggedObserver
 import com.lin.libav.baseroomdialog.BaseRoomDialogFragment
 import com.lin.moduleaudio.databinding.DialogAudioPointsDescBinding
 import com.lin.moduleaudio.vm.AudioOtherVm
@@ -13,8 +14,7 @@ class AudioRoomPointsDescDialog : BaseRoomDialogFragment<DialogAudioPointsDescBi
     override fun onRoomReady() {
         setCancel(true)
         setGravity(Gravity.BOTTOM)
-        // TaggedObserver 2, once it is in the build.
-        audioOtherVm.roomConfig.observe(this) { binding.tvPointsRules.text = it.pointsRules }
+        audioOtherVm.roomConfig.observe(this, TaggedObserver(this, 2))
         audioOtherVm.loadRoomConfig()
     }
 }

@@ -3,6 +3,7 @@ package com.lin.moduleaudio.fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.UiCallbackRouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.bean.audioRoom.UserPlayGameBean
 import com.lin.baselib.dialog.LoadingDialog
@@ -53,11 +54,7 @@ class AudioRoomShareListFragment : BaseRVFragment<FragmentListBinding, UserPlayG
     }
 
     override fun observeLiveData() {
-        // UiCallbackRouter 3, once it is in the build.
-        otherViewModel.inviteResult().observe(this) {
-            adapter.data[it].isInvited = true
-            adapter.notifyItemChanged(it)
-        }
+        otherViewModel.inviteResult().observe(this, UiCallbackRouter(this, 3))
 
         otherViewModel.pageState().observe(
             this, ObserverDispatcher(this, 4)

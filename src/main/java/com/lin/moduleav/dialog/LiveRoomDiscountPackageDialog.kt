@@ -2,6 +2,8 @@ package com.lin.moduleav.dialog
 
 import android.view.Gravity
 import androidx.fragment.app.activityViewModels
+import app.callbacks2.DataCallbackRouter
+import app.callbacks2.UiActionObserver
 import com.lin.baselib.bean.discountBag.DiscountBagInfoModel
 import com.lin.libav.baseroomdialog.BaseRoomDialogFragment
 import com.lin.moduleav.R
@@ -27,10 +29,10 @@ class LiveRoomDiscountPackageDialog : BaseRoomDialogFragment<DialogOfferBinding>
         binding.tvTitle.setText(R.string.discount_package)
         binding.tvBuy.setText(R.string.buy)
         products = TopUpProducts(payViewModel, binding.rvList, binding.tvBuy)
-        // ChangeObserver 7, UiActionObserver 6 and DataCallbackRouter 3, once they are in the build.
+        // ChangeObserver 7, once it is in the build.
         payViewModel.discountBagLiveData.observe(this) { onDiscountBagInfo(this, it) }
-        payViewModel.productsLiveData.observe(this) { updateDiscountPackages(this, it) }
-        payViewModel.payResultLiveData.observe(this) { onDiscountResult(this, it) }
+        payViewModel.productsLiveData.observe(this, UiActionObserver(this, 6))
+        payViewModel.payResultLiveData.observe(this, DataCallbackRouter(this, 3))
         payViewModel.loadDiscountBag()
     }
 

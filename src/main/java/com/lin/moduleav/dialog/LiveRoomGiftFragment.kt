@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.callbacks2.UiEventObserver
 import com.lin.baselib.adapter.CommonPagerAdapter
 import com.lin.baselib.bean.gift.GiftRecipientModel
 import com.lin.baselib.bean.live.MaiBasicVoInfo
@@ -125,7 +126,7 @@ class LiveRoomGiftFragment : BaseRoomStateDialogFragment<LiveRoomGiftLayoutBindi
     }
 
     override fun observeLiveData() {
-        roomVm.roomStateLiveData().observe(this) { onBalanceChanged(this, it) }
+        roomVm.roomStateLiveData().observe(this, UiEventObserver(this, 5))
     }
 
     override fun initViewData() {

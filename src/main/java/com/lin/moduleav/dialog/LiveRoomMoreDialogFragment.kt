@@ -1,6 +1,7 @@
 package com.lin.moduleav.dialog
 
 import android.view.Gravity
+import app.callbacks2.ObserverRouter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.doubleCheckClick
 import com.lin.libav.baseroomdialog.BaseRoomDialogFragment
@@ -16,6 +17,8 @@ class LiveRoomMoreDialogFragment : BaseRoomDialogFragment<LiveRoomMoreBinding>()
     override fun onRoomReady() {
         setCancel(true)
         setGravity(Gravity.BOTTOM)
+        // The task centre's red point, as the stored count of rewards to take says.
+        ObserverRouter(this, 6).onChanged(null)
         binding.tvShare.doubleCheckClick {
             LiveRoomShareDialogFragment().show(parentFragmentManager, "LiveRoomShareDialogFragment")
             dismissAllowingStateLoss()

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
+import app.callbacks2.UiActionObserver
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.lin.baselib.loadWebpLocalResDefault
@@ -1113,7 +1114,7 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
         // closes the dialog whatever the current step is. Both observers use the fragment, not its
         // view, as lifecycle owner.
         vm.getBootStepLiveData().observe(this) { showBootStep(it) }
-        vm.getDismissLiveData().observe(this) { dismiss() }
+        vm.getDismissLiveData().observe(this, UiActionObserver(this, 7))
     }
 
     override fun onDestroyView() {

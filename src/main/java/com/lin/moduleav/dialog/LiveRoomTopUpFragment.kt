@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
+import app.callbacks2.ObserverRouter
 import com.lin.baselib.bean.user.WalletInfo
 import com.lin.baselib.colorGradientEnd
 import com.lin.baselib.doubleCheckClick
@@ -77,13 +78,11 @@ class LiveRoomTopUpFragment :
     }
 
     override fun observeLiveData() {
-        // ChangeObserver 9 and ObserverRouter 7, once they are in the build.
+        // ChangeObserver 9, once it is in the build.
         payViewModel.productsLiveData.observe(this) {
             updateProducts(this, it)
         }
-        payViewModel.payResultLiveData.observe(this) {
-            onPayResult(this, it)
-        }
+        payViewModel.payResultLiveData.observe(this, ObserverRouter(this, 7))
     }
 
     override fun onAttach(context: Context) {

@@ -3,6 +3,7 @@ package com.lin.moduleav.dialog
 import album.AlbumLauncher
 import android.view.Gravity
 import androidx.fragment.app.createViewModelLazy
+import app.callbacks2.UiActionObserver
 import com.huantansheng.easyphotos.setting.Setting
 import com.lin.baselib.bean.room.RoomConfig
 import com.lin.baselib.dialog.base.BaseStateDialogFragment
@@ -51,7 +52,7 @@ class LiveRoomTypeChangeDialogFragment : BaseStateDialogFragment<DialogLiveRoomT
     }
 
     override fun observeLiveData() {
-        roomVm.getRoomTypeChangeData().observe(this) { binding.freePayView.setCover(it) }
+        roomVm.getRoomTypeChangeData().observe(this, UiActionObserver(this, 8))
     }
 
     override fun init() {

@@ -3,6 +3,7 @@ package com.lin.moduleav.fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.ObserverRouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.bean.audioRoom.UserPlayGameBean
 import com.lin.baselib.dialog.LoadingDialog
@@ -35,10 +36,7 @@ class GameInviteListFragment : BaseRVFragment<FragmentListBinding, UserPlayGameB
     }
 
     override fun observeLiveData() {
-        // ObserverRouter 8, once it is in the build.
-        inviteVm.pageState().observe(this) { list ->
-            if (list == null) smartRecyclerView.onFetchDataError() else smartRecyclerView.onFetchDataFinish(list, true)
-        }
+        inviteVm.pageState().observe(this, ObserverRouter(this, 8))
         // ChangeObserver 10, once it is in the build.
         inviteVm.inviteResult().observe(this) {
             adapter.data[it].invited = true

@@ -3,6 +3,8 @@ package com.lin.moduleav.linkMic
 import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.activityViewModels
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiActionObserver
 import com.lin.baselib.bean.model.OptionModelBean
 import com.lin.baselib.bean.room.linkmic.LianMaiApplyUserModel
 import com.lin.baselib.dialog.CommonOptionsDialogFragment
@@ -45,11 +47,11 @@ class LiveRoomLianMaiApplyDialog : BaseRoomStateDialogFragment<DialogLianMaiAppl
     }
 
     override fun observeLiveData() {
-        // ObserverRouter 10, once it is in the build.
-        linkMicVm.applyListLiveData.observe(this) { onApplyListLoaded(this, it) }
+        linkMicVm.applyListLiveData.observe(this, ObserverRouter(this, 10))
         linkMicVm.applyLiveData.value = null
-        // UiActionObserver 9 (ChangeObserver 11 takes the same steps), once it is in the build.
-        linkMicVm.applyLiveData.observe(this) { if (it == true) onLinkMicApplied(this) }
+        // The reset above is no application.
+        val applied = UiActionObserver(this, 9)
+        linkMicVm.applyLiveData.observe(this) { if (it == true) applied.onChanged(it) }
     }
 
     override fun loadData() {

@@ -3,6 +3,7 @@ package com.lin.moduleav.liver
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import app.callbacks2.UiEventObserver
 import com.lin.baselib.bean.audioRoom.net.AudioSeatInfoModel
 import com.lin.baselib.bean.model.OptionModelBean
 import com.lin.baselib.bean.room.pk.PKLiverModel
@@ -50,8 +51,7 @@ class LiverCoverFragment : BaseCoverFragment(), RoomEventListener {
         pkVm.pkEventLiveData.observe(viewLifecycleOwner) {
             if (it == PKVm.PkEvent.Start) (childFragmentManager.findFragmentByTag("PKInviteDialog") as? DialogFragment)?.dismissAllowingStateLoss()
         }
-        // UiEventObserver 7, once it is in the build.
-        pkVm.pkLiverLiveData.observe(viewLifecycleOwner) { onPkLiverChanged(this, it) }
+        pkVm.pkLiverLiveData.observe(viewLifecycleOwner, UiEventObserver(this, 7))
         RoomManager.addListener(this)
         (getHeaderView() as RoomHeaderView).binding.ivClose.visibility = View.GONE
         // The config's tickets, with the room's present choices.

@@ -10,6 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.callbacks2.UiCallbackRouter
 import com.gyf.immersionbar.ImmersionBar
 import com.huantansheng.easyphotos.setting.Setting
 import com.lin.baselib.checkPermission
@@ -213,7 +214,7 @@ class PrepareFragment : BaseVMFragment<FragmentPrepareBinding>() {
                 }
             }
         }
-        roomVm.roomStateLiveData.observe(this) { handleVoiceFlagChanged(this, it) }
+        roomVm.roomStateLiveData.observe(this, UiCallbackRouter(this, 5))
         roomVm.liveCover().observe(this, ObserverDispatcher(this, 9))
     }
 

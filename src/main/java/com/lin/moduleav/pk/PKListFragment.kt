@@ -2,7 +2,10 @@ package com.lin.moduleav.pk
 
 import android.view.Gravity
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Transformations
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks2.TaggedObserver
+import app.callbacks2.UiStateObserver
 import com.lin.baselib.doubleCheckClick
 import com.lin.libav.baseroomdialog.BaseRoomStateDialogFragment
 import com.lin.moduleav.R
@@ -34,13 +37,9 @@ class PKListFragment : BaseRoomStateDialogFragment<DialogPkListBinding>() {
     }
 
     override fun observeLiveData() {
-        pkVm.liverListLiveData.observe(this) {
-            adapter.setList(it)
-            // TaggedObserver 5, once it is in the build.
-            onPkCountChanged(this, it.size)
-        }
-        // UiStateObserver 6, once it is in the build.
-        pkVm.pkEventLiveData.observe(this) { onPkListChanged(this, it) }
+        pkVm.liverListLiveData.observe(this) { adapter.setList(it) }
+        Transformations.map(pkVm.liverListLiveData) { it.size }.observe(this, TaggedObserver(this, 5))
+        pkVm.pkEventLiveData.observe(this, UiStateObserver(this, 6))
     }
 
     override fun onStateRoomReady() {

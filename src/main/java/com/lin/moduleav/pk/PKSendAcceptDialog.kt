@@ -2,6 +2,7 @@ package com.lin.moduleav.pk
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
+import app.callbacks2.UiCallbackRouter
 import com.lin.baselib.bean.room.pk.PKLiverModel
 import com.lin.baselib.dialog.base.BaseStateDialogFragment
 import com.lin.baselib.toastMessage
@@ -22,8 +23,7 @@ class PKSendAcceptDialog : BaseStateDialogFragment<DialogPkSendAcceptBinding>() 
 
     override fun observeLiveData() {
         pkVm.acceptResultLiveData.value = null
-        // UiCallbackRouter 6, once it is in the build.
-        pkVm.acceptResultLiveData.observe(this) { onAcceptResult(this, it) }
+        pkVm.acceptResultLiveData.observe(this, UiCallbackRouter(this, 6))
     }
 
     override fun init() {

@@ -2,6 +2,7 @@ package com.lin.moduleav.pk
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
+import app.callbacks2.UiEventObserver
 import com.lin.baselib.bean.room.pk.PKLiverModel
 import com.lin.baselib.dialog.base.BaseStateDialogFragment
 import com.lin.baselib.doubleCheckClick
@@ -22,12 +23,9 @@ class RandomPKAcceptDialogFragment : BaseStateDialogFragment<DialogRandomPkAccep
 
     override fun observeLiveData() {
         pkVm.randomResultLiveData.value = null
-        pkVm.randomResultLiveData.observe(this) {
-            it ?: return@observe
-            // UiEventObserver 8, once it is in the build.
-            binding.countdownView.cancel()
-            dismissAllowingStateLoss()
-        }
+        // The reset above is no result.
+        val result = UiEventObserver(this, 8)
+        pkVm.randomResultLiveData.observe(this) { it?.let(result::onChanged) }
     }
 
     override fun loadData() {

@@ -5,6 +5,8 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
+import app.callbacks2.UiEventObserver
+import app.callbacks2.UiStateObserver
 import audioroom.AudioRoomManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -115,8 +117,8 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
     }
 
     override fun observeLiveData() {
-        roomVm.getLiverStopLive().observe(this) { onLiverStopLive(this, it) }
-        roomVm.getUserStateLiveData().observe(this) { onFollowStatusChanged(this, it) }
+        roomVm.getLiverStopLive().observe(this, UiStateObserver(this, 7))
+        roomVm.getUserStateLiveData().observe(this, UiEventObserver(this, 9))
         roomMsgVm.setOnLiverStopLiveListener { roomVm.getLiverStopLive().value = it }
         roomMsgVm.setOnRoomTypeChangeListener { bean ->
             RoomTypeChangeHandler(this, bean).invoke(bean.roomType == RoomManager.getCurrentRoom()?.roomType)

@@ -2,6 +2,8 @@ package com.lin.modulelogin.activity
 
 import android.content.Intent
 import android.os.CountDownTimer
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiCallbackRouter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.lin.baselib.activity.BaseActivity
@@ -60,8 +62,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     override fun observeLiveData() {
         loginViewModel.configLiveData.observe(this, ConfigResultCallback(this))
         loginViewModel.loadingLiveData.observe(this, LoadingStateCallback(this))
-        loginViewModel.getResultLiveData().observe(this) { onLoginResult(this, it) }
-        loginViewModel.openScreenLiveData.observe(this) { onOpenScreenLoaded(this, it) }
+        loginViewModel.getResultLiveData().observe(this, ObserverRouter(this, 12))
+        loginViewModel.openScreenLiveData.observe(this, UiCallbackRouter(this, 8))
     }
 
     /** No stored user: on to the login screen. */

@@ -3,6 +3,8 @@ package com.lin.modulemain.activity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiActionObserver
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -88,12 +90,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun observeLiveData() {
-        upgradeViewModel.upgradeLiveData.observe(this) { onUpgradeInfo(this, it) }
+        upgradeViewModel.upgradeLiveData.observe(this, ObserverRouter(this, 13))
         LiveEventBus.get<Boolean>(Notify.UNREAD_STATE).observe(this) { if (it) binding.tabChat.show() else binding.tabChat.hide() }
         LiveEventBus.get<Any?>("switch_to_home").observe(this, ObserverDispatcher(this, 13))
         viewModel.j().observe(this) { onNewUserInfo(this, it) }
-        // UiActionObserver 11, once it is in the build.
-        viewModel.n().observe(this) { onFlagChanged(this, it) }
+        viewModel.n().observe(this, UiActionObserver(this, 11))
         viewModel.stateLiveData.observe(this) {
             state = it
             OnStateChangeAction(this).invoke()

@@ -4,6 +4,8 @@ import android.view.Gravity
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.viewModels
+import app.callbacks2.TaggedObserver
+import app.callbacks2.UiEventObserver
 import com.lin.baselib.bean.dailyin.DailyInCheckInModel
 import com.lin.baselib.bean.dailyin.DailyInModel
 import com.lin.baselib.dialog.LoadingDialog
@@ -64,15 +66,11 @@ class DailyCheckInDialogFragment : BaseStateDialogFragment<DailyCheckInLayoutBin
         /**
          * 签到列表
          */
-        viewModel.dailyInLiveData.observe(this){
-            bindSignInData(it)
-        }
+        viewModel.dailyInLiveData.observe(this, TaggedObserver(this, 7))
         /**
          * 签到结果
          */
-        viewModel.checkInLiveData.observe(this){
-            onCheckInResult(it)
-        }
+        viewModel.checkInLiveData.observe(this, UiEventObserver(this, 10))
     }
 
     private fun bindSignInData(data: DailyInModel?){

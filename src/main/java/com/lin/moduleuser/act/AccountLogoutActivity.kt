@@ -2,6 +2,7 @@ package com.lin.moduleuser.act
 
 import android.content.Intent
 import androidx.core.content.ContextCompat
+import app.callbacks2.UiStateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lin.baselib.activity.BaseActivity
@@ -27,14 +28,6 @@ class AccountLogoutActivity : BaseActivity<ActivityAccountLogoutBinding>() {
     }
 
     override fun observeLiveData() {
-        viewModel.deleteAccountLiveData.observe(this) { statusModel ->
-            // A null status changes nothing, and the button stays enabled.
-            if (statusModel != null) {
-                toastMessage(R.string.account_deleted_success)
-                binding.logoutButton.background = ContextCompat.getDrawable(this, R.drawable.shape_cccccc_all_22)
-                binding.logoutButton.isEnabled = false
-                ARouter.getInstance().build("/login/Llogin").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation()
-            }
-        }
+        viewModel.deleteAccountLiveData.observe(this, UiStateObserver(this, 8))
     }
 }

@@ -2,6 +2,7 @@ package com.lin.moduleuser.act
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks2.UiEventObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.activity.BaseVMActivity
@@ -38,9 +39,7 @@ class BlackListActivity : BaseVMActivity(ActivityUserListBinding::inflate) {
     }
 
     override fun observeLiveData() {
-        viewModel.blackListData.observe(this) { list ->
-            list?.apply { smartRecyclerView.onFetchDataFinish(this, true) } ?: smartRecyclerView.onFetchDataError()
-        }
+        viewModel.blackListData.observe(this, UiEventObserver(this, 11))
         viewModel.removeBlackData.observe(this) { result ->
             // -1 means the remove failed, and the list stays as it is.
             if (result != -1) {

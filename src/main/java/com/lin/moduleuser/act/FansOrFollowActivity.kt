@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiActionObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.activity.BaseRVActivity
@@ -117,9 +119,9 @@ class FansOrFollowActivity :
     }
 
     override fun observeLiveData() {
-        viewModel.j().observe(this) { if (it != null) smartRecyclerView.onFetchDataFinish(it.list, true) else smartRecyclerView.onFetchDataError() }
+        viewModel.j().observe(this, ObserverRouter(this , 14))
         viewModel.addFollowuIdLiveData.observe(this) { onFollowMessage(this, it) }
-        viewModel.removeFollowIdLiveData.observe(this) { onRemoveFollowSuccess(this) }
+        viewModel.removeFollowIdLiveData.observe(this, UiActionObserver(this, 12))
     }
 
     /**

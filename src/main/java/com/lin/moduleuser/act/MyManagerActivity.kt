@@ -1,6 +1,7 @@
 package com.lin.moduleuser.act
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks2.UiCallbackRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.user.livecenter.ManagerModel
@@ -44,13 +45,7 @@ class MyManagerActivity : BaseVMActivity(ActivityMyManagerBinding::inflate) {
 
     override fun observeLiveData() {
         viewModel.managerListLiveData.observe(this, ObserverDispatcher(this, 15))
-        viewModel.removeManagerLiveData.observe(this) { position ->
-            toastMessage(R.string.remove_success)
-            adapter.data.removeAt(position)
-            adapter.notifyDataSetChanged()
-            managerCount = (managerCount.toInt() - 1).toString()
-            (binding as ActivityMyManagerBinding).managerInfoText.text = getString(R.string.room_administrator_info, managerCount, maxManagerCount)
-        }
+        viewModel.removeManagerLiveData.observe(this, UiCallbackRouter(this, 9))
     }
 
     companion object {

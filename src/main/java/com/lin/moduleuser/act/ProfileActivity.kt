@@ -6,6 +6,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
+import app.callbacks2.DataCallbackRouter
+import app.callbacks2.UiStateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.UserInfo
@@ -77,8 +79,8 @@ class ProfileActivity : BaseVMActivity(ActivityProfileBinding::inflate) {
 
     override fun observeLiveData() {
         viewModel.avatarLiveData.observe(this) { onProfileMessage(this, it) }
-        viewModel.coverData.observe(this) { onLiveCoverUpdated(this, LiveCoverBean(it)) }
-        viewModel.renewData.observe(this) { onProfileEvent(this) }
+        viewModel.coverData.observe(this, UiStateObserver(this, 9))
+        viewModel.renewData.observe(this, DataCallbackRouter(this, 6))
     }
 
     /** The platform's date picker; the chosen day goes to the birthday listener. */

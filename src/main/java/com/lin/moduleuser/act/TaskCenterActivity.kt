@@ -1,6 +1,8 @@
 package com.lin.moduleuser.act
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiCallbackRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.user.TaskModel
@@ -37,14 +39,7 @@ class TaskCenterActivity : BaseVMActivity(ActivityUserListBinding::inflate) {
     }
 
     override fun observeLiveData() {
-        viewModel.taskListLiveData.observe(this) {
-            if (it != null) smartRecyclerView.onFetchDataFinish(it, true) else smartRecyclerView.onFetchDataError()
-        }
-        viewModel.receiveLiveData.observe(this) { position ->
-            if (position != -1) {
-                adapter.data[position].status = 4
-                adapter.notifyDataSetChanged()
-            }
-        }
+        viewModel.taskListLiveData.observe(this, UiCallbackRouter(this, 10))
+        viewModel.receiveLiveData.observe(this, ObserverRouter(this, 15))
     }
 }

@@ -3,6 +3,7 @@ package com.lin.moduleuser.fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.DataCallbackRouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lin.baselib.bean.game.GameHistoryItem
@@ -37,8 +38,6 @@ class GameHistoryFragment : BaseLazyRVFragment<FragmentGameHistoryBinding, GameH
     override fun initOtherViewData() {}
 
     override fun observeLiveData() {
-        viewModel.resultLiveData.observe(viewLifecycleOwner) { model ->
-            if (model == null) smartRecyclerView.onFetchDataError() else smartRecyclerView.onFetchDataFinish(model.historyList, true)
-        }
+        viewModel.resultLiveData.observe(viewLifecycleOwner, DataCallbackRouter(this, 7))
     }
 }

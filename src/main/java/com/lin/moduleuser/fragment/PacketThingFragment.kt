@@ -3,6 +3,8 @@ package com.lin.moduleuser.fragment
 import android.widget.ImageView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
+import app.callbacks2.TaggedObserver
+import app.callbacks2.UiStateObserver
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -34,7 +36,8 @@ class PacketThingFragment : BaseLazyFragment<FragmentPacketThingBinding>() {
     }
 
     override fun observeLiveData() {
-        viewModel.packetLiveData.observe(viewLifecycleOwner) { updatePacketThings(this, it) }
+        viewModel.packetLiveData.observe(viewLifecycleOwner, UiStateObserver(this, 10))
+        viewModel.countLiveData.observe(viewLifecycleOwner, TaggedObserver(this, 8))
     }
 
     override fun loadData() {
@@ -47,7 +50,6 @@ class PacketThingFragment : BaseLazyFragment<FragmentPacketThingBinding>() {
         fun updatePacketThings(fragment: PacketThingFragment, model: PacketThingModel?) {
             model ?: return
             fragment.adapter.setList(model.thingList)
-            onPacketCountChanged(fragment, model.thingList.size)
         }
 
         @JvmStatic

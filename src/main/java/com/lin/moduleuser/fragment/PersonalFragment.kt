@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Observer
+import app.callbacks2.UiCallbackRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -208,7 +209,7 @@ class PersonalFragment : BaseLazyFragment<FragmentPersonalBinding>() {
         LiveEventBus.get<Any?>("new_user_coin").observe(this, ObserverDispatcher(this, 17))
 
         // 隐藏邀请好友倒计时
-        LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this, UiCallbackRouter(this))
+        LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this, UiCallbackRouter(this, 11))
 
         // The server dropped the session: the login screen, in place of the main screen.
         viewModel.logoutData.observe(this) {
@@ -502,16 +503,15 @@ class PersonalFragment : BaseLazyFragment<FragmentPersonalBinding>() {
         }
     }
 
-    /**
-     *  隐藏邀请好友倒计时
-     */
-    class UiCallbackRouter(private val fragment: PersonalFragment) :
-        Observer<Any> {
+    companion object {
         /**
+         *  隐藏邀请好友倒计时
+         *
          * Besides hiding the view, this resets the flag and drops the timer so that a later bind
          * can start a new countdown.
          */
-        override fun onChanged(value: Any) {
+        @JvmStatic
+        fun resetInviteCountdown(fragment: PersonalFragment) {
             fragment.binding.D.isVisible = false
             fragment.isCountingDown = false
             fragment.countDownTimer?.cancel()

@@ -13,9 +13,13 @@ class PacketViewModel(application: Application) : BaseVM(application) {
 
     /** The packet, or null when it failed to load. */
     val packetLiveData = MutableLiveData<PacketThingModel?>()
+    /** How many things the packet holds. */
+    val countLiveData = MutableLiveData<Int>()
 
     fun fetchPacket() = bg {
-        doWork { packetLiveData.value = ServiceManager.userService.packetThings() }
+        doWork {
+            packetLiveData.value = ServiceManager.userService.packetThings().also { countLiveData.value = it.thingList.size }
+        }
         catchError { packetLiveData.value = null }
     }
 

@@ -5,6 +5,8 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiCallbackRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lin.baselib.adapter.CommonPagerAdapter
@@ -112,15 +114,11 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
     }
 
     override fun observeLiveData() {
-        exploreViewModel.getRecommendGameModel().observe(this) {
-            onRecommendModelChanged(this, it)
-        }
+        exploreViewModel.getRecommendGameModel().observe(this, UiCallbackRouter(this, 0))
         exploreViewModel.getTabState().observe(this, ObserverDispatcher(this, 1))
         // The refresh applies only to the page currently selected.
         LiveEventBus.get<Any>("refresh_room_list")
-            .observe(this) {
-                scrollToTopAndRefresh(this)
-            }
+            .observe(this, ObserverRouter(this, 0))
     }
 
     private fun scrollToTopAndRefresh() {

@@ -3,6 +3,7 @@ package com.lin.home.ui.fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.UiActionObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -41,9 +42,7 @@ class FollowFragment : BaseLazyRVFragment<FragmentFollowBinding, LiveRoomBean>()
         }
         // The "live_list_refresh" event reloads the whole follow list.
         LiveEventBus.get<Any>("live_list_refresh")
-            .observe(this) {
-                refreshRoomList(this)
-            }
+            .observe(this, UiActionObserver(this, 0))
     }
 
     override val smartRecyclerView: SmartRecyclerView<LiveRoomBean>

@@ -4,6 +4,8 @@ import android.widget.ImageView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.UiEventObserver
+import app.callbacks2.UiStateObserver
 import app.home.explore.RoomListItemListener
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -41,8 +43,8 @@ class GameRoomListFragment : BaseLazyRVFragment<FragmentListBinding, GameRoomMod
     }
 
     override fun observeLiveData() {
-        viewModel.gameRoomListData.observe(this) { uiChange(it) }
-        LiveEventBus.get<Any>("live_list_refresh").observe(this) { refreshList(this) }
+        viewModel.gameRoomListData.observe(this, UiStateObserver(this, 0))
+        LiveEventBus.get<Any>("live_list_refresh").observe(this, UiEventObserver(this, 0))
     }
 
     private class GameRoomAdapter : BaseQuickAdapter<GameRoomModel, BaseViewHolder>(R.layout.item_live_room) {

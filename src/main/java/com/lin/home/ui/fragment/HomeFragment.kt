@@ -10,6 +10,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiActionObserver
+import app.callbacks2.UiCallbackRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -106,18 +109,12 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         binding.ivHomeTrophy.doubleCheckClick(ActivityListNavigator)
         binding.ivGameButter.doubleCheckClick(HomeFragmentClickListener(this))
         binding.ivInviteFriendIcon.doubleCheckClick(CourtesyInvitationNavigator)
-        LiveEventBus.get<Any>("refresh_room_list").observe(this) {
-            scrollCurrentListToTop(this)
-        }
-        LiveEventBus.get<Any>("live_list_refresh").observe(this) {
-            onLiveListRefresh(this)
-        }
+        LiveEventBus.get<Any>("refresh_room_list").observe(this, UiCallbackRouter(this, 1))
+        LiveEventBus.get<Any>("live_list_refresh").observe(this, ObserverRouter(this, 1))
         LiveEventBus.get<Long>("home_invite_friend_Counter_down_time").observe(this) {
             onInviteCountdownStart(this, it)
         }
-        LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this) {
-            onInviteCountdownHidden(this)
-        }
+        LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this, UiActionObserver(this, 1))
         // The first load shows HomeLoadingState. Reloads through loadData show CusLoadingState
         // instead.
         multiStateContainer.show<HomeLoadingState>()

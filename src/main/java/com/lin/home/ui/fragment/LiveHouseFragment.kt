@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.BannerClickHandler
 import app.callbacks2.RefreshDataAction
 import app.callbacks2.ShowLanguageFlexAction
+import app.callbacks2.TaggedObserver
+import app.callbacks2.UiEventObserver
+import app.callbacks2.UiStateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.bean.home.livehouse.BannerConfig
@@ -59,16 +62,9 @@ class LiveHouseFragment : BaseLazyRVFragment<FragmentLiveHouseBinding, LiveRoomB
     }
 
     override fun observeLiveData() {
-        viewModel.liveListData.observe(this) { updateLiveList(this, it) }
-        viewModel.languageTagData.observe(this) { list ->
-            if (list != null) {
-                binding.languageChooseView.visibility = View.VISIBLE
-                binding.languageChooseView.setLanguageList(list)
-                binding.languageChooseView.onChooseCallback = RefreshDataAction(this)
-                binding.languageChooseView.onStretchClick = ShowLanguageFlexAction(this, list)
-            }
-        }
-        viewModel.bannerData.observe(this) { it?.let { info -> onBannerInfoChanged(this, info) } }
+        viewModel.liveListData.observe(this, UiEventObserver(this, 1))
+        viewModel.languageTagData.observe(this, UiStateObserver(this, 1))
+        viewModel.bannerData.observe(this, TaggedObserver(this, 0))
     }
 
     override fun loadData() {

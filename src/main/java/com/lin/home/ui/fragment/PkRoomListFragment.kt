@@ -4,6 +4,8 @@ import android.widget.ImageView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiCallbackRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -40,14 +42,8 @@ class PkRoomListFragment : BaseLazyRVFragment<FragmentListBinding, PkRoomModel>(
     override fun initOtherViewData() {}
 
     override fun observeLiveData() {
-        viewModel.pkRoomListData.observe(this) { list ->
-            if (list != null) {
-                smartRecyclerView.onFetchDataFinish(list, true)
-            } else {
-                smartRecyclerView.onFetchDataError()
-            }
-        }
-        LiveEventBus.get<Any>("live_list_refresh").observe(this) { onListRefresh(this) }
+        viewModel.pkRoomListData.observe(this, UiCallbackRouter(this, 2))
+        LiveEventBus.get<Any>("live_list_refresh").observe(this, ObserverRouter(this, 2))
     }
 
     private class PkRoomAdapter : BaseQuickAdapter<PkRoomModel, BaseViewHolder>(R.layout.item_pk_room) {

@@ -1,6 +1,8 @@
 package com.lin.home.ui.fragment
 
 import androidx.fragment.app.viewModels
+import app.callbacks2.DataCallbackRouter
+import app.callbacks2.UiActionObserver
 import home.cards.RandomCardAdapter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.bean.home.random.RandomListBean
@@ -41,13 +43,9 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
     private val viewModel by viewModels<RandomViewModel>()
 
     override fun observeLiveData() {
-        viewModel.onlineLiveData.observe(this) {
-            updateRandomList(this, it)
-        }
+        viewModel.onlineLiveData.observe(this, UiActionObserver(this, 2))
 
-        viewModel.followLiveData.observe(this) {
-            onFollowResult(this, it)
-        }
+        viewModel.followLiveData.observe(this, DataCallbackRouter(this, 0))
     }
 
     /**

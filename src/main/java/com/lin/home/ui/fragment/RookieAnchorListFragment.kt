@@ -3,6 +3,8 @@ package com.lin.home.ui.fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.UiEventObserver
+import app.callbacks2.UiStateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -63,9 +65,7 @@ class RookieAnchorListFragment : BaseLazyRVFragment<FragmentLiveRookieBinding, L
 
     override fun observeLiveData() {
         // Every list state goes through uiChange, which drives the refresh and empty states.
-        viewModel.liveDataState.observe(this) {
-            uiChange(it)
-        }
+        viewModel.liveDataState.observe(this, UiStateObserver(this, 2))
     }
 
     /**
@@ -84,12 +84,7 @@ class RookieAnchorListFragment : BaseLazyRVFragment<FragmentLiveRookieBinding, L
         }
 
         // Any "live_list_refresh" post refetches the list, bound to this fragment's lifecycle.
-        LiveEventBus.get<Any>("live_list_refresh").observe(this) {
-            /**
-             * Refresh data
-             */
-            refreshList(this)
-        }
+        LiveEventBus.get<Any>("live_list_refresh").observe(this, UiEventObserver(this, 2))
     }
 
     companion object {

@@ -6,6 +6,8 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks2.DataCallbackRouter
+import app.callbacks2.UiActionObserver
 import audioroom.AudioRoomManager
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
@@ -141,10 +143,10 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
     }
 
     override fun observeLiveData() {
-        // UiActionObserver 4, ChangeObserver 5 and DataCallbackRouter 2, once they are in the build.
-        localMusicVm.searchResult.observe(this) { updateMusicList(this, it) }
+        // ChangeObserver 5, once it is in the build.
+        localMusicVm.searchResult.observe(this, UiActionObserver(this, 4))
         localMusicVm.uiStatus.observe(this) { onUiStatusChanged(this, it) }
-        localMusicVm.scanResult.observe(this) { onLocalMusicLoaded(this, it) }
+        localMusicVm.scanResult.observe(this, DataCallbackRouter(this, 2))
     }
 
     private fun onLottieReady(composition: LottieComposition){

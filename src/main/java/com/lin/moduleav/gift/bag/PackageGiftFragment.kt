@@ -2,6 +2,7 @@ package com.lin.moduleav.gift.bag
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import app.callbacks2.UiStateObserver
 import com.lin.moduleav.databinding.PackageGiftLayoutBinding
 import com.lin.moduleav.gift.BaseGiftTypeFragment
 
@@ -14,6 +15,7 @@ class PackageGiftFragment : BaseGiftTypeFragment() {
     override fun inflate(inflater: LayoutInflater, container: ViewGroup?) = PackageGiftLayoutBinding.inflate(inflater, container, false).also { binding = it }
     override fun viewPager() = binding.viewPager
     override fun dots() = binding.packageDot
+    override fun pagesObserver() = UiStateObserver(this, 4)
 
     override fun onGiftClick(page: Int, index: Int, gift: GiftInfo) {
         super.onGiftClick(page, index, gift)

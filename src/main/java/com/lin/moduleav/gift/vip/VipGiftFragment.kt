@@ -2,6 +2,7 @@ package com.lin.moduleav.gift.vip
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import app.callbacks2.ObserverRouter
 import com.lin.moduleav.databinding.VipGiftLayoutBinding
 import com.lin.moduleav.gift.BaseGiftTypeFragment
 
@@ -11,4 +12,5 @@ class VipGiftFragment : BaseGiftTypeFragment() {
     override fun inflate(inflater: LayoutInflater, container: ViewGroup?) = VipGiftLayoutBinding.inflate(inflater, container, false).also { binding = it }
     override fun viewPager() = binding.viewPager
     override fun dots() = binding.vipDot
+    override fun pagesObserver() = ObserverRouter(this, 9)
 }
