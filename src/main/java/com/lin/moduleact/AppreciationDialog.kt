@@ -4,6 +4,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callbacks2.ObserverRouter
 import app.callbacks2.UiActionObserver
+import app.callbacks.ChangeObserver
 import com.lin.baselib.adapter.GameModeDescAdapter
 import com.lin.baselib.bean.home.appreciate.AppreciationInfoModel
 import com.lin.baselib.dialog.base.BaseDialogFragment
@@ -24,8 +25,7 @@ class AppreciationDialog : BaseDialogFragment<DialogOfferBinding>() {
         binding.tvBuy.doubleCheckClick { viewModel.receive() }
         viewModel.infoLiveData.observe(this, UiActionObserver(this, 3))
         viewModel.rewardsLiveData.observe(this, ObserverRouter(this, 3))
-        // ChangeObserver 4, once it is in the build.
-        viewModel.receiveLiveData.observe(this) { onAppreciationResult(this, it) }
+        viewModel.receiveLiveData.observe(this, ChangeObserver(this, 4))
         viewModel.load()
     }
 

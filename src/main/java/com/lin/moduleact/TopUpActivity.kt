@@ -1,5 +1,7 @@
 package com.lin.moduleact
 
+import app.callbacks.DataUpdateObserver
+import app.callbacks.UiUpdateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.user.WalletInfo
@@ -32,9 +34,8 @@ class TopUpActivity : BaseVMActivity(ActivityTopUpBinding::inflate) {
     }
 
     override fun observeLiveData() {
-        // DataUpdateObserver 5 and UiUpdateObserver 5, once they are in the build.
-        payViewModel.walletLiveData.observe(this) { updateUserInfo(it) }
-        payViewModel.productsLiveData.observe(this) { smartRecyclerView.onFetchDataFinish(it, firstPage = true) }
+        payViewModel.walletLiveData.observe(this, DataUpdateObserver(this, 5))
+        payViewModel.productsLiveData.observe(this, UiUpdateObserver(this, 5))
         payViewModel.beansLiveData.observe(this, ObserverDispatcher(this, 3))
         payViewModel.payResultLiveData.observe(this) { if (it) payViewModel.loadBeans() }
     }

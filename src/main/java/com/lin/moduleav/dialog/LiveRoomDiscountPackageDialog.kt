@@ -4,6 +4,7 @@ import android.view.Gravity
 import androidx.fragment.app.activityViewModels
 import app.callbacks2.DataCallbackRouter
 import app.callbacks2.UiActionObserver
+import app.callbacks.ChangeObserver
 import com.lin.baselib.bean.discountBag.DiscountBagInfoModel
 import com.lin.libav.baseroomdialog.BaseRoomDialogFragment
 import com.lin.moduleav.R
@@ -29,8 +30,7 @@ class LiveRoomDiscountPackageDialog : BaseRoomDialogFragment<DialogOfferBinding>
         binding.tvTitle.setText(R.string.discount_package)
         binding.tvBuy.setText(R.string.buy)
         products = TopUpProducts(payViewModel, binding.rvList, binding.tvBuy)
-        // ChangeObserver 7, once it is in the build.
-        payViewModel.discountBagLiveData.observe(this) { onDiscountBagInfo(this, it) }
+        payViewModel.discountBagLiveData.observe(this, ChangeObserver(this, 7))
         payViewModel.productsLiveData.observe(this, UiActionObserver(this, 6))
         payViewModel.payResultLiveData.observe(this, DataCallbackRouter(this, 3))
         payViewModel.loadDiscountBag()

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.callbacks2.ObserverRouter
+import app.callbacks.ChangeObserver
 import com.lin.baselib.bean.user.WalletInfo
 import com.lin.baselib.colorGradientEnd
 import com.lin.baselib.doubleCheckClick
@@ -78,10 +79,7 @@ class LiveRoomTopUpFragment :
     }
 
     override fun observeLiveData() {
-        // ChangeObserver 9, once it is in the build.
-        payViewModel.productsLiveData.observe(this) {
-            updateProducts(this, it)
-        }
+        payViewModel.productsLiveData.observe(this, ChangeObserver(this, 9))
         payViewModel.payResultLiveData.observe(this, ObserverRouter(this, 7))
     }
 

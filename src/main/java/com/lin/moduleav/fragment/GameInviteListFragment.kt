@@ -4,6 +4,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.ObserverRouter
+import app.callbacks.ChangeObserver
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.bean.audioRoom.UserPlayGameBean
 import com.lin.baselib.dialog.LoadingDialog
@@ -37,10 +38,6 @@ class GameInviteListFragment : BaseRVFragment<FragmentListBinding, UserPlayGameB
 
     override fun observeLiveData() {
         inviteVm.pageState().observe(this, ObserverRouter(this, 8))
-        // ChangeObserver 10, once it is in the build.
-        inviteVm.inviteResult().observe(this) {
-            adapter.data[it].invited = true
-            adapter.notifyItemChanged(it)
-        }
+        inviteVm.inviteResult().observe(this, ChangeObserver(this, 10))
     }
 }

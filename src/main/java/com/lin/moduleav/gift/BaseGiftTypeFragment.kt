@@ -46,12 +46,7 @@ abstract class BaseGiftTypeFragment : Fragment() {
      * The tab's page count observer: the pager keeps every page, a dot per page, the first page
      * shown.
      */
-    open fun pagesObserver(): Observer<Any?> = Observer {
-        // UiUpdateObserver 10 (the popular tab), once it is in the build.
-        viewPager().offscreenPageLimit = it as Int
-        setupDots(dots(), it)
-        viewPager().currentItem = 0
-    }
+    abstract fun pagesObserver(): Observer<Any?>
 
     fun type() = arguments?.getSerializable("gift_type") as? GiftTypeMenu ?: GiftTypeMenu.HOT
 

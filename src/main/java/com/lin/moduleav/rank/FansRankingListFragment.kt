@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch.DispatchingCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lin.baselib.bean.rank.Leaderboard
@@ -24,6 +25,7 @@ class FansRankingListFragment : Fragment() {
         RecyclerView(requireContext()).also {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = adapter
+            adapter.setOnItemClickListener(DispatchingCallback(this, 9))
         }
 
     companion object {

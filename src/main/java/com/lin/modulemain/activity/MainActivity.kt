@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.callbacks2.ObserverRouter
 import app.callbacks2.UiActionObserver
+import app.callbacks.ChangeObserver
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -93,7 +94,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         upgradeViewModel.upgradeLiveData.observe(this, ObserverRouter(this, 13))
         LiveEventBus.get<Boolean>(Notify.UNREAD_STATE).observe(this) { if (it) binding.tabChat.show() else binding.tabChat.hide() }
         LiveEventBus.get<Any?>("switch_to_home").observe(this, ObserverDispatcher(this, 13))
-        viewModel.j().observe(this) { onNewUserInfo(this, it) }
+        viewModel.j().observe(this, ChangeObserver(this, 12))
         viewModel.n().observe(this, UiActionObserver(this, 11))
         viewModel.stateLiveData.observe(this) {
             state = it

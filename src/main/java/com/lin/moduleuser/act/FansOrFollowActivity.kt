@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.callbacks2.ObserverRouter
 import app.callbacks2.UiActionObserver
+import app.callbacks.ChangeObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.activity.BaseRVActivity
@@ -120,7 +121,7 @@ class FansOrFollowActivity :
 
     override fun observeLiveData() {
         viewModel.j().observe(this, ObserverRouter(this , 14))
-        viewModel.addFollowuIdLiveData.observe(this) { onFollowMessage(this, it) }
+        viewModel.addFollowuIdLiveData.observe(this, ChangeObserver(this, 13))
         viewModel.removeFollowIdLiveData.observe(this, UiActionObserver(this, 12))
     }
 

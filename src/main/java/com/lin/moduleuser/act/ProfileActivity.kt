@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import app.callbacks2.DataCallbackRouter
 import app.callbacks2.UiStateObserver
+import app.callbacks.ChangeObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.UserInfo
@@ -78,7 +79,7 @@ class ProfileActivity : BaseVMActivity(ActivityProfileBinding::inflate) {
     }
 
     override fun observeLiveData() {
-        viewModel.avatarLiveData.observe(this) { onProfileMessage(this, it) }
+        viewModel.avatarLiveData.observe(this, ChangeObserver(this, 14))
         viewModel.coverData.observe(this, UiStateObserver(this, 9))
         viewModel.renewData.observe(this, DataCallbackRouter(this, 6))
     }

@@ -13,6 +13,9 @@ import androidx.viewpager.widget.ViewPager
 import app.callbacks2.ObserverRouter
 import app.callbacks2.UiActionObserver
 import app.callbacks2.UiCallbackRouter
+import app.callbacks.ChangeObserver
+import app.callbacks.DataUpdateObserver
+import app.callbacks.UiUpdateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -111,9 +114,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         binding.ivInviteFriendIcon.doubleCheckClick(CourtesyInvitationNavigator)
         LiveEventBus.get<Any>("refresh_room_list").observe(this, UiCallbackRouter(this, 1))
         LiveEventBus.get<Any>("live_list_refresh").observe(this, ObserverRouter(this, 1))
-        LiveEventBus.get<Long>("home_invite_friend_Counter_down_time").observe(this) {
-            onInviteCountdownStart(this, it)
-        }
+        LiveEventBus.get<Any?>("home_invite_friend_Counter_down_time").observe(this, ChangeObserver(this, 3))
         LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this, UiActionObserver(this, 1))
         // The first load shows HomeLoadingState. Reloads through loadData show CusLoadingState
         // instead.
@@ -127,12 +128,8 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
     }
 
     override fun observeLiveData() {
-        viewModel.homeTabList.observe(this) { result ->
-            updateTabsData(result)
-        }
-        viewModel.gameRecommend.observe(this) { result ->
-            updateGameRecommendData(result)
-        }
+        viewModel.homeTabList.observe(this, DataUpdateObserver(this, 3))
+        viewModel.gameRecommend.observe(this, UiUpdateObserver(this, 3))
         LiveEventBus.get<Any>("home_game_recommend_refresh")
             .observe(this, ObserverDispatcher(this, 2))
         // 有可匹配的游戏时弹出游戏选择

@@ -8,6 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callbacks2.DataCallbackRouter
 import app.callbacks2.UiActionObserver
+import app.callbacks.ChangeObserver
+import app.callbacks.MultiCallback
 import audioroom.AudioRoomManager
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
@@ -90,10 +92,7 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
         context?.apply {
             //绑定adapter
             binding.rvLocalMusic.setLayoutManager(LinearLayoutManager(this))
-            // app.callbacks.MultiCallback's e, once it is in the build.
-            adapter.setOnItemChildClickListener { _, _, position ->
-                onLocalMusicItemClick(this@LocalMusicFragment, position)
-            }
+            adapter.setOnItemChildClickListener(MultiCallback(this@LocalMusicFragment, 0))
             binding.rvLocalMusic.setAdapter(adapter)
         }
         //判断是否需要镜像图片
@@ -143,9 +142,8 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
     }
 
     override fun observeLiveData() {
-        // ChangeObserver 5, once it is in the build.
         localMusicVm.searchResult.observe(this, UiActionObserver(this, 4))
-        localMusicVm.uiStatus.observe(this) { onUiStatusChanged(this, it) }
+        localMusicVm.uiStatus.observe(this, ChangeObserver(this, 5))
         localMusicVm.scanResult.observe(this, DataCallbackRouter(this, 2))
     }
 
