@@ -2,6 +2,8 @@ package com.lin.moduleact
 
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiActionObserver
 import app.callbacks.ChangeObserver
 import com.lin.baselib.adapter.GameModeDescAdapter
 import com.lin.baselib.bean.home.appreciate.AppreciationInfoModel
@@ -21,9 +23,8 @@ class AppreciationDialog : BaseDialogFragment<DialogOfferBinding>() {
         binding.rvList.layoutManager = LinearLayoutManager(context)
         binding.rvList.adapter = adapter
         binding.tvBuy.doubleCheckClick { viewModel.receive() }
-        // UiActionObserver 3 and ObserverRouter 3, once they are in the build.
-        viewModel.infoLiveData.observe(this) { showAppreciationInfo(this, it) }
-        viewModel.rewardsLiveData.observe(this) { onAppreciationListLoaded(this, it) }
+        viewModel.infoLiveData.observe(this, UiActionObserver(this, 3))
+        viewModel.rewardsLiveData.observe(this, ObserverRouter(this, 3))
         viewModel.receiveLiveData.observe(this, ChangeObserver(this, 4))
         viewModel.load()
     }

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.user.WalletInfo
 import com.lin.baselib.createVM
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.refresh.SmartRecyclerView
 import com.lin.moduleact.databinding.ActivityTopUpBinding
 import com.lin.moduleav.adapter.TopUpProducts
@@ -33,10 +34,9 @@ class TopUpActivity : BaseVMActivity(ActivityTopUpBinding::inflate) {
     }
 
     override fun observeLiveData() {
-        // ObserverDispatcher 3, once it is in the build.
         payViewModel.walletLiveData.observe(this, DataUpdateObserver(this, 5))
         payViewModel.productsLiveData.observe(this, UiUpdateObserver(this, 5))
-        payViewModel.beansLiveData.observe(this) { (binding as ActivityTopUpBinding).tvBeans.text = it.bean.toString() }
+        payViewModel.beansLiveData.observe(this, ObserverDispatcher(this, 3))
         payViewModel.payResultLiveData.observe(this) { if (it) payViewModel.loadBeans() }
     }
 

@@ -2,6 +2,8 @@ package com.lin.moduleav.dialog
 
 import android.view.Gravity
 import androidx.fragment.app.activityViewModels
+import app.callbacks2.DataCallbackRouter
+import app.callbacks2.UiActionObserver
 import app.callbacks.ChangeObserver
 import com.lin.baselib.bean.discountBag.DiscountBagInfoModel
 import com.lin.libav.baseroomdialog.BaseRoomDialogFragment
@@ -28,10 +30,9 @@ class LiveRoomDiscountPackageDialog : BaseRoomDialogFragment<DialogOfferBinding>
         binding.tvTitle.setText(R.string.discount_package)
         binding.tvBuy.setText(R.string.buy)
         products = TopUpProducts(payViewModel, binding.rvList, binding.tvBuy)
-        // UiActionObserver 6 and DataCallbackRouter 3, once they are in the build.
         payViewModel.discountBagLiveData.observe(this, ChangeObserver(this, 7))
-        payViewModel.productsLiveData.observe(this) { updateDiscountPackages(this, it) }
-        payViewModel.payResultLiveData.observe(this) { onDiscountResult(this, it) }
+        payViewModel.productsLiveData.observe(this, UiActionObserver(this, 6))
+        payViewModel.payResultLiveData.observe(this, DataCallbackRouter(this, 3))
         payViewModel.loadDiscountBag()
     }
 

@@ -3,6 +3,8 @@ package com.lin.modulemain.activity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiActionObserver
 import app.callbacks.ChangeObserver
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -14,6 +16,7 @@ import com.lin.baselib.adapter.CommonPagerAdapter
 import com.lin.baselib.bean.NewUserBean
 import com.lin.baselib.bean.user.UpgradeBean
 import com.lin.baselib.createVM
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.util.HahaIMUtil
 import com.lin.baselib.viewmodel.LifecycleCallback
 import com.lin.moduleact.AppreciationDialog
@@ -88,11 +91,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun observeLiveData() {
-        upgradeViewModel.upgradeLiveData.observe(this) { onUpgradeInfo(this, it) }
+        upgradeViewModel.upgradeLiveData.observe(this, ObserverRouter(this, 13))
         LiveEventBus.get<Boolean>(Notify.UNREAD_STATE).observe(this) { if (it) binding.tabChat.show() else binding.tabChat.hide() }
+        LiveEventBus.get<Any?>("switch_to_home").observe(this, ObserverDispatcher(this, 13))
         viewModel.j().observe(this, ChangeObserver(this, 12))
-        // UiActionObserver 11, once it is in the build.
-        viewModel.n().observe(this) { onFlagChanged(this, it) }
+        viewModel.n().observe(this, UiActionObserver(this, 11))
         viewModel.stateLiveData.observe(this) {
             state = it
             OnStateChangeAction(this).invoke()

@@ -2,6 +2,7 @@ package com.lin.moduleuser.act
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks2.UiEventObserver
 import app.callbacks.DataUpdateObserver
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -38,9 +39,7 @@ class BlackListActivity : BaseVMActivity(ActivityUserListBinding::inflate) {
     }
 
     override fun observeLiveData() {
-        viewModel.blackListData.observe(this) { list ->
-            list?.apply { smartRecyclerView.onFetchDataFinish(this, true) } ?: smartRecyclerView.onFetchDataError()
-        }
+        viewModel.blackListData.observe(this, UiEventObserver(this, 11))
         viewModel.removeBlackData.observe(this, DataUpdateObserver(this, 11))
     }
 

@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Observer
+import app.callbacks2.UiCallbackRouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -23,6 +24,7 @@ import com.lin.baselib.bean.room.NewWearModel
 import com.lin.baselib.bean.room.TaskCompleteModel
 import com.lin.baselib.clearLoad
 import com.lin.baselib.dialog.CommonOptionsDialogFragment
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.fragment.BaseLazyFragment
 import com.lin.baselib.getStringByResId
@@ -204,10 +206,10 @@ class PersonalFragment : BaseLazyFragment<FragmentPersonalBinding>() {
         LiveEventBus.get<Any>("wear_red_point_hide")
             .observe(this, WearRedPointObserver(this))
 
-        LiveEventBus.get<Int>("new_user_coin").observe(this) { binding.O.text = it.toString() }
+        LiveEventBus.get<Any?>("new_user_coin").observe(this, ObserverDispatcher(this, 17))
 
         // 隐藏邀请好友倒计时
-        LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this, UiCallbackRouter(this))
+        LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this, UiCallbackRouter(this, 11))
 
         // The server dropped the session: the login screen, in place of the main screen.
         viewModel.logoutData.observe(this) {
@@ -506,16 +508,15 @@ class PersonalFragment : BaseLazyFragment<FragmentPersonalBinding>() {
         }
     }
 
-    /**
-     *  隐藏邀请好友倒计时
-     */
-    class UiCallbackRouter(private val fragment: PersonalFragment) :
-        Observer<Any> {
+    companion object {
         /**
+         *  隐藏邀请好友倒计时
+         *
          * Besides hiding the view, this resets the flag and drops the timer so that a later bind
          * can start a new countdown.
          */
-        override fun onChanged(value: Any) {
+        @JvmStatic
+        fun resetInviteCountdown(fragment: PersonalFragment) {
             fragment.binding.D.isVisible = false
             fragment.isCountingDown = false
             fragment.countDownTimer?.cancel()

@@ -10,6 +10,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
+import app.callbacks2.ObserverRouter
+import app.callbacks2.UiActionObserver
+import app.callbacks2.UiCallbackRouter
 import app.callbacks.ChangeObserver
 import app.callbacks.DataUpdateObserver
 import app.callbacks.UiUpdateObserver
@@ -21,6 +24,7 @@ import com.lin.baselib.bean.game.GameAnchorModel
 import com.lin.baselib.bean.game.GameRecommendModel
 import com.lin.baselib.bean.home.TabTypeModel
 import com.lin.baselib.dialog.GameFastMatchDialog
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.fragment.BaseLazyRVFragment
 import com.lin.baselib.fragment.BaseStateFragment
@@ -108,16 +112,10 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         binding.ivHomeTrophy.doubleCheckClick(ActivityListNavigator)
         binding.ivGameButter.doubleCheckClick(HomeFragmentClickListener(this))
         binding.ivInviteFriendIcon.doubleCheckClick(CourtesyInvitationNavigator)
-        LiveEventBus.get<Any>("refresh_room_list").observe(this) {
-            scrollCurrentListToTop(this)
-        }
-        LiveEventBus.get<Any>("live_list_refresh").observe(this) {
-            onLiveListRefresh(this)
-        }
+        LiveEventBus.get<Any>("refresh_room_list").observe(this, UiCallbackRouter(this, 1))
+        LiveEventBus.get<Any>("live_list_refresh").observe(this, ObserverRouter(this, 1))
         LiveEventBus.get<Any?>("home_invite_friend_Counter_down_time").observe(this, ChangeObserver(this, 3))
-        LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this) {
-            onInviteCountdownHidden(this)
-        }
+        LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this, UiActionObserver(this, 1))
         // The first load shows HomeLoadingState. Reloads through loadData show CusLoadingState
         // instead.
         multiStateContainer.show<HomeLoadingState>()
@@ -133,9 +131,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         viewModel.homeTabList.observe(this, DataUpdateObserver(this, 3))
         viewModel.gameRecommend.observe(this, UiUpdateObserver(this, 3))
         LiveEventBus.get<Any>("home_game_recommend_refresh")
-            .observe(this) {
-                onMatchListRefresh(this)
-            }
+            .observe(this, ObserverDispatcher(this, 2))
         // 有可匹配的游戏时弹出游戏选择
         LiveEventBus.get<Any>("pop_domino_game_dialog")
             .observe(this) {
