@@ -3,10 +3,12 @@ package com.lin.moduleaudio.fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.UiCallbackRouter
 import app.dispatch.DispatchingCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lin.baselib.bean.audioRoom.UserPlayGameBean
 import com.lin.baselib.dialog.LoadingDialog
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.fragment.BaseRVFragment
 import com.lin.baselib.refresh.SmartRecyclerView
 import com.lin.moduleaudio.adpater.InviteUserPlayGameAdapter
@@ -48,9 +50,11 @@ class AudioRoomShareListFragment : BaseRVFragment<FragmentListBinding, UserPlayG
     }
 
     override fun observeLiveData() {
-        otherViewModel.inviteResult().observe(this) { onInvited(this, it) }
+        otherViewModel.inviteResult().observe(this, UiCallbackRouter(this, 3))
 
-        otherViewModel.pageState().observe(this) { onShareListLoaded(this, it) }
+        otherViewModel.pageState().observe(
+            this, ObserverDispatcher(this, 4)
+        )
     }
 
     companion object {
@@ -61,19 +65,6 @@ class AudioRoomShareListFragment : BaseRVFragment<FragmentListBinding, UserPlayG
                 activity?.let(LoadingDialog::showLoadingDialog)
                 otherViewModel.inviteUser(adapter.data[position].userId, position)
             }
-        }
-
-        /** The user at position was invited: its row says so. */
-        @JvmStatic
-        fun onInvited(fragment: AudioRoomShareListFragment, position: Int) {
-            fragment.adapter.data[position].isInvited = true
-            fragment.adapter.notifyItemChanged(position)
-        }
-
-        /** A page of users; null when it failed. */
-        @JvmStatic
-        fun onShareListLoaded(fragment: AudioRoomShareListFragment, list: List<UserPlayGameBean>?) {
-            if (list == null) fragment.smartRecyclerView.onFetchDataError() else fragment.smartRecyclerView.onFetchDataFinish(list, true)
         }
     }
 

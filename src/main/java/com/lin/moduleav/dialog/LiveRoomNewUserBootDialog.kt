@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
+import app.callbacks2.UiActionObserver
 import app.callbacks.ChangeObserver
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
@@ -1114,7 +1115,7 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
         // closes the dialog whatever the current step is. Both observers use the fragment, not its
         // view, as lifecycle owner.
         vm.getBootStepLiveData().observe(this, ChangeObserver(this, 8))
-        vm.getDismissLiveData().observe(this) { dismiss() }
+        vm.getDismissLiveData().observe(this, UiActionObserver(this, 7))
     }
 
     override fun onDestroyView() {

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
+import app.callbacks2.ObserverRouter
 import app.callbacks.ChangeObserver
 import com.lin.baselib.bean.user.WalletInfo
 import com.lin.baselib.colorGradientEnd
@@ -78,11 +79,8 @@ class LiveRoomTopUpFragment :
     }
 
     override fun observeLiveData() {
-        // ObserverRouter 7, once it is in the build.
         payViewModel.productsLiveData.observe(this, ChangeObserver(this, 9))
-        payViewModel.payResultLiveData.observe(this) {
-            onPayResult(this, it)
-        }
+        payViewModel.payResultLiveData.observe(this, ObserverRouter(this, 7))
     }
 
     override fun onAttach(context: Context) {

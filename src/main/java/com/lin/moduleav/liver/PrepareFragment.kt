@@ -10,10 +10,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.callbacks2.UiCallbackRouter
 import com.gyf.immersionbar.ImmersionBar
 import com.huantansheng.easyphotos.setting.Setting
 import com.lin.baselib.checkPermission
 import com.lin.baselib.contextlistener.AppListenerManager
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.fragment.BaseVMFragment
 import com.lin.baselib.libnet.NetUtil
@@ -212,8 +214,8 @@ class PrepareFragment : BaseVMFragment<FragmentPrepareBinding>() {
                 }
             }
         }
-        roomVm.roomStateLiveData.observe(this) { handleVoiceFlagChanged(this, it) }
-        roomVm.liveCover().observe(this) { binding.freePayView.setCover(it) }
+        roomVm.roomStateLiveData.observe(this, UiCallbackRouter(this, 5))
+        roomVm.liveCover().observe(this, ObserverDispatcher(this, 9))
     }
 
     companion object {

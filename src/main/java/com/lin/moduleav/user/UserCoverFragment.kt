@@ -3,9 +3,9 @@ package com.lin.moduleav.user
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.doubleCheckClick
 import com.lin.baselib.viewmodel.LifecycleCallback
-import com.lin.baselib.bean.audioRoom.net.AudioSeatInfoModel
 import com.lin.libav.RoleCategory
 import com.lin.libav.RoomCategory
 import com.lin.moduleav.BaseCoverFragment
@@ -31,7 +31,9 @@ class UserCoverFragment : BaseCoverFragment() {
         header.binding.followView.doubleCheckClick { followAnchor() }
         header.binding.ivAvatar.doubleCheckClick(ClickDispatcher(this, 2)::onClick)
         header.binding.ivClose.doubleCheckClick { RoomManager.closeRoom() }
-        audioRoomVm().seatInfo.observe(viewLifecycleOwner) { onSeatInfo(this, it) }
+        // Whether the user is the room's admin, which the seats' actions read.
+        audioRoomVm().seatInfo.observe(viewLifecycleOwner) { binding.micSeatView.isRoomAdmin = it.isAdmin == 1 }
+        audioRoomVm().seatInfo.observe(viewLifecycleOwner, ObserverDispatcher(this, 11))
         pendingAction?.let {
             it.invoke()
             CoverResetAction(this).invoke()
@@ -103,9 +105,13 @@ class UserCoverFragment : BaseCoverFragment() {
     }
 
     companion object {
-        /** A voice room's seats as the server gives them: the seats and the game's seats show them. */
+        /** The overlay shows the room. */
         @JvmStatic
-        fun onSeatInfo(fragment: UserCoverFragment, model: AudioSeatInfoModel) = fragment.showSeats(model)
+        fun onCoverUpdate(fragment: UserCoverFragment) = fragment.showCover(true)
+
+        /** The room's header and the user's follow of its host again. */
+        @JvmStatic
+        fun onCoverRefresh(fragment: UserCoverFragment) = fragment.refreshData()
 
         /** The overlay is away while the room loads. */
         @JvmStatic

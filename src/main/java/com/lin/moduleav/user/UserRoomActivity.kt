@@ -5,6 +5,8 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
+import app.callbacks2.UiEventObserver
+import app.callbacks2.UiStateObserver
 import audioroom.AudioRoomManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -115,8 +117,8 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
     }
 
     override fun observeLiveData() {
-        roomVm.getLiverStopLive().observe(this) { onLiverStopLive(this, it) }
-        roomVm.getUserStateLiveData().observe(this) { onFollowStatusChanged(this, it) }
+        roomVm.getLiverStopLive().observe(this, UiStateObserver(this, 7))
+        roomVm.getUserStateLiveData().observe(this, UiEventObserver(this, 9))
         roomMsgVm.setOnLiverStopLiveListener { roomVm.getLiverStopLive().value = it }
         roomMsgVm.setOnRoomTypeChangeListener { bean ->
             RoomTypeChangeHandler(this, bean).invoke(bean.roomType == RoomManager.getCurrentRoom()?.roomType)
@@ -145,6 +147,11 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
     fun getCurrentIndex() = currentIndex
 
     fun getCoverImage(): ImageView? = binding.ivCover
+
+    /** The room's new title: the header shows it. */
+    fun onTitleChanged(title: String) {
+        (coverFragment.getHeaderView() as RoomHeaderView).binding.titleText.text = title
+    }
 
     /** Shows the list's room at index: the room before is left, this one is entered. */
     fun switchToPosition(index: Int) {
@@ -273,6 +280,21 @@ class UserRoomActivity : BaseActivity<ActivityUserRoomBinding>(), RoomEventListe
         fun handleAnimatorEnd(activity: UserRoomActivity) {
             activity.liveEngine.leaveChannel()
         }
+
+        /** The room changed on the server: its header and the follow state again. */
+        @JvmStatic
+        fun onRoomEvent(activity: UserRoomActivity) = activity.coverFragment.refreshData()
+
+        /** A room of the list to watch: the list goes to it. */
+        @JvmStatic
+        fun onRoomBeanChanged(activity: UserRoomActivity, bean: LiveRoomBean) {
+            val index = activity.getRoomList().indexOfFirst { it.roomId == bean.roomId }
+            if (index >= 0) activity.switchToPosition(index)
+        }
+
+        /** On to the list's next room. */
+        @JvmStatic
+        fun onUnitValueReceived(activity: UserRoomActivity) = NextRoomAction(activity).invoke()
 
         /** The host's live ended (or the room wasn't live): the end view, with the host. */
         @JvmStatic

@@ -1,11 +1,13 @@
 package com.lin.moduleuser.act
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks2.UiCallbackRouter
 import app.dispatch.DispatchingCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lin.baselib.activity.BaseVMActivity
 import com.lin.baselib.bean.user.livecenter.ManagerModel
 import com.lin.baselib.createVM
+import com.lin.baselib.dialog.ObserverDispatcher
 import com.lin.baselib.refresh.SmartRecyclerView
 import com.lin.baselib.toastMessage
 import com.lin.moduleuser.R
@@ -43,16 +45,8 @@ class MyManagerActivity : BaseVMActivity(ActivityMyManagerBinding::inflate) {
     }
 
     override fun observeLiveData() {
-        viewModel.managerListLiveData.observe(this) {
-            if (it != null) smartRecyclerView.onFetchDataFinish(it, true) else smartRecyclerView.onFetchDataError()
-        }
-        viewModel.removeManagerLiveData.observe(this) { position ->
-            toastMessage(R.string.remove_success)
-            adapter.data.removeAt(position)
-            adapter.notifyDataSetChanged()
-            managerCount = (managerCount.toInt() - 1).toString()
-            (binding as ActivityMyManagerBinding).managerInfoText.text = getString(R.string.room_administrator_info, managerCount, maxManagerCount)
-        }
+        viewModel.managerListLiveData.observe(this, ObserverDispatcher(this, 15))
+        viewModel.removeManagerLiveData.observe(this, UiCallbackRouter(this, 9))
     }
 
     companion object {

@@ -6,6 +6,8 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks2.DataCallbackRouter
+import app.callbacks2.UiActionObserver
 import app.callbacks.ChangeObserver
 import app.callbacks.MultiCallback
 import audioroom.AudioRoomManager
@@ -140,10 +142,9 @@ class LocalMusicFragment : BaseVMFragment<LocalMusicLayoutBinding>(), TextWatche
     }
 
     override fun observeLiveData() {
-        // UiActionObserver 4 and DataCallbackRouter 2, once they are in the build.
-        localMusicVm.searchResult.observe(this) { updateMusicList(this, it) }
+        localMusicVm.searchResult.observe(this, UiActionObserver(this, 4))
         localMusicVm.uiStatus.observe(this, ChangeObserver(this, 5))
-        localMusicVm.scanResult.observe(this) { onLocalMusicLoaded(this, it) }
+        localMusicVm.scanResult.observe(this, DataCallbackRouter(this, 2))
     }
 
     private fun onLottieReady(composition: LottieComposition){

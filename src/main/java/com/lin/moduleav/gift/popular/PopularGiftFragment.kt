@@ -2,6 +2,7 @@ package com.lin.moduleav.gift.popular
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import app.callbacks.UiUpdateObserver
 import com.lin.moduleav.databinding.PopularGiftLayoutBinding
 import com.lin.moduleav.gift.BaseGiftTypeFragment
 
@@ -14,4 +15,5 @@ class PopularGiftFragment : BaseGiftTypeFragment() {
     override fun viewPager() = binding.vpGift
     override fun dots() = binding.popularDot
     fun initDot(layout: LinearLayout, count: Int) = setupDots(layout, count)
+    override fun pagesObserver() = UiUpdateObserver(this, 10)
 }
