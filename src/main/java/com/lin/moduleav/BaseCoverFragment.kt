@@ -16,6 +16,7 @@ import com.lin.baselib.retrofit.ConfigConstant
 import com.lin.moduleav.adapter.ChatAdapter
 import com.lin.moduleav.barrage.BarrageManager
 import com.lin.moduleact.FirstTopUpFragment
+import com.lin.moduleav.dialog.GameChooseDialogFragment
 import com.lin.moduleav.dialog.LiveRoomGiftFragment
 import com.lin.moduleav.dialog.LiveRoomTopUpFragment
 import com.lin.moduleav.dialog.LiveRoomInputV2Fragment
@@ -64,6 +65,7 @@ import android.widget.FrameLayout
 import com.lin.moduleav.dialog.LiveRoomRealtimeHotDialogFragment
 import com.lin.moduleav.dialog.LiveRoomShareDialogFragment
 import com.lin.moduleav.linkMic.LiveRoomLianMaiApplyDialog
+import com.lin.moduleav.vm.FullScreenGamePlayViewModel
 import com.lin.moduleav.vm.RoomVm
 import com.lin.moduleuser.fragment.ARouterPath
 import kotlinx.coroutines.launch
@@ -127,9 +129,11 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         }
         // A voice room's game button closes its open game; with none open, the host's opens the games to choose.
         footer.onAudioGameClick = {
-            if (AudioRoomManager.isGameOpen()) audioRoomVm.closeGame()
+            if (AudioRoomManager.isGameOpen()) createActivityVM<FullScreenGamePlayViewModel>().closeGame()
             else if (RoomManager.getRoleCategory() == RoleCategory.Liver) showGameChoose()
         }
+        // A video room's game button opens the games to choose.
+        footer.onLiveGameClick = { GameChooseDialogFragment().show(childFragmentManager, "GameChooseDialogFragment") }
         initAudioRoom()
         roomVm.gameConfig.observe(viewLifecycleOwner, ObserverRouter(this, 5))
         footer.onPrivateChatClick = { LiveRoomChatListFragment().show(childFragmentManager, "LiveRoomChatListFragment") }
