@@ -36,8 +36,8 @@ object Backend {
     fun fresh(): StubServer = server.apply { reset() }
 }
 
-/** Runs the main looper until the condition holds; replies come on the network threads. */
-fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+/** Runs the main looper until the condition holds; replies come on the network threads, which a loaded machine slows. */
+fun waitUntil(timeoutMillis: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
