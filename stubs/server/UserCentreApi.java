@@ -3,7 +3,8 @@
  * follow sets ("follows", shared with HomeListApi), logout and account deletion, the following and
  * fans lists by cursor (lastSequence: the rows already read), the users that one blocked (the chat
  * area's "blacklist" sets) and the rooms, an anchor's room black list and managers, the avatar and
- * live cover uploads (stored and served under /files/), the profile save, tasks, game history,
+ * live cover uploads (stored and served under /files/), the profile save, tasks (a claim pays the
+ * reward's coins), game history,
  * the packet, the live centre and the log service's settings.
  */
 package server;
@@ -101,6 +102,7 @@ final class UserCentreApi {
             for (JsonElement task : tasks(me)) {
                 if (task.getAsJsonObject().get("taskId").getAsString().equals(taskId) && task.getAsJsonObject().get("status").getAsInt() == 3) {
                     listOf("taskClaims", me).add(taskId);
+                    PayApi.credit(server.userOf(r), rewardCoins(task.getAsJsonObject()));
                     return true;
                 }
             }
@@ -232,6 +234,11 @@ final class UserCentreApi {
     private JsonArray listIn(String map, String user) {
         JsonObject all = server.data.getAsJsonObject(map);
         return all != null && all.has(user) ? all.getAsJsonArray(user) : new JsonArray();
+    }
+
+    /** The coins of a task's reward, which names them first ("20 coins"). */
+    private static long rewardCoins(JsonObject task) {
+        return Long.parseLong(task.get("reward").getAsString().replaceAll("\\D.*", ""));
     }
 
     /** The tasks of the data with the user's state: 3 done, 4 claimed. */

@@ -9,6 +9,7 @@ import com.lin.baselib.bean.StatusModel
 import com.lin.baselib.bean.packet.PacketThingModel
 import com.lin.baselib.bean.room.LiverStopLiveModel
 import com.lin.baselib.bean.user.LiveCoverBean
+import com.lin.baselib.util.UserInfoManager
 import com.lin.home.ui.fragment.GameRoomListFragment
 import com.lin.home.ui.fragment.LiveHouseFragment
 import com.lin.home.ui.fragment.RookieAnchorListFragment
@@ -98,6 +99,7 @@ class UiStateObserver(val target: Any?, val action: Int) : Observer<Any?> {
                     activity.toastMessage(R.string.account_deleted_success)
                     activity.binding.logoutButton.background = ContextCompat.getDrawable(activity, R.drawable.shape_cccccc_all_22)
                     activity.binding.logoutButton.isEnabled = false
+                    UserInfoManager.updateLoginModel(null)
                     // The button is disabled before navigating so it cannot be pressed again. With
                     // CLEAR_TOP, an existing login screen in the task has the activities above it
                     // closed instead of a new copy being stacked.

@@ -104,6 +104,7 @@ class UserCentreTest {
         tap(mine.binding.c)
         tap(options(mine).binding.tvSure)
         nextActivity(LoginActivity::class.java)
+        assertNull(UserInfoManager.getUserInfo())
         val refused = runCatching { runBlocking { ServiceManager.userService.getUserInfo() } }.exceptionOrNull()
         assertEquals(401, (refused as HahaException).code)
     }
@@ -260,6 +261,7 @@ class UserCentreTest {
         tap(deletion.binding.logoutButton)
         val login = nextActivity(LoginActivity::class.java)
         assertFalse(deletion.binding.logoutButton.isEnabled)
+        assertNull(UserInfoManager.getUserInfo())
 
         tap(login.binding.tvAccountLogin)
         val dialog = login.supportFragmentManager.findFragmentByTag("accountLogin") as AccountLoginDialogFragment
@@ -271,7 +273,7 @@ class UserCentreTest {
     }
 
     @Test
-    fun aTaskClaimSetsItsStatus() {
+    fun aTaskClaimSetsItsStatusAndPaysItsCoins() {
         val server = Backend.fresh()
         val mine = mine(logIn())
         tap(mine.binding.j)
@@ -282,6 +284,7 @@ class UserCentreTest {
         waitUntil { tasks.adapter.data[0].status == 4 }
         assertEquals("Claimed", row(tasks.smartRecyclerView.recyclerView!!, 0).findViewById<android.widget.TextView>(R.id.tvUserRowAction)!!.text.toString())
         assertTrue(server.stateMap("taskClaims").getAsJsonArray("10001").contains(JsonPrimitive("t1")))
+        assertEquals(1020, tester(server)["coin"].asLong)
     }
 
     @Test

@@ -211,9 +211,12 @@ class PersonalFragment : BaseLazyFragment<FragmentPersonalBinding>() {
         // 隐藏邀请好友倒计时
         LiveEventBus.get<Any>("hide_invite_friend_countdown").observe(this, UiCallbackRouter(this, 11))
 
-        // The server dropped the session: the login screen, in place of the main screen.
+        // The server dropped the session: signed out, the login screen in place of the main screen.
         viewModel.logoutData.observe(this) {
-            if (it) ARouter.getInstance().build("/login/Llogin").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
+            if (it) {
+                UserInfoManager.updateLoginModel(null)
+                ARouter.getInstance().build("/login/Llogin").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
+            }
         }
 
     }
