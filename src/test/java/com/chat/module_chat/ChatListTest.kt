@@ -73,6 +73,7 @@ class ChatListTest {
 
         list.row(0)!!.performLongClick()
         tap(shown<CommonOptionsDialogFragment>(list, "deleteConversation").binding.tvSure)
+        assertNull(list.childFragmentManager.findFragmentByTag("deleteConversation"))
         waitUntil { list.adapter.data.isEmpty() && list.row(0) == null }
         assertTrue(server.stateMap("imDeleted").getAsJsonObject("10001").has("c2c_10002"))
     }
@@ -98,7 +99,7 @@ class ChatListTest {
         tap(index.binding.ivMore)
         val options = shown<CommonOptionsDialogFragment>(index, "CommonOptionsDialogFragment")
         tap(options.binding.tvSure)
-        options.dismiss()
+        assertNull(index.childFragmentManager.findFragmentByTag("CommonOptionsDialogFragment"))
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.lin.moduleav.user.UserRoomActivity
 import io.agora.rtc2.RtcEngine
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -114,6 +115,7 @@ class VoiceRoomMusicTest {
         waitUntil { songs.binding.rvMyMusic.findViewHolderForAdapterPosition(0) != null }
         tap(songs.binding.rvMyMusic.findViewHolderForAdapterPosition(0)!!.itemView)
         tap(RoomDriver.dialog<CommonOptionsDialogFragment>(songs.childFragmentManager).binding.tvSure)
+        assertTrue(songs.childFragmentManager.fragments.none { it is CommonOptionsDialogFragment })
         assertEquals(listOf("Morning"), AudioRoomManager.musicList.map { it.musicName })
         assertEquals(MusicPlayerState.INIT, AudioRoomManager.getPlayerState())
     }

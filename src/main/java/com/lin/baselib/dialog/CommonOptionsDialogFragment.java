@@ -51,6 +51,7 @@ public class CommonOptionsDialogFragment extends BaseDialogFragment<DialogCommon
                 dismissAllowingStateLoss();
             } else {
                 optionsClickListener.sureClick(content);
+                dismissAllowingStateLoss();
             }
         });
         binding.tvCancel.setOnClickListener(v -> {
