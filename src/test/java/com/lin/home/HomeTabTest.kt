@@ -3,18 +3,23 @@ package com.lin.home
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lin.baselib.mmkv.MMKVUtils
 import com.lin.home.enum_.LiveTypeEnum
 import com.lin.home.ui.fragment.HomeFragment
 import com.lin.home.ui.fragment.LiveHouseFragment
 import com.lin.modulemain.activity.MainActivity
+import com.lin.moduleuser.act.HahaWebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testing.Backend
 import testing.logIn
@@ -72,6 +77,25 @@ class HomeTabTest {
         assertEquals("English", MMKVUtils["languageConfig"].readString("languageType", ""))
         tap(flex.findViewById<View>(com.lin.modulehome.R.id.ivLanguageFlexClose)!!)
         waitUntil { page.childFragmentManager.findFragmentByTag("LanguageStretchFragmentTag") == null }
+    }
+
+    @Test
+    fun eachBannerOpensItsPage() {
+        Backend.fresh().data.getAsJsonArray("banners").add(JsonObject().apply {
+            addProperty("imageUrl", "/res/open_screen.png")
+            addProperty("jumpUrl", "/h5/invite")
+        })
+        val banner = popular(logIn()).binding.banner
+        waitUntil { banner.realCount == 2 }
+        for (page in listOf("/h5/activityList", "/h5/invite")) {
+            val pages = banner.viewPager2.getChildAt(0) as RecyclerView
+            waitUntil { pages.findViewHolderForAdapterPosition(banner.currentItem) != null }
+            tap(pages.findViewHolderForAdapterPosition(banner.currentItem)!!.itemView)
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(HahaWebActivity::class.java.name, intent.component!!.className)
+            assertTrue(intent.getStringExtra("webview_url")!!.endsWith(page))
+            banner.setCurrentItem(banner.currentItem + 1, false)
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.lin.baselib.dialog.CommonOptionsDialogFragment
 import com.lin.home.HomeTabTest.Companion.home
 import com.lin.home.HomeTabTest.Companion.names
 import com.lin.home.HomeTabTest.Companion.popular
+import com.lin.baselib.bean.home.livehouse.LiveRoomBean
 import com.lin.home.ui.fragment.ExploreFragment
 import com.lin.home.ui.fragment.FollowFragment
 import com.lin.home.ui.fragment.GameRoomListFragment
@@ -17,11 +18,14 @@ import com.lin.home.ui.fragment.SocialFragment
 import com.lin.home.viewModel.RandomViewModel
 import com.lin.modulehome.R
 import com.lin.modulemain.activity.MainActivity
+import com.lin.moduleav.user.UserRoomActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testing.Backend
@@ -87,6 +91,14 @@ class RandomAndExploreTest {
         val broken = follow.adapter.data.indexOfFirst { it.userId == "20003" }
         tap(follow.smartRecyclerView.recyclerView!!.findViewHolderForAdapterPosition(broken)!!.itemView)
         assertEquals("Data error", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        // The followed user's live room opens, with the list to swipe through.
+        val live = follow.adapter.data.indexOfFirst { it.userId == followed }
+        tap(follow.smartRecyclerView.recyclerView!!.findViewHolderForAdapterPosition(live)!!.itemView)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(UserRoomActivity::class.java.name, intent.component!!.className)
+        val rooms = intent.getParcelableArrayListExtra<LiveRoomBean>("room_list")!!
+        assertEquals(follow.adapter.data[live].roomId, rooms[intent.getIntExtra("position", -1)].roomId)
 
         explore.binding.viewPager.currentItem = 1
         waitUntil { page<SocialFragment>(explore).adapter.data.map { it.nickname } == listOf("Anchor Three", "Anchor Four") }

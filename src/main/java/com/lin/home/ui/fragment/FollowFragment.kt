@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.UiActionObserver
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lin.baselib.bean.home.livehouse.LiveRoomBean
@@ -54,11 +55,14 @@ class FollowFragment : BaseLazyRVFragment<FragmentFollowBinding, LiveRoomBean>()
 
     //item的点击事件
     override fun initOtherViewData() {
-        adapter.setOnItemChildClickListener { _, view, _ ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             val liveRoomBean = view.tag as LiveRoomBean
-            // Only an invalid anchor id reacts here, with a toast.
+            // An invalid anchor id toasts; a valid one opens the room, with the list to swipe through.
             if (liveRoomBean.anchorId <= DEFAULT_VALUE) {
                 toastMessage(R.string.data_exception)
+            } else {
+                ARouter.getInstance().build("/live/userRoom").withInt("position", position)
+                    .withParcelableArrayList("room_list", ArrayList(adapter.data)).navigation()
             }
         }
     }

@@ -61,7 +61,6 @@ class LiveHouseFragment : BaseLazyRVFragment<FragmentLiveHouseBinding, LiveRoomB
             clickLiveItem(this, baseQuickAdapter, view, position)
         }
         binding.banner.addBannerLifecycleObserver(this)
-        binding.banner.setOnBannerListener(BannerClickHandler)
     }
 
     override fun observeLiveData() {
@@ -90,7 +89,7 @@ class LiveHouseFragment : BaseLazyRVFragment<FragmentLiveHouseBinding, LiveRoomB
             }
         }
 
-        /** The banners, shown while there are any. */
+        /** The banners, shown while there are any; a tap opens the banner's page (the listener goes to the adapter). */
         @JvmStatic
         fun onBannerInfoChanged(fragment: LiveHouseFragment, info: BannerInfo) {
             fragment.binding.banner.visibility = if (info.bannerList.isEmpty()) View.GONE else View.VISIBLE
@@ -99,7 +98,7 @@ class LiveHouseFragment : BaseLazyRVFragment<FragmentLiveHouseBinding, LiveRoomB
                     holder.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                     holder.imageView.loadImage(holder.imageView.context, data.imageUrl)
                 }
-            })
+            }).setOnBannerListener(BannerClickHandler)
         }
     }
 }
