@@ -80,17 +80,21 @@ class PkTest {
     fun anInvitedHostAcceptsAndTheGiftsScoreUntilTheResultAndThePunishment() {
         val activity = startLive()
         val cover = activity.supportFragmentManager.fragments.filterIsInstance<LiverCoverFragment>().single()
-        tap((cover.getFooterView() as RoomFooterView).binding.includeLiveFoot.ivPK)
-        val list = dialog<PKListFragment>(cover.childFragmentManager)
-        waitUntil { list.binding.rvPkList.childCount > 0 }
-        val rows = list.binding.rvPkList
-        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.single { RoomDriver.texts(it).contains("Anchor Two") }
-        tap(row.findViewById(R.id.tvPkInvite))
-
         val other = ImClient("anchor02")
         other.api("im/joinGroup", JsonObject().apply { addProperty("groupID", "r20002") })
-        waitUntil { Backend.server.stateMap("pkInvites").has("20002") }
-        other.api("api/pk/accept", JsonObject().apply { addProperty("userId", "20001"); addProperty("accept", 1) })
+        /** The PK list's invitation of Anchor Two, whom the other host accepts. */
+        fun invite(): PKListFragment {
+            tap((cover.getFooterView() as RoomFooterView).binding.includeLiveFoot.ivPK)
+            val list = dialog<PKListFragment>(cover.childFragmentManager)
+            waitUntil { list.binding.rvPkList.childCount > 0 }
+            val rows = list.binding.rvPkList
+            val row = (0 until rows.childCount).map { rows.getChildAt(it) }.single { RoomDriver.texts(it).contains("Anchor Two") }
+            tap(row.findViewById(R.id.tvPkInvite))
+            waitUntil { Backend.server.stateMap("pkInvites").has("20002") }
+            other.api("api/pk/accept", JsonObject().apply { addProperty("userId", "20001"); addProperty("accept", 1) })
+            return list
+        }
+        val list = invite()
         val pkView = activity.binding.pkView
         waitUntil { pkView.visibility == View.VISIBLE && pkView.binding!!.peerName.text == "Anchor Two" }
         waitUntil { !list.isAdded }
@@ -114,5 +118,10 @@ class PkTest {
         // Over on the server, the PK's end time fails and says so.
         activity.pkVm.getPKEndTime("20001", 0, false)
         waitUntil { ShadowToast.getTextOfLatestToast() == "The PK is over" }
+
+        // A second PK: the list opens again and stays until its start.
+        val again = invite()
+        waitUntil { pkView.visibility == View.VISIBLE && PkStateHolder.state == PKState.PKING.value }
+        waitUntil { !again.isAdded }
     }
 }

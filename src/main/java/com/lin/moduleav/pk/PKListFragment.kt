@@ -39,6 +39,8 @@ class PKListFragment : BaseRoomStateDialogFragment<DialogPkListBinding>() {
     override fun observeLiveData() {
         pkVm.liverListLiveData.observe(this) { adapter.setList(it) }
         Transformations.map(pkVm.liverListLiveData) { it.size }.observe(this, TaggedObserver(this, 5))
+        // A last PK's start is not this list's.
+        pkVm.pkEventLiveData.value = null
         pkVm.pkEventLiveData.observe(this, UiStateObserver(this, 6))
     }
 
