@@ -111,8 +111,8 @@ object AudioRoomManager {
         maiUser = user
     }
 
-    /** The number of the user's own seat. */
-    fun getSeatIndex() = maiUser?.maiIndex ?: 0
+    /** The number of the user's own seat; -1, which no seat has, on none. */
+    fun getSeatIndex() = maiUser?.maiIndex ?: -1
 
     /** Whether the room's game is open (the seats are away for its panel). */
     fun isGameOpen() = gameOpen

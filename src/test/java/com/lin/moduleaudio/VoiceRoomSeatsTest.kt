@@ -65,6 +65,8 @@ class VoiceRoomSeatsTest {
         room = VoiceRoomDriver.enter("newbie01")
         val dialog = seatDialog(2)
         assertEquals(View.VISIBLE, dialog.binding.k.visibility)
+        // A viewer on no seat can't take another off.
+        assertEquals(View.GONE, dialog.binding.b.visibility)
         tap(dialog.binding.k)
         val input: LiveRoomInputV2Fragment = RoomDriver.dialog(RoomDriver.cover(room!!.get()).childFragmentManager)
         waitUntil { input.view != null }
@@ -114,6 +116,7 @@ class VoiceRoomSeatsTest {
         val newbie = ImClient("newbie01")
         room = VoiceRoomDriver.enter("tester01")
         val cover = RoomDriver.cover(room!!.get())
+        assertEquals(View.VISIBLE, seatDialog(2).binding.b.visibility)
         tap(seatDialog(3).binding.d)
         waitUntil { VoiceRoomDriver.seatLocked(cover, 3) && ShadowToast.getTextOfLatestToast() == "The seat is locked" }
         assertEquals(1, VoiceRoomDriver.serverSeat(3)["maiStatus"].asInt)
