@@ -85,18 +85,23 @@ class ChatScreenTest {
         .filter { it["sender"].asString == from && it["receiver"]?.asString == to }
 
     @Test
-    fun aSendsHelloToBAndEmptyOrMutedSendsNothing() {
+    fun aSendsHelloToBAndBlankOrMutedSendsNothing() {
         logIn()
         val chat = openChat("10002", "Newbie")
         val input = chat.binding.bottomInputView.binding
         assertFalse(input.btnSend.isEnabled)
-        input.chatMessageInput.setText("hello")
+        input.chatMessageInput.setText(" hello ")
         tap(input.btnSend)
         waitUntil { messages("10001", "10002").isNotEmpty() && chat.holder(0).binding.pbSending.visibility == View.GONE }
         assertEquals("hello", chat.holder(0).binding.tvContent.text.toString())
         assertEquals(View.GONE, chat.holder(0).binding.ivFailed.visibility)
         assertEquals("hello", messages("10001", "10002").single()["elem"].asJsonObject["text"].asString)
         assertEquals("", input.chatMessageInput.text.toString())
+
+        input.chatMessageInput.setText("   ")
+        tap(input.btnSend)
+        assertEquals("The message can't be empty", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, messages("10001", "10002").size)
 
         UserInfoManager.getUserInfo()!!.isForbidWords = true
         input.chatMessageInput.setText("again")

@@ -179,8 +179,7 @@ class BottomInputView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         binding.btnSend.isEnabled = false
         binding.chatMessageInput.addTextChangedListener(this)
         binding.btnSend.doubleCheckClick {
-            // The empty check uses the raw text, while sendText receives the trimmed text.
-            if (binding.chatMessageInput.text.toString() == "") {
+            if (binding.chatMessageInput.text.trim().toString() == "") {
                 toastCallback?.invoke(
                     resources.getString(R.string.contentnotempty)
                 )
