@@ -279,6 +279,7 @@ public final class AudioRoomApi {
                 boolean invited = seat.has("invitee") && seat.get("invitee").getAsString().equals(me);
                 if (type == 6 ? !invited : seat.get("maiStatus").getAsInt() == 2) throw new StubServer.ApiError(10052, "The seat is waiting for another user");
                 seat(seats(room), index, me);
+                RoomApi.onMic(room, seat.get("userId"));
                 return result(room, "taken", type, seat, r);
             case 2:
                 if (!seat.get("userId").getAsString().equals(me) || !user.get("maiUniqueId").equals(body.get("maiUniqueId"))) {

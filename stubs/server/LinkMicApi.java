@@ -39,6 +39,7 @@ final class LinkMicApi {
             if (applies.isEmpty() || server.stateMap("linkMics").has(roomId)) throw new StubServer.ApiError(NO_LINK, "No one to link");
             JsonObject user = applies.remove(0).getAsJsonObject();
             server.stateMap("linkMics").add(roomId, user);
+            RoomApi.onMic(room, user.get("userId"));
             post(roomId, "accept", user);
             return true;
         });

@@ -10,7 +10,8 @@
  * voice live may start, the room's type, ticket, title and cover), the start (the room becomes live
  * with a new session; a voice live is a public voice room, type 7, unless private, 5), the change
  * of the room's info and the stop, with its summary: the live's seconds, those of the host's day,
- * and the distinct users that joined the session.
+ * the distinct users that joined the session, its gifts' coins (the host's own as income) and the
+ * users who went on mic.
  */
 package server;
 
@@ -148,6 +149,8 @@ public final class RoomApi {
         room.addProperty("living", true);
         room.addProperty("liveStart", System.currentTimeMillis());
         room.addProperty("liveJoinsFrom", server.stateList("roomJoins").size());
+        room.addProperty("liveGiftsFrom", server.stateList("giftRecords").size());
+        room.add("liveMicUsers", new JsonArray());
         JsonObject model = new JsonObject();
         model.add("roomId", room.get("roomId"));
         model.add("roomSessionId", room.get("roomSessionId"));
@@ -156,7 +159,15 @@ public final class RoomApi {
         return model;
     }
 
-    /** The summary of the room's live that ends now (none started here: no time, no viewers). */
+    /** A user goes on mic in the room's live (a link mic, a seat): the summary counts each once. */
+    static void onMic(JsonObject room, JsonElement userId) {
+        if (room.has("liveMicUsers") && !room.getAsJsonArray("liveMicUsers").contains(userId)) room.getAsJsonArray("liveMicUsers").add(userId);
+    }
+
+    /**
+     * The summary of the room's live that ends now (none started here: no time, no viewers): its
+     * gifts' coins, the host's part of them, the users who went on mic.
+     */
     private JsonObject summary(JsonObject host, JsonObject room) {
         long seconds = room.has("liveStart") ? (System.currentTimeMillis() - room.get("liveStart").getAsLong()) / 1000 : 0;
         JsonObject today = server.stateMap("liveToday");
@@ -169,16 +180,26 @@ public final class RoomApi {
             JsonObject join = joins.get(i).getAsJsonObject();
             if (join.get("roomId").equals(room.get("roomId"))) viewers.add(join.get("userId"));
         }
+        long coins = 0, income = 0;
+        JsonArray gifts = server.stateList("giftRecords");
+        for (int i = room.has("liveGiftsFrom") ? room.get("liveGiftsFrom").getAsInt() : gifts.size(); i < gifts.size(); i++) {
+            JsonObject gift = gifts.get(i).getAsJsonObject();
+            if (!gift.get("roomId").equals(room.get("roomId"))) continue;
+            coins += gift.get("value").getAsLong();
+            if (gift.get("receiverId").equals(host.get("userId"))) income += gift.get("value").getAsLong();
+        }
+        int mics = room.has("liveMicUsers") ? room.getAsJsonArray("liveMicUsers").size() : 0;
         room.remove("liveStart");
+        room.remove("liveMicUsers");
         JsonObject summary = new JsonObject();
         summary.add("roomType", room.get("roomType"));
         summary.add("anchorAvatar", host.get("avatar"));
         summary.add("anchorName", host.get("nickname"));
         summary.add("anchorCode", host.get("userCode"));
         summary.add("anchorType", host.get("type"));
-        summary.addProperty("coinIncomeShow", "0");
-        summary.addProperty("incomeShow", "0");
-        summary.addProperty("onMicCount", "0");
+        summary.addProperty("coinIncomeShow", String.valueOf(coins));
+        summary.addProperty("incomeShow", String.valueOf(income));
+        summary.addProperty("onMicCount", String.valueOf(mics));
         summary.addProperty("liveTime", seconds);
         summary.addProperty("liveTimeToday", todaySeconds);
         summary.addProperty("watcherCount", String.valueOf(viewers.size()));

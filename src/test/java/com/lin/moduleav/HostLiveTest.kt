@@ -250,6 +250,12 @@ class HostLiveTest {
             add("uniqueId", check["uniqueId"])
         })
         room().addProperty("liveStart", System.currentTimeMillis() - 90_000)
+        // The viewer's gifts to the host: 50 and twice 10 coins.
+        for (giftId in listOf(4, 3, 3)) viewer.api("api/gift/send", JsonObject().apply {
+            addProperty("roomId", "r20001")
+            addProperty("receiverId", "20001")
+            addProperty("giftId", giftId)
+        })
 
         activity.onBackPressed()
         tap(dialog<CommonOptionsDialogFragment>(activity.supportFragmentManager).binding.tvSure)
@@ -258,6 +264,8 @@ class HostLiveTest {
         assertTrue(liveTime >= 90)
         assertEquals(TimeConvertUtil.convertHours(liveTime), end.binding.tvLiveTime.text.toString())
         assertEquals("1", end.binding.tvWatcherCount.text.toString())
+        assertEquals("70", end.binding.tvCoinIncome.text.toString())
+        assertEquals("70", end.binding.tvIncome.text.toString())
         assertFalse(room()["living"].asBoolean)
         assertEquals(emptyMap<Int, Int>(), RtcEngine.membersOf("r20001"))
         waitUntil { groupMessages().any { it["msgType"].asString == "stopLive" } }
