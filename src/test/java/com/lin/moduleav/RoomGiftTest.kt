@@ -15,6 +15,7 @@ import com.lin.moduleav.barrage.BarrageItemView
 import com.lin.moduleav.dialog.LiveRoomGiftComboFragment
 import com.lin.moduleav.dialog.LiveRoomGiftFragment
 import com.lin.moduleav.dialog.LiveRoomTopUpFragment
+import com.lin.moduleav.gift.hot.HotGiftFragment
 import com.lin.moduleav.user.UserCoverFragment
 import com.lin.moduleav.user.UserRoomActivity
 import com.lin.modulemain.service.ResourcesFileDownloadService
@@ -63,6 +64,10 @@ class RoomGiftTest {
         return null
     }
 
+    /** The Rose of the hot gifts' page (the bag, whose page may fill first, holds one too). */
+    private fun rose(panel: LiveRoomGiftFragment) =
+        panel.childFragmentManager.fragments.firstOrNull { it is HotGiftFragment }?.view?.let { find(it, "Rose") }
+
     private fun coins(server: StubServer) = server.data.getAsJsonArray("users")[0].asJsonObject
 
     @Test
@@ -75,8 +80,8 @@ class RoomGiftTest {
 
         tap(panel.binding.m)
         assertEquals(panel.getString(R.string.select_gift), ShadowToast.getTextOfLatestToast())
-        waitUntil { find(panel.binding.p, "Rose") != null }
-        tap(find(panel.binding.p, "Rose")!!.parent as View)
+        waitUntil { rose(panel) != null }
+        tap(rose(panel)!!.parent as View)
 
         val host = { panel.binding.j.findViewHolderForAdapterPosition(0)!!.itemView }
         tap(host())
@@ -100,8 +105,8 @@ class RoomGiftTest {
         val cover = enter(server)
         tap((cover.getFooterView() as RoomFooterView).binding.includeLiveFoot.ivLiveSendGift)
         val panel = dialog<LiveRoomGiftFragment>(cover.childFragmentManager)
-        waitUntil { panel.binding.l.text.toString() == "1000" && find(panel.binding.p, "Rose") != null }
-        tap(find(panel.binding.p, "Rose")!!.parent as View)
+        waitUntil { panel.binding.l.text.toString() == "1000" && rose(panel) != null }
+        tap(rose(panel)!!.parent as View)
         tap(panel.binding.m)
         val combo = dialog<LiveRoomGiftComboFragment>(cover.childFragmentManager)
         waitUntil { coins(server)["coin"].asInt == 990 }
