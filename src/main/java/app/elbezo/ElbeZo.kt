@@ -97,8 +97,8 @@ class ElbeZo<T> : RoomEventListener {
                                 if (userInfo.userId == giftData.senderId) {
                                     // The user's own gift is forced onto the first track even if
                                     // it is busy.
-                                    gifts[0].show(giftData)
-                                    isSucc = true
+                                    gifts.firstOrNull()?.show(giftData)
+                                    isSucc = gifts.isNotEmpty()
                                 } else {
                                     // Another sender's gift is moved to the back and retried after
                                     // 500 ms.

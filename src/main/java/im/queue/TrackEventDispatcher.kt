@@ -115,11 +115,10 @@ class TrackEventDispatcher<T> : RoomEventListener {
                         // If the user has logged out meanwhile, nothing is popped and the same
                         // item is retried after the delay.
                         if (userInfo != null) {
-                            // Assumes T is IMGroupGiftMsgModel, or the cast throws; with no track
-                            // views registered, index 0 throws as well.
+                            // Assumes T is IMGroupGiftMsgModel, or the cast throws.
                             if (userInfo.userId == (peek as IMGroupGiftMsgModel).senderId) {
-                                trackViews[0].show(peek)
-                                showed = true
+                                trackViews.firstOrNull()?.show(peek)
+                                showed = trackViews.isNotEmpty()
                             } else {
                                 pending.pop()
                                 if (pending.isEmpty()) {
