@@ -9,11 +9,12 @@ object ScoreFormatter {
      * 1000, including every negative score, no scaling or unit applies.
      */
     fun format(score: Double): String {
-        var scoreBd = BigDecimal(score)
+        var scoreBd = BigDecimal.valueOf(score)
         val unit: String
         when {
             score < 1000 -> {
                 unit = ""
+                scoreBd = scoreBd.stripTrailingZeros().let { if (it.scale() < 0) it.setScale(0) else it }
             }
             score < 1_000_000 -> {
                 unit = "K"
