@@ -30,7 +30,7 @@ class BannerSlot(private val stub: ViewStub,bannerTag: BannerTag) : QueueListene
     }
 
     override fun dismiss(instant: Boolean) {
-        bannerView.dismissBanner(false)
+        bannerView.dismissBanner(instant)
     }
 
     override fun hasBanner(): Boolean {
