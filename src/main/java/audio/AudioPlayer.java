@@ -32,6 +32,7 @@ public class AudioPlayer {
 
     /** Records into a new file of the cache until stopRecord. */
     public void startRecord(PlayCallback callback) {
+        stopRecord();
         recordCallback = callback;
         File dir = new File(AppCache.getContext().getCacheDir(), "voice");
         dir.mkdirs();
