@@ -71,10 +71,12 @@ public class CcidFlow {
      * until one reports ready. The uploadEnabled flag prevents concurrent executions.
      */
     public void execute() {
-        if (!CommConstants.uploadEnabled) {
-            return;
+        synchronized (CcidFlow.class) {
+            if (!CommConstants.uploadEnabled) {
+                return;
+            }
+            CommConstants.uploadEnabled = false;
         }
-        CommConstants.uploadEnabled = false;
         try {
             ResultCode finalCode = ResultCode.UNKNOWN_ERROR;
             SignSession session = new SignSession();
@@ -154,7 +156,9 @@ public class CcidFlow {
             e.printStackTrace();
         }
         CommConstants.signResponse = null;
-        CommConstants.uploadEnabled = true;
+        synchronized (CcidFlow.class) {
+            CommConstants.uploadEnabled = true;
+        }
     }
 
     private static class Holder {

@@ -48,10 +48,12 @@ public class FingerManager {
      * flag goes back to true only when CallbackDispatcher.dispatchResult finishes.
      */
     public ResultCode collect(int statusCode, boolean isForce, Map<String, String> customParams) {
-        if (!CommConstants.collectEnabled) {
-            return null;
-        } else {
-            CommConstants.collectEnabled = false;
+        synchronized (FingerManager.class) {
+            if (!CommConstants.collectEnabled) {
+                return null;
+            } else {
+                CommConstants.collectEnabled = false;
+            }
         }
         FingerprintCollector fingerprint = new FingerprintCollector();
         try {
