@@ -78,6 +78,9 @@ public class CcidExchangeStep extends BaseStep {
                 JSONObject responseJson = new JSONObject(postResult);
                 if (responseJson.getInt("code") != 200) {
                     session.setResult(ResultCode.EXCHANGE_CCID_FAIL.appendMessage(postResult));
+                    session.getTimings().finishExchange();
+                    session.setReady(session.getResult() == null || session.getResult() == ResultCode.SUCCESS ? false : ready);
+                    return session;
                 }
 
                 byte[] decryptedData = Crypto.decrypt(deviceUuid.substring(0, 16).getBytes(),
