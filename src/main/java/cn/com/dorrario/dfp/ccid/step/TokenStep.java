@@ -10,6 +10,8 @@ import cn.com.dorrario.dfp.comm.sign.CommConstants;
 import cn.com.dorrario.dfp.util.CountdownTimer;
 import cn.com.dorrario.dfp.util.Logger;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Pipeline step that requests an operator token through {@link TokenManager}.
  * Uses a synchronous wait/notify pattern to block until the async
@@ -17,16 +19,13 @@ import cn.com.dorrario.dfp.util.Logger;
  */
 public class TokenStep extends BaseStep {
 
-    private static boolean tokenPending = true;
-    private static boolean nullRequestPending = true;
-    private final Object tokenLock = new Object();
-    private final Object waitLock = new Object();
-
     @Override
     public SignSession process(final SignSession session) {
         boolean ready = true;
-        tokenPending = true;
-        nullRequestPending = true;
+        final AtomicBoolean tokenPending = new AtomicBoolean(true);
+        final AtomicBoolean nullRequestPending = new AtomicBoolean(true);
+        final Object tokenLock = new Object();
+        final Object waitLock = new Object();
         try {
             session.getTimings().startToken();
             Logger.logDebug("get token" + CommConstants.uploading);
@@ -36,8 +35,7 @@ public class TokenStep extends BaseStep {
                 new CountdownTimer().start(300, new TaskCallback() {
                     @Override
                     public void onComplete() {
-                        if (nullRequestPending) {
-                            nullRequestPending = false;
+                        if (nullRequestPending.compareAndSet(true, false)) {
                             synchronized (waitLock) {
                                 waitLock.notify();
                             }
@@ -47,8 +45,7 @@ public class TokenStep extends BaseStep {
                     @Override
                     public void onFailure(int e) {
                         super.onFailure(e);
-                        if (!CommConstants.uploading && nullRequestPending) {
-                            nullRequestPending = false;
+                        if (!CommConstants.uploading && nullRequestPending.compareAndSet(true, false)) {
                             synchronized (waitLock) {
                                 waitLock.notify();
                             }
@@ -57,7 +54,7 @@ public class TokenStep extends BaseStep {
                 });
 
                 synchronized (waitLock) {
-                    while (nullRequestPending) {
+                    while (nullRequestPending.get()) {
                         try {
                             waitLock.wait();
                         } catch (InterruptedException e) {
@@ -72,8 +69,7 @@ public class TokenStep extends BaseStep {
                 public void onSuccess(int mode, String token) {
                     session.setMode(mode);
                     session.setSessionToken(token);
-                    if (tokenPending) {
-                        tokenPending = false;
+                    if (tokenPending.compareAndSet(true, false)) {
                         synchronized (tokenLock) {
                             tokenLock.notify();
                         }
@@ -84,8 +80,7 @@ public class TokenStep extends BaseStep {
                 public void onError(int code, String message) {
                     session.setResult(ResultCode.TOKEN_FAIL.appendMessage(
                             "code:" + code + ",message:" + message));
-                    if (tokenPending) {
-                        tokenPending = false;
+                    if (tokenPending.compareAndSet(true, false)) {
                         synchronized (tokenLock) {
                             tokenLock.notify();
                         }
@@ -94,7 +89,7 @@ public class TokenStep extends BaseStep {
             });
 
             synchronized (tokenLock) {
-                while (tokenPending) {
+                while (tokenPending.get()) {
                     try {
                         tokenLock.wait();
                     } catch (InterruptedException e) {
