@@ -99,7 +99,7 @@ public class ConfigLoader<T extends CollectState> implements Processor<T, T> {
                     isFresh = !ValidationUtils.isExpired(configAndTime[1], ConfigManager.getInstance().getIntervalMillis());
                     // Stale options are still applied, so they remain in place if the refresh
                     // fails.
-                    collectState.setOptions(parseConfig(configAndTime[0]));
+                    collectState.setOptions(parseConfig(config.substring(0, config.lastIndexOf('#'))));
                 }
                 // A refresh, and the wait below, happen only when the cache is stale and signing
                 // is enabled.
@@ -112,7 +112,7 @@ public class ConfigLoader<T extends CollectState> implements Processor<T, T> {
                             // State 1 means a fetch already stored a config. The fresh config is
                             // applied, the timer is stopped and the waiting thread is woken.
                             if (state == 1 && !TextUtils.isEmpty(current)) {
-                                collectState.setOptions(parseConfig(current.split("#")[0]));
+                                collectState.setOptions(parseConfig(current.substring(0, current.lastIndexOf('#'))));
                                 countdownTimer.stop();
                                 synchronized (lock) {
                                     lock.notify();
@@ -146,6 +146,14 @@ public class ConfigLoader<T extends CollectState> implements Processor<T, T> {
                             }
                         }
                     });
+                    if (state == 0) {
+                        AsyncExecutor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                fetchConfig(code, false);
+                            }
+                        });
+                    }
                     // The loop rechecks state, so a notify that arrives before wait() is not
                     // missed. Interrupts are printed and the wait continues.
                     synchronized (lock) {
@@ -160,7 +168,7 @@ public class ConfigLoader<T extends CollectState> implements Processor<T, T> {
                 }
             } else {
                 if (!TextUtils.isEmpty(config) && config.contains("#")) {
-                    collectState.setOptions(parseConfig(config.split("#")[0]));
+                    collectState.setOptions(parseConfig(config.substring(0, config.lastIndexOf('#'))));
                     // The cached options are used at once. When the flag is set, a background
                     // fetch with cache=false refreshes the cache for later calls.
                     if (collectState.isFlag()) {
