@@ -21,8 +21,11 @@ public class CallServerInterceptor implements Interceptor {
         // doOutput is set by ConnectInterceptor only when a body exists.
         if (connection.getDoOutput() && request.body != null) {
             OutputStream out = connection.getOutputStream();
-            request.body.writeTo(out);
-            out.close();
+            try {
+                request.body.writeTo(out);
+            } finally {
+                out.close();
+            }
 
         }
 
@@ -47,7 +50,7 @@ public class CallServerInterceptor implements Interceptor {
                 .create(
                         contentType,
                         connection.getContentLength(),
-                        code == 200 ?
+                        code >= 200 && code < 300 ?
                                 connection.getInputStream()
                                 : connection.getErrorStream()
                 );
