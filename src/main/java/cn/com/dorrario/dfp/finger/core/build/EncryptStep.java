@@ -85,6 +85,7 @@ public class EncryptStep extends FingerStep {
             requestBody.put("bsk", base64Result);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            requestBody.remove("bsk");
             fingerprintCollector.setResult(ResultCode.ENCRYPT_REQUEST_BODY_ERROR.appendMessage(throwable.getMessage()));
         }
         // Sends only when the body holds exactly three fields: inputItem, bse and bsk.
