@@ -56,11 +56,11 @@ public class FeatureCollectStep extends FingerStep {
                 @Override
                 public void onFailure(int remain) {
                     // Once CCID is cached, a run waiting for it (state 1) is finished; otherwise
-                    // the state is marked 2.
+                    // the state is marked 2 unless the run is already finished.
                     if (featureCache.containsKey("CCID")) {
                         if (state == 1) {
                             state = 3;
-                        } else {
+                        } else if (state != 3) {
                             state = 2;
                         }
                     }
@@ -139,11 +139,11 @@ public class FeatureCollectStep extends FingerStep {
                                     }
                                 }
                             };
-                            CountdownTimer ccidTimer = new CountdownTimer();
-                            ccidTimer.start(ccidTimeout, callback);
-                            // Set after the CCID timer starts, marking that the step is waiting
+                            // Set before the CCID timer starts, marking that the step is waiting
                             // for CCID.
                             state = 1;
+                            CountdownTimer ccidTimer = new CountdownTimer();
+                            ccidTimer.start(ccidTimeout, callback);
                         } else {
                             state = 3;
                             if (timer.stop()) {
