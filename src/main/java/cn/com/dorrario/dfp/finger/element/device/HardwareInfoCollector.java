@@ -335,9 +335,8 @@ public class HardwareInfoCollector implements FeatureResolver {
     }
 
     private String getCpuName() {
-        try {
-            FileReader fileReader = new FileReader("/proc/cpuinfo");
-            BufferedReader bufferedReader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader("/proc/cpuinfo");
+             BufferedReader bufferedReader = new BufferedReader(fileReader)) {
             // Takes the value after the first colon of the first line, so "Processor\t: AArch64
             // Processor rev 4" gives "AArch64 Processor rev 4". A line without a colon throws and
             // returns null.
