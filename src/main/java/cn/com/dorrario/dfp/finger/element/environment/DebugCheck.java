@@ -23,9 +23,8 @@ public class DebugCheck {
 
     // "1" when a tracer is attached to this process
     private String getTracerPid() {
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader
-                    (new FileInputStream("/proc/self/status")), 1000);
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader
+                (new FileInputStream("/proc/self/status")), 1000)) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 if (line.length() > 9) {
