@@ -20,6 +20,7 @@ import cn.com.dorrario.dfp.util.Logger;
 import cn.com.dorrario.dfp.comm.callback.TaskCallback;
 
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 提前识别运营商
@@ -28,9 +29,11 @@ import java.net.URL;
  */
 public class CarrierNetworkStep implements Processor<SignSession, SignSession> {
 
-    private void sendCarrierRequest() {
+    /** Sends the probe on the given network, or on the default one when it is null. */
+    private void sendCarrierRequest(Network network) {
         try {
             Request request = new Request();
+            request.network = network;
 
             URL ccccUrl;
             switch (DeviceUtils.getOperatorName()) {
@@ -97,23 +100,38 @@ public class CarrierNetworkStep implements Processor<SignSession, SignSession> {
                             NetworkRequest.Builder builder = new NetworkRequest.Builder();
                             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                             builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
-                            connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+                            // Whichever comes first, the network or the end of the 300 ms
+                            // window, unregisters the request.
+                            final AtomicBoolean released = new AtomicBoolean();
+                            final ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
                                 @Override
                                 public void onAvailable(Network network) {
                                     super.onAvailable(network);
+                                    if (!released.compareAndSet(false, true)) {
+                                        return;
+                                    }
                                     try {
-                                        sendCarrierRequest();
+                                        sendCarrierRequest(network);
                                         connectivityManager.unregisterNetworkCallback(this);
                                     } catch (Exception e) {
                                         connectivityManager.unregisterNetworkCallback(this);
                                     }
                                 }
+                            };
+                            connectivityManager.requestNetwork(builder.build(), callback);
+                            new CountdownTimer().start(300, new TaskCallback() {
+                                @Override
+                                public void onComplete() {
+                                    if (released.compareAndSet(false, true)) {
+                                        connectivityManager.unregisterNetworkCallback(callback);
+                                    }
+                                }
                             });
                         } else {
-                            sendCarrierRequest();
+                            sendCarrierRequest(null);
                         }
                     }else {
-                        sendCarrierRequest();
+                        sendCarrierRequest(null);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -14,7 +14,7 @@ public class GzipInterceptor implements Interceptor {
     @Override
     public Response intercept(InterceptorChain chain) throws IOException {
         Request request = chain.request;
-        HttpURLConnection connection =(HttpURLConnection) FirebasePerfUrlConnection.instrument(request.url.openConnection());
+        HttpURLConnection connection =(HttpURLConnection) FirebasePerfUrlConnection.instrument(request.network != null ? request.network.openConnection(request.url) : request.url.openConnection());
 
         RequestBody body = request.body;
         if (body != null) {

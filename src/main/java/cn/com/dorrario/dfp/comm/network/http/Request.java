@@ -1,5 +1,7 @@
 package cn.com.dorrario.dfp.comm.network.http;
 
+import android.net.Network;
+
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -9,6 +11,8 @@ public class Request {
     public String method;
     public Map<String,String> headers;
     public RequestBody body;
+    /** The network to connect on; null for the default one. */
+    public Network network;
 
     /**
      * headers start empty so interceptors can put into them without a null check.
