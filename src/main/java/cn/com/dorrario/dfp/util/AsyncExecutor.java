@@ -9,7 +9,7 @@ public class AsyncExecutor {
      * One shared cached pool. Threads are created on demand and reused, and it is replaced lazily
      * if shutdown() was called.
      */
-    private static ExecutorService executor = Executors.newCachedThreadPool();
+    private static volatile ExecutorService executor = Executors.newCachedThreadPool();
 
     /**
      * 异步任务并等待结果
@@ -19,8 +19,10 @@ public class AsyncExecutor {
      */
     public static <X> X submitAndWait(Callable<X> task){
         // After shutdown() a new pool is built here, so callers may keep submitting tasks.
-        if (executor.isShutdown()){
-            executor = Executors.newCachedThreadPool();
+        synchronized (AsyncExecutor.class) {
+            if (executor.isShutdown()){
+                executor = Executors.newCachedThreadPool();
+            }
         }
         X result = null;
         try {
@@ -47,8 +49,10 @@ public class AsyncExecutor {
      * @param command
      */
     public static void execute(Runnable command){
-        if (executor.isShutdown()){
-            executor = Executors.newCachedThreadPool();
+        synchronized (AsyncExecutor.class) {
+            if (executor.isShutdown()){
+                executor = Executors.newCachedThreadPool();
+            }
         }
         try {
             executor.execute(command);
