@@ -26,6 +26,7 @@ public class CountdownTimer {
      * @param callback 回调
      */
     public void start(final int millis, final TaskCallback callback) {
+        stop();
         timer = new Timer();
         remainingMillis = millis;
         TimerTask timerTask = new TimerTask() {
