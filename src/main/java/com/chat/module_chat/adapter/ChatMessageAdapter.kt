@@ -82,6 +82,7 @@ class ChatMessageAdapter(
         if (position < 0) return
         data.removeAt(position)
         notifyItemRemoved(position)
+        if (position < data.size) notifyItemChanged(position)
     }
 }
 
