@@ -49,7 +49,8 @@ abstract class BaseMessageViewHolder(view: View, protected val adapter: ChatMess
         val data = item.customData.getAsJsonObject("data")
         binding.tvJoin.visibility = View.VISIBLE
         binding.tvJoin.setOnClickListener {
-            adapter.onJoinRoom(data.get("roomId").asString, type, data.get("roomSessionId")?.asString.orEmpty(), data.get("userId")?.asString.orEmpty())
+            val roomId = data?.get("roomId")?.asString ?: return@setOnClickListener
+            adapter.onJoinRoom(roomId, type, data?.get("roomSessionId")?.asString.orEmpty(), data?.get("userId")?.asString.orEmpty())
         }
     }
 }
