@@ -248,7 +248,17 @@ class GameFastMatchDialog : BaseStateDialogFragment<GameFastMatchLayoutBinding>(
     override fun onPause() {
         super.onPause()
         // The dialog never outlives a pause. This includes the pause caused by opening the room
-        // page. No cancelMatchGame is sent here.
+        // page. A match still in progress is cancelled first.
+        val selectModeData = selectModeDataObtain()
+        matchGameInfoModel?.let {
+            if (gameFastMatchVm.pageStatusFlow.value == GameFastMatchPageStatus.MATCHING && selectModeData != null) {
+                gameFastMatchVm.cancelMatchGame(
+                    gameCode = it.gameCode,
+                    type = selectModeData.type,
+                    requestId = requestId
+                )
+            }
+        }
         dismissAllowingStateLoss()
     }
 
@@ -467,7 +477,9 @@ class GameFastMatchDialog : BaseStateDialogFragment<GameFastMatchLayoutBinding>(
          * A full countdown without a match counts as failure.
          */
         override fun onFinish() {
-            gameFastMatchVm.pageStatusAdjust(GameFastMatchPageStatus.MATCH_FAILURE)
+            if (gameFastMatchVm.pageStatusFlow.value == GameFastMatchPageStatus.MATCHING) {
+                gameFastMatchVm.pageStatusAdjust(GameFastMatchPageStatus.MATCH_FAILURE)
+            }
         }
     }
 }
