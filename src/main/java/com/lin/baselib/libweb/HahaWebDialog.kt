@@ -165,7 +165,9 @@ class HahaWebDialog: BaseVMDialogFragment<DialogHahaWebBinding>() {
             // closes the dialog itself.
             dialog?.setOnKeyListener { dialog, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    webView?.doGoBack()
+                    if (event.action == KeyEvent.ACTION_UP) {
+                        webView?.doGoBack()
+                    }
                     true
                 } else {
                     false
