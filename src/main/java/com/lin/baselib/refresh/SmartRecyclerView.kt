@@ -83,6 +83,7 @@ class SmartRecyclerView<T> @JvmOverloads constructor(context: Context, attrs: At
     /** The whole list at once, into the adapter given; null is a failed fetch. */
     fun bindDataToRecyclerView(list: List<T>?, adapter: BaseQuickAdapter<T, *>) {
         this.adapter = adapter
+        if (recyclerView?.adapter !== adapter) recyclerView?.adapter = adapter
         if (list != null) onFetchDataFinish(list, firstPage = true, hasNext = false) else onFetchDataError()
     }
 }
