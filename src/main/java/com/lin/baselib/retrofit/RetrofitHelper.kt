@@ -60,7 +60,11 @@ object RetrofitHelper {
                 if (code != 0) {
                     throw HahaException(code, envelope.get("msg")?.takeIf { !it.isJsonNull }?.asString)
                 }
-                gson.fromJson<Any?>(envelope.get("data"), TypeToken.get(type).type)
+                val data = envelope.get("data")
+                if ((data == null || data.isJsonNull) && type == Any::class.java) {
+                    return@Converter Unit
+                }
+                gson.fromJson<Any?>(data, TypeToken.get(type).type)
             }
         }
     }
