@@ -1,6 +1,7 @@
 package com.lin.baselib.util
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -24,7 +25,11 @@ object ShareUtil {
             .setType("image/*")
             .setPackage("com.instagram.android")
             .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
-        activity.startActivity(intent)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // Instagram is not installed; nothing to share to.
+        }
     }
 
     private fun shareText(context: Context, text: String, appPackage: String) {
@@ -33,6 +38,10 @@ object ShareUtil {
             .setPackage(appPackage)
             .putExtra(Intent.EXTRA_TEXT, text)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // The target app is not installed; nothing to share to.
+        }
     }
 }
