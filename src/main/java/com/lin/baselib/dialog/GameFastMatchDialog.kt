@@ -259,6 +259,9 @@ class GameFastMatchDialog : BaseStateDialogFragment<GameFastMatchLayoutBinding>(
                 )
             }
         }
+        // A start or create request still in flight dies with the dialog's view model; its
+        // loading goes too.
+        LoadingDialog.cancelLoadingDialog()
         dismissAllowingStateLoss()
     }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.lin.baselib.util.ToastUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -40,6 +41,8 @@ open class BaseVM(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             try {
                 wrap.work?.invoke(this)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 wrap.error?.invoke(e)
             }
