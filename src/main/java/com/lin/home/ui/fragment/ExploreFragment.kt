@@ -151,9 +151,10 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
             tabArrayList.add(realList)
         }
         tabArrayList.forEach {
+            if (it.tabCode != "follow" && it.tabCode != "social" && it.tabCode != "game") return@forEach
             tabCodes.add(it.tabCode)
             tabDescriptions.add(it.tabDesc)
-            // Only these three codes get a page. Any other code still adds a title and a code.
+            // Only these three codes get a page, a title and a code. Any other code is skipped.
             when (it.tabCode) {
                 "follow" -> fragments.add(followFragment)
                 "social" -> fragments.add(socialFragment)
@@ -163,6 +164,7 @@ class ExploreFragment : BaseStateFragment<FragmentExploreBinding>(),
         // A limit equal to the tab count keeps every page alive, so switching tabs never recreates
         // them.
         binding.viewPager.offscreenPageLimit = tabDescriptions.size
+        binding.viewPager.removeOnPageChangeListener(this)
         binding.viewPager.addOnPageChangeListener(this)
         binding.viewPager.adapter = pagerAdapter
         binding.tabLayout.setupWithViewPager(binding.viewPager)
