@@ -178,9 +178,10 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
             )
         }
         for (type in tabList) {
+            if (type.tabCode !in listOf("popular", "spotlight", "newStar", "pk", "random")) continue
             tabCodes.add(type.tabCode)
             tabDescs.add(type.tabDesc)
-            // Every code gets a title, but only these five codes get a page fragment.
+            // Only these five codes get a title and a page fragment.
             when (type.tabCode) {
                 "popular" -> {
                     // The lazy fragment is the same instance on every reload, so its type is set
@@ -199,6 +200,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         }
         // Keeps every page alive, so switching tabs does not rebuild the other lists.
         binding.vpHome.offscreenPageLimit = tabDescs.size
+        binding.vpHome.removeOnPageChangeListener(this@HomeFragment)
         binding.vpHome.addOnPageChangeListener(this@HomeFragment)
         binding.vpHome.adapter = pagerAdapter
         binding.tlHome.setupWithViewPager(binding.vpHome)
@@ -346,6 +348,7 @@ class HomeFragment : BaseStateFragment<FragmentHomeBinding>(), ViewPager.OnPageC
         fun onInviteCountdownStart(fragment: HomeFragment, timeStamp: Long?) = with(fragment) start@{
             countDownSeconds = timeStamp ?: return@start
             binding.llInviteCounterDown.visibility = View.VISIBLE
+            countDownTimer?.cancel()
             object : CountDownTimer(
                 countDownSeconds,
                 1000L
