@@ -29,6 +29,11 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
     private var currentPosition = -1
 
     /**
+     * The user whose follow or unfollow request was sent last.
+     */
+    private var followTarget: RandomListBean? = null
+
+    /**
      * Lazy, so the dialog and its listener are created only on the first level-up result.
      */
     private val optionsDialog: CommonOptionsDialogFragment by lazy {
@@ -69,7 +74,7 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
      */
     private fun onFollowResult(result: String?) {
         // The view model reports the level gate as this exact text. Any other value, null
-        // included, counts as a successful toggle of the current card.
+        // included, counts as a successful toggle of the card whose follow was requested.
         if (result == "Level up to follow more users!") {
             val optionModelBean = OptionModelBean(
                 "",
@@ -82,17 +87,20 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
         } else {
             // follows is used as a 0/1 flag, with 0 meaning not followed. The result flips it, and
             // the toast names the action just done.
-            if (randomList[currentPosition].follows == 0) {
+            val target = followTarget ?: randomList[currentPosition]
+            if (target.follows == 0) {
                 toastMessage(R.string.add_follow_success)
-                randomList[currentPosition].follows = 1
+                target.follows = 1
             } else {
                 toastMessage(R.string.remove_follow_success)
-                randomList[currentPosition].follows = 0
+                target.follows = 0
             }
             /**
              * update the icon to corresponding card
              */
-            cardsAdapter?.updateFollowIcon(randomList[currentPosition].follows)
+            if (target === randomList.getOrNull(currentPosition)) {
+                cardsAdapter?.updateFollowIcon(target.follows)
+            }
         }
     }
 
@@ -122,6 +130,7 @@ class RandomFragment : BaseLazyFragment<FragmentRandomBinding>(), RandomCardAdap
      */
     override fun onFollowClick(position: Int) {
         // needFollow is true when follows is 0, so the same button both follows and unfollows.
+        followTarget = randomList[position]
         val needFollow = randomList[position].follows == 0
         viewModel.followUser(randomList[position].userId.toString(), needFollow)
     }
