@@ -87,9 +87,10 @@ class LanguageChooseHorView @JvmOverloads constructor(
      */
     fun setLanguageList(dataList: List<LanguageTagInfo>) {
         languageTags.clear()
+        pendingPosition = -1
         // Every item whose tagName equals the cached "languageType" is marked chosen; with
-        // duplicates pendingPosition ends on the last one. With no match, pendingPosition keeps
-        // its earlier value.
+        // duplicates pendingPosition ends on the last one. With no match, pendingPosition stays
+        // -1.
         dataList.forEachIndexed { idx, item ->
             if (item.tagName == cacheLazy.readString("languageType", "")) {
                 item.choose = true
