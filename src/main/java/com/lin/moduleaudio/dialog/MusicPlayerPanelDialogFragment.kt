@@ -85,6 +85,7 @@ class MusicPlayerPanelDialogFragment :
         binding.f.doubleCheckClick {
             // Wraps to the first song after the last one. For example, with 3 songs and index 2,
             // the next path is song 0.
+            if (manager.musicList.isEmpty()) return@doubleCheckClick
             val nextUrl = if (manager.musicList.size > manager.getCurrentIndex() + 1) {
                 manager.musicList[manager.getCurrentIndex() + 1].musicPath
             } else {
@@ -101,7 +102,9 @@ class MusicPlayerPanelDialogFragment :
                 toastMessage(R.string.song_not_exist)
                 // When the file is missing, the index moves on by one so the next press checks the
                 // following song.
-                manager.setCurrentIndex(manager.getCurrentIndex() + 1)
+                manager.setCurrentIndex(
+                    if (manager.musicList.size > manager.getCurrentIndex() + 1) manager.getCurrentIndex() + 1 else 0
+                )
             }
         }
         // 拖动时同步音量，并保存进度
