@@ -182,7 +182,7 @@ class AudioPositionView @JvmOverloads constructor(
                     if (speakerPositions.size > 3 && speakerPositions[1].dx != speakerPositions[2].dx) {
                         HahaLogUtil.d(
                             "位置",
-                            speakerPositions.size.toString() + "-----" + speakerPositions[6].dx + "---" + ViewUtil.getScreenWidth(AppCache.getContext())
+                            speakerPositions.size.toString() + "-----" + speakerPositions.getOrNull(6)?.dx + "---" + ViewUtil.getScreenWidth(AppCache.getContext())
                         )
                         onPositionsChanged?.invoke(speakerPositions)
                     } else {
@@ -380,7 +380,7 @@ class AudioPositionView @JvmOverloads constructor(
             }
             return
         }
-        if (adapter.data.size > (index.index - 1)) {
+        if (adapter.data.size > (index.index - 1) && index.index - 1 >= 0) {
             if (isAdmin) {
                 adapter.data[index.index - 1].maiUserVo?.mikeAdmin = 1
             }
@@ -393,7 +393,7 @@ class AudioPositionView @JvmOverloads constructor(
         // While the game is open no emoji is queued or shown.
         if (AudioRoomManager.isGameOpen()) return
         lifecycleScope?.launch(Dispatchers.Main) {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 var foundPosition = -1
 
                 val user = currentUser
@@ -424,8 +424,8 @@ class AudioPositionView @JvmOverloads constructor(
                 }
 
                 if (foundPosition != -1) {
-                    // The search runs on IO, but showEmojiSequence touches views, so it switches
-                    // back to Main.
+                    // The search and showEmojiSequence both run on Main, since they touch the
+                    // adapter data and views.
                     withContext(Dispatchers.Main) {
                         showEmojiSequence(foundPosition)
                     }
@@ -451,7 +451,7 @@ class AudioPositionView @JvmOverloads constructor(
         val result = mutableListOf<GiftRecipientModel>()
         // The own user is never a recipient. The host comes first with the last RecipientInfo flag
         // true, and seats follow with it false.
-        if (currentUser?.userId ?: "" != mySelfUserId) {
+        if (currentUser != null && currentUser?.userId ?: "" != mySelfUserId) {
 
             result.add(
                 GiftRecipientModel(
@@ -738,7 +738,7 @@ class AudioPositionView @JvmOverloads constructor(
             }
             return
         }
-        if (adapter.data.size > (index.index - 1)) {
+        if (adapter.data.size > (index.index - 1) && index.index - 1 >= 0) {
             if (isAdmin) {
                 adapter.data[index.index - 1].maiUserVo?.mikeAdmin = 0
             }

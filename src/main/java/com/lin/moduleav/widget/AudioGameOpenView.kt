@@ -544,7 +544,7 @@ class AudioGameOpenView(
         }
         // 确保在主线程操作 UI
         lifecycleScope?.launch(Dispatchers.Main) {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 var position=-1
                 for ((index, vo) in detailAdapter.data.withIndex()) {
                     HahaLogUtil.d("表情", "333")
