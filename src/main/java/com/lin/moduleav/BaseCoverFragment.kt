@@ -172,6 +172,12 @@ abstract class BaseCoverFragment : Fragment(), RoomActionListener, LiveRoomCardD
         }
     }
 
+    override fun onDestroyView() {
+        RoomManager.removeListener(trackDispatcher)
+        RoomManager.removeListener(bannerDispatcher)
+        super.onDestroyView()
+    }
+
     private fun isVoiceRoom() = RoomManager.getRoomInfo()?.roomCategory == RoomCategory.AUDIO
 
     /** A voice room's seats, game seats, music float and more menu, with what they open. */
