@@ -139,7 +139,7 @@ class FirstTopUpManager : RoomEventListener, DefaultLifecycleObserver {
             // enqueue starts a new loop.
             if (job == null) {
                 // Plays queued entries one after another until the queue is drained
-                job = activity?.lifecycleScope?.launch(Dispatchers.IO) {
+                job = activity?.lifecycleScope?.launch(Dispatchers.Main) {
                     // Every 200 ms the loop checks whether the previous banner has finished. A new
                     // entry starts only while isPlaying is false, so banners never overlap.
                     while (!isDestroyed && queue.isNotEmpty()) {
@@ -220,7 +220,11 @@ class FirstTopUpManager : RoomEventListener, DefaultLifecycleObserver {
             LottieCompositionFactory.fromZipStream(
                 zipStream,
                 ConfigConstant.entranceMap[entranceId]?.name.toString()
-            ).addListener { composition ->
+            ).addFailureListener {
+                isPlaying = false
+                stream.close()
+                zipStream.close()
+            }.addListener { composition ->
                 lottieView?.setComposition(composition)
                 lottieView?.playAnimation()
                 //同时显示第一次充值和动画效果
