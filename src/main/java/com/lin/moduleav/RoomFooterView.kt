@@ -32,8 +32,8 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
     constructor(context: Context) : this(context, null, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
         context,
-        null,
-        0
+        attrs,
+        defStyle
     ) {
         // Starts hidden and is shown only by onRoomInfoChanged, so nothing appears before the
         // first room info arrives.
