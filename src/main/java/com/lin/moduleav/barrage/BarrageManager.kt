@@ -18,6 +18,7 @@ import room.RoomManager
 import room.RoomEventListener
 import room.RoomInfo2
 import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Queues gift messages and hands them one at a time to free barrage items.
@@ -31,6 +32,7 @@ class BarrageManager : RoomEventListener, DefaultLifecycleObserver {
 
     private var viewStub: ViewStub? = null
 
+    @Volatile
     private var loopJob: Job? = null
 
     /**
@@ -39,7 +41,7 @@ class BarrageManager : RoomEventListener, DefaultLifecycleObserver {
      */
     private val pendingMessages = ConcurrentLinkedQueue<IMGroupGiftMsgModel>()
 
-    private val itemViews = arrayListOf<BarrageItemView>()
+    private val itemViews = CopyOnWriteArrayList<BarrageItemView>()
 
     /**
      * Drops queued messages and cancels animations, which frees every item.
@@ -73,7 +75,7 @@ class BarrageManager : RoomEventListener, DefaultLifecycleObserver {
             pendingMessages.add(msg)
             // Only one loop runs at a time. The loop clears loopJob when the queue empties so the
             // next enqueue starts a new one.
-            if (loopJob == null) {
+            if (loopJob?.isActive != true) {
                 loopJob = this@BarrageManager.activity?.lifecycleScope?.launch(Dispatchers.IO) {
                     HahaLogUtil.d("循环", "循环开始")
                     var looping = true
