@@ -104,6 +104,7 @@ class LiveRoomRealtimeHotDialogFragment :
     fun bindHotTop(rvHotList: List<RealtimeHotInfo>?) {
         if (rvHotList == null) {
             adapter.removeHeaderView(headBinding.root)
+            adapter.setNewData(null)
             return
         }
         var topItems = arrayListOf<RealtimeHotInfo>()
@@ -114,6 +115,14 @@ class LiveRoomRealtimeHotDialogFragment :
             val size = if (rvHotList.size < 4) rvHotList.size else 3
             for (index in 1..size) {
                 topItems.add(rvHotList[index - 1])
+            }
+            if (headBinding.root.parent == null) {
+                adapter.addHeaderView(headBinding.root)
+            }
+            headBinding.run {
+                e.visibility = View.INVISIBLE
+                f.visibility = View.INVISIBLE
+                g.visibility = View.INVISIBLE
             }
             topItems.forEachIndexed { index, info ->
                 when (index) {
@@ -181,8 +190,8 @@ class LiveRoomRealtimeHotDialogFragment :
             for (index in 3 until rvHotList.size) {
                 topList.add(rvHotList[index])
             }
-           adapter.setNewData(topList)
         }
+        adapter.setNewData(topList)
     }
 
     override fun onDestroyView() {
