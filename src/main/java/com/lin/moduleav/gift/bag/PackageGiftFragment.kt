@@ -25,7 +25,7 @@ class PackageGiftFragment : BaseGiftTypeFragment() {
 
     /** The item at index of page again, if it is still that gift. */
     fun selectItem(page: Int, index: Int, giftId: Int) {
-        val gift = gifts[page * 8 + index]
+        val gift = gifts.getOrNull(page * 8 + index) ?: return
         if (gift.id == giftId && StatsHolder.currentGift != gift) onGiftClick(page, index, gift)
     }
 }
