@@ -201,13 +201,14 @@ class GiftBallisticItemView(
 
     /**
      * Values of 500 or more take the big-reward path and need a current message. A message joins
-     * pendingQueue only when the queue already holds entries; otherwise its amount plays at once.
+     * pendingQueue while a big reward is playing or the queue already holds entries; otherwise its
+     * amount plays at once.
      */
     private fun startRewardViewsAnimator(amount: Int) {
         if (amount >= 500) {
             val msg = currentMsg
             if (msg != null) {
-                if (pendingQueue.size > 0) {
+                if (animationGiftBigReward.isAnimating || pendingQueue.size > 0) {
                     pendingQueue.add(msg)
                 } else {
                     showBigReward(amount)
@@ -320,6 +321,9 @@ class GiftBallisticItemView(
             giftBallisticItemOutAnimatorSet.cancel()
         }
         if (animationGiftBigReward.isAnimating) {
+            animationGiftBigReward.removeAllAnimatorListeners()
+            pendingQueue.clear()
+            animationGiftBigReward.cancelAnimation()
             animationGiftBigReward.clearAnimation()
         }
         // Hides all three areas and drops both pending timers, so no delayed task fires after a
@@ -328,6 +332,7 @@ class GiftBallisticItemView(
         clGiftSmallReward.visibility = View.INVISIBLE
         animationGiftBigReward.visibility = View.INVISIBLE
         currentMsg = null
+        accumulatedGiftNum = 0
         removeCallbacks(hideTask)
         removeCallbacks(hideSmallRewardTask)
     }
