@@ -72,6 +72,11 @@ class LiverCoverFragment : BaseCoverFragment(), RoomEventListener {
         }
     }
 
+    override fun onDestroyView() {
+        RoomManager.removeListener(this)
+        super.onDestroyView()
+    }
+
     /** The voice live's seats as the server gives them. */
     fun setSeeBoxData(model: AudioSeatInfoModel?) {
         model?.let { showSeats(it) }
