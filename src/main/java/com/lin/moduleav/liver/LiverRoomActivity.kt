@@ -452,7 +452,9 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
                     forceCloseDialog.optionModelBean?.content = model.getMessage().languageFormat()
                 }
 
-                forceCloseDialog.show(supportFragmentManager, "forceCloseDialogFragment")
+                if (!forceCloseDialog.isAdded) {
+                    forceCloseDialog.show(supportFragmentManager, "forceCloseDialogFragment")
+                }
 
             }
         }
@@ -695,6 +697,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
     }
 
     override fun onMicOpened(model: AudioOperateResultModel, isLocal: Boolean) {
+        if (model.maiDetailVo.maiUserVo?.userId != UserInfoManager.getUserInfo()?.userId) return
         toastMessage(R.string.you_turn_on_mic)
         // Mirrors the mic state onto the local audio stream; onMicClosed mutes it.
         rtcController.muteLocalAudio(false)
@@ -711,6 +714,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
      * 阻止本地用户发言
      */
     override fun onMicClosed(model: AudioOperateResultModel, isLocal: Boolean) {
+        if (model.maiDetailVo.maiUserVo?.userId != UserInfoManager.getUserInfo()?.userId) return
         toastMessage(R.string.you_turn_off_mic)
         rtcController.muteLocalAudio(true)
     }
@@ -789,7 +793,9 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
                 }
             } else {
                 forceCloseDialog.optionModelBean?.content = "push stream error $code"
-                forceCloseDialog.show(supportFragmentManager, "forceCloseDialogFragment")
+                if (!forceCloseDialog.isAdded) {
+                    forceCloseDialog.show(supportFragmentManager, "forceCloseDialogFragment")
+                }
             }
         }
         roomVm.reportLog("主播端推流", code.toString())
@@ -885,6 +891,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
             Constants.CONNECTION_STATE_CONNECTED -> {
                 if (networkPoorHandled) {
                     networkPoorHandled = false
+                    poorNetworkJob?.cancel()
                 } else {
                     poorNetworkJob?.cancel()
                     netChangeDialog?.dismissAllowingStateLoss()
@@ -898,7 +905,9 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
                     AppCache.getContext().resources.getString(
                         R.string.poor_network_close_live
                     )
-                forceCloseDialog.show(supportFragmentManager, "forceCloseDialogFragment")
+                if (!forceCloseDialog.isAdded) {
+                    forceCloseDialog.show(supportFragmentManager, "forceCloseDialogFragment")
+                }
             }
         }
     }
