@@ -229,7 +229,7 @@ class PrepareFragment : BaseVMFragment<FragmentPrepareBinding>() {
     }
 
     fun resetToVideo() {
-        switchLiveType(false)
+        switchLiveType(true)
     }
 
     override fun onDestroyView() {
