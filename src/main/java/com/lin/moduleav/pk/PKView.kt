@@ -164,6 +164,9 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
                 // read from them.
                 fileInputStream.close()
                 zipInputStream.close()
+            }.addFailureListener {
+                fileInputStream.close()
+                zipInputStream.close()
             }
 
             lottiePath = ConfigConstant.lottiePath + separator
@@ -173,6 +176,9 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
             val zipInputStream2 = ZipInputStream(fileInputStream2)
             LottieCompositionFactory.fromZipStream(zipInputStream2, ConfigConstant.lottieMap[14]?.name).addListener { composition ->
                 leftLottieComposition = composition
+                fileInputStream2.close()
+                zipInputStream2.close()
+            }.addFailureListener {
                 fileInputStream2.close()
                 zipInputStream2.close()
             }
@@ -186,6 +192,9 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
                 rightLottieComposition = composition
                 fileInputStream3.close()
                 zipInputStream3.close()
+            }.addFailureListener {
+                fileInputStream3.close()
+                zipInputStream3.close()
             }
 
             // pk平局动画
@@ -196,6 +205,9 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
             val zipInputStream4 = ZipInputStream(fileInputStream4)
             LottieCompositionFactory.fromZipStream(zipInputStream4, ConfigConstant.lottieMap[12]?.name).addListener { composition ->
                 drawLottieComposition = composition
+                fileInputStream4.close()
+                zipInputStream4.close()
+            }.addFailureListener {
                 fileInputStream4.close()
                 zipInputStream4.close()
             }
@@ -283,16 +295,16 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
     }
 
     override fun onRoomReset() {
+        // −1 falls outside every countdown range in refreshPkState, so no digit images, flash or
+        // end callback appear until setCountdown is called again.
+        countdown = -1
+        stopAnimations()
     }
 
     override fun onRoomEnded() {
     }
 
     override fun onRoomUpdated(roomInfo: RoomInfo2) {
-        // −1 falls outside every countdown range in refreshPkState, so no digit images, flash or
-        // end callback appear until setCountdown is called again.
-        countdown = -1
-        stopAnimations()
     }
 
     override fun onRoomJoined(iRoomInfo: RoomInfo2) {
@@ -707,8 +719,8 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
         peerAdapter.setNewData(peerSeats)
 
         // 如果新的进度不大于旧的进度，不更新进度
-        if (binding!!.roomASeat.text.toString().toInt() < pkProgressModel.roomAProgressValue.toInt() ||
-            binding!!.roomBSeat.text.toString().toInt() < pkProgressModel.roomBProgressValue.toInt() ) {
+        if ((binding!!.roomASeat.text.toString().toIntOrNull() ?: 0) < (pkProgressModel.roomAProgressValue.toIntOrNull() ?: 0) ||
+            (binding!!.roomBSeat.text.toString().toIntOrNull() ?: 0) < (pkProgressModel.roomBProgressValue.toIntOrNull() ?: 0) ) {
             binding!!.roomASeat.text = pkProgressModel.roomAProgressValue
             binding!!.roomBSeat.text = pkProgressModel.roomBProgressValue
             // An empty or "0" score becomes 0.01 so the division below never sees 0/0. With both
