@@ -369,7 +369,7 @@ class RedPacketInputDialog() :
             var amount = 0
             var amountValid = false
             if (amountStr.isNotEmpty()) {
-                amount = amountStr.toInt()
+                amount = amountStr.toIntOrNull() ?: 0
                 // Valid amount is at least 2000 and a multiple of 100: 2500 passes, 2050 and 1900
                 // fail. Empty text leaves it 0 and invalid.
                 amountValid = amount >= 2000 && amount % 100 == 0//有效输入金额
@@ -379,7 +379,7 @@ class RedPacketInputDialog() :
             var partsValid = false
             var parts0 = 0
             if (parts.isNotEmpty()) {
-                parts0 = parts.toInt()//发送个数
+                parts0 = parts.toIntOrNull() ?: 0//发送个数
                 partsValid = parts0 >= 5
             }
 
