@@ -37,6 +37,7 @@ class RedPacketView(
      */
     private var coldTime = 0
     private var receiveTime = 0
+    private var detached = false
     var listener: RedPacketListener? = null
     private var binding: RedPacketLayoutBinding? = null
     var redPacketInfo: RedPacketInfo? = null
@@ -49,8 +50,8 @@ class RedPacketView(
     init {
         binding = RedPacketLayoutBinding.inflate(LayoutInflater.from(context), this, true)
         val instance = RoomManager.liveRoomService
-        // Registered with two sources. Only release removes both, and release runs only on room
-        // close or leave.
+        // Registered with two sources. Release removes both on room close or leave; detaching from
+        // the window removes both until the view is attached again.
         instance.addListener(this)
         RoomListenerRegistry.listeners.add(this)
         binding?.tvTime?.isSelected = true
@@ -102,6 +103,24 @@ class RedPacketView(
         }
         binding?.lottieRedPacket?.doubleCheckClick {
             listener?.onRedPacketClick(redPacketInfo?.id ?: "")
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (detached) {
+            detached = false
+            RoomManager.liveRoomService.addListener(this)
+            RoomListenerRegistry.listeners.add(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (binding != null && !detached) {
+            detached = true
+            RoomListenerRegistry.listeners.remove(this)
+            RoomManager.liveRoomService.removeListener(this)
         }
     }
 
