@@ -29,9 +29,10 @@ class NewUserBootVm(application: Application) : BaseVM(application) {
 
     init {
         viewModelScope.launch {
-            nextStepFlow.collect {
+            nextStepFlow.collect { name ->
                 val step = bootStep.value ?: return@collect
-                if (step != BootStep.Completed) bootStep.value = BootStep.values()[step.ordinal + 1]
+                // A step moves on once: its own name, or "" when its work failed.
+                if ((name.isEmpty() || step.name == name) && step != BootStep.Completed) bootStep.value = BootStep.values()[step.ordinal + 1]
             }
         }
     }
