@@ -26,15 +26,13 @@ import room.RoomManager
 import app.widget.GameChooseAnimationListener as GameChooseAnimatorListener
 
 /**
- * Expands a row of anchor buttons beside ivGameOpen and collapses it again. It stays a room
- * listener from construction until onDestroy.
+ * Expands a row of anchor buttons beside ivGameOpen and collapses it again. It is a room
+ * listener while attached to a window.
  */
 class GameChooseView : ConstraintLayout, RoomEventListener {
 	constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
 	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, 0) {
-		// Registered here and removed only in onDestroy, which also cancels any running animator.
-		RoomManager.instance.addListener(this)
 		binding = GameChooseLayoutBinding.inflate(LayoutInflater.from(context), this, true)
 		binding.ivGameOpen.doubleCheckClick {
 			onCloseListener?.invoke()
@@ -48,6 +46,16 @@ class GameChooseView : ConstraintLayout, RoomEventListener {
 	var onCloseListener: (() -> Unit)? = null
 
 	var onItemClickListener: ((GameAnchorModel) -> Unit)? = null
+
+	override fun onAttachedToWindow() {
+		super.onAttachedToWindow()
+		RoomManager.instance.addListener(this)
+	}
+
+	override fun onDetachedFromWindow() {
+		RoomManager.instance.removeListener(this)
+		super.onDetachedFromWindow()
+	}
 
 	override fun onRoomReleased() {
 		RoomManager.instance.removeListener(this)
@@ -153,6 +161,7 @@ class GameChooseView : ConstraintLayout, RoomEventListener {
 			binding.ivGameOpen.left - binding.llGameList.left
 		}
 		// Shrinks the list back to ivGameOpen.width. The listener is given this view.
+		animator?.cancel()
 		animator = ValueAnimator.ofFloat(1f, 0f).apply {
 			this.duration = 200
 			this.repeatCount = 0
