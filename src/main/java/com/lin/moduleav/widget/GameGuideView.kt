@@ -13,9 +13,9 @@ import com.lin.moduleav.databinding.GameGuideLayoutBinding
 class GameGuideView : ConstraintLayout {
 	constructor(context: Context) : this(context, null)
 
-	constructor(context: Context, attrs: AttributeSet?) : this(context, null, 0)
+	constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
-	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, null, 0) {
+	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
 		binding = GameGuideLayoutBinding.inflate(LayoutInflater.from(context), this, true)
 		// Posted so the gradient is applied on a later message-loop pass, after inflation has
 		// finished.
