@@ -24,6 +24,7 @@ class GiftNumView : ConstraintLayout {
     fun showGiftNum(giftNum: String) {
         // Clears the digits from the previous call before adding new ones.
         binding?.llGiftNum?.removeAllViews()
+        imageViews.clear()
         // Creates one view for the "x" plus one per character. For example, "25" creates 3 views.
         for (i in 0 until giftNum.count() + 1) {
             val item = ImageView(context)
