@@ -66,10 +66,11 @@ class EnvSwitchDialog : BaseStateDialogFragment<DialogEnvironmentBinding>() {
      */
     private fun restartApp(){
         FileUtil.deleteFile(File(ConfigConstant.gameRootPath))
+        val ctx = context?.applicationContext
         ActivityManagerUtil.get().finishAllActivity()
         // 延迟重启
         Handler(Looper.getMainLooper()).postDelayed({
-            val appContext = context?.applicationContext ?: return@postDelayed
+            val appContext = ctx ?: return@postDelayed
             val intent = appContext
                 .packageManager
                 .getLaunchIntentForPackage(appContext
@@ -77,7 +78,7 @@ class EnvSwitchDialog : BaseStateDialogFragment<DialogEnvironmentBinding>() {
                 )
             // Without a launch intent for the package, the app stays closed.
             intent?.let {
-                it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                 appContext.startActivity(it)
             }
         }, 200)
