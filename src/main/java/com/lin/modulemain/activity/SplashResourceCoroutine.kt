@@ -64,12 +64,11 @@ internal class SplashResourceCoroutine(
                         ConfigConstant.themeResPath
                     ) {
                         // Only the first entry whose code equals themeId is used. If that entry
-                        // has a null navigation, neither onThemeReady nor onFinished is called
-                        // here.
+                        // has a null navigation, onFinished is called instead of onThemeReady.
                         var isFound = false
                         label@ for (bean: ResourceModel in it) {
                             if (bean.code == openScreenModel.themeId) {
-                                isFound = true  // 找到匹配项
+                                isFound = bean.navigation != null  // 找到匹配项
                                 bean.navigation?.apply {
                                     // For example, a themeResPath of "/t" and a bean name of "a"
                                     // give "/t/a".
