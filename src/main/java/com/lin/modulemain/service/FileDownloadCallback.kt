@@ -33,6 +33,12 @@ class FileDownloadCallback(
      */
     @Throws(FileNotFoundException::class)
     override fun onResponse(call: Call, response: Response) {
+        if (!response.isSuccessful) {
+            HahaLogUtil.d("文件下载失败,响应码------>${response.code}")
+            response.close()
+            failureHandler(call)
+            return
+        }
         // The file is opened before the try block, so a failure to open it propagates to the
         // caller and neither handler runs.
         val fos = FileOutputStream(file)
