@@ -26,6 +26,12 @@ class ThemeResFileCallback(
 
     @Throws(FileNotFoundException::class)
     override fun onResponse(call: Call, response: Response) {
+        if (!response.isSuccessful) {
+            HahaLogUtil.d("文件下载失败,响应码------>${response.code}")
+            response.close()
+            failureHandler(call)
+            return
+        }
         //文件目录
         val filePath = ConfigConstant.themeResPath
         val startIndex = url.lastIndexOf("/")
