@@ -446,6 +446,7 @@ class PersonalFragment : BaseLazyFragment<FragmentPersonalBinding>() {
     override fun onDestroyView() {
         countDownTimer?.cancel()
         countDownTimer = null
+        isCountingDown = false
         messageHelper.stop()
         customMsgHelper.stop()
         super.onDestroyView()
