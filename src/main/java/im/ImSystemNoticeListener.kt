@@ -27,12 +27,16 @@ class ImSystemNoticeListener : V2TIMAdvancedMsgListener() {
     }
 
     inline fun <reified T> addListener(type: String, noinline listener: (CustomMsgModel<T>) -> Unit) {
-        listeners[type] = { data -> listener(CustomMsgModel(type, data?.let { Gson().fromJson(it, T::class.java) })) }
+        listeners[type] = { data ->
+            runCatching { data?.let { Gson().fromJson(it, T::class.java) } }
+                .onSuccess { listener(CustomMsgModel(type, it)) }
+        }
     }
 
     override fun onRecvNewMessage(msg: V2TIMMessage) {
         if (msg.elemType != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) return
         val notice = runCatching { JsonParser.parseString(String(msg.customElem.data)).asJsonObject }.getOrNull() ?: return
-        notice.get("type")?.asString?.let { listeners[it] }?.invoke(notice.get("data"))
+        val type = runCatching { notice.get("type")?.asString }.getOrNull() ?: return
+        listeners[type]?.invoke(notice.get("data"))
     }
 }

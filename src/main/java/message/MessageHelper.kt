@@ -20,7 +20,10 @@ class MessageHelper {
     fun stop() = notices.unregister()
 
     fun subscribe(type: String, handler: (CustomMsgModel) -> Unit) {
-        notices.listeners[type] = { data -> handler(CustomMsgModel(type, data?.let { gson.fromJson(it, TYPES[type] ?: Any::class.java) })) }
+        notices.listeners[type] = { data ->
+            runCatching { data?.let { gson.fromJson(it, TYPES[type] ?: Any::class.java) } }
+                .onSuccess { handler(CustomMsgModel(type, it)) }
+        }
     }
 
     private companion object {

@@ -144,7 +144,7 @@ class RoomMsgVm(application: Application) : BaseVM(application) {
 
     private fun handle(json: JsonObject) {
         val me = UserInfoManager.userInfo?.userId
-        when (json.get("msgType")?.asString) {
+        when (runCatching { json.get("msgType")?.asString }.getOrNull()) {
             "stopLive" -> onLiverStopLive?.invoke(gson().fromJson(json, LiverStopLiveModel::class.java))
             "forceClose" -> onStopLive?.invoke(gson().fromJson(json, LiverForceCloseModel::class.java))
             "warning" -> onWarning?.invoke(json.get("message")?.asString.orEmpty())
