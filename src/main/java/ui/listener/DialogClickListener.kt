@@ -14,6 +14,7 @@ import com.lin.baselib.toastMessage
 import com.lin.baselib.util.AppCache
 import com.lin.baselib.util.HahaLogUtil
 import com.lin.moduleuser.fragment.SexChangeDialogFragment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import n8.SessionStore
 import org.json.JSONObject
@@ -62,6 +63,7 @@ class DialogClickListener(val target: BaseDialogFragment<*>, val action: Int) : 
                         val context = dialog.context
                         (context as AppCompatActivity).finish()
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         e.printStackTrace()
                         // Only HahaException messages reach the user; other failures are just
                         // printed.
