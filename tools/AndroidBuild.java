@@ -157,7 +157,12 @@ public class AndroidBuild {
                 // The binding of an included layout goes beside the binding that includes it.
                 Matcher include = Pattern.compile("layout=\"@layout/(\\w+)\"").matcher(Files.readString(layout.getValue()));
                 while (include.find()) {
-                    writeBinding(pkg, camel(include.group(1), true) + "Binding", include.group(1), layoutFiles.get(include.group(1)));
+                    Path included = layoutFiles.get(include.group(1));
+                    for (Path dir : resDirs) {
+                        Path candidate = dir.resolve("layout").resolve(include.group(1) + ".xml");
+                        if (included == null && Files.isRegularFile(candidate)) included = candidate;
+                    }
+                    writeBinding(pkg, camel(include.group(1), true) + "Binding", include.group(1), included);
                 }
             }
         }
