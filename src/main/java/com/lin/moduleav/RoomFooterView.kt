@@ -183,7 +183,7 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
     override fun onMuteChanged(mute: Boolean) {
     }
 
-    override fun onMicOpened(data: AudioOperateResultModel, join: Boolean) {
+    override fun onMicOpened(data: AudioOperateResultModel, isAdmin: Boolean) {
     }
 
     override fun onRoomStarted(roomInfo: RoomInfo2) {
@@ -322,7 +322,7 @@ class RoomFooterView : ConstraintLayout, FooterViewWrapper, RoomEventListener, A
 
     }
 
-    override fun onMicClosed(data: AudioOperateResultModel, join: Boolean) {
+    override fun onMicClosed(data: AudioOperateResultModel, isAdmin: Boolean) {
     }
 
     override fun onSeatCleared(data: AudioOperateResultModel?) {

@@ -211,7 +211,7 @@ class MusicPlayerPanelDialogFragment :
     override fun onMicStateChanged(flag: Boolean) {
     }
 
-    override fun onMicOpened(model: AudioOperateResultModel, flag: Boolean) {
+    override fun onMicOpened(model: AudioOperateResultModel, isAdmin: Boolean) {
     }
 
     override fun onSeatUpdated(model: AudioOperateResultModel) {
@@ -232,7 +232,7 @@ class MusicPlayerPanelDialogFragment :
     override fun onScoresUpdated(scores: List<MultipleAudioInviteIM.Score>) {
     }
 
-    override fun onMicClosed(model: AudioOperateResultModel, isOpen: Boolean) {
+    override fun onMicClosed(model: AudioOperateResultModel, isAdmin: Boolean) {
     }
 
     override fun onIntegralUpdated(

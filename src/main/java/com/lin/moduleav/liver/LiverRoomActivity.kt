@@ -696,7 +696,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
     override fun onEmojiReceived(model: EmojiModel) {
     }
 
-    override fun onMicOpened(model: AudioOperateResultModel, isLocal: Boolean) {
+    override fun onMicOpened(model: AudioOperateResultModel, isAdmin: Boolean) {
         if (model.maiDetailVo.maiUserVo?.userId != UserInfoManager.getUserInfo()?.userId) return
         toastMessage(R.string.you_turn_on_mic)
         // Mirrors the mic state onto the local audio stream; onMicClosed mutes it.
@@ -713,7 +713,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
     /**
      * 阻止本地用户发言
      */
-    override fun onMicClosed(model: AudioOperateResultModel, isLocal: Boolean) {
+    override fun onMicClosed(model: AudioOperateResultModel, isAdmin: Boolean) {
         if (model.maiDetailVo.maiUserVo?.userId != UserInfoManager.getUserInfo()?.userId) return
         toastMessage(R.string.you_turn_off_mic)
         rtcController.muteLocalAudio(true)

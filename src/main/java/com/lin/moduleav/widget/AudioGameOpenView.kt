@@ -289,14 +289,14 @@ class AudioGameOpenView(
 
     override fun onMicOpened(
         model: AudioOperateResultModel,
-        isHost: Boolean
+        isAdmin: Boolean
     ) {
 
     }
 
     override fun onMicClosed(
         model: AudioOperateResultModel,
-        isHost: Boolean
+        isAdmin: Boolean
     ) {
 
     }

@@ -179,7 +179,7 @@ class MyMusicFragment : BaseVMFragment<MyMusicLayoutBinding>(),
 
     }
 
-    override fun onMicOpened(model: AudioOperateResultModel, isFinish: Boolean) {
+    override fun onMicOpened(model: AudioOperateResultModel, isAdmin: Boolean) {
 
     }
 
@@ -221,7 +221,7 @@ class MyMusicFragment : BaseVMFragment<MyMusicLayoutBinding>(),
 
     override fun onMicClosed(
         model: AudioOperateResultModel,
-        isFinishCallBack: Boolean
+        isAdmin: Boolean
     ) {
 
     }
