@@ -26,11 +26,11 @@ class CloseReminderClickHandler(private val linkMicView: LinkMicView) : (View) -
                 if (isRoomOwner) R.string.want_colse_connection_with_user
                 else R.string.want_close_connection_with_host
             )
-            val normal = AppCache.getContext().resources.getString(R.string.sure)
-            val sure = AppCache.getContext().resources.getString(R.string.cancel)
-            // The cancel and sure strings are passed in this order, so the dialog's normal and
-            // sure slots get them in that order.
-            val optionModel = OptionModelBean(title, content, normal, sure)
+            val sureText = AppCache.getContext().resources.getString(R.string.sure)
+            val cancelText = AppCache.getContext().resources.getString(R.string.cancel)
+            // The sure and cancel strings are passed in this order, so the dialog's sure and
+            // cancel buttons get them in that order.
+            val optionModel = OptionModelBean(title, content, sureText, cancelText)
             fragment.setOptionModelBean(optionModel)
             val fragmentManager = it.supportFragmentManager
             // The tag lets the fragment manager find this dialog later.
