@@ -9,6 +9,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import androidx.recyclerview.widget.RecyclerView
 import audioroom.AudioRoomManager
@@ -33,6 +34,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -185,6 +187,69 @@ class HostLiveTest {
         assertEquals("r20001", Backend.server.stateList("openGames").single().asJsonObject["roomId"].asString)
         assertEquals(View.VISIBLE, cover.binding.audioSeatLayout.visibility)
         RtcEngine.remoteLeave(room()["roomSessionId"].asString, 20001)
+    }
+
+    /** Another user's mic on a seat of the host's voice live is that user's: no toast of the host's mic, and the host is still heard. */
+    @Test
+    fun anotherUsersMicOnASeatLeavesTheHostsMicAlone() {
+        val activity = openHost()
+        val prepare = activity.prepare()
+        waitUntil { prepare.binding.tvVoiceLive.visibility == View.VISIBLE }
+        tap(prepare.binding.tvVoiceLive)
+        tap(prepare.binding.ivLiveTypeBg)
+        val seats = activity.cover().binding.micSeatView.findViewById<RecyclerView>(com.lin.moduleaudio.R.id.rvSeats)!!
+        waitUntil { seats.adapter?.itemCount == 8 }
+        fun seat() = seats.findViewHolderForAdapterPosition(0)?.itemView
+        val tester = ImClient("tester01")
+        fun apply(type: Int) = tester.api("api/audio/mic/apply", JsonObject().apply {
+            addProperty("roomId", "r20001")
+            addProperty("type", type)
+            addProperty("maiIndex", 1)
+        })
+        apply(1)
+        waitUntil { seat()?.findViewById<TextView>(com.lin.moduleaudio.R.id.tvName)?.text?.toString() == "Tester" }
+        apply(4)
+        waitUntil { seat()?.findViewById<View>(com.lin.moduleaudio.R.id.ivMic)?.visibility == View.VISIBLE }
+        apply(3)
+        waitUntil { seat()?.findViewById<View>(com.lin.moduleaudio.R.id.ivMic)?.visibility == View.GONE }
+        apply(4)
+        waitUntil { seat()?.findViewById<View>(com.lin.moduleaudio.R.id.ivMic)?.visibility == View.VISIBLE }
+
+        // A listener in the session's channel still hears the host.
+        val session = room()["roomSessionId"].asString
+        var speakers: List<Int>? = null
+        val listener = RtcEngine.create(app, "", object : IRtcEngineEventHandler() {
+            override fun onAudioVolumeIndication(infos: Array<out AudioVolumeInfo>?, totalVolume: Int) {
+                speakers = infos?.map { it.uid }
+            }
+        })
+        listener.joinChannel("", session, 30001, ChannelMediaOptions().apply { clientRoleType = Constants.CLIENT_ROLE_AUDIENCE })
+        listener.enableAudioVolumeIndication(1000, 3, false)
+        shadowMainLooper().idleFor(Duration.ofSeconds(2))
+        assertTrue(speakers.toString(), speakers!!.contains(20001))
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.you_turn_on_mic)))
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.you_turn_off_mic)))
+        listener.leaveChannel()
+        RtcEngine.remoteLeave(session, 20001)
+    }
+
+    /** A push-stream error that goes on past its retries shows the force-close dialog, once however often it repeats. */
+    @Test
+    fun aRepeatedPushStreamErrorShowsTheForceCloseDialogOnce() {
+        val activity = startLive()
+        // The engine reports each error on the main thread, one after another; the first two rejoin.
+        fun error() {
+            activity.rtcController.onError(1602)
+            shadowMainLooper().idle()
+        }
+        repeat(3) { error() }
+        val close = dialog<CommonOptionsDialogFragment>(activity.supportFragmentManager)
+        val shown = close.dialog!!
+        error()
+        assertSame(shown, close.dialog)
+        assertTrue(shown.isShowing)
+        assertEquals(close, activity.supportFragmentManager.findFragmentByTag("forceCloseDialogFragment"))
+        assertEquals("push stream error 1602", close.binding.tvContent.text.toString())
     }
 
     @Test
