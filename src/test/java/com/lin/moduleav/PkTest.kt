@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lin.baselib.retrofit.ConfigConstant
 import com.lin.moduleav.RoomDriver.dialog
+import com.lin.moduleav.dialog.NetChangeDialogFragment
 import com.lin.moduleav.liver.LiverCoverFragment
 import com.lin.moduleav.liver.LiverRoomActivity
 import com.lin.moduleav.liver.PrepareFragment
@@ -19,6 +20,7 @@ import io.agora.rtc2.Constants
 import io.agora.rtc2.RtcEngine
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper.shadowMainLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import pk.PkStateHolder
@@ -34,6 +37,7 @@ import testing.ImClient
 import testing.logIn
 import testing.tap
 import testing.waitUntil
+import java.time.Duration
 
 /** A PK between the host's room (the app) and another host's (through the server's API). */
 @RunWith(RobolectricTestRunner::class)
@@ -123,5 +127,29 @@ class PkTest {
         val again = invite()
         waitUntil { pkView.visibility == View.VISIBLE && PkStateHolder.state == PKState.PKING.value }
         waitUntil { !again.isAdded }
+    }
+
+    /** A restart of the live from the network dialog during a PK goes on counting down the PK's time. */
+    @Test
+    fun aRestartFromTheNetworkDialogDuringAPkKeepsItsCountdown() {
+        val activity = startLive()
+        Backend.server.data.add("pk", JsonParser.parseString("{\"seconds\": 60, \"punishSeconds\": 3}"))
+        val cover = activity.supportFragmentManager.fragments.filterIsInstance<LiverCoverFragment>().single()
+        tap((cover.getFooterView() as RoomFooterView).binding.includeLiveFoot.ivPK)
+        val rows = dialog<PKListFragment>(cover.childFragmentManager).binding.rvPkList
+        waitUntil { rows.childCount > 0 }
+        tap((0 until rows.childCount).map { rows.getChildAt(it) }.single { RoomDriver.texts(it).contains("Anchor Two") }.findViewById(R.id.tvPkInvite))
+        waitUntil { Backend.server.stateMap("pkInvites").has("20002") }
+        ImClient("anchor02").api("api/pk/accept", JsonObject().apply { addProperty("userId", "20001"); addProperty("accept", 1) })
+        val pkView = activity.binding.pkView
+        fun countdown() = pkView.binding!!.countdownText.text.toString()
+        waitUntil { PkStateHolder.state == PKState.PKING.value && countdown().startsWith("00:5") }
+
+        RtcEngine.dropConnection("r20001")
+        shadowMainLooper().idleFor(Duration.ofMinutes(3))
+        tap(dialog<NetChangeDialogFragment>(activity.supportFragmentManager).binding.tvRestartLive)
+        val restarted = countdown()
+        waitUntil { countdown() != restarted }
+        assertTrue(countdown(), countdown().matches(Regex("00:[0-5][0-9]")))
     }
 }
