@@ -98,6 +98,15 @@ class VoiceRoomMusicTest {
         assertEquals(MusicPlayerState.PAUSE, AudioRoomManager.getPlayerState())
         tap(panel.binding.f)
         assertEquals("Morning", panel.binding.k.text.toString())
+        // Next at the last song with the first's file gone: a toast, the index wraps, and next again plays Morning.
+        evening.delete()
+        tap(panel.binding.f)
+        assertEquals("The song's file is gone", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, AudioRoomManager.getCurrentIndex())
+        tap(panel.binding.f)
+        assertEquals(1, AudioRoomManager.getCurrentIndex())
+        assertTrue(AudioRoomManager.musicList[1].musicPlay)
+        evening.writeBytes(ByteArray(64))
         // The song ends in the RTC stand-in: the next (the first again) plays.
         RtcEngine.mixingEnds()
         waitUntil { panel.binding.k.text.toString() == "Evening" }
