@@ -115,6 +115,14 @@ class HomeTabTest {
         waitUntil { binding.llInviteCounterDown.visibility == View.GONE }
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(5))
         assertEquals(first - 5, shown())
+
+        // A new countdown while one runs replaces it: the first one's end no longer hides the countdown.
+        LiveEventBus.get<Long>("home_invite_friend_Counter_down_time").post(3_000L)
+        waitUntil { binding.llInviteCounterDown.visibility == View.VISIBLE && shown() <= 3 }
+        LiveEventBus.get<Long>("home_invite_friend_Counter_down_time").post(65_000L)
+        waitUntil { shown() >= 60 }
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(5))
+        assertEquals(View.VISIBLE, binding.llInviteCounterDown.visibility)
     }
 
     companion object {
