@@ -143,6 +143,22 @@ class ChatScreenTest {
         assertEquals("hi A", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
+    @Test
+    fun deletingTheFirstMessageShowsTheTimeOfTheOneAfter() {
+        logIn()
+        val b = ImClient("newbie01")
+        b.text("10001", "hi A")
+        b.text("10001", "are you there")
+        val chat = openChat("10002", "Newbie")
+        assertEquals(View.GONE, chat.holder(1).binding.tvTime.visibility)
+        // Deleted by the long-press menu: the one left is now the first, so it shows its time.
+        chat.holder(0).binding.tvContent.performLongClick()
+        tap((chat.fragment.popupList.popupWindow!!.contentView as android.view.ViewGroup).getChildAt(1))
+        waitUntil { chat.fragment.adapter.itemCount == 1 }
+        assertEquals("are you there", chat.holder(0).binding.tvContent.text.toString())
+        assertEquals(View.VISIBLE, chat.holder(0).binding.tvTime.visibility)
+    }
+
     private fun touch(view: View, action: Int) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
         ShadowLooper.idleMainLooper()
