@@ -153,13 +153,16 @@ class StartFlowTest {
     @Test
     fun environmentSwitchStoresTheChoiceAndRelaunchesOnItsServer() {
         logIn()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val login = screen.get()
         login.binding.ivLogo.performLongClick()
         ShadowLooper.idleMainLooper()
         val dialog = login.supportFragmentManager.findFragmentByTag("envSwitch") as EnvSwitchDialog
         tap(dialog.binding.b)
 
         assertEquals(1, MMKVUtils["enyType"].readInt("type", 0))
+        // The finished login screen (and its dialog) is gone before the delayed relaunch runs.
+        screen.pause().stop().destroy()
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         assertEquals(SplashActivity::class.java.name,
