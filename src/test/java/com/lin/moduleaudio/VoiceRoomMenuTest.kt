@@ -3,6 +3,7 @@ package com.lin.moduleaudio
 import android.Manifest
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.lin.baselib.dialog.CommonActionDialogFragment
 import com.lin.moduleaudio.dialog.AudioEmojiDialogFragment
 import com.lin.moduleaudio.dialog.AudioInteractionDialog
@@ -10,12 +11,15 @@ import com.lin.moduleaudio.dialog.AudioMoreDialog
 import com.lin.moduleaudio.dialog.AudioRoomBgCheckDialog
 import com.lin.moduleaudio.dialog.AudioRoomOwnerNoticeDialog
 import com.lin.moduleaudio.dialog.AudioRoomPointsClearedDialog
+import com.lin.moduleaudio.dialog.AudioRoomShareGameDialog
 import com.lin.moduleav.RoomDriver
 import com.lin.moduleav.RoomFooterView
 import com.lin.moduleav.user.UserCoverFragment
 import com.lin.moduleav.user.UserRoomActivity
+import com.lin.moduleav.vm.RoomVm
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,6 +85,19 @@ class VoiceRoomMenuTest {
         val types = RoomDriver.dialog<CommonActionDialogFragment>(cover().childFragmentManager)
         tap(types.binding.llActions.getChildAt(0))
         waitUntil { VoiceRoomDriver.serverRoom()["roomType"].asInt == 5 }
+    }
+
+    @Test
+    fun sharingToInstagramWithoutInstagramInstalledLeavesTheShareOpen() {
+        Backend.fresh()
+        room = VoiceRoomDriver.enter("tester01")
+        more { it.binding.g }
+        val share = RoomDriver.dialog<AudioRoomShareGameDialog>(cover().childFragmentManager)
+        waitUntil { ViewModelProvider(room!!.get())[RoomVm::class.java].shareInfoLiveData.value != null }
+        // No app takes the share: nothing is thrown, and the share sheet stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        tap(share.binding.tvInstagram)
+        assertTrue(share.dialog?.isShowing == true)
     }
 
     @Test
