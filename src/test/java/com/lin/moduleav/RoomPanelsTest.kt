@@ -3,6 +3,7 @@ package com.lin.moduleav
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.lin.moduleav.dialog.LiveRoomRealtimeHotDialogFragment
 import com.lin.moduleav.dialog.LiveRoomShareDialogFragment
@@ -49,12 +50,25 @@ class RoomPanelsTest {
 
     @Test
     fun theHotRankShowsTheServersTopUsersOnThePodiumAndTheRestBelow() {
-        Backend.fresh()
+        val server = Backend.fresh()
         val cover = enter()
         tap(cover.binding.tvHotRank)
         val hot = dialog<LiveRoomRealtimeHotDialogFragment>(cover.childFragmentManager)
         val shown = { texts(hot.requireDialog().window!!.decorView) }
-        waitUntil { shown().containsAll(listOf("Newbie", "Anchor Two", "Anchor Three", "Anchor Four")) }
+        val names = listOf("Newbie", "Anchor Two", "Anchor Three", "Anchor Four")
+        waitUntil { shown().containsAll(names) }
         assertTrue(shown().containsAll(listOf("5.2K", "3.1K", "1.8K", "900")))
+
+        // Reopened on a shorter rank, it shows only the users now on it, and a value near a million in millions.
+        val only = JsonObject().apply { addProperty("userId", "10002"); addProperty("hotValue", 999_960) }
+        server.data.getAsJsonArray("rooms")[0].asJsonObject.add("hotList", JsonArray().apply { add(only) })
+        tap(hot.binding.b)
+        waitUntil { cover.childFragmentManager.fragments.none { it is LiveRoomRealtimeHotDialogFragment } }
+        tap(cover.binding.tvHotRank)
+        val again = dialog<LiveRoomRealtimeHotDialogFragment>(cover.childFragmentManager)
+        val shownAgain = { texts(again.requireDialog().window!!.decorView) }
+        waitUntil { cover.roomVm().hotListLiveData.value?.size == 1 }
+        assertEquals(listOf("Newbie"), shownAgain().filter { it in names })
+        assertTrue(shownAgain().toString(), "1.0M" in shownAgain())
     }
 }
