@@ -112,6 +112,7 @@ class RoomGiftTest {
         waitUntil { coins(server)["coin"].asInt == 990 }
         tap(combo.binding.tvCombo)
         waitUntil { coins(server)["coin"].asInt == 980 }
+        waitUntil { cover.roomVm().roomStateLiveData().value == 980L } // the send has ended before the room closes
         val records = server.stateList("giftRecords")
         assertEquals(2, records.size())
         assertEquals("20001", records[1].asJsonObject["receiverId"].asString)
@@ -138,6 +139,12 @@ class RoomGiftTest {
         newbie.api("api/gift/send", rose)
         waitUntil { digits.childCount == 2 && shadowOf((digits.getChildAt(1) as ImageView).drawable).createdFromResId == R.mipmap.video_icon_two }
         assertEquals(80, server.data.getAsJsonArray("users")[1].asJsonObject["coin"].asInt)
+        // Once the track has hidden, the next combo counts from one again.
+        shadowMainLooper().idleFor(Duration.ofSeconds(4))
+        waitUntil { find(track, "Newbie") == null }
+        newbie.api("api/gift/send", rose)
+        waitUntil { find(track, "Newbie") != null }
+        assertEquals(R.mipmap.video_icon_one, shadowOf((digits.getChildAt(1) as ImageView).drawable).createdFromResId)
 
         for (line in listOf("first", "second")) {
             newbie.group("r20001", JsonObject().apply {
