@@ -7,6 +7,7 @@ import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
 import com.lin.moduleav.dialog.LiveRoomVipOpenDialog
 import com.lin.moduleav.user.UserRoomActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 import com.lin.moduleav.RoomDriver.texts
 import testing.Backend
 import testing.logIn
@@ -48,8 +50,15 @@ class NewUserGuideTest {
         boot.requireDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertTrue(boot.requireDialog().isShowing)
 
-        tap(boot.binding.layoutNewUserBoot.findViewById<View>(R.id.boot_next_step)!!)
-        waitUntil { "2/5" in texts(boot.binding.root) }
+        // A quick second tap on next moves the guide on once, not twice.
+        val next = boot.binding.layoutNewUserBoot.findViewById<View>(R.id.boot_next_step)!!
+        next.performClick()
+        next.performClick()
+        val step = { texts(boot.binding.root).firstOrNull { it.matches(Regex("\\d/5")) } }
+        waitUntil { step() != "1/5" }
+        Thread.sleep(1000) // both follows answered
+        ShadowLooper.idleMainLooper()
+        assertEquals("2/5", step())
         assertTrue(server.follows("10002").contains(JsonPrimitive("20001")))
     }
 
