@@ -68,12 +68,12 @@ class AudioPositionView @JvmOverloads constructor(
     private var currentUser: MaiUserVo? = null
     private var binding: ViewAudioPositionBinding? = null
 
-    private fun clearEmojiAt(index: AudioOperateResultModel?) {
-        if (index == null || binding == null) return
+    private fun clearEmojiAt(model: AudioOperateResultModel?) {
+        if (model == null || binding == null) return
         // Seat number n maps to adapter position n - 1. Nothing is cleared, not even the queue,
         // when that seat's emoji view is not currently bound.
-        val view = adapter.getViewByPosition(index.index - 1, R.id.ivEmoji) ?: return
-        emojiQueues[index.index].clear()
+        val view = adapter.getViewByPosition(model.index - 1, R.id.ivEmoji) ?: return
+        emojiQueues[model.index].clear()
         view.visibility = GONE
     }
 
@@ -370,22 +370,22 @@ class AudioPositionView @JvmOverloads constructor(
         clearEmojiAt(model)
     }
 
-    override fun onMicOpened(index: AudioOperateResultModel, isAdmin: Boolean) {
+    override fun onMicOpened(model: AudioOperateResultModel, isAdmin: Boolean) {
         // The host's mic state is handled here only for the Liver role. mikeStatus 1 hides the
         // muted icon, matching updateSeats.
-        if (index.index == 0 && RoomManager.instance.getRoleCategory() == RoleCategory.Liver) {
+        if (model.index == 0 && RoomManager.instance.getRoleCategory() == RoleCategory.Liver) {
             currentUser?.let {
                 it.mikeStatus = 1
                 binding?.clLiverPosition?.ivMic?.visibility = GONE
             }
             return
         }
-        if (adapter.data.size > (index.index - 1) && index.index - 1 >= 0) {
+        if (adapter.data.size > (model.index - 1) && model.index - 1 >= 0) {
             if (isAdmin) {
-                adapter.data[index.index - 1].maiUserVo?.mikeAdmin = 1
+                adapter.data[model.index - 1].maiUserVo?.mikeAdmin = 1
             }
-            adapter.data[index.index - 1].maiUserVo?.mikeStatus = 1
-            adapter.notifyItemChanged(index.index - 1)
+            adapter.data[model.index - 1].maiUserVo?.mikeStatus = 1
+            adapter.notifyItemChanged(model.index - 1)
         }
     }
 
@@ -639,10 +639,10 @@ class AudioPositionView @JvmOverloads constructor(
         }
     }
 
-    override fun onSeatUpdated(index: AudioOperateResultModel) {
-        if (adapter.data.size > (index.index - 1) && index.index - 1 >= 0) {
-            adapter.data[index.index - 1] = index.maiDetailVo
-            adapter.notifyItemChanged(index.index - 1)
+    override fun onSeatUpdated(model: AudioOperateResultModel) {
+        if (adapter.data.size > (model.index - 1) && model.index - 1 >= 0) {
+            adapter.data[model.index - 1] = model.maiDetailVo
+            adapter.notifyItemChanged(model.index - 1)
         }
     }
 
@@ -678,15 +678,15 @@ class AudioPositionView @JvmOverloads constructor(
         }
     }
 
-    override fun onSeatLeft(index: AudioOperateResultModel?) {
+    override fun onSeatLeft(model: AudioOperateResultModel?) {
         // Leaving resets the seat to empty (userId "-1", maiStatus 0) but copies maiUserVo from
         // the event, then drops any queued emojis.
-        if (index != null && adapter.data.size > (index.index - 1) && index.index - 1 >= 0) {
-            adapter.data[index.index - 1].maiStatus = 0
-            adapter.data[index.index - 1].userId = "-1"
-            adapter.data[index.index - 1].maiUserVo = index.maiDetailVo?.maiUserVo
-            adapter.notifyItemChanged(index.index - 1)
-            clearEmojiAt(index)
+        if (model != null && adapter.data.size > (model.index - 1) && model.index - 1 >= 0) {
+            adapter.data[model.index - 1].maiStatus = 0
+            adapter.data[model.index - 1].userId = "-1"
+            adapter.data[model.index - 1].maiUserVo = model.maiDetailVo?.maiUserVo
+            adapter.notifyItemChanged(model.index - 1)
+            clearEmojiAt(model)
         }
     }
 
@@ -729,8 +729,8 @@ class AudioPositionView @JvmOverloads constructor(
         }
     }
 
-    override fun onMicClosed(index: AudioOperateResultModel, isAdmin: Boolean) {
-        if (index.index == 0 && RoomManager.instance.getRoleCategory() == RoleCategory.Liver) {
+    override fun onMicClosed(model: AudioOperateResultModel, isAdmin: Boolean) {
+        if (model.index == 0 && RoomManager.instance.getRoleCategory() == RoleCategory.Liver) {
             binding?.clLiverPosition?.ivWave?.visibility = GONE
             currentUser?.let {
                 it.mikeStatus = 0
@@ -738,12 +738,12 @@ class AudioPositionView @JvmOverloads constructor(
             }
             return
         }
-        if (adapter.data.size > (index.index - 1) && index.index - 1 >= 0) {
+        if (adapter.data.size > (model.index - 1) && model.index - 1 >= 0) {
             if (isAdmin) {
-                adapter.data[index.index - 1].maiUserVo?.mikeAdmin = 0
+                adapter.data[model.index - 1].maiUserVo?.mikeAdmin = 0
             }
-            adapter.data[index.index - 1].maiUserVo?.mikeStatus = 0
-            adapter.notifyItemChanged(index.index - 1)
+            adapter.data[model.index - 1].maiUserVo?.mikeStatus = 0
+            adapter.notifyItemChanged(model.index - 1)
         }
     }
 
