@@ -72,9 +72,9 @@ internal class SplashResourceCoroutine(
                                 bean.navigation?.apply {
                                     // For example, a themeResPath of "/t" and a bean name of "a"
                                     // give "/t/a".
-                                    val thmemPath =
+                                    val themePath =
                                         ConfigConstant.themeResPath + File.separator + bean.name
-                                    onThemeReady(thmemPath, this)
+                                    onThemeReady(themePath, this)
                                 }
                                 break@label
                             }
