@@ -3,7 +3,7 @@ package cn.com.dorrario.dfp.ccid.token;
 import android.text.TextUtils;
 
 import cn.com.dorrario.dfp.comm.callback.ResultListener;
-import cn.com.dorrario.dfp.comm.network.http.IapLoggingStarter;
+import cn.com.dorrario.dfp.comm.network.http.MediaType;
 import cn.com.dorrario.dfp.comm.network.http.NetworkConfig;
 import cn.com.dorrario.dfp.comm.network.http.Request;
 import cn.com.dorrario.dfp.comm.network.http.RequestBody;
@@ -55,7 +55,7 @@ public class TokenManager {
             Request request = new Request();
             request.url = new URL(info.getReqUrl());
             if (info.getSignature() != null) {
-                request.body = RequestBody.create(IapLoggingStarter.parse("application/json"), info.getSignature());
+                request.body = RequestBody.create(MediaType.parse("application/json"), info.getSignature());
             }
             try (Response response = NetworkConfig.client.execute(request)) {
                 String body = response.body.getBody();

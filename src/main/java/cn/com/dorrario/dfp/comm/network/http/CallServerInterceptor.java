@@ -33,9 +33,9 @@ public class CallServerInterceptor implements Interceptor {
         Map<String, List<String>> headers = connection.getHeaderFields();
 
         // Used when the server sends no Content-Type.
-        IapLoggingStarter contentType = IapLoggingStarter.parse("text/json; charset=utf-8");
+        MediaType contentType = MediaType.parse("text/json; charset=utf-8");
         if (connection.getContentType() != null)
-            contentType = IapLoggingStarter.parse(connection.getContentType());
+            contentType = MediaType.parse(connection.getContentType());
 
         String message = connection.getResponseMessage();
 

@@ -18,7 +18,7 @@ public class GzipInterceptor implements Interceptor {
 
         RequestBody body = request.body;
         if (body != null) {
-            IapLoggingStarter mediaType = body.contentType();
+            MediaType mediaType = body.contentType();
             if (mediaType != null)
                 request.headers.put("Content-Type", mediaType.toString());
 

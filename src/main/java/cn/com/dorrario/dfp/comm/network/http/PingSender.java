@@ -24,7 +24,7 @@ public class PingSender {
             request.headers = NetworkConfig.buildAppIdHeaders(appId);
             request.url = new URL(CommConstants.BASE_URL + "/data/said/ping");
             request.body = RequestBody.create(
-                    IapLoggingStarter.parse("application/json; charset=utf-8"),
+                    MediaType.parse("application/json; charset=utf-8"),
                     buildPingBody(deviceId)
             );
             NetworkConfig.client.execute(request);

@@ -7,7 +7,7 @@ import java.nio.charset.Charset;
 import java.util.Objects;
 
 public abstract class RequestBody {
-    public abstract IapLoggingStarter contentType();
+    public abstract MediaType contentType();
     public abstract void writeTo(OutputStream outputStream) throws IOException;
     public abstract long contentLength();
 
@@ -15,15 +15,15 @@ public abstract class RequestBody {
      * Adds charset=utf-8 when missing, e.g. "application/json" becomes "application/json;
      * charset=utf-8", and always encodes as UTF-8, matching that label. Null content throws.
      */
-    public static RequestBody create(final IapLoggingStarter contentType, final String content) {
+    public static RequestBody create(final MediaType contentType, final String content) {
 
         Charset c =Charset.forName("UTF-8");
 
-        IapLoggingStarter contentType1 = contentType;
+        MediaType contentType1 = contentType;
         if (contentType != null) {
             if (contentType.charset() == null) {
                 Charset forName = Charset.forName("UTF-8");
-                contentType1 = IapLoggingStarter.parse(contentType + "; charset=utf-8");
+                contentType1 = MediaType.parse(contentType + "; charset=utf-8");
             }
         }
 
@@ -34,7 +34,7 @@ public abstract class RequestBody {
             return null;
         }
     }
-    public static RequestBody create(final IapLoggingStarter contentType, final byte[] content) {
+    public static RequestBody create(final MediaType contentType, final byte[] content) {
         return create(contentType, content, 0, content.length);
     }
 
@@ -42,12 +42,12 @@ public abstract class RequestBody {
      * The array is kept by reference, not copied, so changes before writeTo are sent. offset and
      * byteCount are not checked here; bad values fail in write.
      */
-    public static RequestBody create(final IapLoggingStarter contentType, final byte[] content,
+    public static RequestBody create(final MediaType contentType, final byte[] content,
                                      final int offset, final int byteCount) {
         Objects.requireNonNull(content, "content == null");
 
         return new RequestBody() {
-            @Override public IapLoggingStarter contentType() {
+            @Override public MediaType contentType() {
                 return contentType;
             }
 

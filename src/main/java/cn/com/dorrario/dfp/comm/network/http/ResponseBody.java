@@ -9,10 +9,10 @@ import java.nio.charset.StandardCharsets;
  * The body stream of a reply and its media type. The stream can be read once.
  */
 public class ResponseBody implements Closeable {
-    private final IapLoggingStarter contentType;
+    private final MediaType contentType;
     private final InputStream stream;
 
-    private ResponseBody(IapLoggingStarter contentType, InputStream stream) {
+    private ResponseBody(MediaType contentType, InputStream stream) {
         this.contentType = contentType;
         this.stream = stream;
     }
@@ -21,11 +21,11 @@ public class ResponseBody implements Closeable {
      * contentLength is -1 when unknown; the stream is read to its end either way. A null stream
      * (no error body) reads as "".
      */
-    public static ResponseBody create(IapLoggingStarter contentType, long contentLength, InputStream stream) {
+    public static ResponseBody create(MediaType contentType, long contentLength, InputStream stream) {
         return new ResponseBody(contentType, stream);
     }
 
-    public IapLoggingStarter contentType() {
+    public MediaType contentType() {
         return contentType;
     }
 

@@ -3,7 +3,7 @@ package cn.com.dorrario.dfp.comm.network.http.client;
 import java.io.IOException;
 import java.net.URL;
 
-import cn.com.dorrario.dfp.comm.network.http.IapLoggingStarter;
+import cn.com.dorrario.dfp.comm.network.http.MediaType;
 import cn.com.dorrario.dfp.comm.network.http.NetworkConfig;
 import cn.com.dorrario.dfp.comm.network.http.Request;
 import cn.com.dorrario.dfp.comm.network.http.RequestBody;
@@ -22,7 +22,7 @@ public class HttpClient {
     }
 
     public CollectResult post(int timeout, String url, String body) {
-        return execute(url, RequestBody.create(IapLoggingStarter.parse("application/json"), body));
+        return execute(url, RequestBody.create(MediaType.parse("application/json"), body));
     }
 
     private CollectResult execute(String url, RequestBody body) {

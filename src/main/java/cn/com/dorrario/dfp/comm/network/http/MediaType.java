@@ -8,20 +8,20 @@ import java.util.regex.Pattern;
  * A media type such as "application/json; charset=utf-8": the text as given and its charset
  * parameter, if it has one.
  */
-public class IapLoggingStarter {
+public class MediaType {
     private static final Pattern CHARSET = Pattern.compile(";\\s*charset=\"?([^\";\\s]+)", Pattern.CASE_INSENSITIVE);
 
     private final String mediaType;
     private final Charset charset;
 
-    private IapLoggingStarter(String mediaType, Charset charset) {
+    private MediaType(String mediaType, Charset charset) {
         this.mediaType = mediaType;
         this.charset = charset;
     }
 
-    public static IapLoggingStarter parse(String mediaType) {
+    public static MediaType parse(String mediaType) {
         Matcher matcher = CHARSET.matcher(mediaType);
-        return new IapLoggingStarter(mediaType, matcher.find() ? Charset.forName(matcher.group(1)) : null);
+        return new MediaType(mediaType, matcher.find() ? Charset.forName(matcher.group(1)) : null);
     }
 
     /**
