@@ -249,16 +249,7 @@ class GameFastMatchDialog : BaseStateDialogFragment<GameFastMatchLayoutBinding>(
         super.onPause()
         // The dialog never outlives a pause. This includes the pause caused by opening the room
         // page. A match still in progress is cancelled first.
-        val selectModeData = selectModeDataObtain()
-        matchGameInfoModel?.let {
-            if (gameFastMatchVm.pageStatusFlow.value == GameFastMatchPageStatus.MATCHING && selectModeData != null) {
-                gameFastMatchVm.cancelMatchGame(
-                    gameCode = it.gameCode,
-                    type = selectModeData.type,
-                    requestId = requestId
-                )
-            }
-        }
+        cancelMatching()
         // A start or create request still in flight dies with the dialog's view model; its
         // loading goes too.
         LoadingDialog.cancelLoadingDialog()
@@ -305,20 +296,23 @@ class GameFastMatchDialog : BaseStateDialogFragment<GameFastMatchLayoutBinding>(
         }
     }
 
+    /** A cancel request is sent only while MATCHING; in any other state nothing is sent. */
+    private fun cancelMatching() {
+        val selectModeData = selectModeDataObtain()
+        matchGameInfoModel?.let {
+            if (gameFastMatchVm.pageStatusFlow.value == GameFastMatchPageStatus.MATCHING && selectModeData != null) {
+                gameFastMatchVm.cancelMatchGame(
+                    gameCode = it.gameCode,
+                    type = selectModeData.type,
+                    requestId = requestId
+                )
+            }
+        }
+    }
+
     private fun clickHandle() {
         binding.ivGameMatchClose.doubleCheckClick { _ ->
-            val selectModeData = selectModeDataObtain()
-            matchGameInfoModel?.let {
-                // A cancel request is sent only while MATCHING; in any other state the dialog just
-                // closes.
-                if (gameFastMatchVm.pageStatusFlow.value == GameFastMatchPageStatus.MATCHING && selectModeData != null) {
-                    gameFastMatchVm.cancelMatchGame(
-                        gameCode = it.gameCode,
-                        type = selectModeData.type,
-                        requestId = requestId
-                    )
-                }
-            }
+            cancelMatching()
             dismissAllowingStateLoss()
         }
 
