@@ -452,9 +452,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
                     forceCloseDialog.optionModelBean?.content = model.getMessage().languageFormat()
                 }
 
-                if (!forceCloseDialog.isAdded) {
-                    forceCloseDialog.show(supportFragmentManager, "forceCloseDialogFragment")
-                }
+                showForceCloseDialog()
 
             }
         }
@@ -793,9 +791,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
                 }
             } else {
                 forceCloseDialog.optionModelBean?.content = "push stream error $code"
-                if (!forceCloseDialog.isAdded) {
-                    forceCloseDialog.show(supportFragmentManager, "forceCloseDialogFragment")
-                }
+                showForceCloseDialog()
             }
         }
         roomVm.reportLog("主播端推流", code.toString())
@@ -905,9 +901,7 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
                     AppCache.getContext().resources.getString(
                         R.string.poor_network_close_live
                     )
-                if (!forceCloseDialog.isAdded) {
-                    forceCloseDialog.show(supportFragmentManager, "forceCloseDialogFragment")
-                }
+                showForceCloseDialog()
             }
         }
     }
@@ -926,6 +920,13 @@ class LiverRoomActivity : AbstractLiverRoomActivity<ActivityLiverRoomBinding, Ro
                 ),
                 AppCache.getContext().resources.getString(R.string.ok)
             )
+        }
+    }
+
+    /** Shows the shared dialog, unless it is already up. */
+    private fun showForceCloseDialog() {
+        if (!forceCloseDialog.isAdded) {
+            forceCloseDialog.show(supportFragmentManager, "forceCloseDialogFragment")
         }
     }
 
