@@ -78,23 +78,20 @@ public class CcidExchangeStep extends BaseStep {
                 JSONObject responseJson = new JSONObject(postResult);
                 if (responseJson.getInt("code") != 200) {
                     session.setResult(ResultCode.EXCHANGE_CCID_FAIL.appendMessage(postResult));
-                    session.getTimings().finishExchange();
-                    session.setReady(session.getResult() == null || session.getResult() == ResultCode.SUCCESS ? false : ready);
-                    return session;
+                } else {
+                    byte[] decryptedData = Crypto.decrypt(deviceUuid.substring(0, 16).getBytes(),
+                            deviceUuid.substring(16, 32).getBytes(), Base64.decode(responseJson.getString("data")));
+                    JSONObject decryptedJson = new JSONObject(new String(decryptedData));
+                    long expireTimestamp = decryptedJson.getLong("expiration");
+                    session.setSessionData(decryptedJson.getString("ccid"));
+                    ConfigManager.getInstance().setCcidExpire(expireTimestamp);
+                    String cacheValue = CommConstants.cachedValue = decryptedJson.getString("ccid") + "#" + System.currentTimeMillis();
+                    if (session.getSignType().getCode() == 1 || session.getSignType().getCode() == 2) {
+                        DfpCache.getInstance().saveCcid(cacheValue);
+                        cacheCcid(session);
+                    }
+                    session.setResult(ResultCode.SUCCESS);
                 }
-
-                byte[] decryptedData = Crypto.decrypt(deviceUuid.substring(0, 16).getBytes(),
-                        deviceUuid.substring(16, 32).getBytes(), Base64.decode(responseJson.getString("data")));
-                JSONObject decryptedJson = new JSONObject(new String(decryptedData));
-                long expireTimestamp = decryptedJson.getLong("expiration");
-                session.setSessionData(decryptedJson.getString("ccid"));
-                ConfigManager.getInstance().setCcidExpire(expireTimestamp);
-                String cacheValue = CommConstants.cachedValue = decryptedJson.getString("ccid") + "#" + System.currentTimeMillis();
-                if (session.getSignType().getCode() == 1 || session.getSignType().getCode() == 2) {
-                    DfpCache.getInstance().saveCcid(cacheValue);
-                    cacheCcid(session);
-                }
-                session.setResult(ResultCode.SUCCESS);
             }
         } catch (Throwable e) {
             session.setResult(ResultCode.EXCHANGE_CCID_FAIL.appendMessage(e.getMessage()));
