@@ -156,9 +156,7 @@ public class CcidFlow {
             e.printStackTrace();
         }
         CommConstants.signResponse = null;
-        synchronized (CcidFlow.class) {
-            CommConstants.uploadEnabled = true;
-        }
+        CommConstants.uploadEnabled = true;
     }
 
     private static class Holder {
