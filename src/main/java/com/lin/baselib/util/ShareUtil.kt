@@ -25,11 +25,7 @@ object ShareUtil {
             .setType("image/*")
             .setPackage("com.instagram.android")
             .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
-        try {
-            activity.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            // Instagram is not installed; nothing to share to.
-        }
+        startIfInstalled(activity, intent)
     }
 
     private fun shareText(context: Context, text: String, appPackage: String) {
@@ -38,6 +34,10 @@ object ShareUtil {
             .setPackage(appPackage)
             .putExtra(Intent.EXTRA_TEXT, text)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startIfInstalled(context, intent)
+    }
+
+    private fun startIfInstalled(context: Context, intent: Intent) {
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
