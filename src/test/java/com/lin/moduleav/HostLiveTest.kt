@@ -104,6 +104,16 @@ class HostLiveTest {
         return activity
     }
 
+    /** Live as a voice room, started from the prepare screen's voice tab. */
+    private fun startVoiceLive(): LiverRoomActivity {
+        val activity = openHost()
+        val prepare = activity.prepare()
+        waitUntil { prepare.binding.tvVoiceLive.visibility == View.VISIBLE }
+        tap(prepare.binding.tvVoiceLive)
+        tap(prepare.binding.ivLiveTypeBg)
+        return activity
+    }
+
     /** A viewer in the room's group, as the viewer's client hears it: the group's custom messages. */
     private fun viewerOfGroup(): () -> List<JsonObject> {
         val viewer = ImClient("tester01")
@@ -152,11 +162,7 @@ class HostLiveTest {
 
     @Test
     fun aVoiceLiveJoinsTheChannelOfItsSessionAsAVoiceRoom() {
-        val activity = openHost()
-        val prepare = activity.prepare()
-        waitUntil { prepare.binding.tvVoiceLive.visibility == View.VISIBLE }
-        tap(prepare.binding.tvVoiceLive)
-        tap(prepare.binding.ivLiveTypeBg)
+        startVoiceLive()
         waitUntil { room()["living"].asBoolean }
         val session = room()["roomSessionId"].asString
         waitUntil { RtcEngine.membersOf(session)[20001] == Constants.CLIENT_ROLE_BROADCASTER }
@@ -166,11 +172,7 @@ class HostLiveTest {
 
     @Test
     fun aVoiceLivesHostOpensAGameThroughTheFastMatchSheetOverItsSeats() {
-        val activity = openHost()
-        val prepare = activity.prepare()
-        waitUntil { prepare.binding.tvVoiceLive.visibility == View.VISIBLE }
-        tap(prepare.binding.tvVoiceLive)
-        tap(prepare.binding.ivLiveTypeBg)
+        val activity = startVoiceLive()
         val cover = activity.cover()
         waitUntil { cover.binding.micSeatView.findViewById<RecyclerView>(com.lin.moduleaudio.R.id.rvSeats)?.adapter?.itemCount == 8 }
 
@@ -192,11 +194,7 @@ class HostLiveTest {
     /** Another user's mic on a seat of the host's voice live is that user's: no toast of the host's mic, and the host is still heard. */
     @Test
     fun anotherUsersMicOnASeatLeavesTheHostsMicAlone() {
-        val activity = openHost()
-        val prepare = activity.prepare()
-        waitUntil { prepare.binding.tvVoiceLive.visibility == View.VISIBLE }
-        tap(prepare.binding.tvVoiceLive)
-        tap(prepare.binding.ivLiveTypeBg)
+        val activity = startVoiceLive()
         val seats = activity.cover().binding.micSeatView.findViewById<RecyclerView>(com.lin.moduleaudio.R.id.rvSeats)!!
         waitUntil { seats.adapter?.itemCount == 8 }
         fun seat() = seats.findViewHolderForAdapterPosition(0)?.itemView
