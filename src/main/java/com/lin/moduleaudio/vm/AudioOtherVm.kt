@@ -11,7 +11,9 @@ import com.lin.baselib.retrofit.HahaException
 import com.lin.baselib.retrofit.ServiceManager
 import com.lin.baselib.viewmodel.BaseVM
 import com.lin.moduleaudio.dialog.AudioCfgDataBean
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import room.RoomManager
 
@@ -36,9 +38,12 @@ class AudioOtherVm(application: Application) : BaseVM(application) {
     fun requestEmojiList() = bgDefault { emojiList.value = ServiceManager.audioRoomService.emojis().toMutableList() }
 
     fun sendEmoji(code: String, name: String, staticUrl: String, gifUrl: String) = bg {
+        // The picker closes as it sends: the send outlives the picker's view model.
         doWork {
-            ServiceManager.audioRoomService.sendEmoji(JSONObject().put("roomId", roomId).put("code", code)
-                .put("name", name).put("staticUrl", staticUrl).put("gifUrl", gifUrl).createRequestBody())
+            withContext(NonCancellable) {
+                ServiceManager.audioRoomService.sendEmoji(JSONObject().put("roomId", roomId).put("code", code)
+                    .put("name", name).put("staticUrl", staticUrl).put("gifUrl", gifUrl).createRequestBody())
+            }
         }
         catchError { if (it is HahaException) toastMessage(it.message) }
     }
