@@ -222,8 +222,6 @@ class FirstTopUpManager : RoomEventListener, DefaultLifecycleObserver {
                 ConfigConstant.entranceMap[entranceId]?.name.toString()
             ).addFailureListener {
                 isPlaying = false
-                stream.close()
-                zipStream.close()
             }.addListener { composition ->
                 lottieView?.setComposition(composition)
                 lottieView?.playAnimation()

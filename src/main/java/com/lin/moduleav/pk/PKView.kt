@@ -164,9 +164,6 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
                 // read from them.
                 fileInputStream.close()
                 zipInputStream.close()
-            }.addFailureListener {
-                fileInputStream.close()
-                zipInputStream.close()
             }
 
             lottiePath = ConfigConstant.lottiePath + separator
@@ -176,9 +173,6 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
             val zipInputStream2 = ZipInputStream(fileInputStream2)
             LottieCompositionFactory.fromZipStream(zipInputStream2, ConfigConstant.lottieMap[14]?.name).addListener { composition ->
                 leftLottieComposition = composition
-                fileInputStream2.close()
-                zipInputStream2.close()
-            }.addFailureListener {
                 fileInputStream2.close()
                 zipInputStream2.close()
             }
@@ -192,9 +186,6 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
                 rightLottieComposition = composition
                 fileInputStream3.close()
                 zipInputStream3.close()
-            }.addFailureListener {
-                fileInputStream3.close()
-                zipInputStream3.close()
             }
 
             // pk平局动画
@@ -205,9 +196,6 @@ class PKView: ConstraintLayout, RoomListenerRegistry.RoomInfoListener, RoomEvent
             val zipInputStream4 = ZipInputStream(fileInputStream4)
             LottieCompositionFactory.fromZipStream(zipInputStream4, ConfigConstant.lottieMap[12]?.name).addListener { composition ->
                 drawLottieComposition = composition
-                fileInputStream4.close()
-                zipInputStream4.close()
-            }.addFailureListener {
                 fileInputStream4.close()
                 zipInputStream4.close()
             }
