@@ -145,10 +145,12 @@ class ChatScreenTest {
 
     @Test
     fun deletingTheFirstMessageShowsTheTimeOfTheOneAfter() {
-        logIn()
+        // Sent before the login, so the history alone brings them: a push still on its way
+        // could bring the deleted one back.
         val b = ImClient("newbie01")
         b.text("10001", "hi A")
         b.text("10001", "are you there")
+        logIn()
         val chat = openChat("10002", "Newbie")
         assertEquals(View.GONE, chat.holder(1).binding.tvTime.visibility)
         // Deleted by the long-press menu: the one left is now the first, so it shows its time.
