@@ -111,5 +111,10 @@ class VoiceRoomGameTest {
             .map { JsonParser.parseString(it.asJsonObject.getAsJsonObject("elem")["data"]?.asString ?: "{}").asJsonObject }
             .single { it["type"]?.asString == "invitePlayGame" }
         assertEquals(VoiceRoomDriver.ROOM, invitation.getAsJsonObject("data")["roomId"].asString)
+
+        // The change button brings the seats' list back in view.
+        tap(gameSeats.findViewById(com.lin.moduleav.R.id.ivChange))
+        val list = gameSeats.findViewById<View>(com.lin.moduleav.R.id.clMaiList)
+        assertTrue(list.isShown && list.translationX == 0f)
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.lin.baselib.dialog.CommonActionDialogFragment
 import com.lin.moduleaudio.dialog.AudioEmojiDialogFragment
 import com.lin.moduleaudio.dialog.AudioInteractionDialog
@@ -26,10 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 import room.RoomManager
 import testing.Backend
 import testing.tap
 import testing.waitUntil
+import java.util.concurrent.TimeUnit
 
 /** A voice room's footer, its more menu (notice, points, background, room type) and the emoji. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +117,17 @@ class VoiceRoomMenuTest {
         val emoji = RoomDriver.dialog<AudioEmojiDialogFragment>(cover().childFragmentManager)
         waitUntil { emoji.binding.c.adapter?.itemCount == 9 && emoji.binding.b.childCount == 2 }
         waitUntil { emoji.binding.c.findViewHolderForAdapterPosition(0) != null }
+        // A fling moves a page and comes to rest on it: the second page's one emoji in full view,
+        // and back to the first page's start.
+        val grid = emoji.binding.c.layoutManager as LinearLayoutManager
+        fun fling(velocity: Int) {
+            emoji.binding.c.fling(0, velocity)
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        }
+        fling(4000)
+        assertEquals(8, grid.findLastCompletelyVisibleItemPosition())
+        fling(-4000)
+        assertEquals(0, grid.findFirstCompletelyVisibleItemPosition())
         tap(emoji.binding.c.findViewHolderForAdapterPosition(0)!!.itemView)
         val seatEmoji = VoiceRoomDriver.seatView(cover(), 5).findViewById<View>(R.id.ivEmoji)!!
         waitUntil { seatEmoji.visibility == View.VISIBLE }

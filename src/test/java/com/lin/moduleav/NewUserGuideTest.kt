@@ -1,11 +1,13 @@
 package com.lin.moduleav
 
+import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import com.google.gson.JsonPrimitive
 import com.lin.moduleav.dialog.LiveRoomNewUserBootDialog
 import com.lin.moduleav.dialog.LiveRoomVipOpenDialog
 import com.lin.moduleav.user.UserRoomActivity
+import com.lin.moduleav.vm.NewUserBootVm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import com.lin.moduleav.RoomDriver.texts
 import testing.Backend
 import testing.logIn
@@ -32,18 +35,25 @@ class NewUserGuideTest {
         room?.destroy()
     }
 
-    @Test
-    fun theFirstRoomGuidesStepByStepFollowsTheHostAndBackDoesNotCloseIt() {
+    /** The newbie in the first room, with its guide open at the first step. */
+    private fun openGuide(): LiveRoomNewUserBootDialog {
         val server = Backend.fresh()
         server.data.getAsJsonObject("upgrade").addProperty("appId", "other")
         // The newbie is on the first room's black list in the data: not here.
         server.data.getAsJsonObject("roomBlacks").getAsJsonArray("20001").remove(JsonPrimitive("10002"))
         logIn("newbie01")
-        val activity = RoomDriver.started().also { room = it }.get()
-        val cover = RoomDriver.cover(activity)
+        val cover = RoomDriver.cover(RoomDriver.started().also { room = it }.get())
         waitUntil { (cover.childFragmentManager.findFragmentByTag("LiveRoomNewUserBootDialog") as? LiveRoomNewUserBootDialog)?.dialog?.isShowing == true }
         val boot = cover.childFragmentManager.findFragmentByTag("LiveRoomNewUserBootDialog") as LiveRoomNewUserBootDialog
         waitUntil { "1/5" in texts(boot.binding.root) }
+        return boot
+    }
+
+    @Test
+    fun theFirstRoomGuidesStepByStepFollowsTheHostAndBackDoesNotCloseIt() {
+        val boot = openGuide()
+        val server = Backend.server
+        val activity = room!!.get()
         assertTrue(activity.getString(R.string.follow_guide) in texts(boot.binding.root))
 
         boot.requireDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
@@ -60,6 +70,16 @@ class NewUserGuideTest {
         ShadowLooper.idleMainLooper()
         assertEquals("2/5", step())
         assertTrue(server.follows("10002").contains(JsonPrimitive("20001")))
+    }
+
+    @Test
+    fun theEndPagesCountdownClosesTheGuideWhileTheRoomIsInTheBackground() {
+        val boot = openGuide()
+        LiveRoomNewUserBootDialog.getViewModelOf(boot).getBootStepLiveData().value = NewUserBootVm.BootStep.Completed
+        ShadowLooper.idleMainLooper()
+        room!!.pause().saveInstanceState(Bundle()).stop()
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        assertFalse(boot.isAdded)
     }
 
     @Test

@@ -108,4 +108,12 @@ class ResourcePackTest {
         assertFalse(File(ConfigConstant.themeResPath, "../x").exists())
         assertFalse(downloads.any { it.asString == "gift.zip" })
     }
+
+    @Test
+    fun aThemePackThatCannotBeFetchedResetsTheVersion() {
+        server.data.getAsJsonObject("resources").getAsJsonArray("theme.json").get(0).asJsonObject.addProperty("url", "/res/missing.zip")
+        firstStart()
+        runServices(6, ThemeResFileDownloadService::class.java)
+        waitUntil { versions.readInt("themeResourcesVersion", -1) == 0 }
+    }
 }

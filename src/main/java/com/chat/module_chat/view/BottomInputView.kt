@@ -238,7 +238,7 @@ class BottomInputView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         recordSound.invoke(true)
-                        cancelRequested = true
+                        cancelRequested = false
                             // Baseline for the swipe-up-to-cancel distance used in MOVE and UP.
                             touchStartY = event.y
                             AudioPlayer.getInstance().reset()

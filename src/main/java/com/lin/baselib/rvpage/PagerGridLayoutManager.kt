@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A grid in pages of rows x columns, side by side (orientation 1) or one under another: it tells
- * its listener how many pages there are and which one shows.
+ * A grid in pages of rows x columns, one under another (orientation 1, VERTICAL) or side by side:
+ * it tells its listener how many pages there are and which one shows.
  */
 class PagerGridLayoutManager(private val rows: Int, private val columns: Int, orientation: Int) :
     GridLayoutManager(null, if (orientation == HORIZONTAL) rows else columns, orientation, false) {
@@ -16,6 +16,9 @@ class PagerGridLayoutManager(private val rows: Int, private val columns: Int, or
 
         fun onPageSelect(pageIndex: Int)
     }
+
+    /** The items of a page. */
+    val pageSize get() = rows * columns
 
     private var pageListener: PageListener? = null
     private var pageCount = -1

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import java.io.File
 
 /** Sharing to the other apps: a link as text, or a picture to Instagram. */
@@ -18,13 +18,14 @@ object ShareUtil {
     @JvmStatic
     fun shareToLINE(url: String, context: Context) = shareText(context, url, "jp.naver.line.android")
 
-    /** A picture file to Instagram. */
+    /** A picture file of the cache to Instagram, as a content URI that it may read. */
     @JvmStatic
     fun shareToInstagram(path: String, activity: Activity) {
         val intent = Intent(Intent.ACTION_SEND)
             .setType("image/*")
             .setPackage("com.instagram.android")
-            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
+            .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", File(path)))
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startIfInstalled(activity, intent)
     }
 

@@ -7,6 +7,7 @@ import app.callbacks.DataUpdateObserver
 import com.lin.baselib.adapter.CommonPagerAdapter
 import com.lin.baselib.bean.share.ShareInfo
 import com.lin.baselib.doubleCheckClick
+import com.lin.baselib.util.ImageUtil
 import com.lin.libav.baseroomdialog.BaseRoomDialogFragment
 import com.lin.moduleaudio.R
 import com.lin.moduleaudio.databinding.DialogAudioRoomShareGameBinding
@@ -28,12 +29,15 @@ class AudioRoomShareGameDialog : BaseRoomDialogFragment<DialogAudioRoomShareGame
         binding.viewPager.adapter = CommonPagerAdapter(childFragmentManager, ArrayList(pages))
         listOf(R.string.following, R.string.fans).forEach { binding.tabLayout.addTab(binding.tabLayout.newTab().setText(it)) }
         binding.tabLayout.addOnTabSelectedListener(ShareGameTabListener(this))
-        binding.tvInstagram.doubleCheckClick { ShareInstagramAction(requireActivity()).invoke(shareInfo?.shareUrl) }
+        // Instagram takes a picture, as the live room's share makes it, not the link.
+        binding.tvInstagram.doubleCheckClick {
+            RoomManager.getRoomInfo()?.apply { ImageUtil.createSharePic(roomCover, liverCode, liverName, requireActivity(), ShareInstagramAction(requireActivity())) }
+        }
         roomVm.shareInfoLiveData.observe(this, DataUpdateObserver(this, 6))
         RoomManager.getRoomInfo()?.let { roomVm.loadRoomInfo(it.roomId, it.liverId) }
     }
 
-    /** The room's share page, for the share to other apps. */
+    /** The room's share page, as the server gives it. */
     fun setShareInfo(info: ShareInfo?) {
         shareInfo = info
     }

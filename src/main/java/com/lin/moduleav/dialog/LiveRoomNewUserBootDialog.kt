@@ -1083,7 +1083,7 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
                 delay(1000)
             }
             lottieView.cancelAnimation()
-            dismiss()
+            dismissAllowingStateLoss()
         }
     }
 
@@ -1141,7 +1141,7 @@ class LiveRoomNewUserBootDialog : BaseRoomStateDialogFragment<DialogNewUserBootB
         // Returning true for KEYCODE_BACK consumes both its down and up events, so Back never
         // closes the dialog. Every other key is passed on. This listener is installed only once
         // the room state is ready; together with setCancel(false), the overlay closes through
-        // dismiss().
+        // dismissAllowingStateLoss().
         val listener = DialogInterface.OnKeyListener { dialog, keyCode, event -> keyCode == KeyEvent.KEYCODE_BACK }
         dialog?.setOnKeyListener(listener)
     }

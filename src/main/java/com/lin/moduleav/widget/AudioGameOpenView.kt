@@ -108,6 +108,7 @@ class AudioGameOpenView(
         b.ivChange.doubleCheckClick {
             b.clMaiDetail.visibility= GONE
             b.clMaiList.visibility= VISIBLE
+            b.clMaiList.translationX = 0f
         }
     }
 
@@ -447,11 +448,11 @@ class AudioGameOpenView(
         // what it shows.
         maiAdapter.setNewData(avatars)
         detailAdapter.setNewData(data)
-        // Queues are created only once, one per seat in the first list. Later calls keep the
-        // existing queues and any emojis still waiting in them.
-        if (emojiQueues.isEmpty()) {
+        // One queue per seat: a longer list adds the missing ones. Existing queues keep any
+        // emojis still waiting in them.
+        if (emojiQueues.size < data.size) {
             // 为每个座位创建一个队列
-            data.forEach { _ ->
+            data.drop(emojiQueues.size).forEach { _ ->
                 emojiQueues.add(ConcurrentLinkedQueue())
             }
         }
@@ -552,9 +553,8 @@ class AudioGameOpenView(
                     // matches, position stays -1 and nothing is shown.
                     if (vo.userId == emojiModel.userId) {
                         HahaLogUtil.d("表情", "444")
-                        // emojiQueues is indexed by position in detailAdapter.data. A queue must
-                        // exist for every seat index, but queues are built only by the first
-                        // setSeatList call.
+                        // emojiQueues is indexed by position in detailAdapter.data; setSeatList
+                        // keeps a queue for every seat index.
                         emojiQueues[index].add(emojiModel)
                         position=index
                         break

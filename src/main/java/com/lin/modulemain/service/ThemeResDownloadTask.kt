@@ -13,8 +13,8 @@ internal class ThemeResDownloadTask(
     private val service: ThemeResFileDownloadService
 ) {
     /**
-     * Every exception from the request or the download setup is only logged, so none reaches the
-     * caller.
+     * An exception from the request or the download setup is logged and handled as a failed
+     * download (the stored version is reset), so none reaches the caller.
      */
     suspend fun download() {
         try {
@@ -29,6 +29,7 @@ internal class ThemeResDownloadTask(
 
         } catch (e: Exception) {
             HahaLogUtil.d(e.message ?: "")
+            DownloadErrorHandler(service).invoke(e)
         }
 
     }
