@@ -60,10 +60,13 @@ class NewUserGuideTest {
         boot.requireDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertTrue(boot.requireDialog().isShowing)
 
-        // A quick second tap on next moves the guide on once, not twice.
+        // A quick second tap on next moves the guide on once, not twice. The server's lock, held
+        // over both taps, keeps the first follow unanswered till the second tap is in.
         val next = boot.binding.layoutNewUserBoot.findViewById<View>(R.id.boot_next_step)!!
-        next.performClick()
-        next.performClick()
+        synchronized(server) {
+            next.performClick()
+            next.performClick()
+        }
         val step = { texts(boot.binding.root).firstOrNull { it.matches(Regex("\\d/5")) } }
         waitUntil { step() != "1/5" }
         Thread.sleep(1000) // both follows answered
